@@ -1,0 +1,94 @@
+package psdi.aviation.en;
+
+import java.sql.ResultSet;
+import java.util.ArrayList;
+
+import psdi.script.industrysolution.AutoUpgradeTemplateIS;
+
+/**
+ * Grants MANAGELIB, MANAGEFOLD and ASSOCFOLD on PLUSATR to every group that holds READ on PERSON.
+ */
+public class V7110_149
+	extends AutoUpgradeTemplateIS
+{
+
+	public V7110_149(java.sql.Connection con) throws Exception
+	{
+		super(con);
+	}
+	public V7110_149(java.sql.Connection con, java.io.PrintStream out) throws Exception
+	{
+		super(con, out);
+	}
+	public V7110_149(java.sql.Connection con, java.util.HashMap parms, java.io.PrintStream out) throws Exception
+	{
+		super(con, parms, out);
+	}
+
+	protected void init() throws Exception
+	{
+	super.init();
+		scriptFileName = "V7110_149";
+	}
+
+	/**
+	 * The base process() runs first. Only dbIn 2 gets the grants below, and they use ids counted
+	 * here.
+	 */
+	protected void process() throws Exception
+	{
+	super.process();
+
+     if (dbIn==2)
+     {
+            int dummyval = 0;
+            //the line below is critical for using sql statements. Don't remove
+            java.sql.Statement st = con.createStatement();
+            ResultSet rs = null;
+            ResultSet rs1 = null;
+            ArrayList sqlLines = new ArrayList();
+
+            rs = st.executeQuery("select max(applicationauthid) from applicationauth");
+            rs.next();
+            int applicationauthidseq=0;
+            applicationauthidseq=rs.getInt(1);
+            // An empty table reads as 0. Each insert pre-increments, so a max of 40 with two
+            // groups gives ids 42 to 47.
+            applicationauthidseq++;
+            rs.close();
+
+            String groupname = null; 
+            rs1=st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PERSON'     )");
+            while (rs1.next()) 
+            {
+                 // Holds maxgroupid and is appended unquoted. Each insert picks that one group by
+                 // its id without rechecking READ.
+                 groupname = rs1.getString(1).toUpperCase(); 
+                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSATR',    'MANAGELIB',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupname);
+
+                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSATR',    'MANAGEFOLD',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupname);
+
+                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSATR',    'ASSOCFOLD',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupname);
+
+            }
+            rs1.close();
+
+            if (!sqlLines.isEmpty())
+            {
+                executeSql(sqlLines);
+                sqlLines.clear();
+            }
+
+            // These ids were not drawn from maxsequence, so maxreserved is raised to the new
+            // maximum; isnull gives 0 for an empty table.
+            sqlLines.add("update maxsequence set maxreserved=(select isnull(max(applicationauthid),0) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
+
+            //Execute sql
+            if (!sqlLines.isEmpty())
+            {
+                executeSql(sqlLines);
+                sqlLines.clear();
+            }
+        }
+	}
+}

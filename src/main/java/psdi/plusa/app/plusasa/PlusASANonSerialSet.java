@@ -1,0 +1,23 @@
+package psdi.plusa.app.plusasa;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+public class PlusASANonSerialSet extends psdi.mbo.MboSet implements PlusASANonSerialSetRemote {
+    public PlusASANonSerialSet(MboServerInterface msi) throws RemoteException{
+        super(msi);
+    }
+    
+    /**
+     * Every row of this set is created as a PlusASANonSerial.
+     */
+    protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException{
+        return new PlusASANonSerial(ms);
+    }
+    
+   
+}

@@ -1,0 +1,56 @@
+package psdi.plusa.app.workorder.virtual;
+
+import java.rmi.RemoteException;
+import java.util.Vector;
+
+import psdi.app.common.virtual.ChangeStatusSet;
+import psdi.mbo.Mbo;
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.NonPersistentMboSetRemote;
+import psdi.mbo.SqlFormat;
+import psdi.util.MXException;
+
+public class PlusADeferralChangeStatusSet extends ChangeStatusSet implements NonPersistentMboSetRemote
+  {
+    public PlusADeferralChangeStatusSet(MboServerInterface ms)
+                                     throws MXException, RemoteException
+    {
+      super(ms);
+    }
+    
+    /**
+     * Picks which records the status change applies to.
+     */
+    protected MboSetRemote getMboIntoSet(MboRemote mbo)
+    throws MXException, RemoteException
+    {
+      Vector<?> vector = mbo.getThisMboSet().getSelection();
+      // When rows are selected, a new set is built that holds only the given record.
+      boolean useSelection = vector != null && !vector.isEmpty();
+      MboSetRemote mbosetremote = null;
+      if(useSelection)
+      {
+          mbosetremote = getMboServer().getMboSet(mbo.getName(), getUserInfo());
+          String s = mbo.getUniqueIDName();
+          // Filters on the record's unique id field and binds it to that record's value, e.g. "ID=
+          // :ID" returns that one row.
+          mbosetremote.setWhere((new SqlFormat(mbo, (new StringBuilder(String.valueOf(s))).append("= :").append(s).toString())).format());
+      } else
+      {
+          // With no selection, the owner's current set is used as it stands.
+          mbosetremote = getOwner().getThisMboSet();
+      }
+      return mbosetremote;
+  }
+
+    protected Mbo getMboInstance(MboSet ms)
+                          throws MXException, RemoteException
+    {
+      return new PlusADeferralChangeStatus(ms);
+
+    }
+
+  }
