@@ -64,3 +64,6 @@ create table MAXMESSAGES (MSGGROUP varchar2(30) not null, MSGKEY varchar2(50) no
   MAXMESSAGESID bigint default next value for MAXMESSAGESSEQ);
 create table MAXSEQUENCE (TBNAME varchar2(30) not null, NAME varchar2(30) not null, MAXRESERVED bigint,
   MAXVALUE bigint, MAXSEQUENCEID bigint);
+create unique index MAXOBJECT_NDX1 on MAXOBJECT (OBJECTNAME);
+create unique index MAXATTRIBUTE_NDX1 on MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME);
+create unique index MAXRELATIONSHIP_NDX1 on MAXRELATIONSHIP (PARENT, NAME);
