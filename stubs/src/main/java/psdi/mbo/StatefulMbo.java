@@ -1,0 +1,47 @@
+package psdi.mbo;
+
+import java.rmi.RemoteException;
+import java.util.Date;
+
+import psdi.util.MXException;
+
+/**
+ * Stand-in for the host platform's business object with a status: changeStatus goes through the object's
+ * StatusHandler (authorization unless NOACCESSCHECK, canChangeStatus, changeStatus), then adds a row to the status
+ * history set (whose add() fills it; MEMO is set where the row has it).
+ */
+public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
+{
+   public StatefulMbo( MboSet ms ) throws RemoteException
+   {
+      super( ms );
+   }
+
+   protected abstract StatusHandler getStatusHandler();
+
+   protected abstract MboSetRemote getStatusHistory() throws MXException, RemoteException;
+
+   public abstract String getStatusListName();
+
+   public String getInternalStatus() throws MXException, RemoteException
+   {
+      return getTranslator().toInternalString( getStatusListName(), getString( "status" ), this );
+   }
+
+   public void changeStatus( String status, Date date, String memo, long accessModifier ) throws MXException, RemoteException
+   {
+      StatusHandler handler = getStatusHandler();
+      String current = getString( "status" );
+      if ( ( accessModifier & NOACCESSCHECK ) == 0 )
+         handler.checkStatusChangeAuthorization( status );
+      handler.canChangeStatus( current, status, accessModifier );
+      handler.changeStatus( current, status, date, memo );
+      MboSetRemote history = getStatusHistory();
+      if ( history != null )
+      {
+         Mbo row = (Mbo)history.add( NOACCESSCHECK );
+         if ( memo != null && row.values().containsKey( "MEMO" ) )
+            row.setValue( "memo", memo, NOACCESSCHECK | NOVALIDATION_AND_NOACTION );
+      }
+   }
+}
