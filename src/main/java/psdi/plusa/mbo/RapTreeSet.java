@@ -21,8 +21,8 @@ public interface RapTreeSet extends MboSetRemote {
     void deleteNode(String key, int at, String childKey) throws RemoteException;
     void setNodeRepresentation(RapTreeNode node) throws RemoteException;
     Vector mboVec() throws RemoteException;
-    void initConstruction() throws RemoteException;
-    void set(Object o) throws RemoteException;
-    Vector params() throws RemoteException;
-    Object p(int i) throws RemoteException;
+    void initConstruction();
+    void set(Object o);
+    Vector params();
+    Object p(int i);
 }

@@ -180,7 +180,11 @@ public class Mbo implements MboRemote, MboConstants
 
    public String getName() { return set.info.objectName; }
 
-   public boolean isBasedOn( String objectName ) throws MXException, RemoteException { return set.info.isBasedOn( objectName ); }
+   public boolean isBasedOn( String objectName ) throws RemoteException
+   {
+      try { return set.info.isBasedOn( objectName ); }
+      catch ( MXException x ) { throw new RemoteException( x.getMessage(), x ); }
+   }
 
    public String getUniqueIDName() throws RemoteException, MXException { return set.info.getUniqueIDName(); }
 
@@ -365,7 +369,7 @@ public class Mbo implements MboRemote, MboConstants
    }
 
    /** Runs every field's validation; the failures by attribute. */
-   public Hashtable validateAttributes() throws MXException, RemoteException
+   public Hashtable validateAttributes() throws RemoteException
    {
       Hashtable<String, MXException> failed = new Hashtable<>();
       for ( MboValue v : values.values() )

@@ -10,10 +10,10 @@ import psdi.util.MXException;
 public interface MboRemote
 {
    MboSetRemote getThisMboSet() throws RemoteException;
-   MboRemote getOwner() throws RemoteException;
+   MboRemote getOwner();
    UserInfo getUserInfo() throws RemoteException;
    String getName() throws RemoteException;
-   boolean isBasedOn( String objectName ) throws MXException, RemoteException;
+   boolean isBasedOn( String objectName ) throws RemoteException;
    String getUniqueIDName() throws MXException, RemoteException;
    long getUniqueIDValue() throws MXException, RemoteException;
    boolean toBeAdded() throws RemoteException;
