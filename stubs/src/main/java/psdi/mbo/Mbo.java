@@ -81,6 +81,8 @@ public class Mbo implements MboRemote, MboConstants
          else if ( info.maxType.equals( "YORN" ) )
             v.value = false;
       }
+      if ( set.autoKey )
+         generateAutoKey();
    }
 
    void setZombie() { zombie = true; }
@@ -339,6 +341,14 @@ public class Mbo implements MboRemote, MboConstants
    public void setValueNull( String a ) throws MXException, RemoteException { set( a, null, 0L ); }
 
    public void setValueNull( String a, long f ) throws MXException, RemoteException { set( a, null, f ); }
+
+   /** Gives each empty attribute that has an autokey (MAXATTRIBUTE.AUTOKEYNAME) its next value. */
+   public void generateAutoKey() throws MXException, RemoteException
+   {
+      for ( MboValue v : values.values() )
+         if ( v.getMboValueInfo().autoKeyName != null && v.isNull() )
+            v.autoKey();
+   }
 
    public MboSetRemote getList( String attribute ) throws MXException, RemoteException { return getMboValue( attribute ).getList(); }
 

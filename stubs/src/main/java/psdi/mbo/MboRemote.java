@@ -59,6 +59,7 @@ public interface MboRemote
    void setValueNull( String attribute, long accessModifier ) throws MXException, RemoteException;
    MboSetRemote getList( String attribute ) throws MXException, RemoteException;
    void validate() throws MXException, RemoteException;
+   void generateAutoKey() throws MXException, RemoteException;
    java.util.Hashtable validateAttributes() throws MXException, RemoteException;
 
    MboSetRemote getMboSet( String name ) throws MXException, RemoteException;

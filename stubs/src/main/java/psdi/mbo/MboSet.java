@@ -55,6 +55,7 @@ public class MboSet implements MboSetRemote, MboConstants
    private MXTransaction txn;
    private final Vector<MXException> warnings = new Vector<>();
    private Mbo zombie;
+   boolean autoKey = true;
 
    public MboSet( MboServerInterface ms ) throws RemoteException
    {
@@ -155,7 +156,7 @@ public class MboSet implements MboSetRemote, MboConstants
 
    public boolean isFlagSet( long flag ) { return flags.isFlagSet( flag ); }
 
-   public void setAutoKeyFlag( boolean on ) { flags.setFlag( 1L << 40, !on ); }
+   public void setAutoKeyFlag( boolean on ) { autoKey = on; }
 
    public String getMessage( String group, String key ) throws MXException, RemoteException { return getMessage( group, key, null ); }
 

@@ -36,7 +36,7 @@ public class MboSetInfo implements java.io.Serializable
       view = isOne( o[5] );
       extendsObject = (String)o[6];
       for ( Object[] a : query( "select ATTRIBUTENAME, TITLE, MAXTYPE, LENGTH, SCALE, REQUIRED, PERSISTENT, CLASSNAME,"
-            + " DOMAINID, DEFAULTVALUE, SAMEASOBJECT, SAMEASATTRIBUTE from MAXATTRIBUTE where OBJECTNAME = ?"
+            + " DOMAINID, DEFAULTVALUE, SAMEASOBJECT, SAMEASATTRIBUTE, AUTOKEYNAME from MAXATTRIBUTE where OBJECTNAME = ?"
             + " order by MAXATTRIBUTEID", objectName ) )
       {
          String type = (String)a[2];
@@ -53,9 +53,11 @@ public class MboSetInfo implements java.io.Serializable
             length = same[3] == null ? length : ( (Number)same[3] ).intValue();
          }
          String name = ( (String)a[0] ).toUpperCase();
-         attributes.put( name, new MboValueInfo( objectName, name, (String)a[1], type, length,
+         MboValueInfo vi = new MboValueInfo( objectName, name, (String)a[1], type, length,
                a[4] == null ? 0 : ( (Number)a[4] ).intValue(), isOne( a[5] ), !"0".equals( String.valueOf( a[6] ) ),
-               (String)a[7], (String)a[8], (String)a[9] ) );
+               (String)a[7], (String)a[8], (String)a[9] );
+         vi.autoKeyName = (String)a[12];
+         attributes.put( name, vi );
       }
       String id = getUniqueIDName();
       if ( !attributes.containsKey( id ) )

@@ -193,6 +193,13 @@ public class MboValue implements MboConstants
       return list == null && domain != null ? domain.getList() : list;
    }
 
+   /** Sets the next value of the attribute's autokey (AutoKey). */
+   public void autoKey() throws MXException, RemoteException
+   {
+      set( new AutoKey( mbo.getMboServer().getDBConnection( mbo.getUserInfo().getConnectionKey() ), info, mbo.getUserInfo(),
+            mbo, mbo.getThisMboSet().getMboSetInfo() ).nextValue(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION );
+   }
+
    /** The field class, or the domain where there is none. */
    MboValueAdapter adapter() throws MXException, RemoteException
    {

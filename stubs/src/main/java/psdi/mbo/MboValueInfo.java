@@ -6,6 +6,7 @@ public class MboValueInfo extends MboValueInfoStatic
    final String className;
    final String domainId;
    final String defaultValue;
+   String autoKeyName;
 
    MboValueInfo( String objectName, String attributeName, String title, String maxType, int length, int scale,
          boolean required, boolean persistent, String className, String domainId, String defaultValue )
@@ -21,4 +22,6 @@ public class MboValueInfo extends MboValueInfoStatic
    public String getDomainId() { return domainId; }
 
    public String getDefaultValue() { return defaultValue; }
+
+   public String getAutoKeyName() { return autoKeyName; }
 }
