@@ -93,8 +93,9 @@ public class MboSet implements MboSetRemote, MboConstants
       set.info = info;
       set.user = ui;
       set.owner = owner;
-      set.relationName = relationName;
       set.relationWhere = where;
+      if ( relationName != null )
+         set.setRelationName( relationName );
       if ( set instanceof FauxMboSet )
          ( (FauxMboSet)set ).init( ui );
       else
