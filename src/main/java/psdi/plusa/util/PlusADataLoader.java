@@ -47,14 +47,14 @@ public class PlusADataLoader
 	private static void initialize() throws Exception 
 	{
 		System.out.println("Starting Maximo CM Data Load");
-		errorLog = new FileOutputStream(rootDirectory + "\\errorLog.txt");
+		errorLog = new FileOutputStream(rootDirectory + "/errorLog.txt");
 		connectToDB(loadPropertiesFile());
 		setDateFormat();
 	}
 	
 	private static HashMap loadPropertiesFile() throws Exception 
 	{
-		String propertiesFilePathOutput = rootDirectory + "\\maximoCM.properties";
+		String propertiesFilePathOutput = rootDirectory + "/maximoCM.properties";
 		System.out.println(carriageReturnLineFeed + "Reading properties file " + propertiesFilePathOutput);
 		HashMap props = new HashMap();
 		BufferedReader bufferedReader = new BufferedReader(new FileReader(propertiesFilePathOutput));
@@ -109,7 +109,7 @@ public class PlusADataLoader
 	private static void loadData(String dataType) throws Exception
 	{
 		System.out.println(carriageReturnLineFeed + "Loading " + dataType + " Data");
-		String[] directories = new File(rootDirectory + "\\" + dataType + "_Data").list();
+		String[] directories = new File(rootDirectory + "/" + dataType + "_Data").list();
 		if (directories == null)
 		{
 			logError(dataType + " Directory doesn't exist...no " + dataType + " Data loaded.");
@@ -118,7 +118,7 @@ public class PlusADataLoader
 		{
 			for (int i = 0; i < directories.length; i++)
 			{
-				loadTable(rootDirectory + "\\" + dataType + "_Data" + "\\" + directories[i],directories[i].substring(4).toUpperCase());
+				loadTable(rootDirectory + "/" + dataType + "_Data" + "/" + directories[i],directories[i].substring(4).toUpperCase());
 			}
 		}
 	}
@@ -156,7 +156,7 @@ public class PlusADataLoader
 	private static HashMap loadColumnDirectives(String tableDirectory) throws Exception
 	{
 		HashMap columnDirectives = new HashMap();
-		BufferedReader reader = new BufferedReader(new FileReader(tableDirectory + "\\" + "ColumnDirectives.txt"));
+		BufferedReader reader = new BufferedReader(new FileReader(tableDirectory + "/" + "ColumnDirectives.txt"));
 		for (String line = reader.readLine(); line != null; line = reader.readLine())
         {
             int charIndex = line.indexOf('-');
@@ -173,7 +173,7 @@ public class PlusADataLoader
 	private static HashMap loadDefaultValues(String tableDirectory) throws Exception
 	{
 		HashMap defaultValues = new HashMap();
-		BufferedReader reader = new BufferedReader(new FileReader(tableDirectory + "\\" + "DefaultValues.txt"));
+		BufferedReader reader = new BufferedReader(new FileReader(tableDirectory + "/" + "DefaultValues.txt"));
 		for (String line = reader.readLine(); line != null; line = reader.readLine())
         {
             int charIndex = line.indexOf('=');
@@ -190,7 +190,7 @@ public class PlusADataLoader
 	private static ArrayList loadInputColumns(String tableDirectory) throws Exception
 	{
 		ArrayList inputColumns = new ArrayList();
-		BufferedReader reader = new BufferedReader(new FileReader(tableDirectory + "\\" + "InputColumns.txt"));
+		BufferedReader reader = new BufferedReader(new FileReader(tableDirectory + "/" + "InputColumns.txt"));
 		for (String line = reader.readLine(); line != null; line = reader.readLine())
         {
 			if (line.equals("") == false)
@@ -256,7 +256,7 @@ public class PlusADataLoader
 	{
 		HashMap inputValues = new HashMap();
 		int numInserted = 1;
-		BufferedReader reader = new BufferedReader(new FileReader(tableDirectory + "\\" + "InputData.txt"));
+		BufferedReader reader = new BufferedReader(new FileReader(tableDirectory + "/" + "InputData.txt"));
 		for (String line = reader.readLine(); line != null; line = reader.readLine())
         {
 			line = line.trim() + ",";
@@ -378,11 +378,11 @@ public class PlusADataLoader
 	private static void closeErrorLog() throws Exception 
 	{
 		errorLog.close();
-		FileReader fileReader = new FileReader(rootDirectory + "\\errorLog.txt");
+		FileReader fileReader = new FileReader(rootDirectory + "/errorLog.txt");
 		if (fileReader.read() == -1)
 		{
 			fileReader.close();
-			(new File(rootDirectory + "\\errorLog.txt")).delete();
+			(new File(rootDirectory + "/errorLog.txt")).delete();
 		}
 	}
 	
