@@ -67,3 +67,24 @@ create table MAXSEQUENCE (TBNAME varchar2(30) not null, NAME varchar2(30) not nu
 create unique index MAXOBJECT_NDX1 on MAXOBJECT (OBJECTNAME);
 create unique index MAXATTRIBUTE_NDX1 on MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME);
 create unique index MAXRELATIONSHIP_NDX1 on MAXRELATIONSHIP (PARENT, NAME);
+-- Security, applications and menus, and the autonumbering keys (the upgrade steps write them with SQL).
+create sequence MAXGROUPSEQ;
+create sequence APPLICATIONAUTHSEQ;
+create sequence MAXAPPSSEQ;
+create sequence SIGOPTIONSEQ;
+create sequence MAXMENUSEQ;
+create sequence AUTOKEYSEQ;
+create sequence ROWSTAMPSEQ;
+create table MAXGROUP (GROUPNAME varchar2(30) not null, DESCRIPTION varchar2(256),
+  MAXGROUPID bigint default next value for MAXGROUPSEQ);
+create table APPLICATIONAUTH (GROUPNAME varchar2(30) not null, APP varchar2(10) not null, OPTIONNAME varchar2(25) not null,
+  CONDITIONNUM varchar2(25), APPLICATIONAUTHID bigint default next value for APPLICATIONAUTHSEQ);
+create table MAXAPPS (APP varchar2(10) not null, DESCRIPTION varchar2(256), APPTYPE varchar2(10), MAINTBNAME varchar2(30),
+  ORIGINALAPP varchar2(10), MAXAPPSID bigint default next value for MAXAPPSSEQ);
+create table SIGOPTION (APP varchar2(10) not null, OPTIONNAME varchar2(25) not null, DESCRIPTION varchar2(256),
+  SIGOPTIONID bigint default next value for SIGOPTIONSEQ);
+create table MAXMENU (MENUTYPE varchar2(10) not null, MODULEAPP varchar2(10) not null, POSITION integer not null,
+  SUBPOSITION integer not null, ELEMENTTYPE varchar2(10), KEYVALUE varchar2(10), HEADERDESCRIPTION varchar2(256),
+  VISIBLE integer default 1, IMAGE varchar2(256), MAXMENUID bigint default next value for MAXMENUSEQ);
+create table AUTOKEY (AUTOKEYNAME varchar2(40) not null, PREFIX varchar2(20), SEED bigint, ORGID varchar2(8),
+  SITEID varchar2(8), SETID varchar2(8), LANGCODE varchar2(4), AUTOKEYID bigint default next value for AUTOKEYSEQ);

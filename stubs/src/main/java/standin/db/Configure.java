@@ -46,32 +46,39 @@ public class Configure
    {
       object = object.toUpperCase();
       String table = tableName( object );
-      List<String> columns = new ArrayList<>();
-      boolean hasId = false;
-      for ( String[] a : rows( "select ATTRIBUTENAME from MAXATTRIBUTE where OBJECTNAME = ? and PERSISTENT = 1 order by MAXATTRIBUTEID", object ) )
-         if ( !skip.contains( object + "." + a[0] ) )
-         {
-            columns.add( a[0] );
-            hasId |= a[0].equals( object + "ID" );
-         }
       if ( !exists( "USER_TABLES", "TABLE_NAME", table ) )
-      {
-         StringBuilder ddl = new StringBuilder( "create table " + table + " (" );
-         for ( String c : columns )
-            ddl.append( quote( c ) ).append( ' ' ).append( type( object, c ) ).append( ", " );
-         if ( !hasId )
-            ddl.append( object ).append( "ID bigint, " );
-         execute( ddl.substring( 0, ddl.length() - 2 ) + ")" );
-      }
+         execute( createTableSql( object, skip ) );
       else
       {
-         for ( String c : columns )
+         for ( String c : columns( object, skip ) )
             column( object, c );
-         if ( !hasId && !columnExists( table, object + "ID" ) )
+         if ( !columnExists( table, object + "ID" ) )
             execute( "alter table " + table + " add " + object + "ID bigint" );
       }
       if ( !exists( "USER_SEQUENCES", "SEQUENCE_NAME", object + "SEQ" ) )
          execute( "create sequence " + object + "SEQ" );
+   }
+
+   /** The create statement of the object's table: its persistent attributes but the skipped ones, and its id. */
+   public String createTableSql( String object, Set<String> skip ) throws SQLException
+   {
+      object = object.toUpperCase();
+      StringBuilder ddl = new StringBuilder( "create table " + tableName( object ) + " (" );
+      List<String> columns = columns( object, skip );
+      for ( String c : columns )
+         ddl.append( quote( c ) ).append( ' ' ).append( type( object, c ) ).append( ", " );
+      if ( !columns.contains( object + "ID" ) )
+         ddl.append( object ).append( "ID bigint, " );
+      return ddl.substring( 0, ddl.length() - 2 ) + ")";
+   }
+
+   private List<String> columns( String object, Set<String> skip ) throws SQLException
+   {
+      List<String> columns = new ArrayList<>();
+      for ( String[] a : rows( "select ATTRIBUTENAME from MAXATTRIBUTE where OBJECTNAME = ? and PERSISTENT = 1 order by MAXATTRIBUTEID", object ) )
+         if ( !skip.contains( object + "." + a[0] ) )
+            columns.add( a[0] );
+      return columns;
    }
 
    /** Adds the attribute's column to the object's table where it is missing. */
@@ -85,6 +92,17 @@ public class Configure
    /** Creates or replaces the view of a view object. */
    public void view( String view ) throws SQLException
    {
+      String sql = viewSql( view );
+      if ( sql != null )
+         execute( sql );
+   }
+
+   /**
+    * The statement that creates or replaces a view, or null where it has no columns yet. A MAXVIEWCOLUMN column whose
+    * table column is not there yet (an upgrade step adds it later) is left out until the view is made again.
+    */
+   public String viewSql( String view ) throws SQLException
+   {
       view = view.toUpperCase();
       List<String[]> def = rows( "select VIEWSELECT, VIEWFROM, VIEWWHERE from MAXVIEW where VIEWNAME = ?", view );
       String select = def.isEmpty() ? null : def.get( 0 )[0];
@@ -94,18 +112,19 @@ public class Configure
          StringBuilder s = new StringBuilder();
          Set<String> tables = new java.util.LinkedHashSet<>();
          for ( String[] c : rows( "select VIEWCOLUMNNAME, TABLENAME, TABLECOLUMNNAME from MAXVIEWCOLUMN where VIEWNAME = ? order by MAXVIEWCOLUMNID", view ) )
-         {
-            s.append( s.length() == 0 ? "" : ", " ).append( c[1] ).append( '.' ).append( quote( c[2] ) ).append( ' ' ).append( quote( c[0] ) );
-            tables.add( c[1] );
-         }
+            if ( columnExists( c[1], c[2] ) )
+            {
+               s.append( s.length() == 0 ? "" : ", " ).append( c[1] ).append( '.' ).append( quote( c[2] ) ).append( ' ' ).append( quote( c[0] ) );
+               tables.add( c[1] );
+            }
          if ( s.length() == 0 )
-            return;
+            return null;
          select = s.toString();
          if ( from == null )
             from = String.join( ", ", tables );
       }
       String where = def.isEmpty() ? null : def.get( 0 )[2];
-      execute( "create or replace view " + view + " as select " + select + " from " + from + ( where == null ? "" : " where " + where ) );
+      return "create or replace view " + view + " as select " + select + " from " + from + ( where == null ? "" : " where " + where );
    }
 
    /** The table of an object: its ENTITYNAME, or its name. */
@@ -139,7 +158,7 @@ public class Configure
       }
    }
 
-   private static String quote( String column )
+   public static String quote( String column )
    {
       return KEYWORDS.contains( column ) ? "\"" + column + "\"" : column;
    }
@@ -154,7 +173,7 @@ public class Configure
       return !rows( "select 1 from " + view + " where " + column + " = ?", name ).isEmpty();
    }
 
-   private void execute( String sql ) throws SQLException
+   public void execute( String sql ) throws SQLException
    {
       try ( Statement s = conn.createStatement() )
       {

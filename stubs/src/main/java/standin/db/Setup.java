@@ -12,16 +12,19 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import psdi.configure.CommonShell;
 import psdi.server.MXServer;
+import psdi.upgrade.V600.UpgradeLoadMetaData04DBAVIATION;
+import psdi.upgrade.V600.UpgradeLoadMetaData09DBAVIATION;
 
 /**
  * Stand-in for the host platform's setup of an empty database (the database of mxe.db.url): 1. the dictionary
- * tables (standin/bootstrap.sql); 2. the host's dictionary rows (standin/host/*.sql) and the add-on's
- * (dictionary/*.sql); 3. configure every table and column of the dictionary.
+ * tables (standin/bootstrap.sql); 2. the add-on's hook UpgradeLoadMetaData04DBAVIATION, the host's dictionary rows
+ * (standin/host/*.sql) and the add-on's (dictionary/*.sql), the hook UpgradeLoadMetaData09DBAVIATION; 3. configure
+ * every table and column of the dictionary that no upgrade step declares as new (the upgrade command makes those).
  */
 public class Setup
 {
@@ -38,11 +41,15 @@ public class Setup
    {
       conn.setAutoCommit( false );
       runScript( conn, "standin/bootstrap.sql" );
+      CommonShell shell = new CommonShell( conn );
+      new UpgradeLoadMetaData04DBAVIATION( shell ).process();
       for ( String script : scripts( "standin/host" ) )
          runScript( conn, script );
       for ( String script : scripts( "dictionary" ) )
          runScript( conn, script );
-      new Configure( conn ).all( new HashSet<>() );
+      new UpgradeLoadMetaData09DBAVIATION( shell ).process();
+      runScript( conn, "standin/loaded.sql" );
+      new Configure( conn ).all( Upgrade.declaredNew( conn ) );
       conn.commit();
    }
 

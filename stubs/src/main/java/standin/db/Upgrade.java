@@ -1,0 +1,67 @@
+package standin.db;
+
+import java.io.File;
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.Savepoint;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import psdi.script.AutoUpgradeTemplate;
+import psdi.server.MXServer;
+
+/**
+ * Stand-in for the host platform's upgrade command (main): runs the add-on's steps psdi.aviation.en.V7110_* in
+ * numeric order on the database of mxe.db.url, each init() then process(), and commits after each step.
+ */
+public class Upgrade
+{
+   public static void main( String[] args ) throws Exception
+   {
+      try ( Connection conn = MXServer.openConnection() )
+      {
+         upgrade( conn, System.out );
+      }
+      System.out.println( "Upgrade done." );
+   }
+
+   public static void upgrade( Connection conn, PrintStream out ) throws Exception
+   {
+      conn.setAutoCommit( false );
+      for ( AutoUpgradeTemplate step : steps( conn ) )
+      {
+         step.upgrade();
+         conn.commit();
+         out.println( step.getClass().getSimpleName() );
+      }
+   }
+
+   /** What the steps declare as new ("TABLE", "TABLE.COLUMN", changed views), read after their init(); what init() writes is undone. */
+   public static Set<String> declaredNew( Connection conn ) throws Exception
+   {
+      Set<String> names = new HashSet<>();
+      Savepoint before = conn.setSavepoint();
+      for ( AutoUpgradeTemplate step : steps( conn ) )
+         step.declarations( names );
+      conn.rollback( before );
+      return names;
+   }
+
+   /** The steps on the connection, in the order of their numbers. */
+   static List<AutoUpgradeTemplate> steps( Connection conn ) throws Exception
+   {
+      String[] files = new File( Upgrade.class.getClassLoader().getResource( "psdi/aviation/en" ).toURI() ).list();
+      List<String> names = new ArrayList<>();
+      for ( String f : files )
+         if ( f.matches( "V7110_\\d+\\.class" ) )
+            names.add( f.substring( 0, f.length() - 6 ) );
+      names.sort( Comparator.comparingInt( n -> Integer.parseInt( n.substring( 6 ) ) ) );
+      List<AutoUpgradeTemplate> steps = new ArrayList<>();
+      for ( String n : names )
+         steps.add( (AutoUpgradeTemplate)Class.forName( "psdi.aviation.en." + n ).getConstructor( Connection.class ).newInstance( conn ) );
+      return steps;
+   }
+}
