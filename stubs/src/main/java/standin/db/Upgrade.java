@@ -15,7 +15,8 @@ import psdi.server.MXServer;
 
 /**
  * Stand-in for the host platform's upgrade command (main): runs the add-on's steps psdi.aviation.en.V7110_* in
- * numeric order on the database of mxe.db.url, each init() then process(), and commits after each step.
+ * numeric order on the database of mxe.db.url, each init() then process(), and commits after each step; then
+ * configure makes what the dictionary holds beyond the steps' declarations.
  */
 public class Upgrade
 {
@@ -37,6 +38,8 @@ public class Upgrade
          conn.commit();
          out.println( step.getClass().getSimpleName() );
       }
+      new Configure( conn ).all( new HashSet<>() );
+      conn.commit();
    }
 
    /** What the steps declare as new ("TABLE", "TABLE.COLUMN", changed views), read after their init(); what init() writes is undone. */
