@@ -23,8 +23,8 @@ import psdi.upgrade.V600.UpgradeLoadMetaData09DBAVIATION;
  * Stand-in for the host platform's setup of an empty database (the database of mxe.db.url): 1. the dictionary
  * tables (standin/bootstrap.sql); 2. the add-on's hook UpgradeLoadMetaData04DBAVIATION, the host's dictionary rows
  * (standin/host/*.sql) and the add-on's (dictionary/*.sql), the hook UpgradeLoadMetaData09DBAVIATION, the
- * defaults of a load (standin/loaded.sql); 3. configure
- * every table and column of the dictionary that no upgrade step declares as new (the upgrade command makes those).
+ * defaults of a load (standin/loaded.sql); 3. configure every table and column of the dictionary that no upgrade
+ * step declares as new (the upgrade command makes those).
  */
 public class Setup
 {
