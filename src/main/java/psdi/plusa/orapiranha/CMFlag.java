@@ -22,7 +22,8 @@ public class CMFlag extends RapLogic {
 	    "   and b.foreignkey = '" + configID + "'" +
 	    " group by b.plusacmflagid) ss" +
 	    " where a.plusacmflagid = ss.plusacmflagid" + 
-	    "    and a.revision = ss.maxrevision";
+	    "    and a.revision = ss.maxrevision" +
+	    " order by a.revision desc";
         return rap().queryInt(sql) == 1;
     }
 

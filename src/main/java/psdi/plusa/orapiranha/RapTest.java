@@ -34,6 +34,7 @@ public class RapTest {
 			System.out.println("Connected to Oracle");
 		}
 		
+		new RapTestData(r);
 		tests(r);
 		
 		System.out.println("--- end of RapTest ---");

@@ -1,6 +1,7 @@
 package standin.oracle;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -10,6 +11,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
@@ -25,7 +27,9 @@ import java.util.regex.Pattern;
  * Oracle mode. Host, port and credentials are not used; the last name of the URL (SID or service) names the
  * database, kept as an H2 file under the folder of the setting standin.oracle.dir ("mem" keeps it in memory).
  * It reports the product name "Oracle", provides USER_TABLES and USER_TAB_COLUMNS, and converts date literals
- * under the session's NLS_DATE_FORMAT (default DD-MON-RR), which "alter session set nls_date_format" changes.
+ * under the session's NLS_DATE_FORMAT (default DD-MON-RR, RR years in Oracle's century), which "alter session set
+ * nls_date_format" changes. PRIMARY and OFFSET are plain column names, as in Oracle, and getObject answers numbers
+ * as BigDecimal, as Oracle's driver does.
  */
 public class OracleServerDriver implements Driver
 {
@@ -75,7 +79,7 @@ public class OracleServerDriver implements Driver
       String dir = setting( "standin.oracle.dir", "target/db" );
       String h2 = ( "mem".equals( dir ) ? "jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1"
             : "jdbc:h2:" + new java.io.File( dir, name ).getAbsolutePath() )
-            + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND";
+            + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND,PRIMARY,OFFSET";
       Connection conn = new org.h2.Driver().connect( h2, credentials() );
       synchronized ( prepared )
       {
@@ -127,23 +131,35 @@ public class OracleServerDriver implements Driver
                   m2.getName().equals( "getDatabaseProductName" ) ? "Oracle" : NEXT );
          if ( args != null && args.length > 0 && args[0] instanceof String && m.getName().startsWith( "prepare" ) )
             args[0] = toH2( (String)args[0], dateFormat[0] );
-         if ( m.getName().equals( "createStatement" ) )
+         if ( m.getName().equals( "createStatement" ) || m.getName().startsWith( "prepare" ) )
          {
             Statement s = (Statement)m.invoke( conn, args );
-            return proxy( Statement.class, s, ( m2, a2 ) -> {
-               if ( a2 == null || a2.length == 0 || !( a2[0] instanceof String ) )
-                  return NEXT;
-               Matcher alter = ALTER_NLS.matcher( (String)a2[0] );
-               if ( alter.matches() )
+            return proxy( m.getReturnType(), s, ( m2, a2 ) -> {
+               if ( a2 != null && a2.length > 0 && a2[0] instanceof String )
                {
-                  dateFormat[0] = alter.group( 1 ).toUpperCase();
-                  return m2.getReturnType() == boolean.class ? Boolean.FALSE : m2.getReturnType() == int.class ? 0 : NEXT;
+                  Matcher alter = ALTER_NLS.matcher( (String)a2[0] );
+                  if ( alter.matches() )
+                  {
+                     dateFormat[0] = alter.group( 1 ).toUpperCase();
+                     return m2.getReturnType() == boolean.class ? Boolean.FALSE : m2.getReturnType() == int.class ? 0 : NEXT;
+                  }
+                  a2[0] = toH2( (String)a2[0], dateFormat[0] );
                }
-               a2[0] = toH2( (String)a2[0], dateFormat[0] );
-               return NEXT;
+               return m2.getReturnType() == ResultSet.class ? numbers( (ResultSet)m2.invoke( s, a2 ) ) : NEXT;
             } );
          }
          return NEXT;
+      } );
+   }
+
+   /** Result rows as Oracle's driver gives them: getObject answers every number as a BigDecimal. */
+   private static ResultSet numbers( ResultSet rs )
+   {
+      return rs == null ? null : (ResultSet)proxy( ResultSet.class, rs, ( m, args ) -> {
+         if ( !m.getName().equals( "getObject" ) || args.length != 1 )
+            return NEXT;
+         Object value = m.invoke( rs, args );
+         return value instanceof Number && !( value instanceof BigDecimal ) ? new BigDecimal( value.toString() ) : value;
       } );
    }
 
@@ -156,12 +172,26 @@ public class OracleServerDriver implements Driver
       while ( m.find() )
       {
          String replacement = m.group();
-         if ( date.matcher( m.group( 1 ) ).matches() && !precededByToDate( sql, m.start() ) )
-            replacement = "to_date(" + m.group() + ", '" + dateFormat + "')";
+         Matcher d = date.matcher( m.group( 1 ) );
+         if ( d.matches() && !precededByToDate( sql, m.start() ) )
+            replacement = toDate( m.group( 1 ), d, dateFormat.toUpperCase() );
          m.appendReplacement( out, Matcher.quoteReplacement( replacement ) );
       }
       m.appendTail( out );
       return out.toString();
+   }
+
+   /** to_date(literal, format); a two-digit RR year takes Oracle's century: the one nearest to this year's. */
+   private static String toDate( String literal, Matcher d, String format )
+   {
+      if ( format.contains( "RR" ) && !format.contains( "RRRR" ) )
+      {
+         int yy = Integer.parseInt( d.group( "rr" ) ), now = java.time.Year.now().getValue(), cc = now % 100;
+         int year = now - cc + yy + ( cc < 50 && yy >= 50 ? -100 : cc >= 50 && yy < 50 ? 100 : 0 );
+         literal = literal.substring( 0, d.start( "rr" ) ) + year + literal.substring( d.end( "rr" ) );
+         format = format.replace( "RR", "YYYY" );
+      }
+      return "to_date('" + literal + "', '" + format + "')";
    }
 
    private static boolean precededByToDate( String sql, int pos )
@@ -174,7 +204,7 @@ public class OracleServerDriver implements Driver
    static Pattern datePattern( String format )
    {
       String p = Pattern.quote( format.toUpperCase() );
-      p = p.replace( "YYYY", "\\E\\d{4}\\Q" ).replace( "RRRR", "\\E\\d{4}\\Q" ).replace( "RR", "\\E\\d{2}\\Q" )
+      p = p.replace( "YYYY", "\\E\\d{4}\\Q" ).replace( "RRRR", "\\E\\d{4}\\Q" ).replace( "RR", "\\E(?<rr>\\d{2})\\Q" )
             .replace( "YY", "\\E\\d{2}\\Q" ).replace( "MON", "\\E[A-Za-z]{3}\\Q" ).replace( "HH24", "\\E\\d{1,2}\\Q" )
             .replace( "HH12", "\\E\\d{1,2}\\Q" ).replace( "HH", "\\E\\d{1,2}\\Q" ).replace( "MI", "\\E\\d{2}\\Q" )
             .replace( "SS", "\\E\\d{2}\\Q" ).replace( "DD", "\\E\\d{1,2}\\Q" ).replace( "MM", "\\E\\d{1,2}\\Q" )
@@ -193,7 +223,9 @@ public class OracleServerDriver implements Driver
    private static Object proxy( Class<?> type, Object target, Handler handler )
    {
       InvocationHandler h = ( p, m, args ) -> {
-         Object answer = handler.handle( m, args );
+         Object answer;
+         try { answer = handler.handle( m, args ); }
+         catch ( InvocationTargetException x ) { throw x.getCause(); }
          if ( answer != NEXT )
             return answer;
          try { return m.invoke( target, args ); }
