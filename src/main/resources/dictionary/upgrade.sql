@@ -1,40 +1,21 @@
 -- The add-on's objects and attributes that its upgrade steps (psdi.aviation.en) declare, with the views they make
 -- again. A row with SAMEASOBJECT/SAMEASATTRIBUTE and no type takes that attribute's type in the upgrade.
 insert into MAXOBJECT (OBJECTNAME, CLASSNAME, PERSISTENT) values
-  ('PLUSACMAPPLE', 'psdi.plusa.app.plusacm.PlusACMAppleSet', 1),
-  ('PLUSACACAT', 'psdi.plusa.app.plusaca.PlusACACatSet', 1),
-  ('PLUSACACATSR', 'psdi.plusa.app.plusaca.PlusACACatSRSet', 1),
-  ('PLUSACMMODEL', 'psdi.plusa.app.plusacm.PlusACMModelSet', 1),
-  ('PLUSACMBUILDITEM', 'psdi.plusa.app.plusacm.PlusACMBuildItemSet', 1),
   ('PLUSACAXMASTERPM', 'psdi.plusa.app.plusaca.PlusACAXMasterPMSet', 1),
   ('PLUSATR', 'psdi.plusa.app.plusatr.PlusATRSet', 1),
   ('PLUSATRBUILDITEM', 'psdi.plusa.app.plusatr.PlusATRBuildItemSet', 1),
   ('PLUSAANTRAN', 'psdi.plusa.app.plusaan.PlusAANTranSet', 1),
   ('PLUSANBDIMAPPING', 'psdi.plusa.app.plusaan.PlusANBDIMappingSet', 1),
-  ('PLUSACMPATH', 'psdi.plusa.app.plusacm.PlusACMPathSet', 1),
-  ('PLUSACMREVISION', 'psdi.plusa.app.plusacm.PlusACMRevisionSet', 1),
-  ('PLUSACMBUILD', 'psdi.plusa.app.plusacm.PlusACMBuildSet', 1),
-  ('PLUSACMCONFIG', 'psdi.plusa.app.plusacm.PlusACMConfigSet', 1),
-  ('PLUSACMFORMULA', 'psdi.plusa.app.plusacm.PlusACMFormulaSet', 1),
-  ('PLUSASAONOFF', 'psdi.plusa.app.plusasa.PlusASAOnOffSet', 1),
   ('PLUSALFCNTOFFSET', 'psdi.plusa.app.plusalf.PlusALFCntOffsetSet', 1),
   ('PLUSALFDEFERRAL', null, 1),
   ('PLUSAANBDISTATUS', 'psdi.plusa.app.plusaan.PlusAANBDIStatusSet', 1),
-  ('PLUSACMSTEP', 'psdi.plusa.app.plusacm.PlusACMStepSet', 1),
-  ('PLUSACMFLAG', 'psdi.plusa.app.plusacm.PlusACMFlagSet', 1),
   ('PLUSALFEVTOFFSET', null, 1),
   ('PLUSALFPMACTION', 'psdi.plusa.app.plusalf.PlusALFPMActionSet', 1),
-  ('PLUSASAASSETSN', 'psdi.plusa.app.plusasa.PlusASAAssetSNSet', 1),
-  ('PLUSASAEICONFIG', 'psdi.plusa.app.plusasa.PlusASAEIConfigSet', 1),
   ('PLUSASAPMACTION', 'psdi.plusa.app.plusasa.PlusASAPMActionSet', 1),
   ('PLUSATRCAT', 'psdi.plusa.app.plusatr.PlusATRCatSet', 1),
   ('PLUSATRMODEL', 'psdi.plusa.app.plusatr.PlusATRModelSet', 1),
   ('PLUSATREVENT', 'psdi.plusa.app.plusatr.PlusATREventSet', 1),
   ('PLUSATRASSET', 'psdi.plusa.app.plusatr.PlusATRAssetSet', 1),
-  ('PLUSACMLABEL', 'psdi.plusa.app.plusacm.PlusACMLabelSet', 1),
-  ('PLUSACMXCAT', 'psdi.plusa.app.plusacm.PlusACMXCatSet', 1),
-  ('PLUSASAASSETCAT', 'psdi.plusa.app.plusasa.PlusASAAssetCatSet', 1),
-  ('PLUSASAEIREG', 'psdi.plusa.app.plusasa.PlusASAEIRegSet', 1),
   ('PLUSATRBUILD', 'psdi.plusa.app.plusatr.PlusATRBuildSet', 1),
   ('PLUSASADEFERRAL', null, 1),
   ('PLUSACMXCOMPUTE', null, 1),
@@ -59,47 +40,25 @@ insert into MAXOBJECT (OBJECTNAME, CLASSNAME, PERSISTENT) values
   ('PLUSATRASSETCHST', 'psdi.plusa.app.plusatr.virtual.PlusATRAssetChStSet', 0),
   ('PLUSATRCHGSTATUS', 'psdi.plusa.app.plusatr.virtual.PlusATRChgStatusSet', 0);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACACAT', 'PLUSACACATID', 'BIGINT', null, 1, null, null),
-  ('PLUSACACAT', 'HASLD', 'YORN', null, 1, null, null),
-  ('PLUSACACAT', 'ITEM', 'ALN', 30, 1, null, null),
-  ('PLUSACACAT', 'PART', 'ALN', 30, 1, null, null),
   ('PLUSACACAT', 'REV', 'ALN', 10, 1, null, null),
   ('PLUSACACAT', 'COMPANIESID', null, null, 1, 'COMPANIES', 'COMPANIESID'),
   ('PLUSACACAT', 'ITEMID', null, null, 1, 'ITEM', 'ITEMID'),
   ('PLUSACACAT', 'COMPANY', null, null, 1, 'COMPANIES', 'COMPANY'),
   ('PLUSACACAT', 'ITEMNUM', null, null, 1, 'ITEM', 'ITEMNUM'),
-  ('PLUSACACAT', 'DESCRIPTION', 'ALN', 100, 1, null, null),
-  ('PLUSACACAT', 'LANGCODE', null, null, 1, 'LANGUAGE', 'MAXLANGCODE'),
   ('PLUSACACAT', 'DESCRIPTION_LONGDESCRIPTION', 'CLOB', null, 1, null, null),
-  ('PLUSACACAT', 'ITEMSETID', null, null, 1, 'SETS', 'SETID'),
   ('PLUSACACAT', 'SERIALFORMAT', 'ALN', 30, 1, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACACATSR', 'PLUSACACATSRID', 'BIGINT', null, 1, null, null),
-  ('PLUSACACATSR', 'CATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
   ('PLUSACACATSR', 'SERIALUOC', 'ALN', 10, 1, null, null),
-  ('PLUSACACATSR', 'SREXPRESSION', 'ALN', 254, 1, null, null),
   ('PLUSACACATSR', 'RULEPOSITIVE', 'YORN', null, 1, null, null),
   ('PLUSACACATSR', 'ITEMSETID', null, null, 1, 'SETS', 'SETID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACMMODEL', 'PLUSACMMODELID', 'BIGINT', null, 1, null, null),
   ('PLUSACMMODEL', 'SERIES', 'ALN', 30, 1, null, null),
-  ('PLUSACMMODEL', 'MODEL', 'ALN', 30, 1, null, null),
   ('PLUSACMMODEL', 'CLASS', 'ALN', 20, 1, null, null),
   ('PLUSACMMODEL', 'CODE', 'ALN', 20, 1, null, null),
-  ('PLUSACMMODEL', 'LCNSTRUCTURE', 'ALN', 60, 1, null, null),
-  ('PLUSACMMODEL', 'TOPLCN', 'ALN', 60, 1, null, null),
-  ('PLUSACMMODEL', 'INSTALLABLE', 'YORN', null, 1, null, null),
-  ('PLUSACMMODEL', 'LABELSYSTEM', 'ALN', 30, 1, null, null),
   ('PLUSACMMODEL', 'COMMENTS', 'ALN', 254, 1, null, null),
-  ('PLUSACMMODEL', 'HASLD', 'YORN', null, 1, null, null),
-  ('PLUSACMMODEL', 'DESCRIPTION', 'ALN', 100, 1, null, null),
-  ('PLUSACMMODEL', 'LANGCODE', null, null, 1, 'LANGUAGE', 'MAXLANGCODE'),
   ('PLUSACMMODEL', 'DESCRIPTION_LONGDESCRIPTION', 'CLOB', null, 1, null, null),
   ('PLUSACMMODEL', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACMBUILDITEM', 'PLUSACMBUILDITEMID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMBUILDITEM', 'MODELID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMBUILDITEM', 'NAME', 'ALN', 50, 1, null, null),
   ('PLUSACMBUILDITEM', 'ICON', 'ALN', 100, 1, null, null),
   ('PLUSACMBUILDITEM', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
@@ -173,10 +132,6 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSANBDIMAPPING', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSANBDIMAPPING', 'SITEID', null, null, 1, 'SITE', 'SITEID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACMPATH', 'PLUSACMPATHID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMPATH', 'MODELID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMPATH', 'ACTIVE', 'YORN', null, 1, null, null),
-  ('PLUSACMPATH', 'LENGTH', 'INTEGER', null, 1, null, null),
   ('PLUSACMPATH', 'OBJECTNAME', null, null, 1, 'MAXOBJECT', 'OBJECTNAME'),
   ('PLUSACMPATH', 'HASCHILDREN', 'YORN', null, 1, null, null),
   ('PLUSACMPATH', 'HASPARENT', 'YORN', null, 1, null, null),
@@ -187,54 +142,22 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSACMPATH', 'CHECKBOXVISIBLE', 'YORN', null, 1, null, null),
   ('PLUSACMPATH', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACMREVISION', 'PLUSACMREVISIONID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMREVISION', 'BUILDID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMREVISION', 'REVISION', 'INTEGER', null, 1, null, null),
-  ('PLUSACMREVISION', 'DESCRIPTION', 'ALN', 100, 1, null, null),
-  ('PLUSACMREVISION', 'AUTOUPGRADE', 'YORN', null, 1, null, null),
-  ('PLUSACMREVISION', 'AUTOUPGRADEOPTOUT', 'YORN', null, 1, null, null),
   ('PLUSACMREVISION', 'COMMENTS', 'ALN', 254, 1, null, null),
-  ('PLUSACMREVISION', 'HASLD', 'YORN', null, 1, null, null),
-  ('PLUSACMREVISION', 'LANGCODE', 'ALN', 30, 1, null, null),
   ('PLUSACMREVISION', 'REVISIONDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSACMREVISION', 'DRAFT', 'YORN', null, 1, null, null),
   ('PLUSACMREVISION', 'INACTIVEDATE', 'DATETIME', null, 1, null, null),
   ('PLUSACMREVISION', 'ACTIVEDATE', 'DATETIME', null, 1, null, null),
   ('PLUSACMREVISION', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACMAPPLE', 'PLUSACMAPPLEID', 'BIGINT', null, 1, null, null),
   ('PLUSACMAPPLE', 'RULE', 'ALN', 254, 1, null, null),
-  ('PLUSACMAPPLE', 'REVISION', 'INTEGER', null, 1, null, null),
-  ('PLUSACMAPPLE', 'APPLETYPE', 'ALN', 2, 1, null, null),
-  ('PLUSACMAPPLE', 'RULEPOSITIVE', 'YORN', null, 1, null, null),
-  ('PLUSACMAPPLE', 'PRIMARY', 'YORN', null, 1, null, null),
-  ('PLUSACMAPPLE', 'SECONDARYCLAUSE', 'ALN', 254, 1, null, null),
-  ('PLUSACMAPPLE', 'RX1', 'BIGINT', null, 1, null, null),
-  ('PLUSACMAPPLE', 'RX2', 'BIGINT', null, 1, null, null),
-  ('PLUSACMAPPLE', 'RX3', 'BIGINT', null, 1, null, null),
-  ('PLUSACMAPPLE', 'RY1', 'BIGINT', null, 1, null, null),
-  ('PLUSACMAPPLE', 'RY2', 'BIGINT', null, 1, null, null),
-  ('PLUSACMAPPLE', 'RY3', 'BIGINT', null, 1, null, null),
-  ('PLUSACMAPPLE', 'RY4', 'BIGINT', null, 1, null, null),
-  ('PLUSACMAPPLE', 'RY5', 'BIGINT', null, 1, null, null),
   ('PLUSACMAPPLE', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSACMAPPLE', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
   ('PLUSACMAPPLE', 'PUBLICATION', null, null, 0, 'PLUSATR', 'PUBLICATION');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACMBUILD', 'PLUSACMBUILDID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMBUILD', 'MODELID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMBUILD', 'LCN', 'ALN', 60, 1, null, null),
-  ('PLUSACMBUILD', 'ALC', 'ALN', 20, 1, null, null),
-  ('PLUSACMBUILD', 'INDICATOR', 'ALN', 1, 1, null, null),
-  ('PLUSACMBUILD', 'INDENTURE', 'INTEGER', null, 1, null, null),
-  ('PLUSACMBUILD', 'BUILDITEMID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMBUILD', 'POSITION', 'ALN', 20, 1, null, null),
   ('PLUSACMBUILD', 'LINEAREXPRESSION', 'ALN', 254, 1, null, null),
   ('PLUSACMBUILD', 'MAXLINEARUNITS', 'DECIMAL', null, 1, null, null),
   ('PLUSACMBUILD', 'BUILDITEM', null, null, 1, 'PLUSACMBUILDITEM', 'NAME'),
   ('PLUSACMBUILD', 'HIGHERLCN', 'ALN', 60, 1, null, null),
   ('PLUSACMBUILD', 'LCNSUFFIX', 'ALN', 10, 1, null, null),
-  ('PLUSACMBUILD', 'NONSERIALIZED', 'YORN', null, 1, null, null),
   ('PLUSACMBUILD', 'MINQTY', 'INTEGER', null, 1, null, null),
   ('PLUSACMBUILD', 'MAXQTY', 'INTEGER', null, 1, null, null),
   ('PLUSACMBUILD', 'MANDATORY', 'YORN', null, 1, null, null),
@@ -251,14 +174,7 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSACMBUILD', 'CHECKBOXVISIBLE', 'YORN', null, 1, null, null),
   ('PLUSACMBUILD', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACMCONFIG', 'PLUSACMCONFIGID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMCONFIG', 'BUILDID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMCONFIG', 'CATID', 'BIGINT', null, 1, null, null),
   ('PLUSACMCONFIG', 'NHCONFIGID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMCONFIG', 'VARIATION', 'ALN', 30, 1, null, null),
-  ('PLUSACMCONFIG', 'BASE', 'YORN', null, 1, null, null),
-  ('PLUSACMCONFIG', 'ABSTRACT', 'YORN', null, 1, null, null),
-  ('PLUSACMCONFIG', 'DESCRIPTION', 'ALN', 100, 1, null, null),
   ('PLUSACMCONFIG', 'COMMENTS', 'ALN', 254, 1, null, null),
   ('PLUSACMCONFIG', 'OBJECTNAME', null, null, 1, 'MAXOBJECT', 'OBJECTNAME'),
   ('PLUSACMCONFIG', 'HASCHILDREN', 'YORN', null, 1, null, null),
@@ -268,25 +184,11 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSACMCONFIG', 'NODEIMAGE', 'ALN', 100, 1, null, null),
   ('PLUSACMCONFIG', 'LINE', 'INTEGER', null, 1, null, null),
   ('PLUSACMCONFIG', 'CHECKBOXVISIBLE', 'YORN', null, 1, null, null),
-  ('PLUSACMCONFIG', 'STATUS', 'ALN', 20, 1, null, null),
   ('PLUSACMCONFIG', 'NEWSTATUS', null, null, 1, 'PLUSACMCONFIG', 'STATUS'),
   ('PLUSACMCONFIG', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACMFORMULA', 'PLUSACMFORMULAID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMFORMULA', 'NAME', 'ALN', 50, 1, null, null),
-  ('PLUSACMFORMULA', 'FORMULA', 'ALN', 254, 1, null, null),
   ('PLUSACMFORMULA', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSASAONOFF', 'PLUSASAONOFFID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAONOFF', 'LABEL', 'ALN', 30, 1, null, null),
-  ('PLUSASAONOFF', 'POSITION', 'ALN', 20, 1, null, null),
-  ('PLUSASAONOFF', 'NAME', 'ALN', 50, 1, null, null),
-  ('PLUSASAONOFF', 'LCN', 'ALN', 60, 1, null, null),
-  ('PLUSASAONOFF', 'ALC', 'ALN', 20, 1, null, null),
-  ('PLUSASAONOFF', 'ONTIME', 'DATETIME', null, 1, null, null),
-  ('PLUSASAONOFF', 'OFFTIME', 'DATETIME', null, 1, null, null),
-  ('PLUSASAONOFF', 'ASSETID', null, null, 1, 'ASSET', 'ASSETID'),
-  ('PLUSASAONOFF', 'PARENTASSETID', null, null, 1, 'ASSET', 'ASSETID'),
   ('PLUSASAONOFF', 'ASOFDATE', 'DATETIME', null, 1, null, null),
   ('PLUSASAONOFF', 'OBJECTNAME', null, null, 1, 'MAXOBJECT', 'OBJECTNAME'),
   ('PLUSASAONOFF', 'HASCHILDREN', 'YORN', null, 1, null, null),
@@ -303,7 +205,6 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSASAONOFF', 'FOLLOWONWORKTYPE', null, null, 1, 'WORKTYPE', 'WORKTYPE'),
   ('PLUSASAONOFF', 'CHECKBOXVISIBLE', 'YORN', null, 1, null, null),
   ('PLUSASAONOFF', 'BUILDID', null, null, 1, 'PLUSACMBUILD', 'PLUSACMBUILDID'),
-  ('PLUSASAONOFF', 'NONSERIALIZED', null, null, 1, 'PLUSACMBUILD', 'NONSERIALIZED'),
   ('PLUSASAONOFF', 'TOPASSETID', null, null, 1, 'ASSET', 'ASSETID'),
   ('PLUSASAONOFF', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSASAONOFF', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
@@ -342,18 +243,8 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSAANBDISTATUS', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
   ('PLUSAANBDISTATUS', 'INACTIVETIME', 'DATETIME', null, 1, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACMSTEP', 'PLUSACMSTEPID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMSTEP', 'PATHID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMSTEP', 'STEP', 'INTEGER', null, 1, null, null),
-  ('PLUSACMSTEP', 'PATHSTEPS', 'ALN', 4000, 1, null, null),
-  ('PLUSACMSTEP', 'BUILDID', 'BIGINT', null, 1, null, null),
   ('PLUSACMSTEP', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACMFLAG', 'PLUSACMFLAGID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMFLAG', 'FOREIGNENTITY', 'ALN', 30, 1, null, null),
-  ('PLUSACMFLAG', 'FOREIGNKEY', 'ALN', 30, 1, null, null),
-  ('PLUSACMFLAG', 'FLAGTYPE', 'ALN', 20, 1, null, null),
-  ('PLUSACMFLAG', 'FLAG', 'YORN', null, 1, null, null),
   ('PLUSACMFLAG', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSALFEVTOFFSET', 'PLUSALFEVTOFFSETID', 'BIGINT', null, 1, null, null),
@@ -370,24 +261,12 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSALFPMACTION', 'SECONDARYMASTERPM', null, null, 1, 'PM', 'PMNUM'),
   ('PLUSALFPMACTION', 'ITEMSETID', null, null, 1, 'SETS', 'SETID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSASAASSETSN', 'PLUSASAASSETSNID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAASSETSN', 'SERIAL', null, null, 1, 'ASSET', 'SERIALNUM'),
-  ('PLUSASAASSETSN', 'TRANSTIME', 'DATETIME', null, 1, null, null),
   ('PLUSASAASSETSN', 'COMMENTSTEXT', 'ALN', 254, 1, null, null),
-  ('PLUSASAASSETSN', 'ASSETID', null, null, 1, 'ASSET', 'ASSETID'),
-  ('PLUSASAASSETSN', 'PERSONID', null, null, 1, 'PERSON', 'PERSONID'),
   ('PLUSASAASSETSN', 'FROMSERIAL', null, null, 1, 'ASSET', 'SERIALNUM'),
   ('PLUSASAASSETSN', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSASAASSETSN', 'SITEID', null, null, 1, 'SITE', 'SITEID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSASAEICONFIG', 'PLUSASAEICONFIGID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAEICONFIG', 'MODELID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAEICONFIG', 'CONFIGID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAEICONFIG', 'REVISIONID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAEICONFIG', 'TRANSTIME', 'DATETIME', null, 1, null, null),
   ('PLUSASAEICONFIG', 'COMMENTSTEXT', 'ALN', 254, 1, null, null),
-  ('PLUSASAEICONFIG', 'ASSETID', null, null, 1, 'ASSET', 'ASSETID'),
-  ('PLUSASAEICONFIG', 'PERSONID', null, null, 1, 'PERSON', 'PERSONID'),
   ('PLUSASAEICONFIG', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSASAEICONFIG', 'SITEID', null, null, 1, 'SITE', 'SITEID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
@@ -449,38 +328,19 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSATRASSET', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSATRASSET', 'SITEID', null, null, 1, 'SITE', 'SITEID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACMLABEL', 'PLUSACMLABELID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMLABEL', 'BUILDITEMID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMLABEL', 'LABELSYSTEM', 'ALN', 30, 1, null, null),
-  ('PLUSACMLABEL', 'LABEL', 'ALN', 30, 1, null, null),
-  ('PLUSACMLABEL', 'DEFAULTFORPOS', 'ALN', 20, 1, null, null),
   ('PLUSACMLABEL', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACMXCAT', 'PLUSACMXCATID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMXCAT', 'BUILDITEMID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMXCAT', 'CATID', 'BIGINT', null, 1, null, null),
-  ('PLUSACMXCAT', 'ISDEFAULT', 'YORN', null, 1, null, null),
   ('PLUSACMXCAT', 'ITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
   ('PLUSACMXCAT', 'RULEPOSITIVE', 'YORN', null, 1, null, null),
   ('PLUSACMXCAT', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSASAASSETCAT', 'PLUSASAASSETCATID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAASSETCAT', 'CATID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAASSETCAT', 'TRANSTIME', 'DATETIME', null, 1, null, null),
   ('PLUSASAASSETCAT', 'COMMENTSTEXT', 'ALN', 254, 1, null, null),
-  ('PLUSASAASSETCAT', 'ASSETID', null, null, 1, 'ASSET', 'ASSETID'),
-  ('PLUSASAASSETCAT', 'PERSONID', null, null, 1, 'PERSON', 'PERSONID'),
   ('PLUSASAASSETCAT', 'FROMCMITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
   ('PLUSASAASSETCAT', 'ITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
   ('PLUSASAASSETCAT', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSASAASSETCAT', 'SITEID', null, null, 1, 'SITE', 'SITEID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSASAEIREG', 'PLUSASAEIREGID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAEIREG', 'REGISTRATION', 'ALN', 30, 1, null, null),
-  ('PLUSASAEIREG', 'TRANSTIME', 'DATETIME', null, 1, null, null),
   ('PLUSASAEIREG', 'COMMENTSTEXT', 'ALN', 254, 1, null, null),
-  ('PLUSASAEIREG', 'ASSETID', null, null, 1, 'ASSET', 'ASSETID'),
-  ('PLUSASAEIREG', 'PERSONID', null, null, 1, 'PERSON', 'PERSONID'),
   ('PLUSASAEIREG', 'FROMREGISTRATION', null, null, 1, 'PLUSASAEIREG', 'REGISTRATION'),
   ('PLUSASAEIREG', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSASAEIREG', 'SITEID', null, null, 1, 'SITE', 'SITEID');

@@ -207,6 +207,23 @@ public class RapTestData extends RapLogic
 
    private void createCMFLag( long pPLUSACMBUILDID, int pFLAG, long pPLUSACMMODELID, long pPLUSACMCONFIGID, java.lang.String pFLAGTYPE, int pVALUE ) throws RapException
    {
+      // One row per revision of the flag, so the row ID is the build ID plus the revision.
+      try
+      {
+         java.sql.PreparedStatement s1 = rap().dbConn().prepareStatement( "delete from PLUSACMFLAG where PLUSACMFLAGID = ?" );
+         s1.setLong( 1, pPLUSACMBUILDID + pFLAG );
+         s1.executeUpdate();
+         java.sql.PreparedStatement s2 = rap().dbConn().prepareStatement( "insert into PLUSACMFLAG (PLUSACMFLAGID, BUILDID, REVISION, " +
+            "FOREIGNENTITY, FOREIGNKEY, FLAGTYPE, FLAG) values (?, ?, ?, 'PLUSACMCONFIG', ?, ?, ?)" );
+         s2.setLong( 1, pPLUSACMBUILDID + pFLAG );
+         s2.setLong( 2, pPLUSACMBUILDID );
+         s2.setInt( 3, pFLAG );
+         s2.setString( 4, String.valueOf( pPLUSACMCONFIGID ) );
+         s2.setString( 5, pFLAGTYPE );
+         s2.setInt( 6, pVALUE );
+         s2.executeUpdate();
+      }
+      catch ( java.sql.SQLException x ) { throw new RapException( x.toString() ); }
    }
 
    /**

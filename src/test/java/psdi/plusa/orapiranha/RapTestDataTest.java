@@ -19,21 +19,18 @@ class RapTestDataTest
       new RapTestData( new Rap( conn ) );
       assertTrue( RapCall.isValid( conn, 3000, null, true ).isPositive() );
       assertTrue( RapCall.isValidForInstall( conn, 3002, 3003, null ).isPositive() );
+      // The seeded MEL flag rows: 1 at revision 0, 0 at 3, 1 at 6.
+      assertTrue( RapCall.getFlagValue( conn, 2, 3000, 3000, "MEL" ) );
       assertFalse( RapCall.getFlagValue( conn, 5, 3000, 3000, "MEL" ) );
+      assertTrue( RapCall.getFlagValue( conn, 6, 3000, 3000, "MEL" ) );
       try ( Statement s = conn.createStatement() )
       {
-         // A negative configuration rule for the airframe's part; flags at revisions 0, 3 and 6.
+         // A negative configuration rule for the airframe's part.
          s.execute( "insert into PLUSACMAPPLE (PLUSACMAPPLEID, REVISION, APPLETYPE, RULEPOSITIVE, PRIMARY, RX1, RY1, RY2)"
                + " values (1, 0, 'HO', 0, 1, 3000, 3000, 3000)" );
-         s.execute( "insert into PLUSACMFLAG (PLUSACMFLAGID, FOREIGNENTITY, FOREIGNKEY, FLAGTYPE, FLAG, BUILDID, REVISION)"
-               + " values (1, 'PLUSACMCONFIG', '3000', 'MEL', 1, 3000, 0), (2, 'PLUSACMCONFIG', '3000', 'MEL', 0, 3000, 3),"
-               + " (3, 'PLUSACMCONFIG', '3000', 'MEL', 1, 3000, 6)" );
          CMJudgement j = RapCall.isValid( conn, 3000, null, true );
          assertFalse( j.isPositive() );
          assertEquals( "[Part not valid in this position for the configuration]", j.getMessages().toString() );
-         assertTrue( RapCall.getFlagValue( conn, 2, 3000, 3000, "MEL" ) );
-         assertFalse( RapCall.getFlagValue( conn, 5, 3000, 3000, "MEL" ) );
-         assertTrue( RapCall.getFlagValue( conn, 6, 3000, 3000, "MEL" ) );
       }
       finally
       {
