@@ -228,8 +228,6 @@ public class Mbo implements MboRemote, MboConstants
 
    public void select() { selected = true; }
 
-   public void unselect() { selected = false; }
-
    public MXTransaction getMXTransaction() { return set.getMXTransaction(); }
 
    public Translate getTranslator() { return Translate.get(); }
@@ -355,7 +353,7 @@ public class Mbo implements MboRemote, MboConstants
    public MboValueData getMboValueData( String attribute ) throws MXException, RemoteException
    {
       MboValue v = path( attribute );
-      return new MboValueData( v == null ? "" : v.getString(), v == null || v.isNull(), v != null && v.isFlagSet( READONLY ) );
+      return new MboValueData( v == null ? "" : v.getString(), v == null || v.isNull() );
    }
 
    public MboValueData[] getMboValueData( String[] attributes ) throws MXException, RemoteException

@@ -53,7 +53,6 @@ public class MboSet implements MboSetRemote, MboConstants
    private int current = -1;
    private final BitFlag flags = new BitFlag();
    private MXTransaction txn;
-   private final Vector<MXException> warnings = new Vector<>();
    private Mbo zombie;
    boolean autoKey = true;
 
@@ -168,11 +167,8 @@ public class MboSet implements MboSetRemote, MboConstants
 
    public void addWarning( MXException warning ) throws RemoteException
    {
-      warnings.add( warning );
       MXServer.getMXServer().addWarning( warning, user.getConnectionKey() );
    }
-
-   public MXException[] getWarnings() { return warnings.toArray( new MXException[0] ); }
 
    /** The description of an attribute of this object, or of one reached by a relationship path ("REL.ATTR"). */
    public MboValueInfoStatic getMboValueInfoStatic( String attribute ) throws MXException, RemoteException
@@ -192,8 +188,6 @@ public class MboSet implements MboSetRemote, MboConstants
    // ---- query
 
    public void setWhere( String where ) { this.where = where; }
-
-   public String getWhere() { return where; }
 
    public void setOrderBy( String orderBy ) { this.orderBy = orderBy; }
 
@@ -320,8 +314,6 @@ public class MboSet implements MboSetRemote, MboConstants
 
    public MboRemote moveNext() throws MXException, RemoteException { return moveTo( current + 1 ); }
 
-   public MboRemote movePrev() throws MXException, RemoteException { return moveTo( current - 1 ); }
-
    public MboRemote moveLast() throws MXException, RemoteException { return moveTo( count() - 1 ); }
 
    public int getCurrentPosition() { return current; }
@@ -398,8 +390,6 @@ public class MboSet implements MboSetRemote, MboConstants
    public double sum( String attribute ) throws MXException, RemoteException { return aggregate( attribute, 0 ); }
 
    public double max( String attribute ) throws MXException, RemoteException { return aggregate( attribute, 1 ); }
-
-   public double min( String attribute ) throws MXException, RemoteException { return aggregate( attribute, -1 ); }
 
    // ---- changes
 

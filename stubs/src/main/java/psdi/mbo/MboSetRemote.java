@@ -33,7 +33,6 @@ public interface MboSetRemote
    MboRemote getMbo( int index ) throws MXException, RemoteException;
    MboRemote moveFirst() throws MXException, RemoteException;
    MboRemote moveNext() throws MXException, RemoteException;
-   MboRemote movePrev() throws MXException, RemoteException;
    MboRemote moveLast() throws MXException, RemoteException;
    MboRemote moveTo( int index ) throws MXException, RemoteException;
    int getCurrentPosition() throws RemoteException;
@@ -63,5 +62,4 @@ public interface MboSetRemote
    void select( int index ) throws MXException, RemoteException;
    double sum( String attribute ) throws MXException, RemoteException;
    double max( String attribute ) throws MXException, RemoteException;
-   double min( String attribute ) throws MXException, RemoteException;
 }

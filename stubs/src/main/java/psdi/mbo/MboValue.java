@@ -121,8 +121,6 @@ public class MboValue implements MboConstants
 
    public MaxType getInitialValue() { return new MaxType( this, initial ); }
 
-   public MaxType getCurrentValue() { return new MaxType( this, value ); }
-
    public void setValue( String v, long f ) throws MXException, RemoteException { set( v, f ); }
 
    public void setValue( long v, long f ) throws MXException, RemoteException { set( v, f ); }

@@ -5,13 +5,11 @@ public class MboValueData implements java.io.Serializable
 {
    private final String data;
    private final boolean isNull;
-   private final boolean readOnly;
 
-   public MboValueData( String data, boolean isNull, boolean readOnly )
+   public MboValueData( String data, boolean isNull )
    {
       this.data = data;
       this.isNull = isNull;
-      this.readOnly = readOnly;
    }
 
    public String getData() { return data; }
@@ -19,6 +17,4 @@ public class MboValueData implements java.io.Serializable
    public int getDataAsInt() { return Integer.parseInt( data.trim() ); }
 
    public boolean isNull() { return isNull; }
-
-   public boolean isReadOnly() { return readOnly; }
 }

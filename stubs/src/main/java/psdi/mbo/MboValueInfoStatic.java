@@ -25,21 +25,9 @@ public class MboValueInfoStatic implements java.io.Serializable
       this.persistent = persistent;
    }
 
-   public String getObjectName() { return objectName; }
-
    public String getAttributeName() { return attributeName; }
 
    public String getName() { return attributeName; }
 
    public String getTitle() { return title; }
-
-   public String getMaxType() { return maxType; }
-
-   public int getLength() { return length; }
-
-   public int getScale() { return scale; }
-
-   public boolean isRequired() { return required; }
-
-   public boolean isPersistent() { return persistent; }
 }

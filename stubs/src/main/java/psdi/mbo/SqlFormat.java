@@ -55,13 +55,9 @@ public class SqlFormat
       }
    }
 
-   public void setString( int i, String value ) { params.put( i, quote( value ) ); }
-
    public void setLong( int i, long value ) { params.put( i, Long.toString( value ) ); }
 
    public void setInt( int i, int value ) { params.put( i, Integer.toString( value ) ); }
-
-   public void setDouble( int i, double value ) { params.put( i, java.math.BigDecimal.valueOf( value ).toPlainString() ); }
 
    public void setBoolean( int i, boolean value ) { params.put( i, value ? "1" : "0" ); }
 
@@ -70,8 +66,6 @@ public class SqlFormat
       params.put( i, value == null ? "null"
             : "to_date('" + new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" ).format( value ) + "', 'YYYY-MM-DD HH24:MI:SS')" );
    }
-
-   public void setDate( int i, Date value ) { setTimestamp( i, value ); }
 
    public String format()
    {

@@ -201,11 +201,6 @@ public class MXServer implements MboServerInterface
       warnings.computeIfAbsent( key, k -> new ArrayList<>() ).add( warning );
    }
 
-   public synchronized MXException[] getWarnings( ConnectionKey key )
-   {
-      return warnings.getOrDefault( key, new ArrayList<>() ).toArray( new MXException[0] );
-   }
-
    public synchronized void clearWarnings( ConnectionKey key )
    {
       warnings.remove( key );

@@ -12,7 +12,5 @@ public class EventMessage
       this.eventObject = eventObject;
    }
 
-   public String getTopic() { return topic; }
-
    public Object getEventObject() { return eventObject; }
 }

@@ -15,15 +15,9 @@ public class MXLogger
 
    public boolean isDebugEnabled() { return logger.isLoggable( Level.FINE ); }
 
-   public boolean isInfoEnabled() { return logger.isLoggable( Level.INFO ); }
-
    public boolean isErrorEnabled() { return logger.isLoggable( Level.SEVERE ); }
 
    public void debug( Object message ) { log( Level.FINE, message ); }
-
-   public void info( Object message ) { log( Level.INFO, message ); }
-
-   public void warn( Object message ) { log( Level.WARNING, message ); }
 
    public void error( Object message ) { log( Level.SEVERE, message ); }
 
