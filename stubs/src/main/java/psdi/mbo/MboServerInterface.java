@@ -18,4 +18,6 @@ public interface MboServerInterface
    MaxVarServiceRemote getMaxVar() throws RemoteException;
 
    MboSetRemote getMboSet( String objectName, UserInfo userInfo ) throws MXException, RemoteException;
+
+   psdi.security.ProfileRemote getProfile( UserInfo userInfo ) throws RemoteException;
 }

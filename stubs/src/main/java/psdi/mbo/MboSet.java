@@ -132,6 +132,8 @@ public class MboSet implements MboSetRemote, MboConstants
 
    public MboServerInterface getMboServer() { return server; }
 
+   public psdi.security.ProfileRemote getProfile() throws RemoteException { return server.getProfile( user ); }
+
    public MboSetInfo getMboSetInfo() { return info; }
 
    public void setMboSetInfo( MboSetInfo info ) { this.info = info; }

@@ -12,6 +12,7 @@ public interface MboSetRemote
 {
    String getName() throws RemoteException;
    UserInfo getUserInfo() throws RemoteException;
+   psdi.security.ProfileRemote getProfile() throws RemoteException;
    MboSetInfo getMboSetInfo() throws RemoteException;
    MboRemote getOwner() throws RemoteException;
    void setOwner( MboRemote owner ) throws MXException, RemoteException;

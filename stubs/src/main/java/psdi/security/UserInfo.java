@@ -18,6 +18,7 @@ public class UserInfo implements java.io.Serializable
    private final String personId;
    private final String insertSite;
    private final String insertOrg;
+   private String insertItemSet;
    private String langCode = "EN";
    private Locale locale = Locale.getDefault();
    private TimeZone timeZone = TimeZone.getDefault();
@@ -40,6 +41,10 @@ public class UserInfo implements java.io.Serializable
    public String getInsertSite() throws MXException { return insertSite; }
 
    public String getInsertOrg() throws MXException { return insertOrg; }
+
+   public String getInsertItemSet() { return insertItemSet; }
+
+   public void setInsertItemSet( String itemSet ) { insertItemSet = itemSet; }
 
    public String getLangCode() { return langCode; }
 

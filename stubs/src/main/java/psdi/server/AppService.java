@@ -41,6 +41,11 @@ public class AppService implements MboServerInterface
       return server.getMaxVar();
    }
 
+   public psdi.security.ProfileRemote getProfile( UserInfo userInfo ) throws RemoteException
+   {
+      return server.getProfile( userInfo );
+   }
+
    public MboSetRemote getMboSet( String objectName, UserInfo userInfo ) throws MXException, RemoteException
    {
       return server.getMboSet( objectName, userInfo );

@@ -164,6 +164,11 @@ public class MXServer implements MboServerInterface
       catch ( MXException x ) { throw new RemoteException( x.getMessage(), x ); }
    }
 
+   public psdi.security.ProfileRemote getProfile( UserInfo userInfo )
+   {
+      return new psdi.security.Profile( userInfo );
+   }
+
    public Date getDate()
    {
       return new Date();
