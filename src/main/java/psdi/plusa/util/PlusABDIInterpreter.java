@@ -1914,7 +1914,7 @@ public class PlusABDIInterpreter
 		MXServer mx = MXServer.getMXServer();
 		// An active PM that has an open event is left as it is. An active PM without one is first
 		// reset to inactive so it can be set active again below.
-		if (mx.getMaximoDD().getTranslator().toInternalString(
+		if (mx.getDataDictionary().getTranslator().toInternalString(
 				"PMSTATUS", pmM.getString("status")).equals("ACTIVE"))
 		{
 			// check for active PM after max status update
@@ -1931,7 +1931,7 @@ public class PlusABDIInterpreter
 			// cannot activate PM if status is active and the max status is inactive
 			pmM.setValue(
 				"status",
-				mx.getMaximoDD().getTranslator().toExternalDefaultValue(
+				mx.getDataDictionary().getTranslator().toExternalDefaultValue(
 					"PMSTATUS", "INACTIVE", pmM));
 			((PlusAPM)pmM).setOriginalStatus("INACTIVE");
 		}
@@ -1942,7 +1942,7 @@ public class PlusABDIInterpreter
 			// Only update mode changes status; other modes record EMC instead.
 			pmM.setValue(
 				"status",
-				mx.getMaximoDD().getTranslator().toExternalDefaultValue(
+				mx.getDataDictionary().getTranslator().toExternalDefaultValue(
 					"PMSTATUS", "ACTIVE", pmM));
 		}
 		else
@@ -1961,7 +1961,7 @@ public class PlusABDIInterpreter
 	{
 		// set status to inactive as appropriate
 		MXServer mx = MXServer.getMXServer();
-		if (mx.getMaximoDD().getTranslator().toInternalString(
+		if (mx.getDataDictionary().getTranslator().toInternalString(
 				"PMSTATUS", pmM.getString("status")).equals("INACTIVE"))
 		{
 			// PM is already inactive, exit
@@ -1995,7 +1995,7 @@ public class PlusABDIInterpreter
 			// Only update mode changes status; other modes record the reason under EID.
 			pmM.setValue(
 				"status",
-				mx.getMaximoDD().getTranslator().toExternalDefaultValue(
+				mx.getDataDictionary().getTranslator().toExternalDefaultValue(
 					"PMSTATUS", "INACTIVE", pmM));
 		}
 		else
@@ -2046,7 +2046,7 @@ public class PlusABDIInterpreter
 		Vector pmV = ((PlusAPMSet)pmM.getThisMboSet()).mboVec();
 		Vector relV = new Vector();
 		// recursively obtain related non-recursive PMUIDs
-		String stAcDone = MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue(
+		String stAcDone = MXServer.getMXServer().getDataDictionary().getTranslator().toExternalDefaultValue(
 			"PLUSAPMACTIONTYPE", "ACTIVATE", pmM);
 		relV = addEvents(pmM.getLong("pmuid"), stAcDone, relV);
 		// Related PM IDs are kept as strings. The PM itself is removed so it does not count as its
@@ -2058,7 +2058,7 @@ public class PlusABDIInterpreter
 			MboRemote tPMM = (MboRemote) e.nextElement();
 			// Status is read from PMs in the same set, so activations made earlier in the
 			// checkPMStatus loop are seen here.
-			boolean willBeActive = MXServer.getMXServer().getMaximoDD().getTranslator().toInternalString("PMSTATUS",
+			boolean willBeActive = MXServer.getMXServer().getDataDictionary().getTranslator().toInternalString("PMSTATUS",
 				tPMM.getString("status")).equals("ACTIVE");
 			if (relV.contains("" + tPMM.getLong("pmuid"))
 				&& willBeActive)
@@ -2108,7 +2108,7 @@ public class PlusABDIInterpreter
 		throws RemoteException, MXException
 	{
 		// translate action type
-		cActTyp = MXServer.getMXServer().getMaximoDD().getTranslator().
+		cActTyp = MXServer.getMXServer().getDataDictionary().getTranslator().
 			toExternalDefaultValue("PLUSAPMACTIONTYPE", cActTyp, pmM);
 		// set stmt to get activation situations
 		SqlFormat stmt = new SqlFormat(
@@ -3677,7 +3677,7 @@ public class PlusABDIInterpreter
 		if (m_runID == 0)
 		{
 			MboSetInfo inset =
-			MXServer.getMXServer().getMaximoDD().getMboSetInfo("PLUSANBDIMAPPING");
+			MXServer.getMXServer().getDataDictionary().getMboSetInfo("PLUSANBDIMAPPING");
 			MboValueInfo mboValueInfo = inset.getMboValueInfo("runid");
 			AutoKey asn = new AutoKey(m_dbConn, mboValueInfo, userInfo, mapM, inset);
 			m_runID = Long.parseLong(asn.nextValue());

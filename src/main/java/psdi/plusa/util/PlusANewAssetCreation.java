@@ -110,13 +110,13 @@ public class PlusANewAssetCreation
     // change status if required
     String inStatusInternal =
       MXServer.getMXServer()
-              .getMaximoDD()
+              .getDataDictionary()
               .getTranslator()
               .toInternalString("LOCASSETSTATUS",
                                 newreg_pt.getString("ASSETSTATUS"));
     String outStatusInternal =
       MXServer.getMXServer()
-              .getMaximoDD()
+              .getDataDictionary()
               .getTranslator()
               .toInternalString("LOCASSETSTATUS", newasset.getString("STATUS"));
 
@@ -194,13 +194,13 @@ public class PlusANewAssetCreation
     // status change
     String inStatusInternal =
       MXServer.getMXServer()
-              .getMaximoDD()
+              .getDataDictionary()
               .getTranslator()
               .toInternalString("LOCASSETSTATUS",
                                 newreg_pt.getString("ASSETSTATUS"));
     String outStatusInternal =
       MXServer.getMXServer()
-              .getMaximoDD()
+              .getDataDictionary()
               .getTranslator()
               .toInternalString("LOCASSETSTATUS", asset.getString("STATUS"));
     if (!inStatusInternal.equals(outStatusInternal)) {
@@ -408,14 +408,14 @@ public class PlusANewAssetCreation
 	        meter.setValue("plusaanchordate", nm.getDate("anchordate"), 11L);
 			meter.setValue("plusaanchorcount", nm.getDouble("anchorcount"), 11L);
 			meter.setValue("avgcalcmethod", MXServer.getMXServer()
-			                                        .getMaximoDD()
+			                                        .getDataDictionary()
 			                                        .getTranslator()
 			                                        .toExternalDefaultValue("AVERAGEMETHOD",
 			                                                                "ALL",
 			                                                                meter),
 			                     												11L);
 	        meter.setValue("rolldownsource", MXServer.getMXServer()
-	                                                   .getMaximoDD()
+	                                                   .getDataDictionary()
 	                                                   .getTranslator()
 	                                                   .toExternalDefaultValue("ROLLDOWNSOURCE",
 	                                                                           "NONE",

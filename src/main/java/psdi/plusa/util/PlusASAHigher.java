@@ -80,7 +80,7 @@ public class PlusASAHigher {
 													// traverse through
 													// relationships
 		if (buildMbo != null)
-			if (MXServer.getMXServer().getMaximoDD().getTranslator()
+			if (MXServer.getMXServer().getDataDictionary().getTranslator()
 					.toInternalString("PLUSACMINDICATOR", buildMbo.getString("indicator"), buildMbo).equals("E")) {
 				MboRemote buildItemMbo = buildMbo.getMboSet("PLUSACMBUILDITEM").getMbo(0);
 				if (buildItemMbo != null)
@@ -199,7 +199,7 @@ public class PlusASAHigher {
 													// traverse through
 													// relationships
 		if (buildMbo != null)
-			if (MXServer.getMXServer().getMaximoDD().getTranslator()
+			if (MXServer.getMXServer().getDataDictionary().getTranslator()
 					.toInternalString("PLUSACMINDICATOR", buildMbo.getString("indicator"), buildMbo).equals("E")) {
 				MboRemote buildItemMbo = ((PlusASAOnOffRemote) m_saOnOff).eiInstallPointBuild();
 				MboRemote higherMbo = ((PlusASAOnOffRemote) m_saOnOff).eiSAOnOff();

@@ -42,7 +42,7 @@ public class PlusASAItem {
 			where += " and indicator != :2";
 			sql = new SqlFormat(where);
 			sql.setLong(1, plusacatid);
-			sql.setObject(2, "PLUSACMBUILD", "INDICATOR", MXServer.getMXServer().getMaximoDD().getTranslator()
+			sql.setObject(2, "PLUSACMBUILD", "INDICATOR", MXServer.getMXServer().getDataDictionary().getTranslator()
 					.toExternalDefaultValue("PLUSACMINDICATOR", "I", null, null));
 		} else {
 			MboSetRemote buildSet = MXServer.getMXServer().getMboSet("PLUSACMBUILD", userInfo);
@@ -113,7 +113,7 @@ public class PlusASAItem {
 
 		buildMbo.setValue("lcn", "0", syncval);
 		buildMbo.setValue("indicator",
-				MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", "S",
+				MXServer.getMXServer().getDataDictionary().getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", "S",
 						null, null),
 				syncval);
 		buildMbo.setValue("indenture", 2, syncval);
@@ -189,7 +189,7 @@ public class PlusASAItem {
 					"plusacmbuildid = :buildid").getMbo(0);
 			// For an E build the position comes from the build of the eiSAOnOff record and
 			// higherID is cleared, so findBuildID searches without a higher asset.
-			if (buildMbo != null && MXServer.getMXServer().getMaximoDD().getTranslator()
+			if (buildMbo != null && MXServer.getMXServer().getDataDictionary().getTranslator()
 					.toInternalString("PLUSACMINDICATOR", buildMbo.getString("indicator"), buildMbo).equals("E")) {
 				PlusASAOnOffRemote plusASAOnOffParentRemote = (PlusASAOnOffRemote) saOnOffMbo;
 				MboRemote parentEIMbo = plusASAOnOffParentRemote.eiSAOnOff();

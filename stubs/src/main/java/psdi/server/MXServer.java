@@ -180,6 +180,19 @@ public class MXServer implements MboServerInterface
       catch ( SQLException x ) { throw new MXSystemException( "system", "sql", null, x ); }
    }
 
+   /** The data dictionary (the host's accessor, under a plain name here): domain translator and object descriptions. */
+   public DataDictionary getDataDictionary()
+   {
+      return new DataDictionary();
+   }
+
+   public static class DataDictionary
+   {
+      public psdi.mbo.Translate getTranslator() { return psdi.mbo.Translate.get(); }
+
+      public psdi.mbo.MboSetInfo getMboSetInfo( String objectName ) throws MXException { return psdi.mbo.MboSetInfo.get( objectName ); }
+   }
+
    public DBManager getDBManager()
    {
       return dbManager;

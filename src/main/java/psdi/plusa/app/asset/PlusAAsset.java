@@ -601,17 +601,17 @@ public class PlusAAsset extends Asset implements PlusAAssetRemote
             whereSQL.append(" and indicator != :2");
             secFmt = new SqlFormat(whereSQL.toString());
             secFmt.setLong(1, catalogid);
-            secFmt.setObject(2, "PLUSACMBUILD", "INDICATOR", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", "I", null, null));
+            secFmt.setObject(2, "PLUSACMBUILD", "INDICATOR", MXServer.getMXServer().getDataDictionary().getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", "I", null, null));
             // An empty position matches builds whose position is null, not builds whose position
             // is an empty string.
             if (position.equals("")) {
                 priFmt = new SqlFormat(whereSQL.append(" and position is null").toString());
                 priFmt.setLong(1, catalogid);
-                priFmt.setObject(2, "PLUSACMBUILD", "INDICATOR", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", "I", null, null));
+                priFmt.setObject(2, "PLUSACMBUILD", "INDICATOR", MXServer.getMXServer().getDataDictionary().getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", "I", null, null));
             } else {
                 priFmt = new SqlFormat(whereSQL.append(" and position = :3").toString());
                 priFmt.setLong(1, catalogid);
-                priFmt.setObject(2, "PLUSACMBUILD", "INDICATOR", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", "I", null, null));
+                priFmt.setObject(2, "PLUSACMBUILD", "INDICATOR", MXServer.getMXServer().getDataDictionary().getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", "I", null, null));
                 priFmt.setObject(3, "PLUSACMBUILD", "POSITION", position);
             }
         } else {
@@ -714,7 +714,7 @@ public class PlusAAsset extends Asset implements PlusAAssetRemote
             // When the previous build is an end item (internal indicator "E"), the search runs
             // without a parent, using the position from the end-item on/off row when that row has
             // a build.
-            if (buildMbo != null && MXServer.getMXServer().getMaximoDD().getTranslator().toInternalString("PLUSACMINDICATOR", buildMbo.getString("indicator"), buildMbo).equals("E")) {
+            if (buildMbo != null && MXServer.getMXServer().getDataDictionary().getTranslator().toInternalString("PLUSACMINDICATOR", buildMbo.getString("indicator"), buildMbo).equals("E")) {
                 MboRemote eibuild = ((PlusASAOnOffRemote) assetonoff).eiSAOnOff().getMboSet("$PLUSACMBUILD", "PLUSACMBUILD", "plusacmbuildid = :buildid").getMbo(0);
                 if (eibuild != null) {
                     position = eibuild.getString("position");

@@ -139,7 +139,7 @@ public class PlusASAService extends AppService implements PlusASAServiceRemote
 		
 		// Stores the external value that PLUSACMINDICATOR maps to the internal value S.
 		build.setValue("indicator", 
-			MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", "S", null, null), 
+			MXServer.getMXServer().getDataDictionary().getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", "S", null, null), 
 			lHandle);
 		
 		build.setValue("indenture", 2, lHandle);

@@ -78,7 +78,7 @@ public class PlusAAddWOPkgBean extends DataBean {
 
 							wTWO.setValue("plusareference", "WRKPKG");
 							wTWO.setValue("plusareferenceid", this.topWO.getString("wonum"));
-							wTWO.setValue("status", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("WOSTATUS", "APPR", wTWO), 11L);
+							wTWO.setValue("status", MXServer.getMXServer().getDataDictionary().getTranslator().toExternalDefaultValue("WOSTATUS", "APPR", wTWO), 11L);
 						} else {
 							// The current work order is not fetched again. It is updated after the
 							// loop.
@@ -94,7 +94,7 @@ public class PlusAAddWOPkgBean extends DataBean {
 
 					parentMbo.setValue("plusareference", "WRKPKG");
 					parentMbo.setValue("plusareferenceid", this.topWO.getString("wonum"));
-					parentMbo.setValue("status", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("WOSTATUS", "APPR", parentMbo), 11L);
+					parentMbo.setValue("status", MXServer.getMXServer().getDataDictionary().getTranslator().toExternalDefaultValue("WOSTATUS", "APPR", parentMbo), 11L);
 				}
 
 				// The table set is saved before the app bean, so the other work orders are written

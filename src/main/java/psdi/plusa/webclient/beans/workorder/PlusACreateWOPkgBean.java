@@ -88,7 +88,7 @@ public class PlusACreateWOPkgBean extends DataBean {
 
 							wTWO.setValue("plusareference", "WRKPKG");
 							wTWO.setValue("plusareferenceid", this.topWO.getString("wonum"));
-							wTWO.setValue("status", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("WOSTATUS", "APPR", wTWO), 11L);
+							wTWO.setValue("status", MXServer.getMXServer().getDataDictionary().getTranslator().toExternalDefaultValue("WOSTATUS", "APPR", wTWO), 11L);
 						} else {
 							// The current work order is updated after the loop, not through a
 							// fetched copy.
@@ -104,7 +104,7 @@ public class PlusACreateWOPkgBean extends DataBean {
 
 					parentMbo.setValue("plusareference", "WRKPKG");
 					parentMbo.setValue("plusareferenceid", this.topWO.getString("wonum"));
-					parentMbo.setValue("status", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("WOSTATUS", "APPR", parentMbo), 11L);
+					parentMbo.setValue("status", MXServer.getMXServer().getDataDictionary().getTranslator().toExternalDefaultValue("WOSTATUS", "APPR", parentMbo), 11L);
 				}
 
 				// The table set is saved first, then the app bean carrying the current work order.

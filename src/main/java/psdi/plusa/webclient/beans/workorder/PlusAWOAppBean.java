@@ -76,7 +76,7 @@ public class PlusAWOAppBean extends WorkorderAppBean
   {
     // The status is translated to its internal value, so synonym statuses are checked as COMP,
     // CLOSED or CAN.
-    String strStatus = MXServer.getMXServer().getMaximoDD().getTranslator()
+    String strStatus = MXServer.getMXServer().getDataDictionary().getTranslator()
         .toInternalString("WOSTATUS", getMbo().getString("STATUS"));
 
     if (strStatus.equalsIgnoreCase("COMP")

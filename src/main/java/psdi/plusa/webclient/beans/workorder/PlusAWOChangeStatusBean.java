@@ -51,7 +51,7 @@ public class PlusAWOChangeStatusBean extends WOChangeStatusBean
 
   public int showChildren() throws MXException, RemoteException
   {
-    String strStatus = MXServer.getMXServer().getMaximoDD().getTranslator()
+    String strStatus = MXServer.getMXServer().getDataDictionary().getTranslator()
         .toInternalString("WOSTATUS", getMbo().getString("STATUS"));
     MboRemote currentWo = app.getAppBean().getMbo();
 
@@ -81,7 +81,7 @@ public class PlusAWOChangeStatusBean extends WOChangeStatusBean
 
   public int showChildrenList() throws MXException, RemoteException
   {
-    String strStatus = MXServer.getMXServer().getMaximoDD().getTranslator()
+    String strStatus = MXServer.getMXServer().getDataDictionary().getTranslator()
         .toInternalString("WOSTATUS", getMbo().getString("STATUS"));
 
     if (strStatus != null)
