@@ -1,0 +1,6 @@
+package psdi.plusa.app.plusaca;
+
+import java.rmi.Remote;
+
+public interface PlusACAServiceRemote extends Remote {
+}

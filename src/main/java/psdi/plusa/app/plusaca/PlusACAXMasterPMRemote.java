@@ -1,0 +1,6 @@
+package psdi.plusa.app.plusaca;
+
+import psdi.mbo.MboRemote;
+
+public interface PlusACAXMasterPMRemote extends MboRemote {
+}

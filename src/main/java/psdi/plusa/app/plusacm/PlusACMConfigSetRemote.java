@@ -1,0 +1,6 @@
+package psdi.plusa.app.plusacm;
+
+import psdi.plusa.mbo.RapHierarchicalMboSetRemote;
+
+public interface PlusACMConfigSetRemote extends RapHierarchicalMboSetRemote {
+}

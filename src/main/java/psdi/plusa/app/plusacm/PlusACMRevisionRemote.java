@@ -1,0 +1,6 @@
+package psdi.plusa.app.plusacm;
+
+import psdi.mbo.MboRemote;
+
+public interface PlusACMRevisionRemote extends MboRemote {
+}

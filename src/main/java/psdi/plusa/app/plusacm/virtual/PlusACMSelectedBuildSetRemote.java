@@ -1,0 +1,6 @@
+package psdi.plusa.app.plusacm.virtual;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PlusACMSelectedBuildSetRemote extends MboSetRemote {
+}
