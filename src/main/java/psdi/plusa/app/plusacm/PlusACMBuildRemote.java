@@ -22,4 +22,8 @@ public interface PlusACMBuildRemote extends RapHierarchicalMboRemote {
 	public void changePosition(boolean up, boolean dirUp) throws MXException, RemoteException;
 
 	public void updateFlags(MboRemote bomItem) throws MXException, RemoteException;
+
+	public String displayLine() throws RemoteException;
+
+	public boolean hasParent() throws RemoteException;
 }
