@@ -166,7 +166,7 @@ public class PlusACMPathCompiler {
 		SqlFormat sqf = new SqlFormat(currentPath, "modelid != :modelid and indicator = :1 and builditemid in (select builditemid from plusacmxcat where catid in (select catid from plusacmconfig where buildid in(select plusacmbuildid from plusacmbuild where modelid = :2)))");    
 		// The indicator is compared in its external PLUSACMINDICATOR value, so the internal "I" is
 		// translated before binding.
-		sqf.setObject(1, "PLUSACMBUILD", "INDICATOR", MXServer.getMXServer().getMaximoDD().getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", "I", currentPath));
+		sqf.setObject(1, "PLUSACMBUILD", "INDICATOR", ((psdi.mbo.Mbo)currentPath).getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", "I", currentPath));
 
 		sqf.setLong(2, modelID);
 
