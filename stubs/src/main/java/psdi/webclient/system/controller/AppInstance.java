@@ -1,0 +1,169 @@
+package psdi.webclient.system.controller;
+
+import java.rmi.RemoteException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Stack;
+
+import psdi.util.MXException;
+import psdi.webclient.system.beans.AppBean;
+import psdi.webclient.system.beans.DataBean;
+import psdi.webclient.system.beans.ResultsBean;
+import psdi.webclient.system.runtime.WebClientRuntime;
+import psdi.webclient.system.session.WebClientSession;
+
+/**
+ * Stand-in for the host platform's open application, built from the presentation data (WebClientRuntime): its app
+ * bean over the main object, its beans (made when first asked for), the controls shown, the page stack (the
+ * application page, then open dialogs) and the list tab's results bean. The application page starts on tab "list".
+ */
+public class AppInstance
+{
+   private final String name;
+   private final WebClientSession session;
+   private final AppBean appBean;
+   private final ResultsBean resultsBean = new ResultsBean();
+   private final Map<String, DataBean> beans = new HashMap<>();
+   private final Map<String, ControlInstance> controls = new HashMap<>();
+   private final Map<String, ComponentInstance> components = new HashMap<>();
+   private final Stack<PageInstance> pages = new Stack<>();
+   private final Map<String, Object> values = new HashMap<>();
+
+   public AppInstance( String name, WebClientSession session ) throws MXException, RemoteException
+   {
+      this.name = name.toUpperCase();
+      this.session = session;
+      String[] app = entry( "app." + this.name );
+      if ( app == null )
+         throw new IllegalArgumentException( "No application " + name + " in the presentation data" );
+      PageInstance page = new PageInstance();
+      page.setup( getId(), this, null );
+      page.put( "currentapptabtype", "list" );
+      pages.push( page );
+      values.put( "designmode", "false" );
+      appBean = (AppBean)create( app[1] );
+      beans.put( getId(), appBean );
+      appBean.setup( this, getId(), null, null, app[0] );
+      appBean.initializeApp();
+      beans.put( "results_showlist", resultsBean );
+      resultsBean.setup( this, "results_showlist", appBean, null, null );
+   }
+
+   private String[] entry( String key )
+   {
+      String v = WebClientRuntime.presentation( key );
+      return v == null ? null : v.trim().isEmpty() ? new String[0] : v.trim().split( "\\s+" );
+   }
+
+   private static Object create( String className )
+   {
+      try { return Class.forName( className ).getConstructor().newInstance(); }
+      catch ( ReflectiveOperationException x ) { throw new IllegalStateException( className, x ); }
+   }
+
+   public String getId() { return name.toLowerCase(); }
+
+   public WebClientSession getWebClientSession() { return session; }
+
+   public AppBean getAppBean() { return appBean; }
+
+   public ResultsBean getResultsBean() { return resultsBean; }
+
+   /** The bean of the id: made when first asked for from "<APP>.<id>=<class> [<parent bean>.<relationship> | <object>]"
+    *  (no source: the app bean's record set); null when there is none or its initialize() refuses (message recorded). */
+   public DataBean getDataBean( String id )
+   {
+      DataBean bean = beans.get( id );
+      String[] def = bean == null ? entry( name + "." + id ) : null;
+      if ( def == null )
+         return bean;
+      bean = (DataBean)create( def[0] );
+      beans.put( id, bean );
+      String source = def.length > 1 ? def[1] : null;
+      int dot = source == null ? -1 : source.indexOf( '.' );
+      try
+      {
+         bean.setup( this, id, dot > 0 ? getDataBean( source.substring( 0, dot ) ) : source == null ? appBean : null,
+               dot > 0 ? source.substring( dot + 1 ) : null, dot > 0 ? null : source );
+         return bean;
+      }
+      catch ( MXException | RemoteException x )
+      {
+         beans.remove( id );
+         session.recordError( x );
+         return null;
+      }
+   }
+
+   /** Shows the control of "<APP>.control.<id>=<control class> [<component class>...] [<property>=<value>...]": makes
+    *  and initializes it and its components (id: control id + "_" + component class name in lower case). */
+   public ControlInstance showControl( String id )
+   {
+      ControlInstance control = controls.get( id );
+      if ( control != null )
+         return control;
+      String[] def = entry( name + ".control." + id );
+      control = (ControlInstance)create( def[0] );
+      control.setup( id, this, pages.firstElement() );
+      for ( String d : def )
+         if ( d.contains( "=" ) )
+            control.setProperty( d.substring( 0, d.indexOf( '=' ) ), d.substring( d.indexOf( '=' ) + 1 ) );
+      controls.put( id, control );
+      ControlInstance handler = session.setCurrentEventHandler( control );
+      control.initialize();
+      for ( int i = 1; i < def.length; i++ )
+         if ( !def[i].contains( "=" ) )
+         {
+            ComponentInstance c = (ComponentInstance)create( def[i] );
+            c.setup( id + "_" + def[i].substring( def[i].lastIndexOf( '.' ) + 1 ).toLowerCase(), control );
+            components.put( c.getId(), c );
+            c.initialize();
+         }
+      session.setCurrentEventHandler( handler );
+      return control;
+   }
+
+   public ControlInstance getControl( String id ) { return controls.get( id ); }
+
+   public ComponentInstance getComponent( String id ) { return components.get( id ); }
+
+   /** Opens the dialog of "<APP>.dialog.<id>=<bean id>...", unless one of its beans refuses; true when it opened. */
+   public boolean loadDialog( String id )
+   {
+      String[] def = entry( name + ".dialog." + id );
+      if ( def == null )
+         return false;
+      for ( String b : def )
+         if ( getDataBean( b ) == null )
+            return false;
+      PageInstance page = new PageInstance();
+      page.setup( id, this, null );
+      pages.push( page );
+      return true;
+   }
+
+   /** Closes the open dialog; its beans are made anew when next asked for. */
+   public void closeDialog()
+   {
+      if ( pages.size() > 1 )
+         for ( String b : entry( name + ".dialog." + pages.pop().getId() ) )
+            beans.remove( b );
+   }
+
+   public boolean isDialog( String id ) { return entry( name + ".dialog." + id ) != null; }
+
+   public Stack<PageInstance> getPageStack() { return pages; }
+
+   public PageInstance getApplicationPage() { return pages.firstElement(); }
+
+   public PageInstance getCurrentPage() { return pages.peek(); }
+
+   public String getCurrentPageId() { return pages.peek().getId(); }
+
+   public boolean onListTab() { return "list".equals( getApplicationPage().get( "currentapptabtype" ) ); }
+
+   /** An application value ("" when unset), e.g. designmode. */
+   public Object get( String key ) { return values.containsKey( key ) ? values.get( key ) : ""; }
+
+   public boolean containsKey( String key ) { return values.containsKey( key ); }
+}
