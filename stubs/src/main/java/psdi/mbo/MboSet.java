@@ -193,7 +193,8 @@ public class MboSet implements MboSetRemote, MboConstants
 
    public void setOrderBy( String orderBy ) { this.orderBy = orderBy; }
 
-   /** Query by example: numbers and "=value" match exactly, other text matches where it is contained (any case). */
+   /** Query by example: numbers and "=value" match exactly, other text matches where it is contained (any case); an
+    *  attribute "REL.ATTR" matches rows that have a related row of the relationship REL with such a value. */
    public void setQbe( String attribute, String value ) throws MXException, RemoteException
    {
       if ( value == null || value.isEmpty() )
@@ -213,6 +214,17 @@ public class MboSet implements MboSetRemote, MboConstants
          parts.add( where );
       for ( Map.Entry<String, String> q : qbe.entrySet() )
       {
+         int dot = q.getKey().indexOf( '.' );
+         if ( dot > 0 )
+         {
+            String[] rel = info.getRelationship( q.getKey().substring( 0, dot ) );
+            MboSet child = new MboSet( server );
+            child.info = MboSetInfo.get( rel[0] );
+            child.where = rel[1].replaceAll( ":(\\w+)", info.table + ".$1" );
+            child.setQbe( q.getKey().substring( dot + 1 ), q.getValue() );
+            parts.add( "exists (select 1 from " + child.info.table + " where " + child.getCompleteWhere() + ")" );
+            continue;
+         }
          MboValueInfo vi = info.getMboValueInfo( q.getKey() );
          String v = q.getValue();
          boolean text = vi == null || !"INTEGER SMALLINT BIGINT DECIMAL AMOUNT DURATION FLOAT YORN".contains( vi.maxType );

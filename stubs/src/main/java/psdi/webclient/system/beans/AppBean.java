@@ -33,7 +33,20 @@ public class AppBean extends DataBean
    public synchronized void save() throws MXException
    {
       super.save();
-      fireDataChangedEvent();
+      try { requery(); }
+      catch ( RemoteException x ) { throw remote( x ); }
+   }
+
+   /** Reads the current record again (the stand-in's rule after a save), so that its related sets show what the
+    *  database holds; beans over them hear of a structure change. */
+   public void requery() throws MXException, RemoteException
+   {
+      long id = getUniqueIdValue();
+      getMboSet().reset();
+      for ( int i = 0; getMbo( i ) != null; i++ )
+         if ( getMbo( i ).getUniqueIDValue() == id )
+            setCurrentRow( i );
+      fireStructureChangedEvent();
    }
 
    public int SAVE() throws MXException, RemoteException
@@ -42,10 +55,10 @@ public class AppBean extends DataBean
       return 1;
    }
 
-   /** Whether another record may be shown: the stand-in asks nothing and keeps a record with unsaved changes. */
+   /** Whether another record may be shown: the stand-in asks nothing, unsaved changes stay in their sets. */
    public boolean saveYesNoCheck() throws MXException
    {
-      return !toBeSaved();
+      return true;
    }
 
    /** Shows the record whose unique id is the event's value. */

@@ -18,7 +18,7 @@ import psdi.webclient.system.session.WebClientSession;
 /**
  * Stand-in for the host platform's data bean: it sits over a set of business objects, the related set of its parent
  * bean's current record (taken again when that record changes), a set of an object of its own, or its parent's set,
- * with a current row; the UI's events on it are its int methods. Listeners hear of data and structure changes.
+ * with a current row (at first the set's current one); the UI's events on it are its int methods. Listeners hear of data and structure changes.
  */
 public class DataBean
 {
@@ -92,6 +92,7 @@ public class DataBean
       {
          mboSetRemote = getMboSetRemote();
          record = null;
+         currentRow = mboSetRemote == null ? 0 : Math.max( 0, mboSetRemote.getCurrentPosition() );
       }
       return mboSetRemote;
    }
@@ -174,12 +175,15 @@ public class DataBean
       catch ( RemoteException x ) { throw remote( x ); }
    }
 
+   /** Saves the set; when it hangs off the application's record, the app bean then reads that record again. */
    public void save() throws MXException
    {
       try
       {
          if ( getMboSet() != null )
             getMboSet().save();
+         if ( relationship != null )
+            app.getAppBean().requery();
       }
       catch ( RemoteException x ) { throw remote( x ); }
    }

@@ -14,7 +14,7 @@ import psdi.webclient.system.session.WebClientSession;
 
 /**
  * Stand-in for the host platform's open application, built from the presentation data (WebClientRuntime): its app
- * bean over the main object, its beans (made when first asked for), the controls shown, the page stack (the
+ * bean over the main object, the beans and controls shown (those of the tabs and dialogs shown), the page stack (the
  * application page, then open dialogs) and the list tab's results bean. The application page starts on tab "list".
  */
 public class AppInstance
@@ -69,9 +69,13 @@ public class AppInstance
 
    public ResultsBean getResultsBean() { return resultsBean; }
 
-   /** The bean of the id: made when first asked for from "<APP>.<id>=<class> [<parent bean>.<relationship> | <object>]"
-    *  (no source: the app bean's record set); null when there is none or its initialize() refuses (message recorded). */
-   public DataBean getDataBean( String id )
+   /** The bean of the id when it is shown (on a tab or dialog shown, or as another's source), else null. */
+   public DataBean getDataBean( String id ) { return beans.get( id ); }
+
+   /** Shows the bean of "<APP>.<id>=<class> [<source>]", the source being a parent bean and the relationship from
+    *  its record ("bean.REL"), a bean whose set it shares ("bean."), or an object of its own; with none it shares the
+    *  app bean's set. Null when there is none or its initialize() refuses (recorded on the session). */
+   public DataBean showBean( String id )
    {
       DataBean bean = beans.get( id );
       String[] def = bean == null ? entry( name + "." + id ) : null;
@@ -83,8 +87,9 @@ public class AppInstance
       int dot = source == null ? -1 : source.indexOf( '.' );
       try
       {
-         bean.setup( this, id, dot > 0 ? getDataBean( source.substring( 0, dot ) ) : source == null ? appBean : null,
-               dot > 0 ? source.substring( dot + 1 ) : null, dot > 0 ? null : source );
+         String relationship = dot > 0 && dot < source.length() - 1 ? source.substring( dot + 1 ) : null;
+         bean.setup( this, id, dot > 0 ? showBean( source.substring( 0, dot ) ) : source == null ? appBean : null,
+               relationship, dot > 0 ? null : source );
          return bean;
       }
       catch ( MXException | RemoteException x )
@@ -93,6 +98,18 @@ public class AppInstance
          session.recordError( x );
          return null;
       }
+   }
+
+   /** Shows the parts of "<APP>.tab.<tab>=<control or bean id>..." and makes the tab the current one. */
+   public void showTab( String tab )
+   {
+      getApplicationPage().put( "currentapptabtype", tab );
+      String[] ids = entry( name + ".tab." + tab );
+      for ( String id : ids == null ? new String[0] : ids )
+         if ( entry( name + ".control." + id ) != null )
+            showControl( id );
+         else
+            showBean( id );
    }
 
    /** Shows the control of "<APP>.control.<id>=<control class> [<component class>...] [<property>=<value>...]": makes
@@ -134,7 +151,7 @@ public class AppInstance
       if ( def == null )
          return false;
       for ( String b : def )
-         if ( getDataBean( b ) == null )
+         if ( showBean( b ) == null )
             return false;
       PageInstance page = new PageInstance();
       page.setup( id, this, null );

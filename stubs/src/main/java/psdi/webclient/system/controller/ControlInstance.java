@@ -7,7 +7,7 @@ import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.session.WebClientSession;
 
 /**
- * Stand-in for the host platform's control on a page: its id, properties (an unset one reads as ""), parent, data
+ * Stand-in for the host platform's control on a page: its id, properties ("id" among them; an unset one reads as ""), parent, data
  * bean and a changed flag that asks for it to be drawn again.
  */
 public class ControlInstance
@@ -24,6 +24,7 @@ public class ControlInstance
       this.id = id;
       this.app = app;
       this.parent = parent;
+      setProperty( "id", id );
    }
 
    public void initialize() { }

@@ -9,7 +9,7 @@ public class DatasrcInstance extends ControlInstance
 
    public void initialize()
    {
-      getDataBean();
+      app.showBean( getId() );
    }
 
    public DataBean getDataBean()

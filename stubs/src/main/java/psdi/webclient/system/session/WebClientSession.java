@@ -27,7 +27,8 @@ import psdi.webclient.system.controller.WebClientEvent;
  * (their ids; answer with MXApplicationYesNoCancelException.setUserInput and send the event again) and dialogs.
  * handleEvent hands an event to the int method of its type on its component, else its control then the control's
  * bean, else the bean of its id; then runs the events queued meanwhile. A method returning 2 lets the host go on:
- * it opens the application's dialog of the event's name, if there is one.
+ * it opens the application's dialog of the event's name, if there is one. The host's own events: gototab (shows the
+ * tab), dialogclose/dialogok/dialogcancel (closes the dialog), selectrecord (the bean's current row).
  */
 public class WebClientSession
 {
@@ -53,7 +54,7 @@ public class WebClientSession
 
    public AppInstance openApp( String name ) throws MXException, RemoteException
    {
-      app = null;
+      currentEvent = new WebClientEvent( "loadapp", name.toLowerCase(), null, this );
       return app = new AppInstance( name, this );
    }
 
@@ -63,6 +64,7 @@ public class WebClientSession
 
    public String getCurrentPageId() { return app.getCurrentPageId(); }
 
+   /** The bean of the id when it is shown, else null. */
    public DataBean getDataBean( String id ) { return app.getDataBean( id ); }
 
    /** The control of the id when it is shown, else null. */
@@ -216,7 +218,7 @@ public class WebClientSession
    {
       String type = event.getType();
       if ( type.equals( "gototab" ) )
-         app.getApplicationPage().put( "currentapptabtype", event.getValueString() );
+         app.showTab( event.getValueString() );
       else if ( type.startsWith( "dialog" ) )
          app.closeDialog();
       else if ( type.equals( "selectrecord" ) && bean != null )
