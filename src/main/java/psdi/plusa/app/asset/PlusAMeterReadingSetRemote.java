@@ -1,0 +1,8 @@
+package psdi.plusa.app.asset;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Meter reading set.
+ */
+public interface PlusAMeterReadingSetRemote extends MboSetRemote {}

@@ -1,0 +1,8 @@
+package psdi.plusa.app.meter;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * Meter.
+ */
+public interface PlusAMeterRemote extends MboRemote {}

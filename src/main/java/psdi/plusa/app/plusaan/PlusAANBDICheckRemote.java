@@ -1,0 +1,8 @@
+package psdi.plusa.app.plusaan;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * BDI check row.
+ */
+public interface PlusAANBDICheckRemote extends MboRemote {}

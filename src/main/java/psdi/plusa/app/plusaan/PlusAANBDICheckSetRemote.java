@@ -1,0 +1,8 @@
+package psdi.plusa.app.plusaan;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * BDI check set.
+ */
+public interface PlusAANBDICheckSetRemote extends MboSetRemote {}

@@ -1,0 +1,8 @@
+package psdi.plusa.app.plusaan;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * BDI mapping row.
+ */
+public interface PlusANBDIMappingRemote extends MboRemote {}

@@ -1,0 +1,8 @@
+package psdi.plusa.app.plusaan;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * BDI mapping set.
+ */
+public interface PlusANBDIMappingSetRemote extends MboSetRemote {}

@@ -1,0 +1,8 @@
+package psdi.plusa.app.plusalf;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Meter count offset set.
+ */
+public interface PlusALFCntOffsetSetRemote extends MboSetRemote {}

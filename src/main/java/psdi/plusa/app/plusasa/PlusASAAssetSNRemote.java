@@ -1,0 +1,8 @@
+package psdi.plusa.app.plusasa;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * Serial history row.
+ */
+public interface PlusASAAssetSNRemote extends MboRemote {}

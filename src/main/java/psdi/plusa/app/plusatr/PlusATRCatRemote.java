@@ -1,0 +1,8 @@
+package psdi.plusa.app.plusatr;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * Technical record catalog item row.
+ */
+public interface PlusATRCatRemote extends MboRemote {}

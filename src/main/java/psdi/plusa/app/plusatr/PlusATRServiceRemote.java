@@ -1,0 +1,7 @@
+package psdi.plusa.app.plusatr;
+
+
+/**
+ * Technical record service (PLUSATR).
+ */
+public interface PlusATRServiceRemote {}
