@@ -1,0 +1,5 @@
+package psdi.plusa.app.masterpm;
+
+import psdi.mbo.MboRemote;
+
+public interface PlusAMasterPMMeterRemote extends MboRemote { }

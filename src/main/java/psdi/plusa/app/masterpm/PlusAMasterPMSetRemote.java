@@ -1,0 +1,5 @@
+package psdi.plusa.app.masterpm;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PlusAMasterPMSetRemote extends MboSetRemote { }

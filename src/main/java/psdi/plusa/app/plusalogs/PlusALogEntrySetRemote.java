@@ -1,0 +1,5 @@
+package psdi.plusa.app.plusalogs;
+
+import psdi.mbo.MboSetRemote;
+
+public interface PlusALogEntrySetRemote extends MboSetRemote { }

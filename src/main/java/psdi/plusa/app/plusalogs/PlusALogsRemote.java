@@ -1,0 +1,3 @@
+package psdi.plusa.app.plusalogs;
+
+public interface PlusALogsRemote extends PlusALog { }

@@ -1,0 +1,5 @@
+package psdi.plusa.app.ticket;
+
+import psdi.mbo.StatefulMboRemote;
+
+public interface PlusACMRemote extends StatefulMboRemote { }

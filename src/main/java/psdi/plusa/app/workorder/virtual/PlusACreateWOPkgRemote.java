@@ -1,0 +1,5 @@
+package psdi.plusa.app.workorder.virtual;
+
+import psdi.mbo.NonPersistentMboRemote;
+
+public interface PlusACreateWOPkgRemote extends NonPersistentMboRemote { }

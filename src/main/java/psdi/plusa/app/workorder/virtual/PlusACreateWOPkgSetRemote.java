@@ -1,0 +1,5 @@
+package psdi.plusa.app.workorder.virtual;
+
+import psdi.mbo.NonPersistentMboSetRemote;
+
+public interface PlusACreateWOPkgSetRemote extends NonPersistentMboSetRemote { }
