@@ -1,0 +1,27 @@
+package psdi.app.masterpm;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboSet;
+import psdi.mbo.SqlFormat;
+import psdi.util.MXException;
+
+/** Stand-in for the host platform's master PM meter. */
+public class MasterPMMeter extends Mbo implements MasterPMMeterRemote
+{
+   public MasterPMMeter( MboSet ms ) throws MXException, RemoteException
+   {
+      super( ms );
+   }
+
+   /** Whether the asset has this meter; locations carry no meters here, so a location alone has none. */
+   public boolean isMeterAttachedToAssetOrLocation( String assetnum, String location ) throws MXException, RemoteException
+   {
+      if ( assetnum == null )
+         return false;
+      SqlFormat sqf = new SqlFormat( this, "assetnum = :1 and metername = :metername" );
+      sqf.setObject( 1, "ASSETMETER", "ASSETNUM", assetnum );
+      return !getMboSet( "$ATTACHED" + assetnum, "ASSETMETER", sqf.format() ).isEmpty();
+   }
+}

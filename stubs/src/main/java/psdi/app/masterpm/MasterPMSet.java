@@ -1,0 +1,22 @@
+package psdi.app.masterpm;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+/** Stand-in for the host platform's master PM set. */
+public class MasterPMSet extends MboSet
+{
+   public MasterPMSet( MboServerInterface ms ) throws MXException, RemoteException
+   {
+      super( ms );
+   }
+
+   protected Mbo getMboInstance( MboSet ms ) throws MXException, RemoteException
+   {
+      return new MasterPM( ms );
+   }
+}

@@ -1,0 +1,22 @@
+package psdi.app.pm;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+/** Stand-in for the host platform's PM set. */
+public class PMSet extends MboSet
+{
+   public PMSet( MboServerInterface ms ) throws MXException, RemoteException
+   {
+      super( ms );
+   }
+
+   protected Mbo getMboInstance( MboSet ms ) throws MXException, RemoteException
+   {
+      return new PM( ms );
+   }
+}

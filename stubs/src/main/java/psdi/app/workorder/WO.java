@@ -1,0 +1,40 @@
+package psdi.app.workorder;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboSet;
+import psdi.mbo.StatefulMbo;
+import psdi.mbo.StatusHandler;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+
+/** Stand-in for the host platform's work order: a new one gets its number, status WAPPR and dates. */
+public class WO extends StatefulMbo implements WORemote
+{
+   public WO( MboSet ms ) throws MXException, RemoteException
+   {
+      super( ms );
+   }
+
+   public void add() throws MXException, RemoteException
+   {
+      super.add();
+      if ( isNull( "wonum" ) )
+         getMboValue( "wonum" ).autoKey();
+      setValue( "status", getTranslator().toExternalDefaultValue( "WOSTATUS", "WAPPR", this ), 11L );
+      setValue( "statusdate", MXServer.getMXServer().getDate(), 11L );
+      setValue( "reportdate", MXServer.getMXServer().getDate(), 11L );
+      setValue( "targstartdate", MXServer.getMXServer().getDate(), 11L );
+      setValue( "istask", false, 11L );
+   }
+
+   protected StatusHandler getStatusHandler()
+   {
+      return new WOStatusHandler( this );
+   }
+
+   public String getStatusListName()
+   {
+      return "WOSTATUS";
+   }
+}
