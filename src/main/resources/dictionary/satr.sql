@@ -1,7 +1,7 @@
 -- Serialized assets, technical records, life events and BDI (psdi.plusa.app.plusasa, plusatr, plusalf, plusaan, asset,
 -- meter): their services, the objects and attributes the upgrade steps do not declare, the relationships the code
--- names, the status and action domains and the settings. The classes of the objects and attributes the upgrade steps
--- declare are on their rows in upgrade.sql; the host's asset objects point at the add-on's classes below.
+-- names, the status and action domains and the settings. Classes and services of rows written by the files that run
+-- before this one (standin/host/*.sql, engine.sql) are set here; those of upgrade.sql's rows are on its rows.
 insert into MAXSERVICE (SERVICENAME, CLASSNAME, DESCRIPTION) values
   ('PLUSASA', 'psdi.plusa.app.plusasa.PlusASAService', 'Serialized assets'),
   ('PLUSATR', 'psdi.plusa.app.plusatr.PlusATRService', 'Technical records');
@@ -13,6 +13,13 @@ update MAXOBJECT set CLASSNAME = 'psdi.plusa.app.asset.PlusAAssetSet' where OBJE
 update MAXOBJECT set CLASSNAME = 'psdi.plusa.app.asset.PlusAAssetMeterSet' where OBJECTNAME = 'ASSETMETER';
 update MAXOBJECT set CLASSNAME = 'psdi.plusa.app.asset.PlusAMeterReadingSet' where OBJECTNAME = 'METERREADING';
 update MAXOBJECT set CLASSNAME = 'psdi.plusa.app.meter.PlusAMeterSet' where OBJECTNAME = 'METER';
+update MAXOBJECT set SERVICENAME = 'PLUSASA'
+  where OBJECTNAME in ('PLUSASAONOFF', 'PLUSASAASSETSN', 'PLUSASAASSETCAT', 'PLUSASAEICONFIG', 'PLUSASAEIREG');
+update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.plusasa.PlusAFldSAAssetCatTransTime' where OBJECTNAME = 'PLUSASAASSETCAT' and ATTRIBUTENAME = 'TRANSTIME';
+update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.plusasa.PlusAFldSAAssetSNSerial' where OBJECTNAME = 'PLUSASAASSETSN' and ATTRIBUTENAME = 'SERIAL';
+update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.plusasa.PlusAFldSAAssetSNTransTime' where OBJECTNAME = 'PLUSASAASSETSN' and ATTRIBUTENAME = 'TRANSTIME';
+update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.plusasa.PlusAFldSAEIRegRegistration' where OBJECTNAME = 'PLUSASAEIREG' and ATTRIBUTENAME = 'REGISTRATION';
+update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.plusasa.PlusAFldSAEIRegTransTime' where OBJECTNAME = 'PLUSASAEIREG' and ATTRIBUTENAME = 'TRANSTIME';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetItemnum' where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'ITEMNUM';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetLocation' where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'LOCATION';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetParent' where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'PARENT';

@@ -3,7 +3,7 @@ package psdi.app.asset;
 import java.rmi.RemoteException;
 import java.util.Date;
 
-import psdi.app.pm.PMRemote;
+import psdi.app.pm.PM;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
@@ -54,7 +54,7 @@ public class Asset extends Mbo implements AssetRemote
             MboRemote am = getMboSet( "$AUTOWOGEN_" + m.getString( "metername" ), "ASSETMETER", sf.format() ).getMbo( 0 );
             if ( am != null && !m.isNull( "readingatnextwo" ) && am.getDouble( "lifetodate" ) >= m.getDouble( "readingatnextwo" ) )
             {
-               ( (PMRemote) pms.getMbo( i ) ).generateWork( false, 0 );
+               ( (PM) pms.getMbo( i ) ).generateWork( false, 0 );
                break;
             }
          }
