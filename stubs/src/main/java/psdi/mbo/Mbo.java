@@ -81,6 +81,8 @@ public class Mbo implements MboRemote, MboConstants
          else if ( info.maxType.equals( "YORN" ) )
             v.value = false;
       }
+      if ( set.autoKey )
+         generateAutoKey();
    }
 
    void setZombie() { zombie = true; }
@@ -226,8 +228,6 @@ public class Mbo implements MboRemote, MboConstants
 
    public void select() { selected = true; }
 
-   public void unselect() { selected = false; }
-
    public MXTransaction getMXTransaction() { return set.getMXTransaction(); }
 
    public Translate getTranslator() { return Translate.get(); }
@@ -340,12 +340,20 @@ public class Mbo implements MboRemote, MboConstants
 
    public void setValueNull( String a, long f ) throws MXException, RemoteException { set( a, null, f ); }
 
+   /** Gives each empty attribute that has an autokey (MAXATTRIBUTE.AUTOKEYNAME) its next value. */
+   public void generateAutoKey() throws MXException, RemoteException
+   {
+      for ( MboValue v : values.values() )
+         if ( v.getMboValueInfo().autoKeyName != null && v.isNull() )
+            v.autoKey();
+   }
+
    public MboSetRemote getList( String attribute ) throws MXException, RemoteException { return getMboValue( attribute ).getList(); }
 
    public MboValueData getMboValueData( String attribute ) throws MXException, RemoteException
    {
       MboValue v = path( attribute );
-      return new MboValueData( v == null ? "" : v.getString(), v == null || v.isNull(), v != null && v.isFlagSet( READONLY ) );
+      return new MboValueData( v == null ? "" : v.getString(), v == null || v.isNull() );
    }
 
    public MboValueData[] getMboValueData( String[] attributes ) throws MXException, RemoteException

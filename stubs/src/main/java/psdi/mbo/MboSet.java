@@ -53,8 +53,8 @@ public class MboSet implements MboSetRemote, MboConstants
    private int current = -1;
    private final BitFlag flags = new BitFlag();
    private MXTransaction txn;
-   private final Vector<MXException> warnings = new Vector<>();
    private Mbo zombie;
+   boolean autoKey = true;
 
    public MboSet( MboServerInterface ms ) throws RemoteException
    {
@@ -92,8 +92,9 @@ public class MboSet implements MboSetRemote, MboConstants
       set.info = info;
       set.user = ui;
       set.owner = owner;
-      set.relationName = relationName;
       set.relationWhere = where;
+      if ( relationName != null )
+         set.setRelationName( relationName );
       if ( set instanceof FauxMboSet )
          ( (FauxMboSet)set ).init( ui );
       else
@@ -131,6 +132,8 @@ public class MboSet implements MboSetRemote, MboConstants
 
    public MboServerInterface getMboServer() { return server; }
 
+   public psdi.security.ProfileRemote getProfile() throws RemoteException { return server.getProfile( user ); }
+
    public MboSetInfo getMboSetInfo() { return info; }
 
    public void setMboSetInfo( MboSetInfo info ) { this.info = info; }
@@ -155,7 +158,7 @@ public class MboSet implements MboSetRemote, MboConstants
 
    public boolean isFlagSet( long flag ) { return flags.isFlagSet( flag ); }
 
-   public void setAutoKeyFlag( boolean on ) { flags.setFlag( 1L << 40, !on ); }
+   public void setAutoKeyFlag( boolean on ) { autoKey = on; }
 
    public String getMessage( String group, String key ) throws MXException, RemoteException { return getMessage( group, key, null ); }
 
@@ -166,11 +169,8 @@ public class MboSet implements MboSetRemote, MboConstants
 
    public void addWarning( MXException warning ) throws RemoteException
    {
-      warnings.add( warning );
       MXServer.getMXServer().addWarning( warning, user.getConnectionKey() );
    }
-
-   public MXException[] getWarnings() { return warnings.toArray( new MXException[0] ); }
 
    /** The description of an attribute of this object, or of one reached by a relationship path ("REL.ATTR"). */
    public MboValueInfoStatic getMboValueInfoStatic( String attribute ) throws MXException, RemoteException
@@ -190,8 +190,6 @@ public class MboSet implements MboSetRemote, MboConstants
    // ---- query
 
    public void setWhere( String where ) { this.where = where; }
-
-   public String getWhere() { return where; }
 
    public void setOrderBy( String orderBy ) { this.orderBy = orderBy; }
 
@@ -318,8 +316,6 @@ public class MboSet implements MboSetRemote, MboConstants
 
    public MboRemote moveNext() throws MXException, RemoteException { return moveTo( current + 1 ); }
 
-   public MboRemote movePrev() throws MXException, RemoteException { return moveTo( current - 1 ); }
-
    public MboRemote moveLast() throws MXException, RemoteException { return moveTo( count() - 1 ); }
 
    public int getCurrentPosition() { return current; }
@@ -396,8 +392,6 @@ public class MboSet implements MboSetRemote, MboConstants
    public double sum( String attribute ) throws MXException, RemoteException { return aggregate( attribute, 0 ); }
 
    public double max( String attribute ) throws MXException, RemoteException { return aggregate( attribute, 1 ); }
-
-   public double min( String attribute ) throws MXException, RemoteException { return aggregate( attribute, -1 ); }
 
    // ---- changes
 

@@ -121,8 +121,6 @@ public class MboValue implements MboConstants
 
    public MaxType getInitialValue() { return new MaxType( this, initial ); }
 
-   public MaxType getCurrentValue() { return new MaxType( this, value ); }
-
    public void setValue( String v, long f ) throws MXException, RemoteException { set( v, f ); }
 
    public void setValue( long v, long f ) throws MXException, RemoteException { set( v, f ); }
@@ -191,6 +189,13 @@ public class MboValue implements MboConstants
       ready();
       MboSetRemote list = field == null ? null : field.getList();
       return list == null && domain != null ? domain.getList() : list;
+   }
+
+   /** Sets the next value of the attribute's autokey (AutoKey). */
+   public void autoKey() throws MXException, RemoteException
+   {
+      set( new AutoKey( mbo.getMboServer().getDBConnection( mbo.getUserInfo().getConnectionKey() ), info, mbo.getUserInfo(),
+            mbo, mbo.getThisMboSet().getMboSetInfo() ).nextValue(), NOACCESSCHECK | NOVALIDATION_AND_NOACTION );
    }
 
    /** The field class, or the domain where there is none. */

@@ -164,6 +164,11 @@ public class MXServer implements MboServerInterface
       catch ( MXException x ) { throw new RemoteException( x.getMessage(), x ); }
    }
 
+   public psdi.security.ProfileRemote getProfile( UserInfo userInfo )
+   {
+      return new psdi.security.Profile( userInfo );
+   }
+
    public Date getDate()
    {
       return new Date();
@@ -173,6 +178,19 @@ public class MXServer implements MboServerInterface
    {
       try { return getConnection().getMetaData().getDatabaseProductName(); }
       catch ( SQLException x ) { throw new MXSystemException( "system", "sql", null, x ); }
+   }
+
+   /** The data dictionary (the host's accessor, under a plain name here): domain translator and object descriptions. */
+   public DataDictionary getDataDictionary()
+   {
+      return new DataDictionary();
+   }
+
+   public static class DataDictionary
+   {
+      public psdi.mbo.Translate getTranslator() { return psdi.mbo.Translate.get(); }
+
+      public psdi.mbo.MboSetInfo getMboSetInfo( String objectName ) throws MXException { return psdi.mbo.MboSetInfo.get( objectName ); }
    }
 
    public DBManager getDBManager()
@@ -199,11 +217,6 @@ public class MXServer implements MboServerInterface
    public synchronized void addWarning( MXException warning, ConnectionKey key )
    {
       warnings.computeIfAbsent( key, k -> new ArrayList<>() ).add( warning );
-   }
-
-   public synchronized MXException[] getWarnings( ConnectionKey key )
-   {
-      return warnings.getOrDefault( key, new ArrayList<>() ).toArray( new MXException[0] );
    }
 
    public synchronized void clearWarnings( ConnectionKey key )
