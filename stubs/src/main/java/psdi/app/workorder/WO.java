@@ -3,12 +3,13 @@ package psdi.app.workorder;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MboSet;
+import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMbo;
 import psdi.mbo.StatusHandler;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 
-/** Stand-in for the host platform's work order: a new one gets its number, status WAPPR and dates. */
+/** Stand-in for the host platform's work order: a new one gets status WAPPR and its dates (the number is an autokey). */
 public class WO extends StatefulMbo implements WORemote
 {
    public WO( MboSet ms ) throws MXException, RemoteException
@@ -19,8 +20,6 @@ public class WO extends StatefulMbo implements WORemote
    public void add() throws MXException, RemoteException
    {
       super.add();
-      if ( isNull( "wonum" ) )
-         getMboValue( "wonum" ).autoKey();
       setValue( "status", getTranslator().toExternalDefaultValue( "WOSTATUS", "WAPPR", this ), 11L );
       setValue( "statusdate", MXServer.getMXServer().getDate(), 11L );
       setValue( "reportdate", MXServer.getMXServer().getDate(), 11L );
@@ -31,6 +30,12 @@ public class WO extends StatefulMbo implements WORemote
    protected StatusHandler getStatusHandler()
    {
       return new WOStatusHandler( this );
+   }
+
+   /** The stand-in keeps no status history of this object. */
+   protected MboSetRemote getStatusHistory()
+   {
+      return null;
    }
 
    public String getStatusListName()
