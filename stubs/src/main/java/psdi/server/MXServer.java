@@ -164,6 +164,11 @@ public class MXServer implements MboServerInterface
       catch ( MXException x ) { throw new RemoteException( x.getMessage(), x ); }
    }
 
+   public psdi.security.ProfileRemote getProfile( UserInfo userInfo )
+   {
+      return new psdi.security.Profile( userInfo );
+   }
+
    public Date getDate()
    {
       return new Date();
@@ -199,11 +204,6 @@ public class MXServer implements MboServerInterface
    public synchronized void addWarning( MXException warning, ConnectionKey key )
    {
       warnings.computeIfAbsent( key, k -> new ArrayList<>() ).add( warning );
-   }
-
-   public synchronized MXException[] getWarnings( ConnectionKey key )
-   {
-      return warnings.getOrDefault( key, new ArrayList<>() ).toArray( new MXException[0] );
    }
 
    public synchronized void clearWarnings( ConnectionKey key )
