@@ -5,20 +5,7 @@ insert into MAXOBJECT (OBJECTNAME, CLASSNAME, PERSISTENT) values
   ('PLUSALFDEFERRAL', null, 1),
   ('PLUSALFEVTOFFSET', null, 1),
   ('PLUSASADEFERRAL', null, 1),
-  ('PLUSACMXCOMPUTE', null, 1),
-  ('PLUSALOGS', 'psdi.plusa.app.plusalogs.PlusALogsSet', 1),
-  ('PLUSALOGENTRY', 'psdi.plusa.app.plusalogs.PlusALogEntrySet', 1),
-  ('PLUSACREW', 'psdi.plusa.app.plusalogs.PlusACrewSet', 1),
-  ('PLUSANEWASSET', 'psdi.plusa.app.plusanewas.PlusANewAssetSet', 1),
-  ('PLUSANASSETMETER', 'psdi.plusa.app.plusanewas.PlusANewAssetMeterSet', 1),
-  ('PLUSANEWSUB', 'psdi.plusa.app.plusanewas.PlusANewSubSet', 1),
-  ('PLUSANEWSUBMETER', 'psdi.plusa.app.plusanewas.PlusANewSubMeterSet', 1),
-  ('PLUSADEF', 'psdi.plusa.app.workorder.PlusADeferralSet', 1),
-  ('PLUSADEFEXT', 'psdi.plusa.app.workorder.PlusADeferralExtSet', 1),
-  ('PLUSANASTATUS', 'psdi.plusa.app.plusanewas.virtual.PlusANAChgStatusSet', 0),
-  ('PLUSANASTATDUMMY', 'psdi.plusa.app.plusanewas.virtual.PlusANAStatusDummySet', 0),
-  ('PLUSADEFCHNGSTAT', 'psdi.plusa.app.workorder.virtual.PlusADeferralChangeStatusSet', 0),
-  ('PLUSANEWAS', 'psdi.plusa.app.plusanewas.virtual.PlusANewAsSet', 0);
+  ('PLUSACMXCOMPUTE', null, 1);
 insert into MAXOBJECT (OBJECTNAME, CLASSNAME, PERSISTENT, SERVICENAME) values
   ('PLUSATR', 'psdi.plusa.app.plusatr.PlusATRSet', 1, 'PLUSATR'),
   ('PLUSATRBUILDITEM', 'psdi.plusa.app.plusatr.PlusATRBuildItemSet', 1, 'PLUSATR'),
@@ -448,28 +435,6 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSASANONSERIAL', 'QUANTITY', 'INTEGER', null, 1, null, null, 'psdi.plusa.app.plusasa.PlusAFldSANonSerialQuantity', null),
   ('PLUSASANONSERIAL', 'WONUM', null, null, 0, 'WORKORDER', 'WONUM', 'psdi.plusa.app.plusasa.PlusAFldSANonSerialWONum', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('MASTERPM', 'PLUSASTARTDATE', 'DATETIME', null, 1, null, null),
-  ('MASTERPM', 'PLUSASTOPDATE', 'DATETIME', null, 1, null, null),
-  ('MASTERPM', 'PLUSAINTACTION', 'ALN', 10, 1, null, null),
-  ('MASTERPM', 'PLUSAALERTINT', 'DECIMAL', null, 1, null, null),
-  ('MASTERPM', 'PLUSAWARNINT', 'DECIMAL', null, 1, null, null),
-  ('MASTERPM', 'PLUSADUEDATEEXP', 'DATETIME', null, 1, null, null);
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('MASTERPMMETER', 'PLUSAALERTINT', 'DECIMAL', null, 1, null, null),
-  ('MASTERPMMETER', 'PLUSAWARNINT', 'DECIMAL', null, 1, null, null);
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PM', 'PLUSASTARTDATE', 'DATETIME', null, 1, null, null),
-  ('PM', 'PLUSASTOPDATE', 'DATETIME', null, 1, null, null),
-  ('PM', 'PLUSAINTACTION', 'ALN', 10, 1, null, null),
-  ('PM', 'PLUSAALERTINT', 'DECIMAL', null, 1, null, null),
-  ('PM', 'PLUSAWARNINT', 'DECIMAL', null, 1, null, null),
-  ('PM', 'PLUSADUEDATEEXP', 'DATETIME', null, 1, null, null),
-  ('PM', 'PLUSATRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
-  ('PM', 'PLUSAEVTACTIVEDATE', 'DATETIME', null, 1, null, null);
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PMMETER', 'PLUSAALERTINT', 'DECIMAL', null, 1, null, null),
-  ('PMMETER', 'PLUSAWARNINT', 'DECIMAL', null, 1, null, null);
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('ASSET', 'PLUSACATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
   ('ASSET', 'PLUSAREG', null, null, 1, 'PLUSASAEIREG', 'REGISTRATION'),
   ('ASSET', 'PLUSAMODELID', null, null, 1, 'PLUSACMMODEL', 'PLUSACMMODELID'),
@@ -501,192 +466,41 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('METERREADING', 'PLUSATOTAL', null, null, 0, 'METERREADING', 'READING');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSALOGS', 'PLUSALOGSID', 'BIGINT', null, 1, null, null),
-  ('PLUSALOGS', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSALOGS', 'LOGID', 'ALN', 20, 1, null, null),
-  ('PLUSALOGS', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSALOGS', 'SITEID', null, null, 1, 'SITE', 'SITEID');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSALOGENTRY', 'PLUSALOGENTRYID', 'BIGINT', null, 1, null, null),
-  ('PLUSALOGENTRY', 'COMMENTS', 'ALN', 254, 1, null, null),
   ('PLUSALOGENTRY', 'DESTINATION', 'ALN', 30, 1, null, null),
-  ('PLUSALOGENTRY', 'OPERATOR', null, null, 1, 'LABOR', 'LABORCODE'),
-  ('PLUSALOGENTRY', 'ENDDATETIME', 'DATETIME', null, 1, null, null),
-  ('PLUSALOGENTRY', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSALOGENTRY', 'FUELQTY', 'DECIMAL', null, 1, null, null),
-  ('PLUSALOGENTRY', 'LOGID', null, null, 1, 'PLUSALOGS', 'LOGID'),
   ('PLUSALOGENTRY', 'MILES', 'DECIMAL', null, 1, null, null),
-  ('PLUSALOGENTRY', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSALOGENTRY', 'PORIGIN', 'ALN', 30, 1, null, null),
-  ('PLUSALOGENTRY', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSALOGENTRY', 'STARTDATETIME', 'DATETIME', null, 1, null, null),
   ('PLUSALOGENTRY', 'UTILIZATION', 'DECIMAL', null, 1, null, null),
-  ('PLUSALOGENTRY', 'TRIPDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSALOGENTRY', 'TRIPNUM', 'ALN', 20, 1, null, null),
-  ('PLUSALOGENTRY', 'UNITS', null, null, 1, 'MEASUREUNIT', 'MEASUREUNITID'),
-  ('PLUSALOGENTRY', 'TRIPQTY', 'DECIMAL', null, 1, null, null),
-  ('PLUSALOGENTRY', 'TRIPUNITS', null, null, 1, 'MEASUREUNIT', 'MEASUREUNITID'),
-  ('PLUSALOGENTRY', 'DURATION', 'DURATION', null, 1, null, null),
   ('PLUSALOGENTRY', 'DELAYDURATION', 'DURATION', null, 1, null, null),
   ('PLUSALOGENTRY', 'DELAYCODE', 'ALN', 20, 1, null, null),
   ('PLUSALOGENTRY', 'CALLSIGN', 'ALN', 20, 1, null, null),
   ('PLUSALOGENTRY', 'PASSENGERS', 'INTEGER', null, 1, null, null),
   ('PLUSALOGENTRY', 'REPORTEDBY', null, null, 1, 'PERSON', 'PERSONID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACREW', 'PLUSACREWID', 'BIGINT', null, 1, null, null),
-  ('PLUSACREW', 'TRIPNUM', null, null, 1, 'PLUSALOGENTRY', 'TRIPNUM'),
-  ('PLUSACREW', 'PERSON', null, null, 1, 'PERSON', 'PERSONID'),
-  ('PLUSACREW', 'CERTIFICATION', null, null, 1, 'QUALIFICATION', 'QUALIFICATIONID'),
-  ('PLUSACREW', 'DATEUSED', 'DATETIME', null, 1, null, null),
-  ('PLUSACREW', 'DURATION', 'DURATION', null, 1, null, null),
-  ('PLUSACREW', 'COUNT', 'DECIMAL', null, 1, null, null),
-  ('PLUSACREW', 'QUALIFIED', 'YORN', null, 1, null, null),
-  ('PLUSACREW', 'COMMENTS', 'ALN', 254, 1, null, null),
-  ('PLUSACREW', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSACREW', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSACREW', 'UTILIZATION', 'DECIMAL', null, 1, null, null),
-  ('PLUSACREW', 'LOGID', 'ALN', 20, 1, null, null),
-  ('PLUSACREW', 'ASSETNUM', 'ALN', 12, 1, null, null);
+  ('PLUSACREW', 'UTILIZATION', 'DECIMAL', null, 1, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('MAXVARINPUT', 'PLUSAOFFSETS', 'YORN', null, 0, null, null),
   ('MAXVARINPUT', 'PLUSADEFLABELSYS', 'ALN', 30, 0, null, null),
   ('MAXVARINPUT', 'PLUSALABELWIDTH', 'INTEGER', null, 0, null, null),
   ('MAXVARINPUT', 'PLUSAPOSCODEWIDTH', 'INTEGER', null, 0, null, null),
   ('MAXVARINPUT', 'PLUSAEBNFCONTROL', 'YORN', null, 0, null, null),
-  ('MAXVARINPUT', 'PLUSAVTREEPAGESIZE', 'INTEGER', null, 0, null, null),
-  ('MAXVARINPUT', 'PLUSABDICHECKMAINT', 'YORN', null, 0, null, null),
-  ('MAXVARINPUT', 'PLUSABDIINSTANCES', 'INTEGER', null, 0, null, null);
+  ('MAXVARINPUT', 'PLUSABDICHECKMAINT', 'YORN', null, 0, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('TICKET', 'PLUSACOMPONENT', 'ALN', 30, 1, null, null),
-  ('TICKET', 'PLUSALOGENTRYID', null, null, 1, 'PLUSALOGENTRY', 'PLUSALOGENTRYID'),
-  ('TICKET', 'PLUSAMAINTRECOM', 'ALN', 254, 1, null, null),
-  ('TICKET', 'PLUSAMECHCOMMENTS', 'ALN', 254, 1, null, null),
-  ('TICKET', 'PLUSAOPCOMMENTS', 'ALN', 254, 1, null, null),
   ('TICKET', 'PLUSAPOSITION', 'ALN', 20, 1, null, null),
   ('TICKET', 'PLUSASTATUS', 'ALN', 20, 1, null, null),
-  ('TICKET', 'PLUSATRIPNUM', null, null, 1, 'PLUSALOGENTRY', 'TRIPNUM'),
-  ('TICKET', 'PLUSAWONUM', null, null, 1, 'WORKORDER', 'WONUM'),
-  ('TICKET', 'PLUSACMITEM', 'ALN', 30, 0, null, null),
   ('TICKET', 'PLUSAMECHCOMMENTS_LONGDESCRIPTION', 'CLOB', null, 0, null, null),
-  ('TICKET', 'PLUSAOPCOMMENTS_LONGDESCRIPTION', 'CLOB', null, 0, null, null),
-  ('TICKET', 'PLUSAPROBLEM', 'ALN', 20, 1, null, null),
-  ('TICKET', 'PLUSAASSETID', null, null, 1, 'ASSET', 'ASSETID'),
-  ('TICKET', 'PLUSACATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
-  ('TICKET', 'PLUSAWOSTATUS', null, null, 1, 'WORKORDER', 'STATUS');
+  ('TICKET', 'PLUSAOPCOMMENTS_LONGDESCRIPTION', 'CLOB', null, 0, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('WORKORDER', 'PLUSAREFERENCE', 'ALN', 20, 1, null, null),
-  ('WORKORDER', 'PLUSAREFERENCEID', 'ALN', 20, 1, null, null),
-  ('WORKORDER', 'PLUSAREMOVECHILD', 'YORN', null, 0, null, null),
-  ('WORKORDER', 'PLUSACHANGECHILDSTATUS', 'YORN', null, 0, null, null),
   ('WORKORDER', 'PLUSARFR', 'ALN', 30, 1, null, null),
   ('WORKORDER', 'PLUSAWORKACCOMP', 'ALN', 30, 1, null, null),
-  ('WORKORDER', 'PLUSAPARTFAILURE', 'YORN', null, 1, null, null),
-  ('WORKORDER', 'PLUSATRID', null, null, 0, 'PLUSATR', 'PLUSATRID'),
-  ('WORKORDER', 'PLUSADEF', 'YORN', null, 0, null, null),
-  ('WORKORDER', 'PLUSAASOFDATE', 'DATETIME', null, 0, null, null);
+  ('WORKORDER', 'PLUSAPARTFAILURE', 'YORN', null, 1, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANEWASSET', 'PLUSANEWASSETID', 'BIGINT', null, 1, null, null),
-  ('PLUSANEWASSET', 'EXISTINGASSETID', 'BIGINT', null, 1, null, null),
-  ('PLUSANEWASSET', 'CATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
-  ('PLUSANEWASSET', 'BUILDID', null, null, 1, 'PLUSACMBUILD', 'PLUSACMBUILDID'),
-  ('PLUSANEWASSET', 'CONFIGID', null, null, 1, 'PLUSACMCONFIG', 'PLUSACMCONFIGID'),
-  ('PLUSANEWASSET', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSANEWASSET', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSANEWASSET', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSANEWASSET', 'STATUS', 'ALN', 20, 1, null, null),
-  ('PLUSANEWASSET', 'ASSETCREATED', 'YORN', null, 1, null, null),
-  ('PLUSANEWASSET', 'LOCATION', null, null, 1, 'LOCATIONS', 'LOCATION'),
-  ('PLUSANEWASSET', 'ASSETSTATUS', 'ALN', 20, 1, null, null),
-  ('PLUSANEWASSET', 'RECEIPTDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSANEWASSET', 'SERIALNUM', 'ALN', 30, 1, null, null),
-  ('PLUSANEWASSET', 'REG', 'ALN', 30, 1, null, null),
-  ('PLUSANEWASSET', 'ASSETPREFIX', 'ALN', 10, 1, null, null),
-  ('PLUSANEWASSET', 'ASSETSUFFIX', 'ALN', 10, 1, null, null),
-  ('PLUSANEWASSET', 'SERIALPREFIX', 'ALN', 10, 1, null, null),
-  ('PLUSANEWASSET', 'SERIALSUFFIX', 'ALN', 10, 1, null, null),
-  ('PLUSANEWASSET', 'ITEM', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
-  ('PLUSANEWASSET', 'MODEL', null, null, 1, 'PLUSACMMODEL', 'MODEL'),
-  ('PLUSANEWASSET', 'STATUSDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSANEWASSET', 'EXISTASSETNUM', null, null, 0, 'ASSET', 'ASSETNUM'),
-  ('PLUSANEWASSET', 'VARIATION', null, null, 0, 'PLUSACMCONFIG', 'VARIATION');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANASSETMETER', 'PLUSANASSETMETERID', 'BIGINT', null, 1, null, null),
-  ('PLUSANASSETMETER', 'NEWASSETID', null, null, 1, 'PLUSANEWASSET', 'PLUSANEWASSETID'),
-  ('PLUSANASSETMETER', 'METERNAME', null, null, 1, 'METER', 'METERNAME'),
-  ('PLUSANASSETMETER', 'ANCHORDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSANASSETMETER', 'ANCHORCOUNT', 'DECIMAL', null, 1, null, null),
-  ('PLUSANASSETMETER', 'COPYTOENDITEM', 'YORN', null, 1, null, null),
-  ('PLUSANASSETMETER', 'FORCECOPYTOSUBS', 'YORN', null, 1, null, null),
-  ('PLUSANASSETMETER', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSANASSETMETER', 'SITEID', null, null, 1, 'SITE', 'SITEID');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANEWSUB', 'PLUSANEWSUBID', 'BIGINT', null, 1, null, null),
-  ('PLUSANEWSUB', 'NEWASSETID', null, null, 1, 'PLUSANEWASSET', 'PLUSANEWASSETID'),
-  ('PLUSANEWSUB', 'CATID', null, null, 1, 'PLUSACMXCAT', 'CATID'),
-  ('PLUSANEWSUB', 'BUILDID', null, null, 1, 'PLUSACMBUILD', 'PLUSACMBUILDID'),
-  ('PLUSANEWSUB', 'PARENT', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSANEWSUB', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSANEWSUB', 'SERIALNUM', 'ALN', 30, 1, null, null),
-  ('PLUSANEWSUB', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSANEWSUB', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSANEWSUB', 'LABEL', null, null, 1, 'PLUSACMMODEL', 'LABELSYSTEM'),
-  ('PLUSANEWSUB', 'ITEM', null, null, 1, 'PLUSACMXCAT', 'CATID');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANEWSUBMETER', 'PLUSANEWSUBMETERID', 'BIGINT', null, 1, null, null),
-  ('PLUSANEWSUBMETER', 'NEWSUBID', null, null, 1, 'PLUSANEWSUB', 'PLUSANEWSUBID'),
-  ('PLUSANEWSUBMETER', 'METERNAME', null, null, 1, 'METER', 'METERNAME'),
-  ('PLUSANEWSUBMETER', 'ANCHORDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSANEWSUBMETER', 'ANCHORCOUNT', 'DECIMAL', null, 1, null, null),
-  ('PLUSANEWSUBMETER', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSANEWSUBMETER', 'SITEID', null, null, 1, 'SITE', 'SITEID');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANASTATUS', 'STATUS', null, null, 0, 'PLUSANEWASSET', 'STATUS');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANASTATDUMMY', 'ASSETNUM', null, null, 0, 'ASSET', 'ASSETNUM'),
-  ('PLUSANASTATDUMMY', 'SITEID', null, null, 0, 'SITE', 'SITEID');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSADEF', 'PLUSADEFID', 'BIGINT', null, 1, null, null),
-  ('PLUSADEF', 'TYPE', 'ALN', 20, 1, null, null),
-  ('PLUSADEF', 'STATUS', 'ALN', 20, 1, null, null),
-  ('PLUSADEF', 'REASON', 'ALN', 30, 1, null, null),
-  ('PLUSADEF', 'DURATION', 'DURATION', null, 1, null, null),
-  ('PLUSADEF', 'ORIGDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSADEF', 'EXTDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSADEF', 'COMMENTS', 'ALN', 254, 1, null, null),
   ('PLUSADEF', 'LANGCODE', null, null, 1, 'LANGUAGE', 'MAXLANGCODE'),
   ('PLUSADEF', 'COMMENTS_LONGDESCRIPTION', 'CLOB', null, 1, null, null),
-  ('PLUSADEF', 'ADJUST', 'YORN', null, 1, null, null),
-  ('PLUSADEF', 'EXTENSION', 'YORN', null, 1, null, null),
-  ('PLUSADEF', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSADEF', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSADEF', 'UNIQUEID', 'ALN', 20, 1, null, null),
-  ('PLUSADEF', 'SOURCE', 'ALN', 30, 1, null, null),
-  ('PLUSADEF', 'WONUM', 'ALN', 10, 1, null, null);
+  ('PLUSADEF', 'UNIQUEID', 'ALN', 20, 1, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSADEFEXT', 'PLUSADEFEXTID', 'BIGINT', null, 1, null, null),
-  ('PLUSADEFEXT', 'TYPE', null, null, 1, 'PLUSADEF', 'TYPE'),
-  ('PLUSADEFEXT', 'STATUS', null, null, 1, 'PLUSADEF', 'STATUS'),
-  ('PLUSADEFEXT', 'REASON', null, null, 1, 'PLUSADEF', 'REASON'),
-  ('PLUSADEFEXT', 'DURATION', 'DURATION', null, 1, null, null),
-  ('PLUSADEFEXT', 'ORIGDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSADEFEXT', 'EXTDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSADEFEXT', 'COMMENTS', 'ALN', 254, 1, null, null),
   ('PLUSADEFEXT', 'LANGCODE', null, null, 1, 'LANGUAGE', 'MAXLANGCODE'),
   ('PLUSADEFEXT', 'COMMENTS_LONGDESCRIPTION', 'CLOB', null, 1, null, null),
-  ('PLUSADEFEXT', 'ADJUST', 'YORN', null, 1, null, null),
-  ('PLUSADEFEXT', 'EXTENSION', 'YORN', null, 1, null, null),
-  ('PLUSADEFEXT', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSADEFEXT', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSADEFEXT', 'UNIQUEID', 'ALN', 20, 1, null, null),
-  ('PLUSADEFEXT', 'SOURCE', null, null, 1, 'PLUSADEF', 'SOURCE');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSADEFCHNGSTAT', 'STATUS', null, null, 0, 'PLUSADEF', 'STATUS'),
-  ('PLUSADEFCHNGSTAT', 'ASOFDATE', null, null, 0, 'WOSTATUS', 'CHANGEDATE'),
-  ('PLUSADEFCHNGSTAT', 'MEMO', null, null, 0, 'WFTRANSACTION', 'MEMO');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANEWAS', 'ASSETNUM', null, null, 0, 'ASSET', 'ASSETNUM'),
-  ('PLUSANEWAS', 'SITEID', null, null, 0, 'SITE', 'SITEID'),
-  ('PLUSANEWAS', 'DESCRIPTION', null, null, 0, 'SITE', 'DESCRIPTION');
+  ('PLUSADEFEXT', 'UNIQUEID', 'ALN', 20, 1, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASAINDIRECT', 'PARENTASSETID', null, null, 0, 'ASSET', 'ASSETID'),
   ('PLUSASAINDIRECT', 'METER', null, null, 0, 'METER', 'METERNAME'),

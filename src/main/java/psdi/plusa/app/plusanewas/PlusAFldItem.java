@@ -42,7 +42,7 @@ public class PlusAFldItem extends MAXTableDomain {
 		if (mboValue.isNull()) {
 			mbo.setValueNull("catid");
 			mbo.setFieldFlag(new String[]{"model", "variation"}, 7L, true);
-			mbo.setFieldFlag("registration", 128L, false);
+			mbo.setFieldFlag("reg", 128L, false);
 		} else {
 			mbo.setFieldFlag(new String[]{"model", "variation"}, 7L, false);
 			MboRemote cat = mbo.getMboSet("PLUSACACAT").getMbo(0);

@@ -26,20 +26,19 @@ public class PM extends StatefulMbo implements PMRemote
    public void add() throws MXException, RemoteException
    {
       super.add();
-      if ( !getThisMboSet().isFlagSet( 1L << 40 ) )
-         generateAutoKey();
       setValue( "status", getTranslator().toExternalDefaultValue( "PMSTATUS", "INACTIVE", this ), 11L );
       setValue( "wostatus", getTranslator().toExternalDefaultValue( "WOSTATUS", "WAPPR", this ), 11L );
-   }
-
-   public void generateAutoKey() throws MXException, RemoteException
-   {
-      getMboValue( "pmnum" ).autoKey();
    }
 
    protected StatusHandler getStatusHandler()
    {
       return new StatusHandler( this );
+   }
+
+   /** The stand-in keeps no status history of this object. */
+   protected MboSetRemote getStatusHistory()
+   {
+      return null;
    }
 
    public String getStatusListName()

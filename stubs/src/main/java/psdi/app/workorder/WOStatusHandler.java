@@ -25,8 +25,7 @@ public class WOStatusHandler extends StatusHandler
 
    public void changeStatus( String currentStatus, String newStatus, Date date, String memo ) throws MXException, RemoteException
    {
-      wo.setValue( "status", newStatus, 11L );
-      wo.setValue( "statusdate", date, 11L );
+      super.changeStatus( currentStatus, newStatus, date, memo );
       String internal = wo.getTranslator().toInternalString( "WOSTATUS", newStatus, wo );
       if ( !internal.equals( "COMP" ) && !internal.equals( "CLOSE" ) )
          return;
