@@ -115,7 +115,8 @@ insert into MAXDOMAIN (DOMAINID, DOMAINTYPE, MAXTYPE, LENGTH, DESCRIPTION) value
   ('PLUSATRASSETSTATUS', 'SYNONYM', 'UPPER', 20, 'Technical record asset status'),
   ('PLUSAPMACTIONTYPE', 'SYNONYM', 'UPPER', 20, 'Secondary PM action'),
   ('PLUSAINACTIVECODE', 'SYNONYM', 'UPPER', 20, 'Life event inactive code'),
-  ('PLUSATRMOC', 'ALN', 'ALN', 20, 'Means of compliance');
+  ('PLUSATRMOC', 'ALN', 'ALN', 20, 'Means of compliance'),
+  ('PLUSACMINDICATOR', 'SYNONYM', 'UPPER', 1, 'Build indicator');
 insert into SYNONYMDOMAIN (DOMAINID, MAXVALUE, VALUE, DESCRIPTION, DEFAULTS) values
   ('PLUSATRSTATUS', 'DRAFT', 'DRAFT', 'Draft', 1), ('PLUSATRSTATUS', 'ACTIVE', 'ACTIVE', 'Active', 1),
   ('PLUSATRSTATUS', 'INACTIVE', 'INACTIVE', 'Inactive', 1), ('PLUSATRSTATUS', 'SUPERSEDED', 'SUPERSEDED', 'Superseded', 1),
@@ -127,5 +128,46 @@ insert into SYNONYMDOMAIN (DOMAINID, MAXVALUE, VALUE, DESCRIPTION, DEFAULTS) val
   ('PLUSAPMACTIONTYPE', 'ON-DEACTIVATE', 'ON-DEACTIVATE', 'Deactivate on install', 1),
   ('PLUSAPMACTIONTYPE', 'OFF-ACTIVATE', 'OFF-ACTIVATE', 'Activate on removal', 1),
   ('PLUSAPMACTIONTYPE', 'OFF-DEACTIVATE', 'OFF-DEACTIVATE', 'Deactivate on removal', 1),
-  ('PLUSAINACTIVECODE', 'ACKNOWLEDGED', 'ACKNOWLEDGED', 'Acknowledged', 1);
+  ('PLUSAINACTIVECODE', 'ACKNOWLEDGED', 'ACKNOWLEDGED', 'Acknowledged', 1),
+  ('PLUSACMINDICATOR', 'E', 'E', 'End item', 1), ('PLUSACMINDICATOR', 'S', 'S', 'Serialized', 1),
+  ('PLUSACMINDICATOR', 'I', 'I', 'Install point', 1);
+insert into AUTOKEY (AUTOKEYNAME, SEED) values ('PLUSARUNID', 1);
 insert into MAXVARS (VARNAME, VARVALUE) values ('PLUSAOFFSETS', '0'), ('PLUSABDIINSTANCES', '2'), ('PLUSAVTREEPAGESIZE', '20');
+-- The BDI texts: a map code's text is the code (row colours are read from it), its message the reason shown.
+insert into MAXMESSAGES (MSGGROUP, MSGKEY, VALUE) values
+  ('plusautil', 'bdiCronDesc', 'BDI run mode: C queued assets, E end items, S serialized assets'),
+  ('plusabdi', 'bdiOK', 'OK'), ('plusabdi', 'bdiINVALID', 'INVALID'), ('plusabdi', 'bdiALERT', 'ALERT'),
+  ('plusabdi', 'bdiCONVERSIONSPENDING', 'CONVERSIONS PENDING'),
+  ('plusabdi', 'bdiAOG', 'AOG'), ('plusabdi', 'bdiAOGmessage', 'Aircraft on ground: an open AOG ticket'),
+  ('plusabdi', 'bdiNAD', 'NAD'), ('plusabdi', 'bdiNADmessage', 'An open ticket'),
+  ('plusabdi', 'bdiSIR', 'SIR'), ('plusabdi', 'bdiSIRmessage', 'Item not valid in this position'),
+  ('plusabdi', 'bdiXDP', 'XDP'), ('plusabdi', 'bdiXDPmessage', 'A dependent part is not valid'),
+  ('plusabdi', 'bdiISR', 'ISR'), ('plusabdi', 'bdiISRmessage', 'The install history overlaps'),
+  ('plusabdi', 'bdiSSR', 'SSR'), ('plusabdi', 'bdiSSRmessage', 'Serial number used twice for the catalog item'),
+  ('plusabdi', 'bdiBMR', 'BMR'), ('plusabdi', 'bdiBMRmessage', 'Position not valid in the build'),
+  ('plusabdi', 'bdiBMD', 'BMD'), ('plusabdi', 'bdiBMDmessage', 'Empty position not valid in the build'),
+  ('plusabdi', 'bdiENR', 'ENR'), ('plusabdi', 'bdiENRmessage', 'Event not reviewed'),
+  ('plusabdi', 'bdiEBD', 'EBD'), ('plusabdi', 'bdiEBDmessage', 'Event due'),
+  ('plusabdi', 'bdiEBW', 'EBW'), ('plusabdi', 'bdiEBWmessage', 'Event in its warning period'),
+  ('plusabdi', 'bdiEMC', 'EMC'), ('plusabdi', 'bdiEMCmessage', 'PM to be activated'),
+  ('plusabdi', 'bdiEID', 'EID'), ('plusabdi', 'bdiEIDmessage', 'PM to be deactivated'),
+  ('plusabdi', 'bdiSMM', 'SMM'), ('plusabdi', 'bdiSMMmessage', 'Mandatory position empty'),
+  ('plusabdi', 'bdiSMO', 'SMO'), ('plusabdi', 'bdiSMOmessage', 'Optional position empty'),
+  ('plusabdi', 'bdiSEI', 'SEI'), ('plusabdi', 'bdiSEImessage', 'Mandatory position empty, work order raised'),
+  ('plusabdi', 'bdiSED', 'SED'), ('plusabdi', 'bdiSEDmessage', 'Mandatory position empty, deferred'),
+  ('plusabdi', 'bdiEBA', 'EBA'), ('plusabdi', 'bdiEBAmessage', 'Counted but never produced'),
+  ('plusabdi', 'bdiInvBuild1', 'No build for this position'),
+  ('plusabdi', 'bdiInvBuild2', 'Position overridden by technical records {0}'),
+  ('plusabdi', 'bdiInsLessZero', 'Quantity of part {0} below zero: {1}'),
+  ('plusabdi', 'bdiTR1', 'Part overridden by technical records {0}'),
+  ('plusabdi', 'bdiInvOverlap', 'On and off times overlap'),
+  ('plusabdi', 'bdiQtLess', 'Quantity {0} below the minimum {1}'), ('plusabdi', 'bdiQtExceed', 'Quantity {0} above the maximum {1}'),
+  ('plusabdi', 'bdiPM1', 'PM to be activated'), ('plusabdi', 'bdiPM2', 'PM to be deactivated'),
+  ('plusabdi', 'bdiPM3', 'PM to be activated on install'), ('plusabdi', 'bdiPM4', 'PM to be deactivated on removal'),
+  ('plusabdi', 'bdiPMInactive', 'PM could not be deactivated'),
+  ('plusabdi', 'bdiPosMandInModel', 'Position mandatory in the model'),
+  ('plusabdi', 'bdiPosMandInTR', 'Position mandatory by technical records {0}'),
+  ('plusabdi', 'bdiIncAftPos', 'Linear expression incomplete after position {0}'),
+  ('plusabdi', 'bdiInvPos', 'Part {0} not valid in linear position {1}'),
+  ('plusabdi', 'bdiPartHasDepPos1', 'Part {0} needs another part than {1} in position {2}'),
+  ('plusabdi', 'bdiPartHasDepPos2', 'Part {0} needs part {1} in position {2}; serial number {4} of {3} is out of its ranges');

@@ -1244,7 +1244,7 @@ public class PlusABDIInterpreter
 		boolean bFirst = true;
 		Date prevEndTime = null;
 		MboSetRemote aMSet = MXServer.getMXServer().getMboSet("PLUSASAONOFF", userInfo);
-		aMSet.setWhere("assetid = :assetid and parentassetid is not null");
+		aMSet.setWhere(new SqlFormat(asset, "assetid = :assetid and parentassetid is not null").format());
 		aMSet.setOrderBy("ontime");
 		aMSet.reset();
 		for(MboRemote aM = aMSet.moveFirst(); aM != null; aM = aMSet.moveNext())

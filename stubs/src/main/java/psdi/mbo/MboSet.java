@@ -536,6 +536,7 @@ public class MboSet implements MboSetRemote, MboConstants
          for ( boolean more = true; more; )
          {
             more = false;
+            sets.clear(); // sets the hooks touched join
             collect( sets );
             for ( MboSet s : new ArrayList<>( sets ) )
                if ( s.toBeSaved() && t.first( "validate", s ) )
@@ -553,7 +554,8 @@ public class MboSet implements MboSetRemote, MboConstants
             if ( ( (EventListener)e[0] ).eventValidate( (EventMessage)e[1] ) )
                ( (EventListener)e[0] ).preSaveEventAction( (EventMessage)e[1] );
          for ( MboSet s : sets )
-            s.saveTransaction( t );
+            if ( s == this || s.toBeSaved() ) // the host's transaction holds the sets with changes
+               s.saveTransaction( t );
          for ( Object[] e : events )
             ( (EventListener)e[0] ).eventAction( (EventMessage)e[1] );
          c.commit();
