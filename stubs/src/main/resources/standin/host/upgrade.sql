@@ -34,9 +34,7 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('WORKTYPE', 'TYPE', 'UPPER', 10, 1),
   ('WORKTYPE', 'WORKTYPEID', 'BIGINT', null, 1),
   ('COMPANIES', 'COMPANIESID', 'BIGINT', null, 1),
-  ('COMPANIES', 'COMPANY', 'UPPER', 12, 1),
   ('ITEM', 'ITEMID', 'BIGINT', null, 1),
-  ('ITEM', 'ITEMNUM', 'UPPER', 30, 1),
   ('LANGUAGE', 'MAXLANGCODE', 'UPPER', 4, 1),
   ('LOCATIONS', 'LOCATION', 'UPPER', 12, 1),
   ('PERSON', 'PERSONID', 'UPPER', 30, 1),
@@ -44,6 +42,9 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('WOSTATUS', 'CHANGEDATE', 'DATETIME', null, 1),
   ('WFTRANSACTION', 'MEMO', 'ALN', 254, 1),
   ('MAXOBJECT', 'OBJECTNAME', 'UPPER', 30, 1);
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, CLASSNAME) values
+  ('COMPANIES', 'COMPANY', 'UPPER', 12, 1, 'psdi.plusa.app.plusaca.PlusAFldCompanyCompany'),
+  ('ITEM', 'ITEMNUM', 'UPPER', 30, 1, 'psdi.plusa.app.plusaca.PlusAFldItemItemNum');
 update MAXATTRIBUTE set SCALE = 2 where OBJECTNAME = 'METERREADING' and ATTRIBUTENAME = 'READING';
 -- The applications the steps clone, with some of their options.
 insert into MAXAPPS (APP, DESCRIPTION, APPTYPE, MAINTBNAME) values
