@@ -109,14 +109,12 @@ public class PlusANewAssetCreation
     
     // change status if required
     String inStatusInternal =
-      MXServer.getMXServer()
-              .getMaximoDD()
+      ((psdi.mbo.Mbo) newreg)
               .getTranslator()
               .toInternalString("LOCASSETSTATUS",
                                 newreg_pt.getString("ASSETSTATUS"));
     String outStatusInternal =
-      MXServer.getMXServer()
-              .getMaximoDD()
+      ((psdi.mbo.Mbo) newreg)
               .getTranslator()
               .toInternalString("LOCASSETSTATUS", newasset.getString("STATUS"));
 
@@ -193,14 +191,12 @@ public class PlusANewAssetCreation
 
     // status change
     String inStatusInternal =
-      MXServer.getMXServer()
-              .getMaximoDD()
+      ((psdi.mbo.Mbo) newreg)
               .getTranslator()
               .toInternalString("LOCASSETSTATUS",
                                 newreg_pt.getString("ASSETSTATUS"));
     String outStatusInternal =
-      MXServer.getMXServer()
-              .getMaximoDD()
+      ((psdi.mbo.Mbo) newreg)
               .getTranslator()
               .toInternalString("LOCASSETSTATUS", asset.getString("STATUS"));
     if (!inStatusInternal.equals(outStatusInternal)) {
@@ -407,15 +403,13 @@ public class PlusANewAssetCreation
 	        meter.setValue("orgid", nm.getString("orgid"), 11L);
 	        meter.setValue("plusaanchordate", nm.getDate("anchordate"), 11L);
 			meter.setValue("plusaanchorcount", nm.getDouble("anchorcount"), 11L);
-			meter.setValue("avgcalcmethod", MXServer.getMXServer()
-			                                        .getMaximoDD()
+			meter.setValue("avgcalcmethod", ((psdi.mbo.Mbo) newreg)
 			                                        .getTranslator()
 			                                        .toExternalDefaultValue("AVERAGEMETHOD",
 			                                                                "ALL",
 			                                                                meter),
 			                     												11L);
-	        meter.setValue("rolldownsource", MXServer.getMXServer()
-	                                                   .getMaximoDD()
+	        meter.setValue("rolldownsource", ((psdi.mbo.Mbo) newreg)
 	                                                   .getTranslator()
 	                                                   .toExternalDefaultValue("ROLLDOWNSOURCE",
 	                                                                           "NONE",

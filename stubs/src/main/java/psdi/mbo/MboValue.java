@@ -184,6 +184,12 @@ public class MboValue implements MboConstants
             a.validate();
    }
 
+   /** validate() with an access modifier; the stand-in's checks take none. */
+   public void validate( long accessModifier ) throws MXException, RemoteException
+   {
+      validate();
+   }
+
    public MboSetRemote getList() throws MXException, RemoteException
    {
       ready();

@@ -28,6 +28,12 @@ public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
       return getTranslator().toInternalString( getStatusListName(), getString( "status" ), this );
    }
 
+   /** changeStatus to the default value users see of an internal status. */
+   public void changeMaxStatus( String internalStatus, Date date, String memo ) throws MXException, RemoteException
+   {
+      changeStatus( getTranslator().toExternalDefaultValue( getStatusListName(), internalStatus, this ), date, memo, 0L );
+   }
+
    public void changeStatus( String status, Date date, String memo, long accessModifier ) throws MXException, RemoteException
    {
       StatusHandler handler = getStatusHandler();

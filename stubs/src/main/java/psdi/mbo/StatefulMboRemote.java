@@ -13,4 +13,6 @@ public interface StatefulMboRemote extends MboRemote
    String getStatusListName() throws RemoteException;
 
    void changeStatus( String status, Date date, String memo, long accessModifier ) throws MXException, RemoteException;
+
+   void changeMaxStatus( String internalStatus, Date date, String memo ) throws MXException, RemoteException;
 }

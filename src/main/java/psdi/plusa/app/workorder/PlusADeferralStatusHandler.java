@@ -39,7 +39,7 @@ public class PlusADeferralStatusHandler extends StatusHandler {
 			MboSetRemote defSet = parent.getMboSet("$deferrals", "PLUSADEF", "wonum = :wonum and siteid = :siteid and plusadefid <> :plusadefid");
 			if (!defSet.isEmpty()) {
 				for (MboRemote def = defSet.moveFirst(); def != null; def = defSet.moveNext()) {
-					String defStatus = MXServer.getMXServer().getMaximoDD().getTranslator().toInternalString("PLUSADEFSTAT", def.getString("STATUS"));
+					String defStatus = parent.getTranslator().toInternalString("PLUSADEFSTAT", def.getString("STATUS"));
 					if (defStatus.equalsIgnoreCase("ACTIVE") || defStatus.equalsIgnoreCase("SUPERSEDED"))
 						throw new MXApplicationException("plusawo", "activePendingDefExists");
 				}
