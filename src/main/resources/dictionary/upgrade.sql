@@ -2,30 +2,31 @@
 -- again. A row with SAMEASOBJECT/SAMEASATTRIBUTE and no type takes that attribute's type in the upgrade.
 insert into MAXOBJECT (OBJECTNAME, CLASSNAME, PERSISTENT) values
   ('PLUSACAXMASTERPM', 'psdi.plusa.app.plusaca.PlusACAXMasterPMSet', 1),
-  ('PLUSATR', 'psdi.plusa.app.plusatr.PlusATRSet', 1),
-  ('PLUSATRBUILDITEM', 'psdi.plusa.app.plusatr.PlusATRBuildItemSet', 1),
-  ('PLUSAANTRAN', 'psdi.plusa.app.plusaan.PlusAANTranSet', 1),
-  ('PLUSANBDIMAPPING', 'psdi.plusa.app.plusaan.PlusANBDIMappingSet', 1),
-  ('PLUSALFCNTOFFSET', 'psdi.plusa.app.plusalf.PlusALFCntOffsetSet', 1),
   ('PLUSALFDEFERRAL', null, 1),
-  ('PLUSAANBDISTATUS', 'psdi.plusa.app.plusaan.PlusAANBDIStatusSet', 1),
   ('PLUSALFEVTOFFSET', null, 1),
-  ('PLUSALFPMACTION', 'psdi.plusa.app.plusalf.PlusALFPMActionSet', 1),
-  ('PLUSASAPMACTION', 'psdi.plusa.app.plusasa.PlusASAPMActionSet', 1),
-  ('PLUSATRCAT', 'psdi.plusa.app.plusatr.PlusATRCatSet', 1),
-  ('PLUSATRMODEL', 'psdi.plusa.app.plusatr.PlusATRModelSet', 1),
-  ('PLUSATREVENT', 'psdi.plusa.app.plusatr.PlusATREventSet', 1),
-  ('PLUSATRASSET', 'psdi.plusa.app.plusatr.PlusATRAssetSet', 1),
-  ('PLUSATRBUILD', 'psdi.plusa.app.plusatr.PlusATRBuildSet', 1),
   ('PLUSASADEFERRAL', null, 1),
-  ('PLUSACMXCOMPUTE', null, 1),
-  ('PLUSATRSTATUS', 'psdi.plusa.app.plusatr.PlusATRStatusSet', 1),
-  ('PLUSATRASSETSTAT', 'psdi.plusa.app.plusatr.PlusATRAssetStatSet', 1),
-  ('PLUSALFEVENT', 'psdi.plusa.app.plusalf.PlusALFEventSet', 1),
-  ('PLUSASANONSERIAL', 'psdi.plusa.app.plusasa.PlusASANonSerialSet', 1),
-  ('PLUSASAINDIRECT', 'psdi.plusa.app.plusasa.virtual.PlusASAIndirectSet', 0),
-  ('PLUSATRASSETCHST', 'psdi.plusa.app.plusatr.virtual.PlusATRAssetChStSet', 0),
-  ('PLUSATRCHGSTATUS', 'psdi.plusa.app.plusatr.virtual.PlusATRChgStatusSet', 0);
+  ('PLUSACMXCOMPUTE', null, 1);
+insert into MAXOBJECT (OBJECTNAME, CLASSNAME, PERSISTENT, SERVICENAME) values
+  ('PLUSATR', 'psdi.plusa.app.plusatr.PlusATRSet', 1, 'PLUSATR'),
+  ('PLUSATRBUILDITEM', 'psdi.plusa.app.plusatr.PlusATRBuildItemSet', 1, 'PLUSATR'),
+  ('PLUSAANTRAN', 'psdi.plusa.app.plusaan.PlusAANTranSet', 1, 'PLUSASA'),
+  ('PLUSANBDIMAPPING', 'psdi.plusa.app.plusaan.PlusANBDIMappingSet', 1, 'PLUSASA'),
+  ('PLUSALFCNTOFFSET', 'psdi.plusa.app.plusalf.PlusALFCntOffsetSet', 1, 'PLUSASA'),
+  ('PLUSAANBDISTATUS', 'psdi.plusa.app.plusaan.PlusAANBDIStatusSet', 1, 'PLUSASA'),
+  ('PLUSALFPMACTION', 'psdi.plusa.app.plusalf.PlusALFPMActionSet', 1, 'PLUSASA'),
+  ('PLUSASAPMACTION', 'psdi.plusa.app.plusasa.PlusASAPMActionSet', 1, 'PLUSASA'),
+  ('PLUSATRCAT', 'psdi.plusa.app.plusatr.PlusATRCatSet', 1, 'PLUSATR'),
+  ('PLUSATRMODEL', 'psdi.plusa.app.plusatr.PlusATRModelSet', 1, 'PLUSATR'),
+  ('PLUSATREVENT', 'psdi.plusa.app.plusatr.PlusATREventSet', 1, 'PLUSATR'),
+  ('PLUSATRASSET', 'psdi.plusa.app.plusatr.PlusATRAssetSet', 1, 'PLUSATR'),
+  ('PLUSATRBUILD', 'psdi.plusa.app.plusatr.PlusATRBuildSet', 1, 'PLUSATR'),
+  ('PLUSATRSTATUS', 'psdi.plusa.app.plusatr.PlusATRStatusSet', 1, 'PLUSATR'),
+  ('PLUSATRASSETSTAT', 'psdi.plusa.app.plusatr.PlusATRAssetStatSet', 1, 'PLUSATR'),
+  ('PLUSALFEVENT', 'psdi.plusa.app.plusalf.PlusALFEventSet', 1, 'PLUSASA'),
+  ('PLUSASANONSERIAL', 'psdi.plusa.app.plusasa.PlusASANonSerialSet', 1, 'PLUSASA'),
+  ('PLUSASAINDIRECT', 'psdi.plusa.app.plusasa.virtual.PlusASAIndirectSet', 0, 'PLUSASA'),
+  ('PLUSATRASSETCHST', 'psdi.plusa.app.plusatr.virtual.PlusATRAssetChStSet', 0, 'PLUSATR'),
+  ('PLUSATRCHGSTATUS', 'psdi.plusa.app.plusatr.virtual.PlusATRChgStatusSet', 0, 'PLUSATR');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSACACAT', 'REV', 'ALN', 10, 1, null, null),
   ('PLUSACACAT', 'COMPANIESID', null, null, 1, 'COMPANIES', 'COMPANIESID'),
@@ -60,7 +61,6 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSATR', 'HASLD', 'YORN', null, 1, null, null),
   ('PLUSATR', 'TYPE', 'ALN', 20, 1, null, null),
   ('PLUSATR', 'PUBLICATION', 'ALN', 50, 1, null, null),
-  ('PLUSATR', 'STATUS', 'ALN', 20, 1, null, null),
   ('PLUSATR', 'USERKEY1', 'ALN', 30, 1, null, null),
   ('PLUSATR', 'USERKEY2', 'ALN', 30, 1, null, null),
   ('PLUSATR', 'USERKEY3', 'ALN', 30, 1, null, null),
@@ -73,8 +73,10 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSATR', 'LANGCODE', null, null, 1, 'LANGUAGE', 'MAXLANGCODE'),
   ('PLUSATR', 'TITLE_LONGDESCRIPTION', 'CLOB', null, 1, null, null),
   ('PLUSATR', 'SUPERSEDEDBY', null, null, 1, 'PLUSATR', 'PLUSATRID'),
-  ('PLUSATR', 'SUPERSEDINGPUB', null, null, 1, 'PLUSATR', 'PUBLICATION'),
   ('PLUSATR', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATR', 'STATUS', 'ALN', 20, 1, null, null, null, 'PLUSATRSTATUS'),
+  ('PLUSATR', 'SUPERSEDINGPUB', null, null, 1, 'PLUSATR', 'PUBLICATION', 'psdi.plusa.app.plusatr.PlusAFldTRSupersedingPub', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSATRBUILDITEM', 'PLUSATRBUILDITEMID', 'BIGINT', null, 1, null, null),
   ('PLUSATRBUILDITEM', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
@@ -84,9 +86,10 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSATRBUILDITEM', 'INOPERATIVEDATE', 'DATETIME', null, 1, null, null),
   ('PLUSATRBUILDITEM', 'VALIDUNTILREMOVED', 'YORN', null, 1, null, null),
   ('PLUSATRBUILDITEM', 'MODEL', null, null, 1, 'PLUSACMMODEL', 'MODEL'),
-  ('PLUSATRBUILDITEM', 'NAME', null, null, 1, 'PLUSACMBUILDITEM', 'NAME'),
   ('PLUSATRBUILDITEM', 'AUTODEFERRALDAYS', 'INTEGER', null, 1, null, null),
   ('PLUSATRBUILDITEM', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATRBUILDITEM', 'NAME', null, null, 1, 'PLUSACMBUILDITEM', 'NAME', 'psdi.plusa.app.plusatr.PlusAFldTRBuildItemCMVBuildItem', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSAANTRAN', 'PLUSAANTRANID', 'BIGINT', null, 1, null, null),
   ('PLUSAANTRAN', 'PRIORITY', 'INTEGER', null, 1, null, null),
@@ -184,19 +187,20 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSASAONOFF', 'CHECKBOX', 'YORN', null, 1, null, null),
   ('PLUSASAONOFF', 'NODEIMAGE', 'ALN', 100, 1, null, null),
   ('PLUSASAONOFF', 'LINE', 'INTEGER', null, 1, null, null),
-  ('PLUSASAONOFF', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSASAONOFF', 'PARENTASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSASAONOFF', 'TRANSACTIONDATE', 'DATETIME', null, 1, null, null),
   ('PLUSASAONOFF', 'REMOVEASSET', 'YORN', null, 1, null, null),
-  ('PLUSASAONOFF', 'REMOVETOLOCATION', null, null, 1, 'LOCATIONS', 'LOCATION'),
-  ('PLUSASAONOFF', 'FOLLOWONWORKTYPE', null, null, 1, 'WORKTYPE', 'WORKTYPE'),
   ('PLUSASAONOFF', 'CHECKBOXVISIBLE', 'YORN', null, 1, null, null),
-  ('PLUSASAONOFF', 'BUILDID', null, null, 1, 'PLUSACMBUILD', 'PLUSACMBUILDID'),
-  ('PLUSASAONOFF', 'TOPASSETID', null, null, 1, 'ASSET', 'ASSETID'),
   ('PLUSASAONOFF', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSASAONOFF', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSASAONOFF', 'INSTALLASSET', null, null, 0, 'ASSET', 'ASSETNUM'),
-  ('PLUSASAONOFF', 'REMOVETOSITE', null, null, 0, 'SITE', 'SITEID');
+  ('PLUSASAONOFF', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSASAONOFF', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffAssetNum', null),
+  ('PLUSASAONOFF', 'PARENTASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffParentAssetNum', null),
+  ('PLUSASAONOFF', 'TRANSACTIONDATE', 'DATETIME', null, 1, null, null, 'psdi.plusa.app.plusasa.PlusAFldSAOnOffTransactionDate', null),
+  ('PLUSASAONOFF', 'REMOVETOLOCATION', null, null, 1, 'LOCATIONS', 'LOCATION', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffRemoveToLocation', null),
+  ('PLUSASAONOFF', 'FOLLOWONWORKTYPE', null, null, 1, 'WORKTYPE', 'WORKTYPE', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffFollowOnWorkType', null),
+  ('PLUSASAONOFF', 'BUILDID', null, null, 1, 'PLUSACMBUILD', 'PLUSACMBUILDID', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffBuildID', null),
+  ('PLUSASAONOFF', 'TOPASSETID', null, null, 1, 'ASSET', 'ASSETID', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffTopAssetID', null),
+  ('PLUSASAONOFF', 'INSTALLASSET', null, null, 0, 'ASSET', 'ASSETNUM', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffInstallAsset', null),
+  ('PLUSASAONOFF', 'REMOVETOSITE', null, null, 0, 'SITE', 'SITEID', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffRemoveToSite', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSALFCNTOFFSET', 'PLUSALFCNTOFFSETID', 'BIGINT', null, 1, null, null),
   ('PLUSALFCNTOFFSET', 'METERID', 'BIGINT', null, 1, null, null),
@@ -223,12 +227,13 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSAANBDISTATUS', 'CURRENTCONFIG', 'YORN', null, 1, null, null),
   ('PLUSAANBDISTATUS', 'ASSETID', null, null, 1, 'ASSET', 'ASSETID'),
   ('PLUSAANBDISTATUS', 'CONFIGID', null, null, 1, 'PLUSACMCONFIG', 'PLUSACMCONFIGID'),
-  ('PLUSAANBDISTATUS', 'REVISION', 'INTEGER', null, 1, null, null),
-  ('PLUSAANBDISTATUS', 'HOLDREVISION', 'YORN', null, 1, null, null),
   ('PLUSAANBDISTATUS', 'MODELID', null, null, 1, 'PLUSACMMODEL', 'PLUSACMMODELID'),
   ('PLUSAANBDISTATUS', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSAANBDISTATUS', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
   ('PLUSAANBDISTATUS', 'INACTIVETIME', 'DATETIME', null, 1, null, null);
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSAANBDISTATUS', 'REVISION', 'INTEGER', null, 1, null, null, 'psdi.plusa.app.plusaan.PlusAFldANBDIStatusRevision', null),
+  ('PLUSAANBDISTATUS', 'HOLDREVISION', 'YORN', null, 1, null, null, 'psdi.plusa.app.plusaan.PlusAFldANBDIStatusHoldRevision', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSACMSTEP', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
@@ -242,11 +247,12 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSALFEVTOFFSET', 'SITEID', null, null, 1, 'SITE', 'SITEID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSALFPMACTION', 'PLUSALFPMACTIONID', 'BIGINT', null, 1, null, null),
-  ('PLUSALFPMACTION', 'ACTIONTYPE', 'ALN', 20, 1, null, null),
   ('PLUSALFPMACTION', 'PRIMARYPMID', 'BIGINT', null, 1, null, null),
   ('PLUSALFPMACTION', 'SECONDARYPMID', 'BIGINT', null, 1, null, null),
-  ('PLUSALFPMACTION', 'SECONDARYMASTERPM', null, null, 1, 'PM', 'PMNUM'),
   ('PLUSALFPMACTION', 'ITEMSETID', null, null, 1, 'SETS', 'SETID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSALFPMACTION', 'ACTIONTYPE', 'ALN', 20, 1, null, null, 'psdi.plusa.app.plusalf.PlusAFldLFPMActionActionType', 'PLUSAPMACTIONTYPE'),
+  ('PLUSALFPMACTION', 'SECONDARYMASTERPM', null, null, 1, 'PM', 'PMNUM', 'psdi.plusa.app.plusalf.PlusAFldLFPMActionSecondaryMasterPM', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASAASSETSN', 'COMMENTSTEXT', 'ALN', 254, 1, null, null),
   ('PLUSASAASSETSN', 'FROMSERIAL', null, null, 1, 'ASSET', 'SERIALNUM'),
@@ -258,12 +264,13 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSASAEICONFIG', 'SITEID', null, null, 1, 'SITE', 'SITEID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASAPMACTION', 'PLUSASAPMACTIONID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAPMACTION', 'ACTIONTYPE', 'ALN', 20, 1, null, null),
   ('PLUSASAPMACTION', 'PRIMARYPMUID', 'BIGINT', null, 1, null, null),
   ('PLUSASAPMACTION', 'SECONDARYPMUID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAPMACTION', 'SECONDARYPM', null, null, 1, 'PM', 'PMNUM'),
   ('PLUSASAPMACTION', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSASAPMACTION', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSASAPMACTION', 'ACTIONTYPE', 'ALN', 20, 1, null, null, 'psdi.plusa.app.plusasa.PlusAFldSAPMActionActionType', 'PLUSAPMACTIONTYPE'),
+  ('PLUSASAPMACTION', 'SECONDARYPM', null, null, 1, 'PM', 'PMNUM', 'psdi.plusa.app.plusasa.PlusAFldSAPMActionSecondaryPM', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSATRCAT', 'PLUSATRCATID', 'BIGINT', null, 1, null, null),
   ('PLUSATRCAT', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
@@ -274,46 +281,50 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSATRCAT', 'OPERATIVEDATE', 'DATETIME', null, 1, null, null),
   ('PLUSATRCAT', 'UPGRADE', 'YORN', null, 1, null, null),
   ('PLUSATRCAT', 'SUPERSEDINGCATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
-  ('PLUSATRCAT', 'ITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
-  ('PLUSATRCAT', 'SUPERSEDINGITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
   ('PLUSATRCAT', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATRCAT', 'ITEM', null, null, 1, 'PLUSACACAT', 'ITEM', 'psdi.plusa.app.plusatr.PlusAFldTRCatItem', null),
+  ('PLUSATRCAT', 'SUPERSEDINGITEM', null, null, 1, 'PLUSACACAT', 'ITEM', 'psdi.plusa.app.plusatr.PlusAFldTRCatSupersedingItem', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSATRMODEL', 'PLUSATRMODELID', 'BIGINT', null, 1, null, null),
   ('PLUSATRMODEL', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
   ('PLUSATRMODEL', 'MODELID', null, null, 1, 'PLUSACMMODEL', 'PLUSACMMODELID'),
   ('PLUSATRMODEL', 'SREXPRESSION', 'ALN', 254, 1, null, null),
-  ('PLUSATRMODEL', 'MODEL', null, null, 1, 'PLUSACMMODEL', 'MODEL'),
   ('PLUSATRMODEL', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATRMODEL', 'MODEL', null, null, 1, 'PLUSACMMODEL', 'MODEL', 'psdi.plusa.app.plusatr.PlusAFldTRModel', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSATREVENT', 'PLUSATREVENTID', 'BIGINT', null, 1, null, null),
   ('PLUSATREVENT', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
   ('PLUSATREVENT', 'EFFECTIVEDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSATREVENT', 'COMPLYBYDATE', 'DATETIME', null, 1, null, null),
   ('PLUSATREVENT', 'METERID', null, null, 1, 'METER', 'METERID'),
-  ('PLUSATREVENT', 'COUNT', 'DECIMAL', null, 1, null, null),
-  ('PLUSATREVENT', 'DUEATCOUNT', 'YORN', null, 1, null, null),
   ('PLUSATREVENT', 'DUEATMASTERPMID', null, null, 1, 'MASTERPM', 'MASTERPMID'),
   ('PLUSATREVENT', 'RECURRING', 'YORN', null, 1, null, null),
   ('PLUSATREVENT', 'ASSETMETERID', null, null, 1, 'METER', 'METERID'),
   ('PLUSATREVENT', 'ASSETFROMCOUNT', 'DECIMAL', null, 1, null, null),
   ('PLUSATREVENT', 'ASSETTOCOUNT', 'DECIMAL', null, 1, null, null),
   ('PLUSATREVENT', 'ISINITIAL', 'YORN', null, 1, null, null),
-  ('PLUSATREVENT', 'METERNAME', null, null, 1, 'METER', 'METERNAME'),
-  ('PLUSATREVENT', 'PMNUM', null, null, 1, 'PM', 'PMNUM'),
-  ('PLUSATREVENT', 'LIMITMETER', null, null, 1, 'METER', 'METERNAME'),
   ('PLUSATREVENT', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATREVENT', 'COMPLYBYDATE', 'DATETIME', null, 1, null, null, 'psdi.plusa.app.plusatr.PlusAFldTREventNotDueAtMasterPM', null),
+  ('PLUSATREVENT', 'COUNT', 'DECIMAL', null, 1, null, null, 'psdi.plusa.app.plusatr.PlusAFldTREventNotDueAtMasterPM', null),
+  ('PLUSATREVENT', 'DUEATCOUNT', 'YORN', null, 1, null, null, 'psdi.plusa.app.plusatr.PlusAFldTREventNotDueAtMasterPM', null),
+  ('PLUSATREVENT', 'METERNAME', null, null, 1, 'METER', 'METERNAME', 'psdi.plusa.app.plusatr.PlusAFldTREventMeterName', null),
+  ('PLUSATREVENT', 'PMNUM', null, null, 1, 'PM', 'PMNUM', 'psdi.plusa.app.plusatr.PlusAFldTREventPMNum', null),
+  ('PLUSATREVENT', 'LIMITMETER', null, null, 1, 'METER', 'METERNAME', 'psdi.plusa.app.plusatr.PlusAFldTREventLimitMeter', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSATRASSET', 'PLUSATRASSETID', 'BIGINT', null, 1, null, null),
   ('PLUSATRASSET', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
-  ('PLUSATRASSET', 'MOC', 'ALN', 20, 1, null, null),
-  ('PLUSATRASSET', 'STATUS', 'ALN', 20, 1, null, null),
   ('PLUSATRASSET', 'WORKORDERID', null, null, 1, 'WORKORDER', 'WORKORDERID'),
-  ('PLUSATRASSET', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSATRASSET', 'ITEMNUM', null, null, 1, 'ITEM', 'ITEMNUM'),
-  ('PLUSATRASSET', 'WONUM', null, null, 1, 'WORKORDER', 'WONUM'),
   ('PLUSATRASSET', 'ASSETID', null, null, 1, 'ASSET', 'ASSETID'),
   ('PLUSATRASSET', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSATRASSET', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATRASSET', 'MOC', 'ALN', 20, 1, null, null, 'psdi.plusa.app.plusatr.PlusAFldTRAssetMOC', 'PLUSATRMOC'),
+  ('PLUSATRASSET', 'STATUS', 'ALN', 20, 1, null, null, null, 'PLUSATRASSETSTATUS'),
+  ('PLUSATRASSET', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM', 'psdi.plusa.app.plusatr.PlusAFldTRAssetAssetNum', null),
+  ('PLUSATRASSET', 'ITEMNUM', null, null, 1, 'ITEM', 'ITEMNUM', 'psdi.plusa.app.plusatr.PlusAFldTRAssetItemNum', null),
+  ('PLUSATRASSET', 'WONUM', null, null, 1, 'WORKORDER', 'WONUM', 'psdi.plusa.app.plusatr.PlusAFldTRAssetWONum', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSACMLABEL', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
@@ -323,9 +334,10 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASAASSETCAT', 'COMMENTSTEXT', 'ALN', 254, 1, null, null),
   ('PLUSASAASSETCAT', 'FROMCMITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
-  ('PLUSASAASSETCAT', 'ITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
   ('PLUSASAASSETCAT', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSASAASSETCAT', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSASAASSETCAT', 'ITEM', null, null, 1, 'PLUSACACAT', 'ITEM', 'psdi.plusa.app.plusasa.PlusAFldSAAssetCatItem', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASAEIREG', 'COMMENTSTEXT', 'ALN', 254, 1, null, null),
   ('PLUSASAEIREG', 'FROMREGISTRATION', null, null, 1, 'PLUSASAEIREG', 'REGISTRATION'),
@@ -339,10 +351,11 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSATRBUILD', 'CATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
   ('PLUSATRBUILD', 'MODEL', null, null, 1, 'PLUSACMMODEL', 'MODEL'),
   ('PLUSATRBUILD', 'VARIATION', null, null, 1, 'PLUSACMCONFIG', 'VARIATION'),
-  ('PLUSATRBUILD', 'NAME', null, null, 1, 'PLUSACMBUILDITEM', 'NAME'),
   ('PLUSATRBUILD', 'POSITION', null, null, 1, 'PLUSACMBUILD', 'POSITION'),
   ('PLUSATRBUILD', 'ITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
   ('PLUSATRBUILD', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATRBUILD', 'NAME', null, null, 1, 'PLUSACMBUILDITEM', 'NAME', 'psdi.plusa.app.plusatr.PlusAFldTRBuildCMVBuild', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASADEFERRAL', 'PLUSASADEFERRALID', 'BIGINT', null, 1, null, null),
   ('PLUSASADEFERRAL', 'INSTALLID', 'BIGINT', null, 1, null, null),
@@ -392,52 +405,55 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSALFEVENT', 'PMMETERID', null, null, 1, 'PMMETER', 'PMMETERID'),
   ('PLUSALFEVENT', 'WORKORDERID', null, null, 1, 'WORKORDER', 'WORKORDERID'),
   ('PLUSALFEVENT', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
-  ('PLUSALFEVENT', 'ACTIVEDATE', 'DATETIME', null, 1, null, null),
   ('PLUSALFEVENT', 'INACTIVEDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSALFEVENT', 'INACTIVECODE', 'ALN', 20, 1, null, null),
   ('PLUSALFEVENT', 'FORECASTCODE', 'ALN', 20, 1, null, null),
   ('PLUSALFEVENT', 'ACTIVEDATEREVIEWED', 'YORN', null, 1, null, null),
   ('PLUSALFEVENT', 'ACTIVE', 'YORN', null, 1, null, null),
   ('PLUSALFEVENT', 'DUE', 'YORN', null, 1, null, null),
-  ('PLUSALFEVENT', 'PMNUM', null, null, 1, 'PM', 'PMNUM'),
   ('PLUSALFEVENT', 'DESCRIPTION', 'ALN', 100, 1, null, null),
-  ('PLUSALFEVENT', 'PUBLICATION', null, null, 1, 'PLUSATR', 'PUBLICATION'),
-  ('PLUSALFEVENT', 'WONUM', null, null, 1, 'WORKORDER', 'WONUM'),
   ('PLUSALFEVENT', 'ROWCOLOR', 'ALN', 10, 1, null, null),
   ('PLUSALFEVENT', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSALFEVENT', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSALFEVENT', 'ACTIVEDATE', 'DATETIME', null, 1, null, null, 'psdi.plusa.app.plusalf.PlusAFldLFEventActiveDate', null),
+  ('PLUSALFEVENT', 'INACTIVECODE', 'ALN', 20, 1, null, null, null, 'PLUSAINACTIVECODE'),
+  ('PLUSALFEVENT', 'PMNUM', null, null, 1, 'PM', 'PMNUM', 'psdi.plusa.app.plusalf.PlusAFldLFEventPMNum', null),
+  ('PLUSALFEVENT', 'PUBLICATION', null, null, 1, 'PLUSATR', 'PUBLICATION', 'psdi.plusa.app.plusalf.PlusAFldLFEventPublication', null),
+  ('PLUSALFEVENT', 'WONUM', null, null, 1, 'WORKORDER', 'WONUM', 'psdi.plusa.app.plusalf.PlusAFldLFEventWONum', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASANONSERIAL', 'PLUSASANONSERIALID', 'BIGINT', null, 1, null, null),
   ('PLUSASANONSERIAL', 'ONOFFID', null, null, 1, 'PLUSASAONOFF', 'PLUSASAONOFFID'),
   ('PLUSASANONSERIAL', 'CATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
   ('PLUSASANONSERIAL', 'SERIAL', 'ALN', 30, 1, null, null),
-  ('PLUSASANONSERIAL', 'QUANTITY', 'INTEGER', null, 1, null, null),
   ('PLUSASANONSERIAL', 'TRANSTIME', 'DATETIME', null, 1, null, null),
   ('PLUSASANONSERIAL', 'PERSONID', null, null, 1, 'PERSON', 'PERSONID'),
   ('PLUSASANONSERIAL', 'WORKORDERID', null, null, 1, 'WORKORDER', 'WORKORDERID'),
   ('PLUSASANONSERIAL', 'COMMENTSTEXT', 'ALN', 254, 1, null, null),
   ('PLUSASANONSERIAL', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSASANONSERIAL', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSASANONSERIAL', 'WONUM', null, null, 0, 'WORKORDER', 'WONUM');
+  ('PLUSASANONSERIAL', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSASANONSERIAL', 'QUANTITY', 'INTEGER', null, 1, null, null, 'psdi.plusa.app.plusasa.PlusAFldSANonSerialQuantity', null),
+  ('PLUSASANONSERIAL', 'WONUM', null, null, 0, 'WORKORDER', 'WONUM', 'psdi.plusa.app.plusasa.PlusAFldSANonSerialWONum', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('ASSET', 'PLUSACATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
   ('ASSET', 'PLUSAREG', null, null, 1, 'PLUSASAEIREG', 'REGISTRATION'),
   ('ASSET', 'PLUSAMODELID', null, null, 1, 'PLUSACMMODEL', 'PLUSACMMODELID'),
   ('ASSET', 'PLUSACONFIGID', null, null, 1, 'PLUSACMCONFIG', 'PLUSACMCONFIGID'),
   ('ASSET', 'PLUSAREVISIONID', null, null, 1, 'PLUSACMREVISION', 'PLUSACMREVISIONID'),
-  ('ASSET', 'PLUSAISENDITEM', 'YORN', null, 0, null, null),
-  ('ASSET', 'PLUSAASOFDATE', 'DATETIME', null, 0, null, null),
-  ('ASSET', 'PLUSAITEM', null, null, 0, 'PLUSACACAT', 'ITEM'),
-  ('ASSET', 'PLUSAMODEL', null, null, 0, 'PLUSACMMODEL', 'MODEL'),
-  ('ASSET', 'PLUSAVARIATION', null, null, 0, 'PLUSACMCONFIG', 'VARIATION'),
-  ('ASSET', 'PLUSAREVISION', null, null, 0, 'PLUSACMREVISION', 'REVISION'),
-  ('ASSET', 'PLUSATOPASSETID', null, null, 0, 'ASSET', 'ASSETID'),
   ('ASSET', 'PLUSAISLINEAR', 'YORN', null, 0, null, null),
   ('ASSET', 'PLUSABUILDID', null, null, 0, 'PLUSACMBUILD', 'PLUSACMBUILDID'),
-  ('ASSET', 'PLUSAPOSITION', null, null, 0, 'PLUSASAONOFF', 'POSITION'),
-  ('ASSET', 'PLUSAROWCOLOR', 'ALN', 10, 0, null, null),
-  ('ASSET', 'PLUSANPLOCATION', null, null, 0, 'LOCATIONS', 'LOCATION'),
-  ('ASSET', 'PLUSANPREG', null, null, 0, 'PLUSASAEIREG', 'REGISTRATION');
+  ('ASSET', 'PLUSAROWCOLOR', 'ALN', 10, 0, null, null);
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('ASSET', 'PLUSAISENDITEM', 'YORN', null, 0, null, null, 'psdi.plusa.app.asset.PlusAFldAssetIsEndItem', null),
+  ('ASSET', 'PLUSAASOFDATE', 'DATETIME', null, 0, null, null, 'psdi.plusa.app.asset.PlusAFldAssetAsOfDate', null),
+  ('ASSET', 'PLUSAITEM', null, null, 0, 'PLUSACACAT', 'ITEM', 'psdi.plusa.app.asset.PlusAFldAssetItem', null),
+  ('ASSET', 'PLUSAMODEL', null, null, 0, 'PLUSACMMODEL', 'MODEL', 'psdi.plusa.app.asset.PlusAFldAssetModel', null),
+  ('ASSET', 'PLUSAVARIATION', null, null, 0, 'PLUSACMCONFIG', 'VARIATION', 'psdi.plusa.app.asset.PlusAFldAssetVariation', null),
+  ('ASSET', 'PLUSAREVISION', null, null, 0, 'PLUSACMREVISION', 'REVISION', 'psdi.plusa.app.asset.PlusAFldAssetRevision', null),
+  ('ASSET', 'PLUSATOPASSETID', null, null, 0, 'ASSET', 'ASSETID', 'psdi.plusa.app.asset.PlusAFldAssetTopAsset', null),
+  ('ASSET', 'PLUSAPOSITION', null, null, 0, 'PLUSASAONOFF', 'POSITION', 'psdi.plusa.app.asset.PlusAFldAssetPosition', null),
+  ('ASSET', 'PLUSANPLOCATION', null, null, 0, 'LOCATIONS', 'LOCATION', 'psdi.plusa.app.asset.PlusAFldAssetNPLocation', null),
+  ('ASSET', 'PLUSANPREG', null, null, 0, 'PLUSASAEIREG', 'REGISTRATION', 'psdi.plusa.app.asset.PlusAFldAssetNPReg', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('ASSETMETER', 'PLUSAANCHORDATE', 'DATETIME', null, 1, null, null),
   ('ASSETMETER', 'PLUSAANCHORCOUNT', 'DECIMAL', null, 1, null, null),

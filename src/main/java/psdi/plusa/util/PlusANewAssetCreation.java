@@ -109,12 +109,14 @@ public class PlusANewAssetCreation
     
     // change status if required
     String inStatusInternal =
-      ((psdi.mbo.Mbo) newreg)
+      MXServer.getMXServer()
+              .getDataDictionary()
               .getTranslator()
               .toInternalString("LOCASSETSTATUS",
                                 newreg_pt.getString("ASSETSTATUS"));
     String outStatusInternal =
-      ((psdi.mbo.Mbo) newreg)
+      MXServer.getMXServer()
+              .getDataDictionary()
               .getTranslator()
               .toInternalString("LOCASSETSTATUS", newasset.getString("STATUS"));
 
@@ -191,12 +193,14 @@ public class PlusANewAssetCreation
 
     // status change
     String inStatusInternal =
-      ((psdi.mbo.Mbo) newreg)
+      MXServer.getMXServer()
+              .getDataDictionary()
               .getTranslator()
               .toInternalString("LOCASSETSTATUS",
                                 newreg_pt.getString("ASSETSTATUS"));
     String outStatusInternal =
-      ((psdi.mbo.Mbo) newreg)
+      MXServer.getMXServer()
+              .getDataDictionary()
               .getTranslator()
               .toInternalString("LOCASSETSTATUS", asset.getString("STATUS"));
     if (!inStatusInternal.equals(outStatusInternal)) {
@@ -403,13 +407,15 @@ public class PlusANewAssetCreation
 	        meter.setValue("orgid", nm.getString("orgid"), 11L);
 	        meter.setValue("plusaanchordate", nm.getDate("anchordate"), 11L);
 			meter.setValue("plusaanchorcount", nm.getDouble("anchorcount"), 11L);
-			meter.setValue("avgcalcmethod", ((psdi.mbo.Mbo) newreg)
+			meter.setValue("avgcalcmethod", MXServer.getMXServer()
+			                                        .getDataDictionary()
 			                                        .getTranslator()
 			                                        .toExternalDefaultValue("AVERAGEMETHOD",
 			                                                                "ALL",
 			                                                                meter),
 			                     												11L);
-	        meter.setValue("rolldownsource", ((psdi.mbo.Mbo) newreg)
+	        meter.setValue("rolldownsource", MXServer.getMXServer()
+	                                                   .getDataDictionary()
 	                                                   .getTranslator()
 	                                                   .toExternalDefaultValue("ROLLDOWNSOURCE",
 	                                                                           "NONE",
