@@ -196,7 +196,6 @@ insert into MAXRELATIONSHIP (PARENT, NAME, CHILD, WHERECLAUSE) values
   ('MASTERPM', 'UPDASSOPMMETER', 'MASTERPMMETER', 'masterpmnum = :masterpmnum'),
   ('MASTERPM', 'MASTERPMSEQ', 'MASTERPMSEQ', 'masterpmnum = :masterpmnum'),
   ('MASTERPM', 'MASTERPMSEASONS', 'MASTERPMSEASONS', 'masterpmnum = :masterpmnum'),
-  ('MASTERPM', 'PLUSACAXMASTERPM', 'PLUSACAXMASTERPM', 'masterpmid = :masterpmid'),
   ('MASTERPM', 'PLUSALFPMACTION', 'PLUSALFPMACTION', 'primarypmid = :masterpmid or secondarypmid = :masterpmid'),
   ('TICKET', 'PLUSACACAT', 'PLUSACACAT', 'plusacacatid = :plusacatid'),
   ('PLUSACM', 'PLUSACACAT', 'PLUSACACAT', 'plusacacatid = :plusacatid'),

@@ -107,6 +107,7 @@ insert into MAXRELATIONSHIP (PARENT, NAME, CHILD, WHERECLAUSE) values
   ('PLUSATREVENT', 'METERA', 'METER', 'meterid = :assetmeterid'),
   ('PLUSATREVENT', 'METERM', 'METER', 'meterid = :meterid'),
   ('PLUSAANBDISTATUS', 'PLUSANBDIMAPPING', 'PLUSANBDIMAPPING', 'assetid = :assetid and modelid = :modelid and configid = :configid and inactivetime is null'),
+  ('PLUSACMBUILD', 'PLUSACMLABEL', 'PLUSACMLABEL', 'builditemid = :builditemid'),
   ('ASSETMETER', 'METER', 'METER', 'metername = :metername'),
   ('ASSETMETER', 'METERREADING', 'METERREADING', 'assetnum = :assetnum and metername = :metername and siteid = :siteid'),
   ('METERREADING', 'DEPLOYEDMETER', 'ASSETMETER', 'assetnum = :assetnum and metername = :metername and siteid = :siteid');
@@ -115,8 +116,7 @@ insert into MAXDOMAIN (DOMAINID, DOMAINTYPE, MAXTYPE, LENGTH, DESCRIPTION) value
   ('PLUSATRASSETSTATUS', 'SYNONYM', 'UPPER', 20, 'Technical record asset status'),
   ('PLUSAPMACTIONTYPE', 'SYNONYM', 'UPPER', 20, 'Secondary PM action'),
   ('PLUSAINACTIVECODE', 'SYNONYM', 'UPPER', 20, 'Life event inactive code'),
-  ('PLUSATRMOC', 'ALN', 'ALN', 20, 'Means of compliance'),
-  ('PLUSACMINDICATOR', 'SYNONYM', 'UPPER', 1, 'Build indicator');
+  ('PLUSATRMOC', 'ALN', 'ALN', 20, 'Means of compliance');
 insert into SYNONYMDOMAIN (DOMAINID, MAXVALUE, VALUE, DESCRIPTION, DEFAULTS) values
   ('PLUSATRSTATUS', 'DRAFT', 'DRAFT', 'Draft', 1), ('PLUSATRSTATUS', 'ACTIVE', 'ACTIVE', 'Active', 1),
   ('PLUSATRSTATUS', 'INACTIVE', 'INACTIVE', 'Inactive', 1), ('PLUSATRSTATUS', 'SUPERSEDED', 'SUPERSEDED', 'Superseded', 1),
@@ -128,9 +128,7 @@ insert into SYNONYMDOMAIN (DOMAINID, MAXVALUE, VALUE, DESCRIPTION, DEFAULTS) val
   ('PLUSAPMACTIONTYPE', 'ON-DEACTIVATE', 'ON-DEACTIVATE', 'Deactivate on install', 1),
   ('PLUSAPMACTIONTYPE', 'OFF-ACTIVATE', 'OFF-ACTIVATE', 'Activate on removal', 1),
   ('PLUSAPMACTIONTYPE', 'OFF-DEACTIVATE', 'OFF-DEACTIVATE', 'Deactivate on removal', 1),
-  ('PLUSAINACTIVECODE', 'ACKNOWLEDGED', 'ACKNOWLEDGED', 'Acknowledged', 1),
-  ('PLUSACMINDICATOR', 'E', 'E', 'End item', 1), ('PLUSACMINDICATOR', 'S', 'S', 'Serialized', 1),
-  ('PLUSACMINDICATOR', 'I', 'I', 'Install point', 1);
+  ('PLUSAINACTIVECODE', 'ACKNOWLEDGED', 'ACKNOWLEDGED', 'Acknowledged', 1);
 insert into AUTOKEY (AUTOKEYNAME, SEED) values ('PLUSARUNID', 1);
 insert into MAXVARS (VARNAME, VARVALUE) values ('PLUSAOFFSETS', '0'), ('PLUSABDIINSTANCES', '2'), ('PLUSAVTREEPAGESIZE', '20');
 -- The BDI texts: a map code's text is the code (row colours are read from it), its message the reason shown.
