@@ -28,6 +28,30 @@ public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
       return getTranslator().toInternalString( getStatusListName(), getString( "status" ), this );
    }
 
+   /** changeStatus to the default value users see of an internal status. */
+   public void changeMaxStatus( String internalStatus, Date date, String memo ) throws MXException, RemoteException
+   {
+      changeMaxStatus( internalStatus, date, memo, 0L );
+   }
+
+   public void changeMaxStatus( String internalStatus, Date date, String memo, long accessModifier ) throws MXException, RemoteException
+   {
+      changeStatus( getTranslator().toExternalDefaultValue( getStatusListName(), internalStatus, this ), date, memo, accessModifier );
+   }
+
+   /** The values of the status list (SYNONYMDOMAIN rows) other than the status now that the handler lets it change to. */
+   public MboSetRemote getValidStatusList() throws MXException, RemoteException
+   {
+      SqlFormat where = new SqlFormat( "domainid = :1 and value <> :2" );
+      where.setObject( 1, "SYNONYMDOMAIN", "DOMAINID", getStatusListName() );
+      where.setObject( 2, "SYNONYMDOMAIN", "VALUE", getString( "status" ) );
+      MboSetRemote list = MboSet.create( "SYNONYMDOMAIN", getUserInfo(), null, null, where.format() );
+      for ( int i = list.count() - 1; i >= 0; i-- )
+         try { getStatusHandler().canChangeStatus( getString( "status" ), list.getMbo( i ).getString( "value" ), 0L ); }
+         catch ( MXException x ) { list.remove( list.getMbo( i ) ); }
+      return list;
+   }
+
    public void changeStatus( String status, Date date, String memo, long accessModifier ) throws MXException, RemoteException
    {
       StatusHandler handler = getStatusHandler();

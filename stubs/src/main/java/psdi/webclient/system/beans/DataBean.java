@@ -4,6 +4,7 @@ import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
+import psdi.app.common.virtual.ChangeStatusSet;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValueData;
@@ -36,6 +37,8 @@ public class DataBean
    private String objectName;
    private String qbeWhere;
    private MboRemote record;
+   private int removeOnCancel = -1;
+   private boolean newRowUnedited;
    private final List<DataBeanListener> listeners = new ArrayList<>();
 
    /** Placed by its application: id, parent bean and relationship from its record, or an object; then initialize(). */
@@ -175,11 +178,14 @@ public class DataBean
       catch ( RemoteException x ) { throw remote( x ); }
    }
 
-   /** Saves the set; when it hangs off the application's record, the app bean then reads that record again. */
+   /** Saves the set (less a new row still unedited); when it hangs off the application's record, the app bean then reads that record again. */
    public void save() throws MXException
    {
       try
       {
+         if ( newRowUnedited && removeOnCancel >= 0 )
+            getMboSet().remove( getMbo( removeOnCancel ) );
+         removeOnCancel = -1;
          if ( getMboSet() != null )
             getMboSet().save();
          if ( relationship != null )
@@ -257,6 +263,7 @@ public class DataBean
    /** Sets the attribute that the event's control names (property dataattribute) to the event's value. */
    public int setvalue() throws MXException, RemoteException
    {
+      newRowUnedited = false;
       getMbo().setValue( clientSession.getCurrentEventHandler().getProperty( "dataattribute" ),
             clientSession.getCurrentEvent().getValueString() );
       return 1;
@@ -294,17 +301,29 @@ public class DataBean
          getMbo().validate();
    }
 
-   /** The dialog's OK: saves its records and closes it. */
+   /** The dialog's OK: a change-status set carries out its row, other records are saved; then the dialog closes. */
    public int execute() throws MXException, RemoteException
    {
-      save();
+      if ( getMboSet() instanceof ChangeStatusSet )
+         ( (ChangeStatusSet)getMboSet() ).execute( getMbo() );
+      else
+         save();
       clientSession.queueEvent( new WebClientEvent( "dialogclose", app.getCurrentPageId(), null, clientSession ) );
       return 1;
    }
 
-   /** The dialog's Cancel: closes it. */
+   /** The new row at the index is taken out again when the dialog is cancelled. */
+   public void setRemoveOnCancel( int row ) { removeOnCancel = row; }
+
+   /** The new row counts as unedited until the user sets a value: a save leaves it out. */
+   public void setNewRowUnedited( boolean unedited ) { newRowUnedited = unedited; }
+
+   /** The dialog's Cancel: takes out the row to remove on cancel, closes the dialog. */
    public int cancelDialog() throws MXException, RemoteException
    {
+      if ( removeOnCancel >= 0 && getMbo( removeOnCancel ) != null )
+         getMboSet().remove( getMbo( removeOnCancel ) );
+      removeOnCancel = -1;
       clientSession.queueEvent( new WebClientEvent( "dialogclose", app.getCurrentPageId(), null, clientSession ) );
       return 1;
    }
