@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Vector;
 
 import psdi.mbo.MboRemote;
-import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.mbo.StatefulMboRemote;
 import psdi.util.MXException;
 import psdi.webclient.system.beans.DataBean;
@@ -17,13 +16,6 @@ import psdi.webclient.system.controller.WebClientEvent;
  */
 public class WOChangeStatusBean extends DataBean
 {
-   public void initialize() throws MXException, RemoteException
-   {
-      super.initialize();
-      if ( getMboSet() instanceof NonPersistentMboSetRemote )
-         ( (NonPersistentMboSetRemote)getMboSet() ).setup();
-   }
-
    public int execute() throws MXException, RemoteException
    {
       MboRemote row = getMbo();

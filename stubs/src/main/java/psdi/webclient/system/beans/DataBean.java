@@ -8,6 +8,7 @@ import psdi.app.common.virtual.ChangeStatusSet;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValueData;
+import psdi.mbo.NonPersistentMboSetRemote;
 import psdi.server.MXServer;
 import psdi.util.BitFlag;
 import psdi.util.MXException;
@@ -18,8 +19,9 @@ import psdi.webclient.system.session.WebClientSession;
 
 /**
  * Stand-in for the host platform's data bean: it sits over a set of business objects, the related set of its parent
- * bean's current record (taken again when that record changes), a set of an object of its own, or its parent's set,
- * with a current row (at first the set's current one); the UI's events on it are its int methods. Listeners hear of data and structure changes.
+ * bean's current record (taken again when that record changes), a set of an object (owned by the parent's record,
+ * a dialog's row made ready), or its parent's set, with a current row (at first the set's current one); the UI's
+ * events on it are its int methods. Listeners hear of data and structure changes; a bean follows its parent's.
  */
 public class DataBean
 {
@@ -50,7 +52,7 @@ public class DataBean
       this.parent = parent;
       this.relationship = relationship;
       this.objectName = objectName;
-      if ( relationship != null )
+      if ( parent != null )
          parent.addListener( new DataBeanListener()
          {
             public void dataChangedEvent( DataBean bean ) { }
@@ -85,7 +87,14 @@ public class DataBean
          return owner == null ? null : owner.getMboSet( relationship );
       }
       if ( objectName != null )
-         return MXServer.getMXServer().getMboSet( objectName, clientSession.getUserInfo() );
+      {
+         MboSetRemote set = MXServer.getMXServer().getMboSet( objectName, clientSession.getUserInfo() );
+         if ( parent != null )
+            set.setOwner( parent.getMbo() );
+         if ( set instanceof NonPersistentMboSetRemote )
+            ( (NonPersistentMboSetRemote)set ).setup();
+         return set;
+      }
       return parent == null ? null : parent.getMboSet();
    }
 

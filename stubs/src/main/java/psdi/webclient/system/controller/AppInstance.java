@@ -22,6 +22,7 @@ public class AppInstance
    private final String name;
    private final WebClientSession session;
    private final AppBean appBean;
+   private final String mainObject;
    private final ResultsBean resultsBean = new ResultsBean();
    private final Map<String, DataBean> beans = new HashMap<>();
    private final Map<String, ControlInstance> controls = new HashMap<>();
@@ -29,7 +30,7 @@ public class AppInstance
    private final Stack<PageInstance> pages = new Stack<>();
    private final Map<String, Object> values = new HashMap<>();
 
-   public AppInstance( String name, WebClientSession session ) throws MXException, RemoteException
+   public AppInstance( String name, WebClientSession session )
    {
       this.name = name.toUpperCase();
       this.session = session;
@@ -42,8 +43,14 @@ public class AppInstance
       pages.push( page );
       values.put( "designmode", "false" );
       appBean = (AppBean)create( app[1] );
+      mainObject = app[0];
+   }
+
+   /** Opens the application (its session's current one): the app bean over the main object, the results bean. */
+   public void open() throws MXException, RemoteException
+   {
       beans.put( getId(), appBean );
-      appBean.setup( this, getId(), null, null, app[0] );
+      appBean.setup( this, getId(), null, null, mainObject );
       appBean.initializeApp();
       beans.put( "results_showlist", resultsBean );
       resultsBean.setup( this, "results_showlist", appBean, null, null );
@@ -73,8 +80,9 @@ public class AppInstance
    public DataBean getDataBean( String id ) { return beans.get( id ); }
 
    /** Shows the bean of "<APP>.<id>=<class> [<source>]", the source being a parent bean and the relationship from
-    *  its record ("bean.REL"), a bean whose set it shares ("bean."), or an object of its own; with none it shares the
-    *  app bean's set. Null when there is none or its initialize() refuses (recorded on the session). */
+    *  its record ("bean.REL"), a bean whose set it shares ("bean."), a set of an object owned by a bean's record
+    *  ("bean:OBJECT"), or of its own ("OBJECT"); with none it shares the app bean's set. Null when there is none or
+    *  its initialize() refuses (recorded on the session). */
    public DataBean showBean( String id )
    {
       DataBean bean = beans.get( id );
@@ -83,13 +91,13 @@ public class AppInstance
          return bean;
       bean = (DataBean)create( def[0] );
       beans.put( id, bean );
-      String source = def.length > 1 ? def[1] : null;
-      int dot = source == null ? -1 : source.indexOf( '.' );
+      String source = def.length > 1 ? def[1] : "";
+      int dot = Math.max( source.indexOf( '.' ), source.indexOf( ':' ) );
       try
       {
-         String relationship = dot > 0 && dot < source.length() - 1 ? source.substring( dot + 1 ) : null;
-         bean.setup( this, id, dot > 0 ? showBean( source.substring( 0, dot ) ) : source == null ? appBean : null,
-               relationship, dot > 0 ? null : source );
+         String after = source.substring( dot + 1 );
+         bean.setup( this, id, dot > 0 ? showBean( source.substring( 0, dot ) ) : source.isEmpty() ? appBean : null,
+               source.indexOf( '.' ) > 0 && !after.isEmpty() ? after : null, source.indexOf( '.' ) > 0 || after.isEmpty() ? null : after );
          return bean;
       }
       catch ( MXException | RemoteException x )
@@ -167,7 +175,15 @@ public class AppInstance
             beans.remove( b );
    }
 
-   public boolean isDialog( String id ) { return entry( name + ".dialog." + id ) != null; }
+   /** The dialog that an event of the name opens when its method lets the host go on: the one of that name, or of
+    *  that name with "_dialog"; null when there is none. */
+   public String dialogOf( String event )
+   {
+      for ( String id : new String[] { event.toLowerCase(), event.toLowerCase() + "_dialog" } )
+         if ( entry( name + ".dialog." + id ) != null )
+            return id;
+      return null;
+   }
 
    public Stack<PageInstance> getPageStack() { return pages; }
 

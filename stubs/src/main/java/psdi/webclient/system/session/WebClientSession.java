@@ -27,7 +27,7 @@ import psdi.webclient.system.controller.WebClientEvent;
  * (their ids; answer with MXApplicationYesNoCancelException.setUserInput and send the event again) and dialogs.
  * handleEvent hands an event to the int method of its type on its component, else its control then the control's
  * bean, else the bean of its id; then runs the events queued meanwhile. A method returning 2 lets the host go on:
- * it opens the application's dialog of the event's name, if there is one. The host's own events: gototab (shows the
+ * it opens the application's dialog of the event's name (AppInstance.dialogOf), if there is one. The host's own events: gototab (shows the
  * tab), dialogclose/dialogok/dialogcancel (closes the dialog), selectrecord (the bean's current row).
  */
 public class WebClientSession
@@ -55,7 +55,9 @@ public class WebClientSession
    public AppInstance openApp( String name ) throws MXException, RemoteException
    {
       currentEvent = new WebClientEvent( "loadapp", name.toLowerCase(), null, this );
-      return app = new AppInstance( name, this );
+      app = new AppInstance( name, this );
+      app.open();
+      return app;
    }
 
    public AppInstance getCurrentApp() { return app; }
@@ -177,8 +179,8 @@ public class WebClientSession
             if ( m != null )
             {
                int r = (Integer)m.invoke( target );
-               if ( r == 2 && app.isDialog( event.getType().toLowerCase() ) )
-                  loadDialog( event.getType().toLowerCase() );
+               if ( r == 2 && app.dialogOf( event.getType() ) != null )
+                  loadDialog( app.dialogOf( event.getType() ) );
                return r;
             }
          }
