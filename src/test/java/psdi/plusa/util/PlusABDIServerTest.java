@@ -31,5 +31,7 @@ class PlusABDIServerTest
       CronRunner.main( new String[] { PlusABDIServer.class.getName(), "RunMode=C" } );
       assertEquals( 0, count( "PLUSAANTRAN where priority > 0" ) );
       assertEquals( 1, count( "PLUSAANBDISTATUS where assetid = 3000 and inactivetime is null" ) );
+      // The installed CPU's part is not valid for the configuration: an SIR mapping.
+      assertEquals( 1, count( "PLUSANBDIMAPPING where assetid = 3001 and map = 'SIR' and inactivetime is null" ) );
    }
 }

@@ -1,6 +1,7 @@
 package standin.cron;
 
 import psdi.security.UserInfo;
+import psdi.server.MXServer;
 import psdi.server.SimpleCronTask;
 
 /**
@@ -24,6 +25,7 @@ public final class CronRunner
          task.setParam( args[i].substring( 0, eq ), args[i].substring( eq + 1 ) );
       }
       task.cronAction();
+      MXServer.getMXServer().getConnection().close(); // the database file keeps what the run wrote
       System.out.println( args[0] + " ran." );
    }
 }
