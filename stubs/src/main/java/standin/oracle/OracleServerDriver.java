@@ -79,7 +79,7 @@ public class OracleServerDriver implements Driver
       String dir = setting( "standin.oracle.dir", "target/db" );
       String h2 = ( "mem".equals( dir ) ? "jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1"
             : "jdbc:h2:" + new java.io.File( dir, name ).getAbsolutePath() )
-            + ";MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND,PRIMARY,OFFSET,INTERVAL";
+            + ";WRITE_DELAY=0;MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;NON_KEYWORDS=VALUE,KEY,YEAR,MONTH,DAY,HOUR,MINUTE,SECOND,PRIMARY,OFFSET,INTERVAL";
       Connection conn = new org.h2.Driver().connect( h2, credentials() );
       synchronized ( prepared )
       {
