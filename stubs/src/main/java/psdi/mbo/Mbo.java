@@ -60,7 +60,7 @@ public class Mbo implements MboRemote, MboConstants
             v.load( rs );
    }
 
-   /** A new row: unique id, site and organization of the user, dictionary defaults (yes/no: false). */
+   /** A new row: unique id, site, organization and item set of the user, dictionary defaults (yes/no: false). */
    void setupNew() throws MXException, RemoteException
    {
       added = true;
@@ -78,6 +78,8 @@ public class Mbo implements MboRemote, MboConstants
             v.value = ui.getInsertSite();
          else if ( info.attributeName.equals( "ORGID" ) && ui != null )
             v.value = ui.getInsertOrg();
+         else if ( info.attributeName.equals( "ITEMSETID" ) && ui != null )
+            v.value = ui.getInsertItemSet();
          else if ( info.maxType.equals( "YORN" ) )
             v.value = false;
       }

@@ -509,6 +509,15 @@ public class MboSet implements MboSetRemote, MboConstants
             ( (MboSet)s ).collect( out );
    }
 
+   /** The sets of this save (collect) that are not yet in the list. */
+   private List<MboSet> touched( List<MboSet> known )
+   {
+      List<MboSet> all = new ArrayList<>();
+      collect( all );
+      all.removeAll( known );
+      return all;
+   }
+
    /** The rows of this set that it saves (not those of an in-memory or read-only-by-design set). */
    private List<Mbo> own()
    {
@@ -552,8 +561,16 @@ public class MboSet implements MboSetRemote, MboConstants
          for ( Object[] e : events )
             if ( ( (EventListener)e[0] ).eventValidate( (EventMessage)e[1] ) )
                ( (EventListener)e[0] ).preSaveEventAction( (EventMessage)e[1] );
-         for ( MboSet s : sets )
+         for ( MboSet s : new ArrayList<>( sets ) )
             s.saveTransaction( t );
+         // sets that saveTransaction overrides fill (rows added under rows of this save) are written in it too
+         for ( List<MboSet> more = touched( sets ); !more.isEmpty(); more = touched( sets ) )
+            for ( MboSet s : more )
+            {
+               sets.add( s );
+               s.saveHooks( t );
+               s.saveTransaction( t );
+            }
          for ( Object[] e : events )
             ( (EventListener)e[0] ).eventAction( (EventMessage)e[1] );
          c.commit();
