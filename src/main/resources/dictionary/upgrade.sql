@@ -3,43 +3,31 @@
 insert into MAXOBJECT (OBJECTNAME, CLASSNAME, SERVICENAME) values
   ('PLUSACAXMASTERPM', 'psdi.plusa.app.plusaca.PlusACAXMasterPMSet', 'PLUSACA');
 insert into MAXOBJECT (OBJECTNAME, CLASSNAME, PERSISTENT) values
-  ('PLUSATR', 'psdi.plusa.app.plusatr.PlusATRSet', 1),
-  ('PLUSATRBUILDITEM', 'psdi.plusa.app.plusatr.PlusATRBuildItemSet', 1),
-  ('PLUSAANTRAN', 'psdi.plusa.app.plusaan.PlusAANTranSet', 1),
-  ('PLUSANBDIMAPPING', 'psdi.plusa.app.plusaan.PlusANBDIMappingSet', 1),
-  ('PLUSALFCNTOFFSET', 'psdi.plusa.app.plusalf.PlusALFCntOffsetSet', 1),
   ('PLUSALFDEFERRAL', null, 1),
-  ('PLUSAANBDISTATUS', 'psdi.plusa.app.plusaan.PlusAANBDIStatusSet', 1),
   ('PLUSALFEVTOFFSET', null, 1),
-  ('PLUSALFPMACTION', 'psdi.plusa.app.plusalf.PlusALFPMActionSet', 1),
-  ('PLUSASAPMACTION', 'psdi.plusa.app.plusasa.PlusASAPMActionSet', 1),
-  ('PLUSATRCAT', 'psdi.plusa.app.plusatr.PlusATRCatSet', 1),
-  ('PLUSATRMODEL', 'psdi.plusa.app.plusatr.PlusATRModelSet', 1),
-  ('PLUSATREVENT', 'psdi.plusa.app.plusatr.PlusATREventSet', 1),
-  ('PLUSATRASSET', 'psdi.plusa.app.plusatr.PlusATRAssetSet', 1),
-  ('PLUSATRBUILD', 'psdi.plusa.app.plusatr.PlusATRBuildSet', 1),
   ('PLUSASADEFERRAL', null, 1),
-  ('PLUSACMXCOMPUTE', 'psdi.plusa.app.plusacm.PlusACMXFormulaSet', 1),
-  ('PLUSATRSTATUS', 'psdi.plusa.app.plusatr.PlusATRStatusSet', 1),
-  ('PLUSATRASSETSTAT', 'psdi.plusa.app.plusatr.PlusATRAssetStatSet', 1),
-  ('PLUSALFEVENT', 'psdi.plusa.app.plusalf.PlusALFEventSet', 1),
-  ('PLUSASANONSERIAL', 'psdi.plusa.app.plusasa.PlusASANonSerialSet', 1),
-  ('PLUSALOGS', 'psdi.plusa.app.plusalogs.PlusALogsSet', 1),
-  ('PLUSALOGENTRY', 'psdi.plusa.app.plusalogs.PlusALogEntrySet', 1),
-  ('PLUSACREW', 'psdi.plusa.app.plusalogs.PlusACrewSet', 1),
-  ('PLUSANEWASSET', 'psdi.plusa.app.plusanewas.PlusANewAssetSet', 1),
-  ('PLUSANASSETMETER', 'psdi.plusa.app.plusanewas.PlusANewAssetMeterSet', 1),
-  ('PLUSANEWSUB', 'psdi.plusa.app.plusanewas.PlusANewSubSet', 1),
-  ('PLUSANEWSUBMETER', 'psdi.plusa.app.plusanewas.PlusANewSubMeterSet', 1),
-  ('PLUSADEF', 'psdi.plusa.app.workorder.PlusADeferralSet', 1),
-  ('PLUSADEFEXT', 'psdi.plusa.app.workorder.PlusADeferralExtSet', 1),
-  ('PLUSANASTATUS', 'psdi.plusa.app.plusanewas.virtual.PlusANAChgStatusSet', 0),
-  ('PLUSANASTATDUMMY', 'psdi.plusa.app.plusanewas.virtual.PlusANAStatusDummySet', 0),
-  ('PLUSADEFCHNGSTAT', 'psdi.plusa.app.workorder.virtual.PlusADeferralChangeStatusSet', 0),
-  ('PLUSANEWAS', 'psdi.plusa.app.plusanewas.virtual.PlusANewAsSet', 0),
-  ('PLUSASAINDIRECT', 'psdi.plusa.app.plusasa.virtual.PlusASAIndirectSet', 0),
-  ('PLUSATRASSETCHST', 'psdi.plusa.app.plusatr.virtual.PlusATRAssetChStSet', 0),
-  ('PLUSATRCHGSTATUS', 'psdi.plusa.app.plusatr.virtual.PlusATRChgStatusSet', 0);
+  ('PLUSACMXCOMPUTE', 'psdi.plusa.app.plusacm.PlusACMXFormulaSet', 1);
+insert into MAXOBJECT (OBJECTNAME, CLASSNAME, PERSISTENT, SERVICENAME) values
+  ('PLUSATR', 'psdi.plusa.app.plusatr.PlusATRSet', 1, 'PLUSATR'),
+  ('PLUSATRBUILDITEM', 'psdi.plusa.app.plusatr.PlusATRBuildItemSet', 1, 'PLUSATR'),
+  ('PLUSAANTRAN', 'psdi.plusa.app.plusaan.PlusAANTranSet', 1, 'PLUSASA'),
+  ('PLUSANBDIMAPPING', 'psdi.plusa.app.plusaan.PlusANBDIMappingSet', 1, 'PLUSASA'),
+  ('PLUSALFCNTOFFSET', 'psdi.plusa.app.plusalf.PlusALFCntOffsetSet', 1, 'PLUSASA'),
+  ('PLUSAANBDISTATUS', 'psdi.plusa.app.plusaan.PlusAANBDIStatusSet', 1, 'PLUSASA'),
+  ('PLUSALFPMACTION', 'psdi.plusa.app.plusalf.PlusALFPMActionSet', 1, 'PLUSASA'),
+  ('PLUSASAPMACTION', 'psdi.plusa.app.plusasa.PlusASAPMActionSet', 1, 'PLUSASA'),
+  ('PLUSATRCAT', 'psdi.plusa.app.plusatr.PlusATRCatSet', 1, 'PLUSATR'),
+  ('PLUSATRMODEL', 'psdi.plusa.app.plusatr.PlusATRModelSet', 1, 'PLUSATR'),
+  ('PLUSATREVENT', 'psdi.plusa.app.plusatr.PlusATREventSet', 1, 'PLUSATR'),
+  ('PLUSATRASSET', 'psdi.plusa.app.plusatr.PlusATRAssetSet', 1, 'PLUSATR'),
+  ('PLUSATRBUILD', 'psdi.plusa.app.plusatr.PlusATRBuildSet', 1, 'PLUSATR'),
+  ('PLUSATRSTATUS', 'psdi.plusa.app.plusatr.PlusATRStatusSet', 1, 'PLUSATR'),
+  ('PLUSATRASSETSTAT', 'psdi.plusa.app.plusatr.PlusATRAssetStatSet', 1, 'PLUSATR'),
+  ('PLUSALFEVENT', 'psdi.plusa.app.plusalf.PlusALFEventSet', 1, 'PLUSASA'),
+  ('PLUSASANONSERIAL', 'psdi.plusa.app.plusasa.PlusASANonSerialSet', 1, 'PLUSASA'),
+  ('PLUSASAINDIRECT', 'psdi.plusa.app.plusasa.virtual.PlusASAIndirectSet', 0, 'PLUSASA'),
+  ('PLUSATRASSETCHST', 'psdi.plusa.app.plusatr.virtual.PlusATRAssetChStSet', 0, 'PLUSATR'),
+  ('PLUSATRCHGSTATUS', 'psdi.plusa.app.plusatr.virtual.PlusATRChgStatusSet', 0, 'PLUSATR');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSACACAT', 'REV', 'ALN', 10, 1, null, null),
   ('PLUSACACAT', 'COMPANIESID', null, null, 1, 'COMPANIES', 'COMPANIESID'),
@@ -68,7 +56,6 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSATR', 'HASLD', 'YORN', null, 1, null, null),
   ('PLUSATR', 'TYPE', 'ALN', 20, 1, null, null),
   ('PLUSATR', 'PUBLICATION', 'ALN', 50, 1, null, null),
-  ('PLUSATR', 'STATUS', 'ALN', 20, 1, null, null),
   ('PLUSATR', 'USERKEY1', 'ALN', 30, 1, null, null),
   ('PLUSATR', 'USERKEY2', 'ALN', 30, 1, null, null),
   ('PLUSATR', 'USERKEY3', 'ALN', 30, 1, null, null),
@@ -81,8 +68,10 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSATR', 'LANGCODE', null, null, 1, 'LANGUAGE', 'MAXLANGCODE'),
   ('PLUSATR', 'TITLE_LONGDESCRIPTION', 'CLOB', null, 1, null, null),
   ('PLUSATR', 'SUPERSEDEDBY', null, null, 1, 'PLUSATR', 'PLUSATRID'),
-  ('PLUSATR', 'SUPERSEDINGPUB', null, null, 1, 'PLUSATR', 'PUBLICATION'),
   ('PLUSATR', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATR', 'STATUS', 'ALN', 20, 1, null, null, null, 'PLUSATRSTATUS'),
+  ('PLUSATR', 'SUPERSEDINGPUB', null, null, 1, 'PLUSATR', 'PUBLICATION', 'psdi.plusa.app.plusatr.PlusAFldTRSupersedingPub', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSATRBUILDITEM', 'PLUSATRBUILDITEMID', 'BIGINT', null, 1, null, null),
   ('PLUSATRBUILDITEM', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
@@ -92,9 +81,10 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSATRBUILDITEM', 'INOPERATIVEDATE', 'DATETIME', null, 1, null, null),
   ('PLUSATRBUILDITEM', 'VALIDUNTILREMOVED', 'YORN', null, 1, null, null),
   ('PLUSATRBUILDITEM', 'MODEL', null, null, 1, 'PLUSACMMODEL', 'MODEL'),
-  ('PLUSATRBUILDITEM', 'NAME', null, null, 1, 'PLUSACMBUILDITEM', 'NAME'),
   ('PLUSATRBUILDITEM', 'AUTODEFERRALDAYS', 'INTEGER', null, 1, null, null),
   ('PLUSATRBUILDITEM', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATRBUILDITEM', 'NAME', null, null, 1, 'PLUSACMBUILDITEM', 'NAME', 'psdi.plusa.app.plusatr.PlusAFldTRBuildItemCMVBuildItem', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSAANTRAN', 'PLUSAANTRANID', 'BIGINT', null, 1, null, null),
   ('PLUSAANTRAN', 'PRIORITY', 'INTEGER', null, 1, null, null),
@@ -103,7 +93,6 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSAANTRAN', 'SITEID', null, null, 1, 'SITE', 'SITEID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSANBDIMAPPING', 'PLUSANBDIMAPPINGID', 'BIGINT', null, 1, null, null),
-  ('PLUSANBDIMAPPING', 'RUNID', 'BIGINT', null, 1, null, null),
   ('PLUSANBDIMAPPING', 'MAP', 'ALN', 254, 1, null, null),
   ('PLUSANBDIMAPPING', 'CATID', 'BIGINT', null, 1, null, null),
   ('PLUSANBDIMAPPING', 'PATHID', 'BIGINT', null, 1, null, null),
@@ -126,6 +115,8 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSANBDIMAPPING', 'PMUID', null, null, 1, 'PM', 'PMUID'),
   ('PLUSANBDIMAPPING', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSANBDIMAPPING', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, AUTOKEYNAME) values
+  ('PLUSANBDIMAPPING', 'RUNID', 'BIGINT', null, 1, 'PLUSARUNID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSACMPATH', 'OBJECTNAME', null, null, 1, 'MAXOBJECT', 'OBJECTNAME'),
   ('PLUSACMPATH', 'HASCHILDREN', 'YORN', null, 1, null, null),
@@ -180,19 +171,20 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSASAONOFF', 'CHECKBOX', 'YORN', null, 1, null, null),
   ('PLUSASAONOFF', 'NODEIMAGE', 'ALN', 100, 1, null, null),
   ('PLUSASAONOFF', 'LINE', 'INTEGER', null, 1, null, null),
-  ('PLUSASAONOFF', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSASAONOFF', 'PARENTASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSASAONOFF', 'TRANSACTIONDATE', 'DATETIME', null, 1, null, null),
   ('PLUSASAONOFF', 'REMOVEASSET', 'YORN', null, 1, null, null),
-  ('PLUSASAONOFF', 'REMOVETOLOCATION', null, null, 1, 'LOCATIONS', 'LOCATION'),
-  ('PLUSASAONOFF', 'FOLLOWONWORKTYPE', null, null, 1, 'WORKTYPE', 'WORKTYPE'),
   ('PLUSASAONOFF', 'CHECKBOXVISIBLE', 'YORN', null, 1, null, null),
-  ('PLUSASAONOFF', 'BUILDID', null, null, 1, 'PLUSACMBUILD', 'PLUSACMBUILDID'),
-  ('PLUSASAONOFF', 'TOPASSETID', null, null, 1, 'ASSET', 'ASSETID'),
   ('PLUSASAONOFF', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSASAONOFF', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSASAONOFF', 'INSTALLASSET', null, null, 0, 'ASSET', 'ASSETNUM'),
-  ('PLUSASAONOFF', 'REMOVETOSITE', null, null, 0, 'SITE', 'SITEID');
+  ('PLUSASAONOFF', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSASAONOFF', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffAssetNum', null),
+  ('PLUSASAONOFF', 'PARENTASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffParentAssetNum', null),
+  ('PLUSASAONOFF', 'TRANSACTIONDATE', 'DATETIME', null, 1, null, null, 'psdi.plusa.app.plusasa.PlusAFldSAOnOffTransactionDate', null),
+  ('PLUSASAONOFF', 'REMOVETOLOCATION', null, null, 1, 'LOCATIONS', 'LOCATION', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffRemoveToLocation', null),
+  ('PLUSASAONOFF', 'FOLLOWONWORKTYPE', null, null, 1, 'WORKTYPE', 'WORKTYPE', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffFollowOnWorkType', null),
+  ('PLUSASAONOFF', 'BUILDID', null, null, 1, 'PLUSACMBUILD', 'PLUSACMBUILDID', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffBuildID', null),
+  ('PLUSASAONOFF', 'TOPASSETID', null, null, 1, 'ASSET', 'ASSETID', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffTopAssetID', null),
+  ('PLUSASAONOFF', 'INSTALLASSET', null, null, 0, 'ASSET', 'ASSETNUM', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffInstallAsset', null),
+  ('PLUSASAONOFF', 'REMOVETOSITE', null, null, 0, 'SITE', 'SITEID', 'psdi.plusa.app.plusasa.PlusAFldSAOnOffRemoveToSite', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSALFCNTOFFSET', 'PLUSALFCNTOFFSETID', 'BIGINT', null, 1, null, null),
   ('PLUSALFCNTOFFSET', 'METERID', 'BIGINT', null, 1, null, null),
@@ -219,12 +211,13 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSAANBDISTATUS', 'CURRENTCONFIG', 'YORN', null, 1, null, null),
   ('PLUSAANBDISTATUS', 'ASSETID', null, null, 1, 'ASSET', 'ASSETID'),
   ('PLUSAANBDISTATUS', 'CONFIGID', null, null, 1, 'PLUSACMCONFIG', 'PLUSACMCONFIGID'),
-  ('PLUSAANBDISTATUS', 'REVISION', 'INTEGER', null, 1, null, null),
-  ('PLUSAANBDISTATUS', 'HOLDREVISION', 'YORN', null, 1, null, null),
   ('PLUSAANBDISTATUS', 'MODELID', null, null, 1, 'PLUSACMMODEL', 'PLUSACMMODELID'),
   ('PLUSAANBDISTATUS', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSAANBDISTATUS', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
   ('PLUSAANBDISTATUS', 'INACTIVETIME', 'DATETIME', null, 1, null, null);
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSAANBDISTATUS', 'REVISION', 'INTEGER', null, 1, null, null, 'psdi.plusa.app.plusaan.PlusAFldANBDIStatusRevision', null),
+  ('PLUSAANBDISTATUS', 'HOLDREVISION', 'YORN', null, 1, null, null, 'psdi.plusa.app.plusaan.PlusAFldANBDIStatusHoldRevision', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSACMSTEP', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
@@ -238,11 +231,12 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSALFEVTOFFSET', 'SITEID', null, null, 1, 'SITE', 'SITEID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSALFPMACTION', 'PLUSALFPMACTIONID', 'BIGINT', null, 1, null, null),
-  ('PLUSALFPMACTION', 'ACTIONTYPE', 'ALN', 20, 1, null, null),
   ('PLUSALFPMACTION', 'PRIMARYPMID', 'BIGINT', null, 1, null, null),
   ('PLUSALFPMACTION', 'SECONDARYPMID', 'BIGINT', null, 1, null, null),
-  ('PLUSALFPMACTION', 'SECONDARYMASTERPM', null, null, 1, 'PM', 'PMNUM'),
   ('PLUSALFPMACTION', 'ITEMSETID', null, null, 1, 'SETS', 'SETID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSALFPMACTION', 'ACTIONTYPE', 'ALN', 20, 1, null, null, 'psdi.plusa.app.plusalf.PlusAFldLFPMActionActionType', 'PLUSAPMACTIONTYPE'),
+  ('PLUSALFPMACTION', 'SECONDARYMASTERPM', null, null, 1, 'PM', 'PMNUM', 'psdi.plusa.app.plusalf.PlusAFldLFPMActionSecondaryMasterPM', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASAASSETSN', 'COMMENTSTEXT', 'ALN', 254, 1, null, null),
   ('PLUSASAASSETSN', 'FROMSERIAL', null, null, 1, 'ASSET', 'SERIALNUM'),
@@ -254,12 +248,13 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSASAEICONFIG', 'SITEID', null, null, 1, 'SITE', 'SITEID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASAPMACTION', 'PLUSASAPMACTIONID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAPMACTION', 'ACTIONTYPE', 'ALN', 20, 1, null, null),
   ('PLUSASAPMACTION', 'PRIMARYPMUID', 'BIGINT', null, 1, null, null),
   ('PLUSASAPMACTION', 'SECONDARYPMUID', 'BIGINT', null, 1, null, null),
-  ('PLUSASAPMACTION', 'SECONDARYPM', null, null, 1, 'PM', 'PMNUM'),
   ('PLUSASAPMACTION', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSASAPMACTION', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSASAPMACTION', 'ACTIONTYPE', 'ALN', 20, 1, null, null, 'psdi.plusa.app.plusasa.PlusAFldSAPMActionActionType', 'PLUSAPMACTIONTYPE'),
+  ('PLUSASAPMACTION', 'SECONDARYPM', null, null, 1, 'PM', 'PMNUM', 'psdi.plusa.app.plusasa.PlusAFldSAPMActionSecondaryPM', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSATRCAT', 'PLUSATRCATID', 'BIGINT', null, 1, null, null),
   ('PLUSATRCAT', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
@@ -270,46 +265,50 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSATRCAT', 'OPERATIVEDATE', 'DATETIME', null, 1, null, null),
   ('PLUSATRCAT', 'UPGRADE', 'YORN', null, 1, null, null),
   ('PLUSATRCAT', 'SUPERSEDINGCATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
-  ('PLUSATRCAT', 'ITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
-  ('PLUSATRCAT', 'SUPERSEDINGITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
   ('PLUSATRCAT', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATRCAT', 'ITEM', null, null, 1, 'PLUSACACAT', 'ITEM', 'psdi.plusa.app.plusatr.PlusAFldTRCatItem', null),
+  ('PLUSATRCAT', 'SUPERSEDINGITEM', null, null, 1, 'PLUSACACAT', 'ITEM', 'psdi.plusa.app.plusatr.PlusAFldTRCatSupersedingItem', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSATRMODEL', 'PLUSATRMODELID', 'BIGINT', null, 1, null, null),
   ('PLUSATRMODEL', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
   ('PLUSATRMODEL', 'MODELID', null, null, 1, 'PLUSACMMODEL', 'PLUSACMMODELID'),
   ('PLUSATRMODEL', 'SREXPRESSION', 'ALN', 254, 1, null, null),
-  ('PLUSATRMODEL', 'MODEL', null, null, 1, 'PLUSACMMODEL', 'MODEL'),
   ('PLUSATRMODEL', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATRMODEL', 'MODEL', null, null, 1, 'PLUSACMMODEL', 'MODEL', 'psdi.plusa.app.plusatr.PlusAFldTRModel', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSATREVENT', 'PLUSATREVENTID', 'BIGINT', null, 1, null, null),
   ('PLUSATREVENT', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
   ('PLUSATREVENT', 'EFFECTIVEDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSATREVENT', 'COMPLYBYDATE', 'DATETIME', null, 1, null, null),
   ('PLUSATREVENT', 'METERID', null, null, 1, 'METER', 'METERID'),
-  ('PLUSATREVENT', 'COUNT', 'DECIMAL', null, 1, null, null),
-  ('PLUSATREVENT', 'DUEATCOUNT', 'YORN', null, 1, null, null),
   ('PLUSATREVENT', 'DUEATMASTERPMID', null, null, 1, 'MASTERPM', 'MASTERPMID'),
   ('PLUSATREVENT', 'RECURRING', 'YORN', null, 1, null, null),
   ('PLUSATREVENT', 'ASSETMETERID', null, null, 1, 'METER', 'METERID'),
   ('PLUSATREVENT', 'ASSETFROMCOUNT', 'DECIMAL', null, 1, null, null),
   ('PLUSATREVENT', 'ASSETTOCOUNT', 'DECIMAL', null, 1, null, null),
   ('PLUSATREVENT', 'ISINITIAL', 'YORN', null, 1, null, null),
-  ('PLUSATREVENT', 'METERNAME', null, null, 1, 'METER', 'METERNAME'),
-  ('PLUSATREVENT', 'PMNUM', null, null, 1, 'PM', 'PMNUM'),
-  ('PLUSATREVENT', 'LIMITMETER', null, null, 1, 'METER', 'METERNAME'),
   ('PLUSATREVENT', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATREVENT', 'COMPLYBYDATE', 'DATETIME', null, 1, null, null, 'psdi.plusa.app.plusatr.PlusAFldTREventNotDueAtMasterPM', null),
+  ('PLUSATREVENT', 'COUNT', 'DECIMAL', null, 1, null, null, 'psdi.plusa.app.plusatr.PlusAFldTREventNotDueAtMasterPM', null),
+  ('PLUSATREVENT', 'DUEATCOUNT', 'YORN', null, 1, null, null, 'psdi.plusa.app.plusatr.PlusAFldTREventNotDueAtMasterPM', null),
+  ('PLUSATREVENT', 'METERNAME', null, null, 1, 'METER', 'METERNAME', 'psdi.plusa.app.plusatr.PlusAFldTREventMeterName', null),
+  ('PLUSATREVENT', 'PMNUM', null, null, 1, 'PM', 'PMNUM', 'psdi.plusa.app.plusatr.PlusAFldTREventPMNum', null),
+  ('PLUSATREVENT', 'LIMITMETER', null, null, 1, 'METER', 'METERNAME', 'psdi.plusa.app.plusatr.PlusAFldTREventLimitMeter', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSATRASSET', 'PLUSATRASSETID', 'BIGINT', null, 1, null, null),
   ('PLUSATRASSET', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
-  ('PLUSATRASSET', 'MOC', 'ALN', 20, 1, null, null),
-  ('PLUSATRASSET', 'STATUS', 'ALN', 20, 1, null, null),
   ('PLUSATRASSET', 'WORKORDERID', null, null, 1, 'WORKORDER', 'WORKORDERID'),
-  ('PLUSATRASSET', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSATRASSET', 'ITEMNUM', null, null, 1, 'ITEM', 'ITEMNUM'),
-  ('PLUSATRASSET', 'WONUM', null, null, 1, 'WORKORDER', 'WONUM'),
   ('PLUSATRASSET', 'ASSETID', null, null, 1, 'ASSET', 'ASSETID'),
   ('PLUSATRASSET', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSATRASSET', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATRASSET', 'MOC', 'ALN', 20, 1, null, null, 'psdi.plusa.app.plusatr.PlusAFldTRAssetMOC', 'PLUSATRMOC'),
+  ('PLUSATRASSET', 'STATUS', 'ALN', 20, 1, null, null, null, 'PLUSATRASSETSTATUS'),
+  ('PLUSATRASSET', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM', 'psdi.plusa.app.plusatr.PlusAFldTRAssetAssetNum', null),
+  ('PLUSATRASSET', 'ITEMNUM', null, null, 1, 'ITEM', 'ITEMNUM', 'psdi.plusa.app.plusatr.PlusAFldTRAssetItemNum', null),
+  ('PLUSATRASSET', 'WONUM', null, null, 1, 'WORKORDER', 'WONUM', 'psdi.plusa.app.plusatr.PlusAFldTRAssetWONum', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSACMLABEL', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
@@ -317,9 +316,10 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASAASSETCAT', 'COMMENTSTEXT', 'ALN', 254, 1, null, null),
   ('PLUSASAASSETCAT', 'FROMCMITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
-  ('PLUSASAASSETCAT', 'ITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
   ('PLUSASAASSETCAT', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSASAASSETCAT', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSASAASSETCAT', 'ITEM', null, null, 1, 'PLUSACACAT', 'ITEM', 'psdi.plusa.app.plusasa.PlusAFldSAAssetCatItem', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASAEIREG', 'COMMENTSTEXT', 'ALN', 254, 1, null, null),
   ('PLUSASAEIREG', 'FROMREGISTRATION', null, null, 1, 'PLUSASAEIREG', 'REGISTRATION'),
@@ -333,10 +333,11 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSATRBUILD', 'CATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
   ('PLUSATRBUILD', 'MODEL', null, null, 1, 'PLUSACMMODEL', 'MODEL'),
   ('PLUSATRBUILD', 'VARIATION', null, null, 1, 'PLUSACMCONFIG', 'VARIATION'),
-  ('PLUSATRBUILD', 'NAME', null, null, 1, 'PLUSACMBUILDITEM', 'NAME'),
   ('PLUSATRBUILD', 'POSITION', null, null, 1, 'PLUSACMBUILD', 'POSITION'),
   ('PLUSATRBUILD', 'ITEM', null, null, 1, 'PLUSACACAT', 'ITEM'),
   ('PLUSATRBUILD', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSATRBUILD', 'NAME', null, null, 1, 'PLUSACMBUILDITEM', 'NAME', 'psdi.plusa.app.plusatr.PlusAFldTRBuildCMVBuild', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASADEFERRAL', 'PLUSASADEFERRALID', 'BIGINT', null, 1, null, null),
   ('PLUSASADEFERRAL', 'INSTALLID', 'BIGINT', null, 1, null, null),
@@ -386,74 +387,55 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSALFEVENT', 'PMMETERID', null, null, 1, 'PMMETER', 'PMMETERID'),
   ('PLUSALFEVENT', 'WORKORDERID', null, null, 1, 'WORKORDER', 'WORKORDERID'),
   ('PLUSALFEVENT', 'TRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
-  ('PLUSALFEVENT', 'ACTIVEDATE', 'DATETIME', null, 1, null, null),
   ('PLUSALFEVENT', 'INACTIVEDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSALFEVENT', 'INACTIVECODE', 'ALN', 20, 1, null, null),
   ('PLUSALFEVENT', 'FORECASTCODE', 'ALN', 20, 1, null, null),
   ('PLUSALFEVENT', 'ACTIVEDATEREVIEWED', 'YORN', null, 1, null, null),
-  ('PLUSALFEVENT', 'ACTIVE', 'YORN', null, 1, null, null),
-  ('PLUSALFEVENT', 'DUE', 'YORN', null, 1, null, null),
-  ('PLUSALFEVENT', 'PMNUM', null, null, 1, 'PM', 'PMNUM'),
+  ('PLUSALFEVENT', 'ACTIVE', 'ALN', 30, 1, null, null),
+  ('PLUSALFEVENT', 'DUE', 'ALN', 30, 1, null, null),
   ('PLUSALFEVENT', 'DESCRIPTION', 'ALN', 100, 1, null, null),
-  ('PLUSALFEVENT', 'PUBLICATION', null, null, 1, 'PLUSATR', 'PUBLICATION'),
-  ('PLUSALFEVENT', 'WONUM', null, null, 1, 'WORKORDER', 'WONUM'),
   ('PLUSALFEVENT', 'ROWCOLOR', 'ALN', 10, 1, null, null),
   ('PLUSALFEVENT', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSALFEVENT', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSALFEVENT', 'ACTIVEDATE', 'DATETIME', null, 1, null, null, 'psdi.plusa.app.plusalf.PlusAFldLFEventActiveDate', null),
+  ('PLUSALFEVENT', 'INACTIVECODE', 'ALN', 20, 1, null, null, null, 'PLUSAINACTIVECODE'),
+  ('PLUSALFEVENT', 'PMNUM', null, null, 1, 'PM', 'PMNUM', 'psdi.plusa.app.plusalf.PlusAFldLFEventPMNum', null),
+  ('PLUSALFEVENT', 'PUBLICATION', null, null, 1, 'PLUSATR', 'PUBLICATION', 'psdi.plusa.app.plusalf.PlusAFldLFEventPublication', null),
+  ('PLUSALFEVENT', 'WONUM', null, null, 1, 'WORKORDER', 'WONUM', 'psdi.plusa.app.plusalf.PlusAFldLFEventWONum', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASANONSERIAL', 'PLUSASANONSERIALID', 'BIGINT', null, 1, null, null),
   ('PLUSASANONSERIAL', 'ONOFFID', null, null, 1, 'PLUSASAONOFF', 'PLUSASAONOFFID'),
   ('PLUSASANONSERIAL', 'CATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
   ('PLUSASANONSERIAL', 'SERIAL', 'ALN', 30, 1, null, null),
-  ('PLUSASANONSERIAL', 'QUANTITY', 'INTEGER', null, 1, null, null),
   ('PLUSASANONSERIAL', 'TRANSTIME', 'DATETIME', null, 1, null, null),
   ('PLUSASANONSERIAL', 'PERSONID', null, null, 1, 'PERSON', 'PERSONID'),
   ('PLUSASANONSERIAL', 'WORKORDERID', null, null, 1, 'WORKORDER', 'WORKORDERID'),
   ('PLUSASANONSERIAL', 'COMMENTSTEXT', 'ALN', 254, 1, null, null),
   ('PLUSASANONSERIAL', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSASANONSERIAL', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSASANONSERIAL', 'WONUM', null, null, 0, 'WORKORDER', 'WONUM');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('MASTERPM', 'PLUSASTARTDATE', 'DATETIME', null, 1, null, null),
-  ('MASTERPM', 'PLUSASTOPDATE', 'DATETIME', null, 1, null, null),
-  ('MASTERPM', 'PLUSAINTACTION', 'ALN', 10, 1, null, null),
-  ('MASTERPM', 'PLUSAALERTINT', 'DECIMAL', null, 1, null, null),
-  ('MASTERPM', 'PLUSAWARNINT', 'DECIMAL', null, 1, null, null),
-  ('MASTERPM', 'PLUSADUEDATEEXP', 'DATETIME', null, 1, null, null);
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('MASTERPMMETER', 'PLUSAALERTINT', 'DECIMAL', null, 1, null, null),
-  ('MASTERPMMETER', 'PLUSAWARNINT', 'DECIMAL', null, 1, null, null);
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PM', 'PLUSASTARTDATE', 'DATETIME', null, 1, null, null),
-  ('PM', 'PLUSASTOPDATE', 'DATETIME', null, 1, null, null),
-  ('PM', 'PLUSAINTACTION', 'ALN', 10, 1, null, null),
-  ('PM', 'PLUSAALERTINT', 'DECIMAL', null, 1, null, null),
-  ('PM', 'PLUSAWARNINT', 'DECIMAL', null, 1, null, null),
-  ('PM', 'PLUSADUEDATEEXP', 'DATETIME', null, 1, null, null),
-  ('PM', 'PLUSATRID', null, null, 1, 'PLUSATR', 'PLUSATRID'),
-  ('PM', 'PLUSAEVTACTIVEDATE', 'DATETIME', null, 1, null, null);
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PMMETER', 'PLUSAALERTINT', 'DECIMAL', null, 1, null, null),
-  ('PMMETER', 'PLUSAWARNINT', 'DECIMAL', null, 1, null, null);
+  ('PLUSASANONSERIAL', 'SITEID', null, null, 1, 'SITE', 'SITEID');
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('PLUSASANONSERIAL', 'QUANTITY', 'INTEGER', null, 1, null, null, 'psdi.plusa.app.plusasa.PlusAFldSANonSerialQuantity', null),
+  ('PLUSASANONSERIAL', 'WONUM', null, null, 0, 'WORKORDER', 'WONUM', 'psdi.plusa.app.plusasa.PlusAFldSANonSerialWONum', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('ASSET', 'PLUSACATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
   ('ASSET', 'PLUSAREG', null, null, 1, 'PLUSASAEIREG', 'REGISTRATION'),
   ('ASSET', 'PLUSAMODELID', null, null, 1, 'PLUSACMMODEL', 'PLUSACMMODELID'),
   ('ASSET', 'PLUSACONFIGID', null, null, 1, 'PLUSACMCONFIG', 'PLUSACMCONFIGID'),
   ('ASSET', 'PLUSAREVISIONID', null, null, 1, 'PLUSACMREVISION', 'PLUSACMREVISIONID'),
-  ('ASSET', 'PLUSAISENDITEM', 'YORN', null, 0, null, null),
-  ('ASSET', 'PLUSAASOFDATE', 'DATETIME', null, 0, null, null),
-  ('ASSET', 'PLUSAITEM', null, null, 0, 'PLUSACACAT', 'ITEM'),
-  ('ASSET', 'PLUSAMODEL', null, null, 0, 'PLUSACMMODEL', 'MODEL'),
-  ('ASSET', 'PLUSAVARIATION', null, null, 0, 'PLUSACMCONFIG', 'VARIATION'),
-  ('ASSET', 'PLUSAREVISION', null, null, 0, 'PLUSACMREVISION', 'REVISION'),
-  ('ASSET', 'PLUSATOPASSETID', null, null, 0, 'ASSET', 'ASSETID'),
   ('ASSET', 'PLUSAISLINEAR', 'YORN', null, 0, null, null),
   ('ASSET', 'PLUSABUILDID', null, null, 0, 'PLUSACMBUILD', 'PLUSACMBUILDID'),
-  ('ASSET', 'PLUSAPOSITION', null, null, 0, 'PLUSASAONOFF', 'POSITION'),
-  ('ASSET', 'PLUSAROWCOLOR', 'ALN', 10, 0, null, null),
-  ('ASSET', 'PLUSANPLOCATION', null, null, 0, 'LOCATIONS', 'LOCATION'),
-  ('ASSET', 'PLUSANPREG', null, null, 0, 'PLUSASAEIREG', 'REGISTRATION');
+  ('ASSET', 'PLUSAROWCOLOR', 'ALN', 10, 0, null, null);
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE, CLASSNAME, DOMAINID) values
+  ('ASSET', 'PLUSAISENDITEM', 'YORN', null, 0, null, null, 'psdi.plusa.app.asset.PlusAFldAssetIsEndItem', null),
+  ('ASSET', 'PLUSAASOFDATE', 'DATETIME', null, 0, null, null, 'psdi.plusa.app.asset.PlusAFldAssetAsOfDate', null),
+  ('ASSET', 'PLUSAITEM', null, null, 0, 'PLUSACACAT', 'ITEM', 'psdi.plusa.app.asset.PlusAFldAssetItem', null),
+  ('ASSET', 'PLUSAMODEL', null, null, 0, 'PLUSACMMODEL', 'MODEL', 'psdi.plusa.app.asset.PlusAFldAssetModel', null),
+  ('ASSET', 'PLUSAVARIATION', null, null, 0, 'PLUSACMCONFIG', 'VARIATION', 'psdi.plusa.app.asset.PlusAFldAssetVariation', null),
+  ('ASSET', 'PLUSAREVISION', null, null, 0, 'PLUSACMREVISION', 'REVISION', 'psdi.plusa.app.asset.PlusAFldAssetRevision', null),
+  ('ASSET', 'PLUSATOPASSETID', null, null, 0, 'ASSET', 'ASSETID', 'psdi.plusa.app.asset.PlusAFldAssetTopAsset', null),
+  ('ASSET', 'PLUSAPOSITION', null, null, 0, 'PLUSASAONOFF', 'POSITION', 'psdi.plusa.app.asset.PlusAFldAssetPosition', null),
+  ('ASSET', 'PLUSANPLOCATION', null, null, 0, 'LOCATIONS', 'LOCATION', 'psdi.plusa.app.asset.PlusAFldAssetNPLocation', null),
+  ('ASSET', 'PLUSANPREG', null, null, 0, 'PLUSASAEIREG', 'REGISTRATION', 'psdi.plusa.app.asset.PlusAFldAssetNPReg', null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('ASSETMETER', 'PLUSAANCHORDATE', 'DATETIME', null, 1, null, null),
   ('ASSETMETER', 'PLUSAANCHORCOUNT', 'DECIMAL', null, 1, null, null),
@@ -466,192 +448,41 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('METERREADING', 'PLUSATOTAL', null, null, 0, 'METERREADING', 'READING');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSALOGS', 'PLUSALOGSID', 'BIGINT', null, 1, null, null),
-  ('PLUSALOGS', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSALOGS', 'LOGID', 'ALN', 20, 1, null, null),
-  ('PLUSALOGS', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSALOGS', 'SITEID', null, null, 1, 'SITE', 'SITEID');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSALOGENTRY', 'PLUSALOGENTRYID', 'BIGINT', null, 1, null, null),
-  ('PLUSALOGENTRY', 'COMMENTS', 'ALN', 254, 1, null, null),
   ('PLUSALOGENTRY', 'DESTINATION', 'ALN', 30, 1, null, null),
-  ('PLUSALOGENTRY', 'OPERATOR', null, null, 1, 'LABOR', 'LABORCODE'),
-  ('PLUSALOGENTRY', 'ENDDATETIME', 'DATETIME', null, 1, null, null),
-  ('PLUSALOGENTRY', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSALOGENTRY', 'FUELQTY', 'DECIMAL', null, 1, null, null),
-  ('PLUSALOGENTRY', 'LOGID', null, null, 1, 'PLUSALOGS', 'LOGID'),
   ('PLUSALOGENTRY', 'MILES', 'DECIMAL', null, 1, null, null),
-  ('PLUSALOGENTRY', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
   ('PLUSALOGENTRY', 'PORIGIN', 'ALN', 30, 1, null, null),
-  ('PLUSALOGENTRY', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSALOGENTRY', 'STARTDATETIME', 'DATETIME', null, 1, null, null),
   ('PLUSALOGENTRY', 'UTILIZATION', 'DECIMAL', null, 1, null, null),
-  ('PLUSALOGENTRY', 'TRIPDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSALOGENTRY', 'TRIPNUM', 'ALN', 20, 1, null, null),
-  ('PLUSALOGENTRY', 'UNITS', null, null, 1, 'MEASUREUNIT', 'MEASUREUNITID'),
-  ('PLUSALOGENTRY', 'TRIPQTY', 'DECIMAL', null, 1, null, null),
-  ('PLUSALOGENTRY', 'TRIPUNITS', null, null, 1, 'MEASUREUNIT', 'MEASUREUNITID'),
-  ('PLUSALOGENTRY', 'DURATION', 'DURATION', null, 1, null, null),
   ('PLUSALOGENTRY', 'DELAYDURATION', 'DURATION', null, 1, null, null),
   ('PLUSALOGENTRY', 'DELAYCODE', 'ALN', 20, 1, null, null),
   ('PLUSALOGENTRY', 'CALLSIGN', 'ALN', 20, 1, null, null),
   ('PLUSALOGENTRY', 'PASSENGERS', 'INTEGER', null, 1, null, null),
   ('PLUSALOGENTRY', 'REPORTEDBY', null, null, 1, 'PERSON', 'PERSONID');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSACREW', 'PLUSACREWID', 'BIGINT', null, 1, null, null),
-  ('PLUSACREW', 'TRIPNUM', null, null, 1, 'PLUSALOGENTRY', 'TRIPNUM'),
-  ('PLUSACREW', 'PERSON', null, null, 1, 'PERSON', 'PERSONID'),
-  ('PLUSACREW', 'CERTIFICATION', null, null, 1, 'QUALIFICATION', 'QUALIFICATIONID'),
-  ('PLUSACREW', 'DATEUSED', 'DATETIME', null, 1, null, null),
-  ('PLUSACREW', 'DURATION', 'DURATION', null, 1, null, null),
-  ('PLUSACREW', 'COUNT', 'DECIMAL', null, 1, null, null),
-  ('PLUSACREW', 'QUALIFIED', 'YORN', null, 1, null, null),
-  ('PLUSACREW', 'COMMENTS', 'ALN', 254, 1, null, null),
-  ('PLUSACREW', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSACREW', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSACREW', 'UTILIZATION', 'DECIMAL', null, 1, null, null),
-  ('PLUSACREW', 'LOGID', 'ALN', 20, 1, null, null),
-  ('PLUSACREW', 'ASSETNUM', 'ALN', 12, 1, null, null);
+  ('PLUSACREW', 'UTILIZATION', 'DECIMAL', null, 1, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('MAXVARINPUT', 'PLUSAOFFSETS', 'YORN', null, 0, null, null),
   ('MAXVARINPUT', 'PLUSADEFLABELSYS', 'ALN', 30, 0, null, null),
   ('MAXVARINPUT', 'PLUSALABELWIDTH', 'INTEGER', null, 0, null, null),
   ('MAXVARINPUT', 'PLUSAPOSCODEWIDTH', 'INTEGER', null, 0, null, null),
   ('MAXVARINPUT', 'PLUSAEBNFCONTROL', 'YORN', null, 0, null, null),
-  ('MAXVARINPUT', 'PLUSAVTREEPAGESIZE', 'INTEGER', null, 0, null, null),
-  ('MAXVARINPUT', 'PLUSABDICHECKMAINT', 'YORN', null, 0, null, null),
-  ('MAXVARINPUT', 'PLUSABDIINSTANCES', 'INTEGER', null, 0, null, null);
+  ('MAXVARINPUT', 'PLUSABDICHECKMAINT', 'YORN', null, 0, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('TICKET', 'PLUSACOMPONENT', 'ALN', 30, 1, null, null),
-  ('TICKET', 'PLUSALOGENTRYID', null, null, 1, 'PLUSALOGENTRY', 'PLUSALOGENTRYID'),
-  ('TICKET', 'PLUSAMAINTRECOM', 'ALN', 254, 1, null, null),
-  ('TICKET', 'PLUSAMECHCOMMENTS', 'ALN', 254, 1, null, null),
-  ('TICKET', 'PLUSAOPCOMMENTS', 'ALN', 254, 1, null, null),
   ('TICKET', 'PLUSAPOSITION', 'ALN', 20, 1, null, null),
   ('TICKET', 'PLUSASTATUS', 'ALN', 20, 1, null, null),
-  ('TICKET', 'PLUSATRIPNUM', null, null, 1, 'PLUSALOGENTRY', 'TRIPNUM'),
-  ('TICKET', 'PLUSAWONUM', null, null, 1, 'WORKORDER', 'WONUM'),
-  ('TICKET', 'PLUSACMITEM', 'ALN', 30, 0, null, null),
   ('TICKET', 'PLUSAMECHCOMMENTS_LONGDESCRIPTION', 'CLOB', null, 0, null, null),
-  ('TICKET', 'PLUSAOPCOMMENTS_LONGDESCRIPTION', 'CLOB', null, 0, null, null),
-  ('TICKET', 'PLUSAPROBLEM', 'ALN', 20, 1, null, null),
-  ('TICKET', 'PLUSAASSETID', null, null, 1, 'ASSET', 'ASSETID'),
-  ('TICKET', 'PLUSACATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
-  ('TICKET', 'PLUSAWOSTATUS', null, null, 1, 'WORKORDER', 'STATUS');
+  ('TICKET', 'PLUSAOPCOMMENTS_LONGDESCRIPTION', 'CLOB', null, 0, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('WORKORDER', 'PLUSAREFERENCE', 'ALN', 20, 1, null, null),
-  ('WORKORDER', 'PLUSAREFERENCEID', 'ALN', 20, 1, null, null),
-  ('WORKORDER', 'PLUSAREMOVECHILD', 'YORN', null, 0, null, null),
-  ('WORKORDER', 'PLUSACHANGECHILDSTATUS', 'YORN', null, 0, null, null),
   ('WORKORDER', 'PLUSARFR', 'ALN', 30, 1, null, null),
   ('WORKORDER', 'PLUSAWORKACCOMP', 'ALN', 30, 1, null, null),
-  ('WORKORDER', 'PLUSAPARTFAILURE', 'YORN', null, 1, null, null),
-  ('WORKORDER', 'PLUSATRID', null, null, 0, 'PLUSATR', 'PLUSATRID'),
-  ('WORKORDER', 'PLUSADEF', 'YORN', null, 0, null, null),
-  ('WORKORDER', 'PLUSAASOFDATE', 'DATETIME', null, 0, null, null);
+  ('WORKORDER', 'PLUSAPARTFAILURE', 'YORN', null, 1, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANEWASSET', 'PLUSANEWASSETID', 'BIGINT', null, 1, null, null),
-  ('PLUSANEWASSET', 'EXISTINGASSETID', 'BIGINT', null, 1, null, null),
-  ('PLUSANEWASSET', 'CATID', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
-  ('PLUSANEWASSET', 'BUILDID', null, null, 1, 'PLUSACMBUILD', 'PLUSACMBUILDID'),
-  ('PLUSANEWASSET', 'CONFIGID', null, null, 1, 'PLUSACMCONFIG', 'PLUSACMCONFIGID'),
-  ('PLUSANEWASSET', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSANEWASSET', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSANEWASSET', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSANEWASSET', 'STATUS', 'ALN', 20, 1, null, null),
-  ('PLUSANEWASSET', 'ASSETCREATED', 'YORN', null, 1, null, null),
-  ('PLUSANEWASSET', 'LOCATION', null, null, 1, 'LOCATIONS', 'LOCATION'),
-  ('PLUSANEWASSET', 'ASSETSTATUS', 'ALN', 20, 1, null, null),
-  ('PLUSANEWASSET', 'RECEIPTDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSANEWASSET', 'SERIALNUM', 'ALN', 30, 1, null, null),
-  ('PLUSANEWASSET', 'REG', 'ALN', 30, 1, null, null),
-  ('PLUSANEWASSET', 'ASSETPREFIX', 'ALN', 10, 1, null, null),
-  ('PLUSANEWASSET', 'ASSETSUFFIX', 'ALN', 10, 1, null, null),
-  ('PLUSANEWASSET', 'SERIALPREFIX', 'ALN', 10, 1, null, null),
-  ('PLUSANEWASSET', 'SERIALSUFFIX', 'ALN', 10, 1, null, null),
-  ('PLUSANEWASSET', 'ITEM', null, null, 1, 'PLUSACACAT', 'PLUSACACATID'),
-  ('PLUSANEWASSET', 'MODEL', null, null, 1, 'PLUSACMMODEL', 'MODEL'),
-  ('PLUSANEWASSET', 'STATUSDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSANEWASSET', 'EXISTASSETNUM', null, null, 0, 'ASSET', 'ASSETNUM'),
-  ('PLUSANEWASSET', 'VARIATION', null, null, 0, 'PLUSACMCONFIG', 'VARIATION');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANASSETMETER', 'PLUSANASSETMETERID', 'BIGINT', null, 1, null, null),
-  ('PLUSANASSETMETER', 'NEWASSETID', null, null, 1, 'PLUSANEWASSET', 'PLUSANEWASSETID'),
-  ('PLUSANASSETMETER', 'METERNAME', null, null, 1, 'METER', 'METERNAME'),
-  ('PLUSANASSETMETER', 'ANCHORDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSANASSETMETER', 'ANCHORCOUNT', 'DECIMAL', null, 1, null, null),
-  ('PLUSANASSETMETER', 'COPYTOENDITEM', 'YORN', null, 1, null, null),
-  ('PLUSANASSETMETER', 'FORCECOPYTOSUBS', 'YORN', null, 1, null, null),
-  ('PLUSANASSETMETER', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSANASSETMETER', 'SITEID', null, null, 1, 'SITE', 'SITEID');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANEWSUB', 'PLUSANEWSUBID', 'BIGINT', null, 1, null, null),
-  ('PLUSANEWSUB', 'NEWASSETID', null, null, 1, 'PLUSANEWASSET', 'PLUSANEWASSETID'),
-  ('PLUSANEWSUB', 'CATID', null, null, 1, 'PLUSACMXCAT', 'CATID'),
-  ('PLUSANEWSUB', 'BUILDID', null, null, 1, 'PLUSACMBUILD', 'PLUSACMBUILDID'),
-  ('PLUSANEWSUB', 'PARENT', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSANEWSUB', 'ASSETNUM', null, null, 1, 'ASSET', 'ASSETNUM'),
-  ('PLUSANEWSUB', 'SERIALNUM', 'ALN', 30, 1, null, null),
-  ('PLUSANEWSUB', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSANEWSUB', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSANEWSUB', 'LABEL', null, null, 1, 'PLUSACMMODEL', 'LABELSYSTEM'),
-  ('PLUSANEWSUB', 'ITEM', null, null, 1, 'PLUSACMXCAT', 'CATID');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANEWSUBMETER', 'PLUSANEWSUBMETERID', 'BIGINT', null, 1, null, null),
-  ('PLUSANEWSUBMETER', 'NEWSUBID', null, null, 1, 'PLUSANEWSUB', 'PLUSANEWSUBID'),
-  ('PLUSANEWSUBMETER', 'METERNAME', null, null, 1, 'METER', 'METERNAME'),
-  ('PLUSANEWSUBMETER', 'ANCHORDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSANEWSUBMETER', 'ANCHORCOUNT', 'DECIMAL', null, 1, null, null),
-  ('PLUSANEWSUBMETER', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSANEWSUBMETER', 'SITEID', null, null, 1, 'SITE', 'SITEID');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANASTATUS', 'STATUS', null, null, 0, 'PLUSANEWASSET', 'STATUS');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANASTATDUMMY', 'ASSETNUM', null, null, 0, 'ASSET', 'ASSETNUM'),
-  ('PLUSANASTATDUMMY', 'SITEID', null, null, 0, 'SITE', 'SITEID');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSADEF', 'PLUSADEFID', 'BIGINT', null, 1, null, null),
-  ('PLUSADEF', 'TYPE', 'ALN', 20, 1, null, null),
-  ('PLUSADEF', 'STATUS', 'ALN', 20, 1, null, null),
-  ('PLUSADEF', 'REASON', 'ALN', 30, 1, null, null),
-  ('PLUSADEF', 'DURATION', 'DURATION', null, 1, null, null),
-  ('PLUSADEF', 'ORIGDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSADEF', 'EXTDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSADEF', 'COMMENTS', 'ALN', 254, 1, null, null),
   ('PLUSADEF', 'LANGCODE', null, null, 1, 'LANGUAGE', 'MAXLANGCODE'),
   ('PLUSADEF', 'COMMENTS_LONGDESCRIPTION', 'CLOB', null, 1, null, null),
-  ('PLUSADEF', 'ADJUST', 'YORN', null, 1, null, null),
-  ('PLUSADEF', 'EXTENSION', 'YORN', null, 1, null, null),
-  ('PLUSADEF', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSADEF', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSADEF', 'UNIQUEID', 'ALN', 20, 1, null, null),
-  ('PLUSADEF', 'SOURCE', 'ALN', 30, 1, null, null),
-  ('PLUSADEF', 'WONUM', 'ALN', 10, 1, null, null);
+  ('PLUSADEF', 'UNIQUEID', 'ALN', 20, 1, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSADEFEXT', 'PLUSADEFEXTID', 'BIGINT', null, 1, null, null),
-  ('PLUSADEFEXT', 'TYPE', null, null, 1, 'PLUSADEF', 'TYPE'),
-  ('PLUSADEFEXT', 'STATUS', null, null, 1, 'PLUSADEF', 'STATUS'),
-  ('PLUSADEFEXT', 'REASON', null, null, 1, 'PLUSADEF', 'REASON'),
-  ('PLUSADEFEXT', 'DURATION', 'DURATION', null, 1, null, null),
-  ('PLUSADEFEXT', 'ORIGDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSADEFEXT', 'EXTDATE', 'DATETIME', null, 1, null, null),
-  ('PLUSADEFEXT', 'COMMENTS', 'ALN', 254, 1, null, null),
   ('PLUSADEFEXT', 'LANGCODE', null, null, 1, 'LANGUAGE', 'MAXLANGCODE'),
   ('PLUSADEFEXT', 'COMMENTS_LONGDESCRIPTION', 'CLOB', null, 1, null, null),
-  ('PLUSADEFEXT', 'ADJUST', 'YORN', null, 1, null, null),
-  ('PLUSADEFEXT', 'EXTENSION', 'YORN', null, 1, null, null),
-  ('PLUSADEFEXT', 'ORGID', null, null, 1, 'ORGANIZATION', 'ORGID'),
-  ('PLUSADEFEXT', 'SITEID', null, null, 1, 'SITE', 'SITEID'),
-  ('PLUSADEFEXT', 'UNIQUEID', 'ALN', 20, 1, null, null),
-  ('PLUSADEFEXT', 'SOURCE', null, null, 1, 'PLUSADEF', 'SOURCE');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSADEFCHNGSTAT', 'STATUS', null, null, 0, 'PLUSADEF', 'STATUS'),
-  ('PLUSADEFCHNGSTAT', 'ASOFDATE', null, null, 0, 'WOSTATUS', 'CHANGEDATE'),
-  ('PLUSADEFCHNGSTAT', 'MEMO', null, null, 0, 'WFTRANSACTION', 'MEMO');
-insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
-  ('PLUSANEWAS', 'ASSETNUM', null, null, 0, 'ASSET', 'ASSETNUM'),
-  ('PLUSANEWAS', 'SITEID', null, null, 0, 'SITE', 'SITEID'),
-  ('PLUSANEWAS', 'DESCRIPTION', null, null, 0, 'SITE', 'DESCRIPTION');
+  ('PLUSADEFEXT', 'UNIQUEID', 'ALN', 20, 1, null, null);
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, SAMEASOBJECT, SAMEASATTRIBUTE) values
   ('PLUSASAINDIRECT', 'PARENTASSETID', null, null, 0, 'ASSET', 'ASSETID'),
   ('PLUSASAINDIRECT', 'METER', null, null, 0, 'METER', 'METERNAME'),

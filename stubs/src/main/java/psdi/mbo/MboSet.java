@@ -545,6 +545,7 @@ public class MboSet implements MboSetRemote, MboConstants
          for ( boolean more = true; more; )
          {
             more = false;
+            sets.clear(); // sets the hooks touched join
             collect( sets );
             for ( MboSet s : new ArrayList<>( sets ) )
                if ( s.toBeSaved() && t.first( "validate", s ) )
@@ -562,14 +563,18 @@ public class MboSet implements MboSetRemote, MboConstants
             if ( ( (EventListener)e[0] ).eventValidate( (EventMessage)e[1] ) )
                ( (EventListener)e[0] ).preSaveEventAction( (EventMessage)e[1] );
          for ( MboSet s : new ArrayList<>( sets ) )
-            s.saveTransaction( t );
+            if ( s == this || s.toBeSaved() ) // the host's transaction holds the sets with changes
+               s.saveTransaction( t );
          // sets that saveTransaction overrides fill (rows added under rows of this save) are written in it too
          for ( List<MboSet> more = touched( sets ); !more.isEmpty(); more = touched( sets ) )
             for ( MboSet s : more )
             {
                sets.add( s );
-               s.saveHooks( t );
-               s.saveTransaction( t );
+               if ( s.toBeSaved() )
+               {
+                  s.saveHooks( t );
+                  s.saveTransaction( t );
+               }
             }
          for ( Object[] e : events )
             ( (EventListener)e[0] ).eventAction( (EventMessage)e[1] );
