@@ -227,3 +227,8 @@ insert into MAXMESSAGES (MSGGROUP, MSGKEY, VALUE) values
   ('plusanewas', 'assetCreation', 'Created from a new asset registration'),
   ('plusanewas', 'assetUpdate', 'Updated from a new asset registration'),
   ('plusapm', 'autoUpgrade', 'Category upgraded on completion of a technical record');
+-- The host's INCIDENT, a view of TICKET, has TICKET's attributes.
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, CLASSNAME, DOMAINID, AUTOKEYNAME)
+  select 'INCIDENT', ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, CLASSNAME, DOMAINID, AUTOKEYNAME from MAXATTRIBUTE
+  where OBJECTNAME = 'TICKET';
+update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.plusalogs.PlusAFldTKAssetnum' where OBJECTNAME = 'INCIDENT' and ATTRIBUTENAME = 'ASSETNUM';

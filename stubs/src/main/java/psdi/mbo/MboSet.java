@@ -282,9 +282,10 @@ public class MboSet implements MboSetRemote, MboConstants
    /** The next unique id of the object (<OBJECTNAME>SEQ); objects without table count in memory. */
    Long nextId() throws MXException
    {
-      if ( !info.persistent || info.view || this instanceof NonPersistentMboSet )
+      if ( !info.persistent || info.view && !info.writesThrough() || this instanceof NonPersistentMboSet )
          return memoryIds.incrementAndGet();
-      return ( (Number)MboSetInfo.query( "select next value for " + info.objectName + "SEQ" ).get( 0 )[0] ).longValue();
+      String id = info.getUniqueIDName();
+      return ( (Number)MboSetInfo.query( "select next value for " + id.substring( 0, id.length() - 2 ) + "SEQ" ).get( 0 )[0] ).longValue();
    }
 
    // ---- rows
@@ -655,12 +656,12 @@ public class MboSet implements MboSetRemote, MboConstants
    /** Writes the inserts, updates and deletes of this set (none for an object without table or a DISCARDABLE set). */
    public void saveTransaction( MXTransaction txn ) throws MXException, RemoteException
    {
-      if ( !info.persistent || info.view || flags.isFlagSet( DISCARDABLE ) || this instanceof NonPersistentMboSet )
+      if ( !info.persistent || info.view && !info.writesThrough() || flags.isFlagSet( DISCARDABLE ) || this instanceof NonPersistentMboSet )
          return;
       try
       {
          for ( Mbo m : own() )
-            m.write( connection(), info.table );
+            m.write( connection(), info.writeTable() );
       }
       catch ( SQLException x )
       {

@@ -102,7 +102,13 @@ public class MboSetInfo implements java.io.Serializable
 
    public String getEntityName() { return table; }
 
-   public String getUniqueIDName() { return objectName + "ID"; }
+   /** The unique id: <OBJECTNAME>ID, or that of the object a view extends (the view's rows are that object's). */
+   public String getUniqueIDName() { return ( writesThrough() ? extendsObject.toUpperCase() : objectName ) + "ID"; }
+
+   /** A view over the object it extends is written through to that object's table. */
+   boolean writesThrough() { return view && extendsObject != null; }
+
+   String writeTable() throws MXException { return writesThrough() ? get( extendsObject ).table : table; }
 
    public boolean isPersistent() { return persistent; }
 

@@ -27,6 +27,7 @@ class PlusAWOTest
       try ( Statement s = TestDatabase.connection().createStatement() )
       {
          s.execute( "insert into ASSET (ASSETID, ASSETNUM, SITEID, ORGID, PLUSACATID) values (9101, 'WOA1', 'SITE1', 'ORG1', 7)" );
+         s.getConnection().commit();
       }
    }
 

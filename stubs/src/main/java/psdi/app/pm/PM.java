@@ -26,6 +26,7 @@ public class PM extends StatefulMbo implements PMRemote
    public void add() throws MXException, RemoteException
    {
       super.add();
+      setValue( "pmuid", getUniqueIDValue(), 11L ); // the host's id of a PM is PMUID; here it carries the stand-in's id
       setValue( "status", getTranslator().toExternalDefaultValue( "PMSTATUS", "INACTIVE", this ), 11L );
       setValue( "wostatus", getTranslator().toExternalDefaultValue( "WOSTATUS", "WAPPR", this ), 11L );
    }
@@ -63,10 +64,11 @@ public class PM extends StatefulMbo implements PMRemote
       setValue( "nextdate", next( due ), 11L );
    }
 
-   /** The completed work order's finish plus the frequency becomes the next due date. */
+   /** The completed work order's finish is the last completion; plus the frequency, the next due date. */
    public void updateUponCompletion( MboRemote wo ) throws MXException, RemoteException
    {
       Date done = wo.isNull( "actfinish" ) ? MXServer.getMXServer().getDate() : wo.getDate( "actfinish" );
+      setValue( "lastcompdate", done, 11L );
       setValue( "nextdate", next( done ), 11L );
    }
 
