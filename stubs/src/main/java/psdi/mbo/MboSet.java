@@ -507,7 +507,7 @@ public class MboSet implements MboSetRemote, MboConstants
       return txn;
    }
 
-   /** This set, the related sets of its rows and the sets joined to its transaction, each once. */
+   /** This set, the related sets of its rows and the sets joined to its transaction (its owner's), each once. */
    private void collect( List<MboSet> out )
    {
       if ( out.contains( this ) )
@@ -517,8 +517,7 @@ public class MboSet implements MboSetRemote, MboConstants
          if ( m != null && ( (Mbo)m ).getThisMboSet() == this )
             for ( MboSetRemote r : new ArrayList<>( ( (Mbo)m ).related().values() ) )
                ( (MboSet)r ).collect( out );
-      if ( owner == null && txn != null )
-         for ( Object s : new ArrayList<>( txn.joined() ) )
+      for ( Object s : new ArrayList<>( getMXTransaction().joined() ) )
             ( (MboSet)s ).collect( out );
    }
 

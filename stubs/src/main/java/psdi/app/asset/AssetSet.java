@@ -34,7 +34,7 @@ public class AssetSet extends MboSet implements AssetSetRemote
    }
 
    /**
-    * Moves each asset whose newparent or newlocation was set and differs from its parent or location: an ASSETTRANS
+    * Moves each asset whose newparent differs from its parent or whose newlocation was set and differs from its location: an ASSETTRANS
     * row records the move, then parent and location take the new values (an empty one clears them).
     */
    public void moveAsset() throws MXException, RemoteException
@@ -43,7 +43,7 @@ public class AssetSet extends MboSet implements AssetSetRemote
       for ( int i = 0; getMbo( i ) != null; i++ )
       {
          MboRemote a = getMbo( i );
-         boolean parent = a.isModified( "newparent" ) && !a.getString( "newparent" ).equals( a.getString( "parent" ) );
+         boolean parent = !a.getString( "newparent" ).equals( a.getString( "parent" ) );
          boolean location = a.isModified( "newlocation" ) && !a.getString( "newlocation" ).equals( a.getString( "location" ) );
          if ( !parent && !location )
             continue;

@@ -1,0 +1,113 @@
+package psdi.plusa.webclient.beans.asset;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.sql.Connection;
+import java.util.Date;
+
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusa.orapiranha.Rap;
+import psdi.plusa.orapiranha.RapTestData;
+import psdi.plusa.util.PlusABDIServer;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.webclient.components.VTree;
+import psdi.webclient.system.controller.WebClientEvent;
+import psdi.webclient.system.session.WebClientSession;
+import standin.TestDatabase;
+
+/** J9 and J10 through the asset application's on/off tree: parts installed and removed, BDI maps updated. */
+class PlusASAOnOffTreeBeanTest
+{
+   static final UserInfo USER = new UserInfo( "ADMIN", "ADMIN", "SITE1", "ORG1" );
+
+   static int send( WebClientSession s, String type, String target, Object value )
+   {
+      return s.handleEvent( new WebClientEvent( type, target, value, s ) );
+   }
+
+   static long id( String sql ) throws Exception
+   {
+      return ( (Number)MXServer.getMXServer().query( sql ).get( 0 )[0] ).longValue();
+   }
+
+   /** A saved CM asset of the TOMAHAWK model's category (RapTestData). */
+   static long asset( String num, long cat ) throws Exception
+   {
+      MboSetRemote assets = MXServer.getMXServer().getMboSet( "ASSET", USER );
+      MboRemote a = assets.add();
+      a.setValue( "assetnum", num );
+      a.setValue( "plusacatid", cat );
+      a.setValue( "serialnum", num + "-1" );
+      assets.save();
+      return a.getLong( "assetid" );
+   }
+
+   /** The TOMAHAWK model with its revision 0 and a concrete configuration; a top asset and a CPU of its own. */
+   static long[] assets( String name ) throws Exception
+   {
+      Connection conn = TestDatabase.connection();
+      new RapTestData( new Rap( conn ) );
+      conn.createStatement().execute( "update PLUSACMCONFIG set ABSTRACT = 0 where PLUSACMCONFIGID = 3000" );
+      conn.createStatement().execute( "merge into PLUSACMREVISION (PLUSACMREVISIONID, BUILDID, REVISION) key (PLUSACMREVISIONID) values (3010, 3000, 0)" );
+      conn.commit();
+      return new long[] { asset( name, 3000 ), asset( name + "CPU", 3001 ) };
+   }
+
+   /** The asset application on the record, its tree drawn and the top node opened. */
+   static WebClientSession tree( long asset ) throws Exception
+   {
+      WebClientSession s = new WebClientSession( USER );
+      s.openApp( "PLUSAASSET" );
+      send( s, "find", "plusaasset", "" + asset );
+      send( s, "gototab", "plusaasset", "plusaview" );
+      VTree tree = (VTree)s.getCurrentApp().getComponent( "plusasaonoff_tree_vtree" );
+      tree.initForIteration();
+      send( s, "click", "plusasaonoff_tree_vtree", "" + id( "select plusasaonoffid from plusasaonoff where parentassetid is null and assetid = " + asset ) );
+      s.getDataBean( "plusasaonoff_tree" ).getMbo(); // the page drawn reads the bean's record first
+      return s;
+   }
+
+   static MboRemote select( WebClientSession s, long onoff ) throws Exception
+   {
+      VTree tree = (VTree)s.getCurrentApp().getComponent( "plusasaonoff_tree_vtree" );
+      for ( tree.initForIteration(); tree.brachiateTree(); )
+         tree.checkTreeDone();
+      send( s, "selectnode", "plusasaonoff_tree_vtree", "PLUSASAONOFF," + onoff );
+      return s.getDataBean( "plusasaonoff_tree" ).getMbo();
+   }
+
+   @Test
+   void installsAndRemovesAPart() throws Exception
+   {
+      long[] a = assets( "J9" );
+      PlusABDIServer.checkConfigurations( MXServer.getMXServer().getMboSet( "PLUSASAONOFF", USER ).getMboForUniqueId(
+            id( "select plusasaonoffid from plusasaonoff where parentassetid is null and assetid = " + a[0] ) ) );
+      TestDatabase.connection().createStatement().execute( "update PLUSASAONOFF set ONTIME = ONTIME - 10 where ASSETID in (" + a[0] + ", " + a[1] + ") or PARENTASSETID = " + a[0] );
+      TestDatabase.connection().commit();
+      Date day = new Date( System.currentTimeMillis() - 5 * 86400000L );
+      String under = "select plusasaonoffid from plusasaonoff where parentassetid = " + a[0] + " and lcn = 'L0001' and offtime is null and assetid ";
+
+      WebClientSession s = tree( a[0] );
+      MboRemote empty = select( s, id( under + "is null" ) );
+      empty.setValue( "installasset", "J9CPU" );
+      empty.setValue( "transactiondate", day );
+      assertEquals( 2, send( s, "installRemove", "plusasaonoff_tree", null ) );
+      long on = id( under + "= " + a[1] );
+      assertEquals( "J9", MXServer.getMXServer().query( "select parent from asset where assetid = " + a[1] ).get( 0 )[0] );
+      assertEquals( 0, MXServer.getMXServer().query( under + "is null" ).size() );
+      assertEquals( 0, MXServer.getMXServer().query( "select 1 from plusasaonoff where parentassetid is null and offtime is null and assetid = " + a[1] ).size() );
+
+      s = tree( a[0] );
+      MboRemote cpu = select( s, on );
+      cpu.setValue( "removeasset", true );
+      assertEquals( 2, send( s, "installRemove", "plusasaonoff_tree", null ) );
+      assertNotNull( MXServer.getMXServer().query( "select offtime from plusasaonoff where plusasaonoffid = " + on ).get( 0 )[0] );
+      assertEquals( 1, MXServer.getMXServer().query( under + "is null" ).size() );
+      assertEquals( 1, MXServer.getMXServer().query( "select 1 from plusasaonoff where parentassetid is null and offtime is null and assetid = " + a[1] ).size() );
+      assertNull( MXServer.getMXServer().query( "select parent from asset where assetid = " + a[1] ).get( 0 )[0] );
+   }
+}
