@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Connection;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,6 +16,7 @@ import psdi.plusa.util.PlusABDIServer;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.webclient.components.VTree;
+import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.controller.WebClientEvent;
 import psdi.webclient.system.session.WebClientSession;
 import standin.TestDatabase;
@@ -109,5 +111,38 @@ class PlusASAOnOffTreeBeanTest
       assertEquals( 1, MXServer.getMXServer().query( under + "is null" ).size() );
       assertEquals( 1, MXServer.getMXServer().query( "select 1 from plusasaonoff where parentassetid is null and offtime is null and assetid = " + a[1] ).size() );
       assertNull( MXServer.getMXServer().query( "select parent from asset where assetid = " + a[1] ).get( 0 )[0] );
+   }
+
+   static java.util.List<String> rows( String sql ) throws Exception
+   {
+      return MXServer.getMXServer().query( sql ).stream().map( java.util.Arrays::toString ).toList();
+   }
+
+   @Test
+   void updatesMapsAndConvertsOnDemand() throws Exception
+   {
+      long[] a = assets( "J10" );
+      String status = "select configid, currentconfig, status from plusaanbdistatus where inactivetime is null and assetid = " + a[0] + " order by configid";
+      // The tree's record is the asset's on/off row: the first update checks the configurations (mode U) and opens the empty positions.
+      WebClientSession s = tree( a[0] );
+      assertEquals( 1, send( s, "updateMap", "plusasaonoff_tree", null ) );
+      assertEquals( List.of( "[3000, 1, OK]" ), rows( status ) );
+      assertEquals( List.of( "[L0001]", "[L0002]" ), rows( "select lcn from plusasaonoff where assetid is null and offtime is null and parentassetid = " + a[0] + " order by lcn" ) );
+
+      // A second configuration of the model: the list tab's update maps it (not current), converting makes it current.
+      TestDatabase.connection().createStatement().execute( "merge into PLUSACMCONFIG (PLUSACMCONFIGID, BUILDID, CATID, VARIATION, BASE, ABSTRACT, STATUS) key (PLUSACMCONFIGID) values (3001, 3000, 3000, 'J10', 0, 0, 'ACTIVE')" );
+      TestDatabase.connection().commit();
+      s = new WebClientSession( USER );
+      s.openApp( "PLUSAASSET" );
+      send( s, "find", "plusaasset", "" + a[0] );
+      send( s, "gototab", "plusaasset", "list" );
+      assertEquals( 1, send( s, "updateMap", "list_plusabdist", null ) );
+      assertEquals( List.of( "[3000, 1, OK]", "[3001, 0, OK]" ), rows( status ) );
+      DataBean configs = s.getDataBean( "list_plusabdist_asset_configuration" );
+      int row = configs.getMbo( 0 ).getLong( "configid" ) == 3001 ? 0 : 1;
+      send( s, "selectrecord", "list_plusabdist_asset_configuration", row );
+      assertEquals( 1, send( s, "convertToConfig", "list_plusabdist", null ) );
+      assertEquals( List.of( "[3000, 0, OK]", "[3001, 1, OK]" ), rows( status ) );
+      assertEquals( List.of( "[3000]", "[3001]" ), rows( "select configid from plusasaeiconfig where assetid = " + a[0] + " order by configid" ) );
    }
 }
