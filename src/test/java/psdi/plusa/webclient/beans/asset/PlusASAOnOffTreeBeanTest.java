@@ -144,5 +144,7 @@ class PlusASAOnOffTreeBeanTest
       assertEquals( 1, send( s, "convertToConfig", "list_plusabdist", null ) );
       assertEquals( List.of( "[3000, 0, OK]", "[3001, 1, OK]" ), rows( status ) );
       assertEquals( List.of( "[3000]", "[3001]" ), rows( "select configid from plusasaeiconfig where assetid = " + a[0] + " order by configid" ) );
+      TestDatabase.connection().createStatement().execute( "delete from PLUSACMCONFIG where PLUSACMCONFIGID = 3001" ); // the seeded model as it was
+      TestDatabase.connection().commit();
    }
 }
