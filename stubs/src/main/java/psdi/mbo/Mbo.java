@@ -366,9 +366,13 @@ public class Mbo implements MboRemote, MboConstants
       return out;
    }
 
-   /** Checks required values (REQUIRED field flag) and runs appValidate(). */
+   /**
+    * Gives the object its validateAttributes() (where it fills values derived from others; the fields were checked as
+    * they were set, so its answer is not used), checks required values (REQUIRED field flag) and runs appValidate().
+    */
    public void validate() throws MXException, RemoteException
    {
+      validateAttributes();
       for ( MboValue v : values.values() )
       {
          v.ready();
