@@ -27,7 +27,7 @@ class RapTestDataTest
       {
          // A negative configuration rule for the airframe's part.
          s.execute( "insert into PLUSACMAPPLE (PLUSACMAPPLEID, REVISION, APPLETYPE, RULEPOSITIVE, PRIMARY, RX1, RY1, RY2)"
-               + " values (1, 0, 'HO', 0, 1, 3000, 3000, 3000)" );
+               + " values (3000, 0, 'HO', 0, 1, 3000, 3000, 3000)" );
          CMJudgement j = RapCall.isValid( conn, 3000, null, true );
          assertFalse( j.isPositive() );
          assertEquals( "[Part not valid in this position for the configuration]", j.getMessages().toString() );
