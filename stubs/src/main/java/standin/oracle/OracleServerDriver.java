@@ -39,6 +39,7 @@ public class OracleServerDriver implements Driver
          "\\s*alter\\s+session\\s+set\\s+nls_date_format\\s*=\\s*'([^']*)'\\s*", Pattern.CASE_INSENSITIVE);
 
    private static final Pattern LITERAL = Pattern.compile("'((?:[^']|'')*)'");
+   private static final Pattern INTERVAL = Pattern.compile( "(?i)\\binterval\\b" );
 
    private static final Set<String> prepared = new HashSet<>();
 
@@ -169,16 +170,27 @@ public class OracleServerDriver implements Driver
       Pattern date = datePattern( dateFormat );
       Matcher m = LITERAL.matcher( sql );
       StringBuilder out = new StringBuilder();
+      int last = 0;
       while ( m.find() )
       {
          String replacement = m.group();
          Matcher d = date.matcher( m.group( 1 ) );
          if ( d.matches() && !precededByToDate( sql, m.start() ) )
             replacement = toDate( m.group( 1 ), d, dateFormat.toUpperCase() );
-         m.appendReplacement( out, Matcher.quoteReplacement( replacement ) );
+         out.append( names( sql.substring( last, m.start() ), true ) ).append( replacement );
+         last = m.end();
       }
-      m.appendTail( out );
-      return out.toString();
+      return out.append( names( sql.substring( last ), false ) ).toString();
+   }
+
+   /** A column named INTERVAL (a name in Oracle, a literal's start in H2) quoted, but before a literal. */
+   private static String names( String text, boolean literalNext )
+   {
+      Matcher w = INTERVAL.matcher( text );
+      StringBuilder out = new StringBuilder();
+      while ( w.find() )
+         w.appendReplacement( out, literalNext && text.substring( w.end() ).isBlank() ? "$0" : "\"INTERVAL\"" );
+      return w.appendTail( out ).toString();
    }
 
    /** to_date(literal, format); a two-digit RR year takes Oracle's century: the one nearest to this year's. */

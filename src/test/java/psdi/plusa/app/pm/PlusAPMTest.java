@@ -58,6 +58,26 @@ class PlusAPMTest
    }
 
    @Test
+   void masterPMMakesOnePMPerSelectedAsset() throws Exception
+   {
+      MboSetRemote masters = MXServer.getMXServer().getMboSet( "MASTERPM", user );
+      MboRemote master = masters.add();
+      master.setValue( "masterpmnum", "MP1" );
+      master.setValue( "frequency", 90 );
+      master.setValue( "plusaalertint", 10 );
+      master.setValue( "itemnum", "PART1" );
+      masters.save();
+      MboSetRemote assets = MXServer.getMXServer().getMboSet( "ASSET", user );
+      assets.setWhere( "assetnum = 'PMA1'" );
+      assets.select( 0 );
+      ( (psdi.plusa.app.masterpm.PlusAMasterPM)master ).createAssociatedPMs( assets, null );
+      masters.save();
+      MboRemote pm = first( "PM", "masterpm = 'MP1'" );
+      assertEquals( "PMA1", pm.getString( "assetnum" ) );
+      assertEquals( 10, pm.getDouble( "plusaalertint" ) );
+   }
+
+   @Test
    void intervalsAndDueDateExpressionFollowTheirRules() throws Exception
    {
       MboRemote pm = MXServer.getMXServer().getMboSet( "PM", user ).add();
