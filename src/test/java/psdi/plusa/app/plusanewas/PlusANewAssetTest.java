@@ -2,6 +2,7 @@ package psdi.plusa.app.plusanewas;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.Statement;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
@@ -23,6 +24,34 @@ class PlusANewAssetTest
    static String key( Executable e )
    {
       return assertThrows( MXApplicationException.class, e ).getErrorKey();
+   }
+
+   @Test
+   void draftTakesTheMetersOfItsCategorysMasterPMs() throws Exception
+   {
+      try ( Statement s = TestDatabase.connection().createStatement() )
+      {
+         for ( String sql : new String[] { "insert into PLUSACMMODEL (PLUSACMMODELID, MODEL) values (9501, 'NAMODEL')",
+               "insert into PLUSACMBUILDITEM (PLUSACMBUILDITEMID, MODELID, NAME) values (9501, 9501, 'TOP')",
+               "insert into PLUSACMBUILD (PLUSACMBUILDID, MODELID, BUILDITEMID, LCN, INDENTURE) values (9501, 9501, 9501, '00', 1)",
+               "insert into PLUSACACAT (PLUSACACATID, ITEM, ITEMSETID) values (9501, 'NAPART', 'S1')",
+               "insert into PLUSACMXCAT (PLUSACMXCATID, BUILDITEMID, CATID) values (9501, 9501, 9501)",
+               "insert into PLUSACMCONFIG (PLUSACMCONFIGID, BUILDID) values (9501, 9501)",
+               "insert into METER (METERID, METERNAME, METERTYPE) values (9501, 'NAHOURS', 'CONTINUOUS')",
+               "insert into MASTERPM (MASTERPMID, MASTERPMNUM) values (9501, 'NAMP')",
+               "insert into MASTERPMMETER (MASTERPMMETERID, MASTERPMNUM, METERNAME) values (9501, 'NAMP', 'NAHOURS')",
+               "insert into PLUSACAXMASTERPM (PLUSACAXMASTERPMID, MASTERPMID, CATID, ITEMSETID) values (9501, 9501, 9501, 'S1')" } )
+            s.execute( sql );
+         s.getConnection().commit();
+      }
+      MboSetRemote regs = MXServer.getMXServer().getMboSet( "PLUSANEWASSET", user );
+      PlusANewAssetRemote reg = (PlusANewAssetRemote)regs.add();
+      reg.setValue( "buildid", 9501 );
+      reg.setValue( "configid", 9501 );
+      reg.createMeters();
+      MboRemote meter = reg.getMboSet( "PLUSANEWASSETMETER" ).getMbo( 0 );
+      assertEquals( "NAHOURS", meter.getString( "metername" ) );
+      assertEquals( reg.getDate( "receiptdate" ), meter.getDate( "anchordate" ) );
    }
 
    @Test
