@@ -193,7 +193,8 @@ public class MboSet implements MboSetRemote, MboConstants
 
    public void setOrderBy( String orderBy ) { this.orderBy = orderBy; }
 
-   /** Query by example: numbers and "=value" match exactly, other text matches where it is contained (any case). */
+   /** Query by example: numbers and "=value" match exactly, other text matches where it is contained (any case); an
+    *  attribute "REL.ATTR" matches rows that have a related row of the relationship REL with such a value. */
    public void setQbe( String attribute, String value ) throws MXException, RemoteException
    {
       if ( value == null || value.isEmpty() )
@@ -213,6 +214,17 @@ public class MboSet implements MboSetRemote, MboConstants
          parts.add( where );
       for ( Map.Entry<String, String> q : qbe.entrySet() )
       {
+         int dot = q.getKey().indexOf( '.' );
+         if ( dot > 0 )
+         {
+            String[] rel = info.getRelationship( q.getKey().substring( 0, dot ) );
+            MboSet child = new MboSet( server );
+            child.info = MboSetInfo.get( rel[0] );
+            child.where = rel[1].replaceAll( ":(\\w+)", info.table + ".$1" );
+            child.setQbe( q.getKey().substring( dot + 1 ), q.getValue() );
+            parts.add( "exists (select 1 from " + child.info.table + " where " + child.getCompleteWhere() + ")" );
+            continue;
+         }
          MboValueInfo vi = info.getMboValueInfo( q.getKey() );
          String v = q.getValue();
          boolean text = vi == null || !"INTEGER SMALLINT BIGINT DECIMAL AMOUNT DURATION FLOAT YORN".contains( vi.maxType );
@@ -510,6 +522,15 @@ public class MboSet implements MboSetRemote, MboConstants
             ( (MboSet)s ).collect( out );
    }
 
+   /** The sets of this save (collect) that are not yet in the list. */
+   private List<MboSet> touched( List<MboSet> known )
+   {
+      List<MboSet> all = new ArrayList<>();
+      collect( all );
+      all.removeAll( known );
+      return all;
+   }
+
    /** The rows of this set that it saves (not those of an in-memory or read-only-by-design set). */
    private List<Mbo> own()
    {
@@ -554,9 +575,20 @@ public class MboSet implements MboSetRemote, MboConstants
          for ( Object[] e : events )
             if ( ( (EventListener)e[0] ).eventValidate( (EventMessage)e[1] ) )
                ( (EventListener)e[0] ).preSaveEventAction( (EventMessage)e[1] );
-         for ( MboSet s : sets )
+         for ( MboSet s : new ArrayList<>( sets ) )
             if ( s == this || s.toBeSaved() ) // the host's transaction holds the sets with changes
                s.saveTransaction( t );
+         // sets that saveTransaction overrides fill (rows added under rows of this save) are written in it too
+         for ( List<MboSet> more = touched( sets ); !more.isEmpty(); more = touched( sets ) )
+            for ( MboSet s : more )
+            {
+               sets.add( s );
+               if ( s.toBeSaved() )
+               {
+                  s.saveHooks( t );
+                  s.saveTransaction( t );
+               }
+            }
          for ( Object[] e : events )
             ( (EventListener)e[0] ).eventAction( (EventMessage)e[1] );
          c.commit();

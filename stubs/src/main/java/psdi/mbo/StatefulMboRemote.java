@@ -15,4 +15,8 @@ public interface StatefulMboRemote extends MboRemote
    void changeStatus( String status, Date date, String memo, long accessModifier ) throws MXException, RemoteException;
 
    void changeMaxStatus( String internalStatus, Date date, String memo ) throws MXException, RemoteException;
+
+   void changeMaxStatus( String internalStatus, Date date, String memo, long accessModifier ) throws MXException, RemoteException;
+
+   MboSetRemote getValidStatusList() throws MXException, RemoteException;
 }
