@@ -31,9 +31,9 @@ class PlusANewAssetTest
    {
       try ( Statement s = TestDatabase.connection().createStatement() )
       {
-         for ( String sql : new String[] { "insert into PLUSACMMODEL (PLUSACMMODELID, MODEL) values (9501, 'NAMODEL')",
+         for ( String sql : new String[] { "insert into PLUSACMMODEL (PLUSACMMODELID, MODEL, LCNSTRUCTURE, TOPLCN) values (9501, 'NAMODEL', '1', 'N')",
                "insert into PLUSACMBUILDITEM (PLUSACMBUILDITEMID, MODELID, NAME) values (9501, 9501, 'TOP')",
-               "insert into PLUSACMBUILD (PLUSACMBUILDID, MODELID, BUILDITEMID, LCN, INDENTURE) values (9501, 9501, 9501, '00', 1)",
+               "insert into PLUSACMBUILD (PLUSACMBUILDID, MODELID, BUILDITEMID, LCN, INDENTURE) values (9501, 9501, 9501, 'N', 1)",
                "insert into PLUSACACAT (PLUSACACATID, ITEM, ITEMSETID) values (9501, 'NAPART', 'S1')",
                "insert into PLUSACMXCAT (PLUSACMXCATID, BUILDITEMID, CATID) values (9501, 9501, 9501)",
                "insert into PLUSACMCONFIG (PLUSACMCONFIGID, BUILDID) values (9501, 9501)",
