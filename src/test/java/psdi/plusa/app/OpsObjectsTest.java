@@ -6,12 +6,14 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
 import standin.TestDatabase;
 
-/** Each object of work, PM, logs and new assets is served by the add-on's set class and reads its table. */
+/** Each object of work, PM, logs and new assets is served by the add-on's set class and reads its table; settings. */
 class OpsObjectsTest
 {
    @Test
@@ -28,5 +30,9 @@ class OpsObjectsTest
          assertEquals( o[1], set.getClass().getName() );
          assertTrue( set.count() >= 0 );
       }
+      MboRemote input = server.getMboSet( "MAXVARINPUT", new UserInfo( "TESTER", "TESTER", "SITE1", "ORG1" ) ).add();
+      input.setValue( "plusabdiinstances", 2 );
+      assertEquals( "OnlyPositiveValues", assertThrows( MXApplicationException.class,
+            () -> input.setValue( "plusavtreepagesize", 0 ) ).getErrorKey() );
    }
 }
