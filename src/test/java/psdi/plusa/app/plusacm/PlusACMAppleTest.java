@@ -18,7 +18,6 @@ import psdi.server.MXServer;
 import psdi.util.MXException;
 import psdi.webclient.components.VTree;
 import psdi.webclient.system.session.WebClientSession;
-import standin.TestDatabase;
 
 /** J6: applicability rules (PLUSACMAPPLE) from the rule trees' checkboxes, the rule-positive fields and secondary clauses, read by the judge. */
 class PlusACMAppleTest
