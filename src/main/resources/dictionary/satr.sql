@@ -133,6 +133,9 @@ insert into AUTOKEY (AUTOKEYNAME, SEED) values ('PLUSARUNID', 1);
 insert into MAXVARS (VARNAME, VARVALUE) values ('PLUSAOFFSETS', '0'), ('PLUSABDIINSTANCES', '2'), ('PLUSAVTREEPAGESIZE', '20');
 -- The BDI texts: a map code's text is the code (row colours are read from it), its message the reason shown.
 insert into MAXMESSAGES (MSGGROUP, MSGKEY, VALUE) values
+  ('plusaasset', 'assetCreation', 'Asset creation'), ('plusaasset', 'assetEmptyLine', 'EMPTY POSITION'),
+  ('plusautil', 'direct', 'Direct'), ('plusautil', 'indirect', 'Indirect'), ('plusautil', 'initialReading', 'Initial reading'),
+  ('plusautil', 'labelNullBI', 'No build item'), ('plusautil', 'labelNullLS', 'No label system'),
   ('plusautil', 'bdiCronDesc', 'BDI run mode: C queued assets, E end items, S serialized assets'),
   ('plusabdi', 'bdiOK', 'OK'), ('plusabdi', 'bdiINVALID', 'INVALID'), ('plusabdi', 'bdiALERT', 'ALERT'),
   ('plusabdi', 'bdiCONVERSIONSPENDING', 'CONVERSIONS PENDING'),
