@@ -133,4 +133,21 @@ class PlusASAOnOffRulesTest
       long empty = id( "select plusasaonoffid from plusasaonoff where assetid is null and offtime is null and lcn = 'L0002' and parentassetid = " + a[0] );
       assertEquals( "2000   -          BATTERY" + " ".repeat( 24 ) + ">>>>>>>>>> EMPTY POSITION <<<<<<<<<<", ( (PlusASAOnOff)select( s, empty ) ).displayLine() );
    }
+
+   @Test
+   void serialRegistrationAndCategoryRowsUpdateTheAsset() throws Exception
+   {
+      long[] a = ready( "J9H" );
+      WebClientSession s = tree( a[0] );
+      MboRemote top = s.getDataBean( "plusasaonoff_tree" ).getMbo();
+      top.getMboSet( "PLUSASAASSETSN" ).add().setValue( "serial", "J9H-2" );
+      send( s, "updateAssetSerial", "plusasaonoff_tree", null );
+      top.getMboSet( "PLUSASAEIREG" ).add().setValue( "registration", "J9H-REG" );
+      send( s, "updateAssetRegistration", "plusasaonoff_tree", null );
+      top.getMboSet( "PLUSASAASSETCAT" ).add().setValue( "catid", 3001 );
+      send( s, "updateAssetCat", "plusasaonoff_tree", null );
+      assertEquals( List.of( "[J9H-2, 3001]" ), rows( "select serialnum, plusacatid from asset where assetid = " + a[0] ) );
+      assertEquals( "J9H-REG", s.getCurrentApp().getAppBean().getMbo().getString( "plusanpreg" ) );
+      assertEquals( List.of( "[3000, null]", "[3001, TOMAHAWK]" ), rows( "select catid, fromcmitem from plusasaassetcat where assetid = " + a[0] + " order by transtime" ) );
+   }
 }
