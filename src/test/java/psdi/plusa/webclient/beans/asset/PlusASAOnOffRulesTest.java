@@ -10,12 +10,13 @@ import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.plusa.app.plusasa.PlusASAOnOff;
+import psdi.plusa.util.PlusABDIInterpreter;
 import psdi.plusa.util.PlusABDIServer;
 import psdi.server.MXServer;
 import psdi.webclient.system.session.WebClientSession;
 import standin.TestDatabase;
 
-/** J9's rules on the on/off tree: history edits and deletes, secondary-PM actions, history rows, display. */
+/** J9's rules on the on/off tree (history edits and deletes, secondary-PM actions, history rows, display) and J10's check mode. */
 class PlusASAOnOffRulesTest
 {
    static final long DAY = 86400000L;
@@ -149,5 +150,17 @@ class PlusASAOnOffRulesTest
       assertEquals( List.of( "[J9H-2, 3001]" ), rows( "select serialnum, plusacatid from asset where assetid = " + a[0] ) );
       assertEquals( "J9H-REG", s.getCurrentApp().getAppBean().getMbo().getString( "plusanpreg" ) );
       assertEquals( List.of( "[3000, null]", "[3001, TOMAHAWK]" ), rows( "select catid, fromcmitem from plusasaassetcat where assetid = " + a[0] + " order by transtime" ) );
+   }
+
+   @Test
+   void checkModeCodesAWrongPart() throws Exception
+   {
+      long[] a = ready( "J10C" );
+      install( a, "J10CCPU" );
+      sql( "update PLUSASAASSETCAT set CATID = 3002 where ASSETID = " + a[1] );
+      sql( "update ASSET set PLUSACATID = 3002 where ASSETID = " + a[1] );
+      MboRemote top = MXServer.getMXServer().getMboSet( "PLUSASAONOFF", USER ).getMboForUniqueId( id( "select plusasaonoffid from plusasaonoff where parentassetid is null and assetid = " + a[0] ) );
+      new PlusABDIInterpreter( top, 3000, 3000, 'C' );
+      assertEquals( List.of( "[L0001, SIR, 3000]" ), rows( "select lcn, map, configid from plusanbdimapping where inactivetime is null and assetid = " + a[1] ) );
    }
 }
