@@ -93,6 +93,7 @@ insert into MAXRELATIONSHIP (PARENT, NAME, CHILD, WHERECLAUSE) values
   ('PLUSATR', 'PLUSATRMODEL', 'PLUSATRMODEL', 'trid = :plusatrid'),
   ('PLUSATR', 'PLUSATRASSET', 'PLUSATRASSET', 'trid = :plusatrid'),
   ('PLUSATR', 'PLUSATRSTATUS', 'PLUSATRSTATUS', 'plusatrid = :plusatrid'),
+  ('PLUSATR', 'ASSET', 'ASSET', 'plusacatid in (select catid from plusatrcat where trid = :plusatrid)'),
   ('PLUSATR', 'PLUSATRSUPER', 'PLUSATR', 'plusatrid = :supersededby'),
   ('PLUSATR', 'DOCLINKS', 'DOCLINKS', 'ownertable = ''PLUSATR'' and ownerid = :plusatrid'),
   ('PLUSATRASSET', 'PLUSATRASSETSTAT', 'PLUSATRASSETSTAT', 'plusatrassetid = :plusatrassetid'),

@@ -366,11 +366,13 @@ public class Mbo implements MboRemote, MboConstants
       return out;
    }
 
-   /** Checks required values (REQUIRED field flag) and runs appValidate(). */
+   /** Checks required values (REQUIRED field flag) and runs appValidate(); a non-persistent value not used yet stays so. */
    public void validate() throws MXException, RemoteException
    {
       for ( MboValue v : values.values() )
       {
+         if ( !v.getMboValueInfo().persistent && !v.isReady() )
+            continue;
          v.ready();
          if ( v.isFlagSet( REQUIRED ) && v.isNull() )
             throw new MXApplicationException( "system", "null", new Object[] { v.getColumnTitle() } );

@@ -85,6 +85,8 @@ public class MboValue implements MboConstants
       }
    }
 
+   boolean isReady() { return ready; }
+
    public Mbo getMbo() { return mbo; }
 
    public String getAttributeName() { return info.attributeName; }

@@ -84,7 +84,8 @@ public class SqlFormat
             continue;
          }
          int end = i + 1;
-         while ( c == ':' && end < n && ( Character.isLetterOrDigit( sql.charAt( end ) ) || sql.charAt( end ) == '_' ) )
+         while ( c == ':' && end < n && ( Character.isLetterOrDigit( sql.charAt( end ) ) || sql.charAt( end ) == '_'
+               || sql.charAt( end ) == '.' && end + 1 < n && Character.isLetter( sql.charAt( end + 1 ) ) ) ) // :REL.ATTR
             end++;
          if ( c != ':' || end == i + 1 )
          {

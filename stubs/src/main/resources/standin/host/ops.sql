@@ -51,7 +51,7 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PM', 'SUNDAY', 'YORN', 1, 1, null, null), ('PM', 'MONDAY', 'YORN', 1, 1, null, null),
   ('PM', 'TUESDAY', 'YORN', 1, 1, null, null), ('PM', 'WEDNESDAY', 'YORN', 1, 1, null, null),
   ('PM', 'THURSDAY', 'YORN', 1, 1, null, null), ('PM', 'FRIDAY', 'YORN', 1, 1, null, null),
-  ('PM', 'SATURDAY', 'YORN', 1, 1, null, null),
+  ('PM', 'SATURDAY', 'YORN', 1, 1, null, null), ('PM', 'DOWNTIME', 'YORN', 1, 1, null, null),
   ('PMMETER', 'PMMETERID', 'BIGINT', 19, 1, null, null), ('PMMETER', 'PMNUM', 'UPPER', 8, 1, null, null),
   ('PMMETER', 'SITEID', 'UPPER', 8, 1, null, null), ('PMMETER', 'ORGID', 'UPPER', 8, 1, null, null),
   ('PMMETER', 'METERNAME', 'UPPER', 10, 1, null, null),

@@ -20,6 +20,12 @@ public class Asset extends Mbo implements AssetRemote
       super( ms );
    }
 
+   public void add() throws MXException, RemoteException
+   {
+      super.add();
+      setValue( "assetuid", getUniqueIDValue(), 11L ); // the host's id of an asset is ASSETUID; here it carries the stand-in's id
+   }
+
    /** The host's rule is not visible; here the status must be a value of LOCASSETSTATUS other than the current one. */
    public void canChangeMaxStatus( String status ) throws MXException, RemoteException
    {

@@ -310,11 +310,15 @@ public class DataBean
          getMbo().validate();
    }
 
-   /** The dialog's OK: a change-status set carries out its row, other records are saved; then the dialog closes. */
+   /** The dialog's OK: a change-status set carries out its row (the app bean then reads its record again), other
+    *  records are saved; then the dialog closes. */
    public int execute() throws MXException, RemoteException
    {
       if ( getMboSet() instanceof ChangeStatusSet )
+      {
          ( (ChangeStatusSet)getMboSet() ).execute( getMbo() );
+         app.getAppBean().requery();
+      }
       else
          save();
       clientSession.queueEvent( new WebClientEvent( "dialogclose", app.getCurrentPageId(), null, clientSession ) );
