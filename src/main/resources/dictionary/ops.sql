@@ -191,6 +191,7 @@ insert into MAXRELATIONSHIP (PARENT, NAME, CHILD, WHERECLAUSE) values
   ('PM', 'PLUSASAPMACTION', 'PLUSASAPMACTION', 'primarypmuid = :pmuid'),
   ('PM', 'DOCLINKS', 'DOCLINKS', 'ownertable = ''PM'' and ownerid = :pmuid'),
   ('PMMETER', 'PM', 'PM', 'pmnum = :pmnum and siteid = :siteid'),
+  ('PMMETER', 'METER', 'METER', 'metername = :metername'),
   ('PLUSASAPMACTION', 'SECONDARYPM', 'PM', 'pmuid = :secondarypmuid'),
   ('MASTERPM', 'MASTERPMMETER', 'MASTERPMMETER', 'masterpmnum = :masterpmnum'),
   ('MASTERPM', 'UPDASSOPMMETER', 'MASTERPMMETER', 'masterpmnum = :masterpmnum'),
