@@ -366,12 +366,14 @@ public class Mbo implements MboRemote, MboConstants
       return out;
    }
 
-   /** Checks required values (REQUIRED field flag) and runs appValidate(). */
+   /** Checks required values (REQUIRED field flag; the columns' field classes made ready first, a value outside the
+    *  table is left as it stands) and runs appValidate(). */
    public void validate() throws MXException, RemoteException
    {
       for ( MboValue v : values.values() )
       {
-         v.ready();
+         if ( v.getMboValueInfo().persistent )
+            v.ready();
          if ( v.isFlagSet( REQUIRED ) && v.isNull() )
             throw new MXApplicationException( "system", "null", new Object[] { v.getColumnTitle() } );
       }

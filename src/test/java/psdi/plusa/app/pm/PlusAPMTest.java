@@ -3,6 +3,7 @@ package psdi.plusa.app.pm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Statement;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -12,7 +13,11 @@ import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
+import psdi.webclient.system.beans.DataBean;
+import psdi.webclient.system.session.WebClientSession;
 import standin.TestDatabase;
+
+import static psdi.plusa.webclient.beans.plusacm.PlusACMAppBeanTest.send;
 
 /** PMs of a configuration-managed asset (J14): work generation with life events, interval and due-date fields. */
 class PlusAPMTest
@@ -24,7 +29,9 @@ class PlusAPMTest
    {
       try ( Statement s = TestDatabase.connection().createStatement() )
       {
-         s.execute( "insert into ASSET (ASSETID, ASSETNUM, SITEID, ORGID, PLUSACATID) values (9201, 'PMA1', 'SITE1', 'ORG1', 7)" );
+         s.execute( "insert into ASSET (ASSETID, ASSETNUM, SITEID, ORGID, PLUSACATID) values (9201, 'PMA1', 'SITE1', 'ORG1', 7), (9202, 'PMA2', 'SITE1', 'ORG1', 7)" );
+         s.execute( "insert into METER (METERID, METERNAME, METERTYPE) values (9202, 'PMHOURS', 'CONTINUOUS')" );
+         s.execute( "insert into PLUSASAONOFF (PLUSASAONOFFID, ASSETID, ONTIME) values (9202, 9202, date '2020-01-01')" );
          s.getConnection().commit();
       }
    }
@@ -50,9 +57,6 @@ class PlusAPMTest
       ( (PlusAPMRemote)pm ).generateWork( false, 0 );
       pms.save();
       MboRemote wo = first( "WORKORDER", "pmnum = '" + pm.getString( "pmnum" ) + "'" );
-      System.out.println("DBG wo=" + (wo==null?null:wo.getLong("workorderid")+" st="+wo.getString("status")) + " pmwost=" + pm.getString("wostatus"));
-      MboSetRemote ev = MXServer.getMXServer().getMboSet( "PLUSALFEVENT", user ); ev.setWhere("1=1");
-      for (int i=0; ev.getMbo(i)!=null; i++) System.out.println("DBG ev pmuid=" + ev.getMbo(i).getLong("pmuid") + " wo=" + ev.getMbo(i).getLong("workorderid")+ " a=" + ev.getMbo(i).getLong("assetid"));
       MboRemote event = first( "PLUSALFEVENT", "pmuid = " + pm.getLong( "pmuid" ) );
       assertEquals( wo.getLong( "workorderid" ), event.getLong( "workorderid" ) );
    }
@@ -75,6 +79,37 @@ class PlusAPMTest
       MboRemote pm = first( "PM", "masterpm = 'MP1'" );
       assertEquals( "PMA1", pm.getString( "assetnum" ) );
       assertEquals( 10, pm.getDouble( "plusaalertint" ) );
+   }
+
+   @Test
+   void createAssociatedPMsDialogMakesAPMForTheSelectedAsset() throws Exception
+   {
+      WebClientSession s = new WebClientSession( user );
+      s.openApp( "PLUSAMASPM" );
+      send( s, "INSERT", "plusamaspm", null );
+      MboRemote master = s.getCurrentApp().getAppBean().getMbo();
+      master.setValue( "masterpmnum", "MP2" );
+      master.setValue( "frequency", 30 );
+      master.getMboSet( "MASTERPMMETER" ).add().setValue( "metername", "PMHOURS" );
+      send( s, "SAVE", "plusamaspm", null );
+      s.loadDialog( "createassocpm" );
+      DataBean dialog = s.getDataBean( "createassocpm" );
+      dialog.setQbe( "assetnum", "=PMA2" );
+      dialog.select( 0, 1 );
+      send( s, "execute", "createassocpm", null );
+      assertEquals( List.of(), s.getMessages() );
+      assertEquals( "PMA2", first( "PM", "masterpm = 'MP2'" ).getString( "assetnum" ) );
+      assertEquals( "PMHOURS", first( "ASSETMETER", "assetnum = 'PMA2'" ).getString( "metername" ) );
+   }
+
+   @Test
+   void pmApplicationSavesNoPMWithoutAsset() throws Exception
+   {
+      WebClientSession s = new WebClientSession( user );
+      s.openApp( "PLUSAPM" );
+      send( s, "INSERT", "plusapm", null );
+      send( s, "SAVE", "plusapm", null );
+      assertEquals( List.of( "plusapm#assetnumRequired" ), s.getMessages() );
    }
 
    @Test
