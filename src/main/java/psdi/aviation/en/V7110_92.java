@@ -57,7 +57,7 @@ public class V7110_92 extends AutoUpgradeTemplateIS
         newPTables = new String[] {"PLUSANEWSUB"};
         
         // Rows with four entries pair the column with another table's column. PARENT and ASSETNUM
-        // both pair with ASSET.ASSETNUM, and CATID and ITEM both pair with PLUSACMXCAT.CATID.
+        // both pair with ASSET.ASSETNUM; CATID and ITEM pair with PLUSACMXCAT.CATID and ITEM.
         colsNewPTables=new String[][] { {"PLUSANEWSUB","PLUSANEWSUBID"},
             {"PLUSANEWSUB","NEWASSETID","PLUSANEWASSET","PLUSANEWASSETID"},
             {"PLUSANEWSUB","CATID","PLUSACMXCAT","CATID"},
@@ -67,7 +67,7 @@ public class V7110_92 extends AutoUpgradeTemplateIS
             {"PLUSANEWSUB","SERIALNUM"},
             {"PLUSANEWSUB","ORGID","ORGANIZATION","ORGID"},{"PLUSANEWSUB","SITEID","SITE","SITEID"} ,
             {"PLUSANEWSUB","LABEL","PLUSACMMODEL","LABELSYSTEM"},
-            {"PLUSANEWSUB","ITEM","PLUSACMXCAT","CATID"}  
+            {"PLUSANEWSUB","ITEM","PLUSACMXCAT","ITEM"}  
         };
  
         // Only the id column is unique; no combination of other columns is.

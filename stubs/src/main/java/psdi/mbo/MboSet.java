@@ -701,9 +701,11 @@ public class MboSet implements MboSetRemote, MboConstants
       }
    }
 
-   /** Writes this set's rows now, in the transaction under way (no commit); they count as stored. */
+   /** Saves this set's rows now (their save hooks, then the writes), in the transaction under way (no commit); they
+    *  count as stored. Rows the hooks add to related sets wait for those sets' save. */
    public void saveMbos() throws MXException, RemoteException
    {
+      saveHooks( getMXTransaction() );
       saveTransaction( getMXTransaction() );
       stored();
    }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Statement;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
@@ -13,8 +14,13 @@ import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.plusa.orapiranha.Rap;
+import psdi.plusa.orapiranha.RapTestData;
 import psdi.util.MXApplicationException;
+import psdi.webclient.system.session.WebClientSession;
 import standin.TestDatabase;
+
+import static psdi.plusa.webclient.beans.plusacm.PlusACMAppBeanTest.send;
 
 /** New asset registrations (J17): status rules and the field locks of each status. */
 class PlusANewAssetTest
@@ -52,6 +58,30 @@ class PlusANewAssetTest
       MboRemote meter = reg.getMboSet( "PLUSANEWASSETMETER" ).getMbo( 0 );
       assertEquals( "NAHOURS", meter.getString( "metername" ) );
       assertEquals( reg.getDate( "receiptdate" ), meter.getDate( "anchordate" ) );
+   }
+
+   @Test
+   void activeRegistrationCreatesTheAssetWithItsSubAssets() throws Exception
+   {
+      new RapTestData( new Rap( TestDatabase.connection() ) );
+      TestDatabase.connection().createStatement().execute( "insert into APPLICATIONAUTH (GROUPNAME, APP, OPTIONNAME) values ('REG', 'PLUSANEWAS', 'ACTIVE')" );
+      WebClientSession s = new WebClientSession( user );
+      s.openApp( "PLUSANEWAS" );
+      send( s, "INSERT", "plusanewas", null );
+      MboRemote reg = s.getCurrentApp().getAppBean().getMbo();
+      for ( String[] v : new String[][] { { "catid", "3000" }, { "item", "TOMAHAWK" }, { "buildid", "3000" }, { "configid", "3000" },
+            { "model", "TOMAHAWK" }, { "assetnum", "NA17" }, { "serialnum", "NA17-SN" }, { "assetprefix", "NA17-" }, { "assetsuffix", "1" } } )
+         reg.setValue( v[0], v[1] ); // the first five as the lookups set them
+      send( s, "SAVE", "plusanewas", null );
+      send( s, "createSubAssets", "plusanewas", null );
+      ( (PlusANewAssetRemote)s.getCurrentApp().getAppBean().getMbo() ).changeStatus( "ACTIVE", new Date(), null, 0L );
+      send( s, "SAVE", "plusanewas", null );
+      send( s, "createAsset", "plusanewas", null );
+      assertEquals( List.of( "plusanewas#submeterscreated", "plusanewas#assetcreated" ), s.getMessages() );
+      assertEquals( "[[NA17-1, NA17], [NA17-2, NA17]]", java.util.Arrays.deepToString( MXServer.getMXServer().query(
+            "select assetnum, parent from asset where assetnum like 'NA17-%' order by 1" ).toArray() ) );
+      assertFalse( MXServer.getMXServer().query( "select 1 from asset a join plusasaonoff o on o.assetid = a.assetid"
+            + " where a.assetnum = 'NA17' and o.buildid = 3000" ).isEmpty() );
    }
 
    @Test

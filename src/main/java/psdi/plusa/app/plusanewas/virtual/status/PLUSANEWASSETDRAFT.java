@@ -20,7 +20,7 @@ public class PLUSANEWASSETDRAFT extends PlusANAFldAccessAbstract {
 	  */
 	 public void configureFields() throws MXException, RemoteException {
 		    String fieldNames[] = {
-		      "extistassetnum", "location", "assetstatus", "item", "model", "receiptdate", "variation",
+		      "existassetnum", "location", "assetstatus", "item", "model", "receiptdate", "variation",
 		      "serialnum", "reg", "assetprefix", "assetsuffix", "serialprefix", "serialsuffix", 
 		      "catid", "buildid", "configid"
 		    };
