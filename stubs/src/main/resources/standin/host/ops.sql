@@ -1,5 +1,5 @@
--- Stand-in for the host platform's dictionary rows of its work order, PM, master PM, ticket, labor and document
--- objects: only the attributes the add-on uses. Where the add-on extends an object, CLASSNAME names the add-on's set
+-- Stand-in for the host platform's dictionary rows of its work order, PM, master PM, ticket, labor, material use and
+-- document objects: only the attributes the add-on uses. Where the add-on extends an object, CLASSNAME names the add-on's set
 -- and the attribute's CLASSNAME the add-on's field class.
 insert into MAXOBJECT (OBJECTNAME, CLASSNAME, SERVICENAME, PERSISTENT, ISVIEW, EXTENDSOBJECT) values
   ('WORKORDER', 'psdi.plusa.app.workorder.PlusAWOSet', 'WORKORDER', 1, 0, null),
@@ -14,7 +14,8 @@ insert into MAXOBJECT (OBJECTNAME, CLASSNAME, SERVICENAME, PERSISTENT, ISVIEW, E
   ('RELATEDRECORD', null, 'TICKET', 1, 0, null),
   ('LABOR', null, 'LABOR', 1, 0, null), ('LABORQUALSTATUS', null, 'LABOR', 1, 0, null),
   ('QUALIFICATION', null, 'LABOR', 1, 0, null), ('MEASUREUNIT', null, 'SYSTEM', 1, 0, null),
-  ('DOCLINKS', null, 'SYSTEM', 1, 0, null), ('MAXVARINPUT', null, 'SYSTEM', 0, 0, null);
+  ('DOCLINKS', null, 'SYSTEM', 1, 0, null), ('MAXVARINPUT', null, 'SYSTEM', 0, 0, null),
+  ('MATUSETRANS', null, 'INVENTORY', 1, 0, null);
 insert into MAXVIEW (VIEWNAME, VIEWSELECT, VIEWFROM, VIEWWHERE) values ('INCIDENT', '*', 'TICKET', 'CLASS = ''INCIDENT''');
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, CLASSNAME, DOMAINID) values
   ('WORKORDER', 'WORKORDERID', 'BIGINT', 19, 1, null, null),
@@ -111,7 +112,15 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('QUALIFICATION', 'QUALIFICATIONID', 'UPPER', 30, 1, null, null), ('QUALIFICATION', 'ORGID', 'UPPER', 8, 1, null, null),
   ('MEASUREUNIT', 'MEASUREUNITID', 'UPPER', 16, 1, null, null), ('MEASUREUNIT', 'DESCRIPTION', 'ALN', 100, 1, null, null),
   ('DOCLINKS', 'DOCLINKSID', 'BIGINT', 19, 1, null, null), ('DOCLINKS', 'OWNERTABLE', 'UPPER', 30, 1, null, null),
-  ('DOCLINKS', 'OWNERID', 'BIGINT', 19, 1, null, null), ('DOCLINKS', 'DOCUMENT', 'UPPER', 20, 1, null, null);
+  ('DOCLINKS', 'OWNERID', 'BIGINT', 19, 1, null, null), ('DOCLINKS', 'DOCUMENT', 'UPPER', 20, 1, null, null),
+  ('MATUSETRANS', 'MATUSETRANSID', 'BIGINT', 19, 1, null, null), ('MATUSETRANS', 'REFWO', 'UPPER', 10, 1, null, null),
+  ('MATUSETRANS', 'SITEID', 'UPPER', 8, 1, null, null), ('MATUSETRANS', 'ORGID', 'UPPER', 8, 1, null, null),
+  ('MATUSETRANS', 'ITEMNUM', 'UPPER', 30, 1, null, null), ('MATUSETRANS', 'ROTASSETNUM', 'UPPER', 12, 1, null, null),
+  ('MATUSETRANS', 'QUANTITY', 'DECIMAL', 15, 1, null, null);
+-- A work order's actual materials and the rotating asset of one.
+insert into MAXRELATIONSHIP (PARENT, NAME, CHILD, WHERECLAUSE) values
+  ('WORKORDER', 'MATUSETRANS', 'MATUSETRANS', 'refwo = :wonum and siteid = :siteid'),
+  ('MATUSETRANS', 'ROTATINGASSET', 'ASSET', 'assetnum = :rotassetnum and siteid = :siteid');
 insert into MAXDOMAIN (DOMAINID, DOMAINTYPE, MAXTYPE, LENGTH) values
   ('WOSTATUS', 'SYNONYM', 'UPPER', 16), ('PMSTATUS', 'SYNONYM', 'UPPER', 20), ('TKCLASS', 'SYNONYM', 'UPPER', 16),
   ('CREATEWOMULTI', 'SYNONYM', 'UPPER', 10);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Statement;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -14,7 +15,10 @@ import psdi.mbo.StatefulMboRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
+import psdi.webclient.system.session.WebClientSession;
 import standin.TestDatabase;
+
+import static psdi.plusa.webclient.beans.plusacm.PlusACMAppBeanTest.send;
 
 /** Work orders of a configuration-managed asset (J13): life events, status changes, deferrals. */
 class PlusAWOTest
@@ -90,5 +94,61 @@ class PlusAWOTest
       assertTrue( set( "WORKORDER", "wonum = '" + wo.getString( "wonum" ) + "'" ).getMbo( 0 ).getBoolean( "plusadef" ) );
       MXApplicationException x = assertThrows( MXApplicationException.class, () -> def.delete() );
       assertEquals( "invalidDefStatForDeletion", x.getErrorKey() );
+   }
+
+   @Test
+   void packageGathersTheWorkOrderAndClosesWithItsChildren() throws Exception
+   {
+      MboRemote wo = workOrder( MXServer.getMXServer().getMboSet( "WORKORDER", user ) );
+      String where = "workorderid = " + wo.getLong( "workorderid" );
+      WebClientSession s = new WebClientSession( user );
+      s.openApp( "PLUSAWO" );
+      send( s, "find", "plusawo", wo.getLong( "workorderid" ) );
+      assertEquals( 2, send( s, "CREATEPKG", "plusawo", null ) );
+      s.getDataBean( "plusacreatewopkg" ).getMbo().setValue( "createwopkg", true );
+      s.getDataBean( "plusawopkg_table" ).select( 0, 1 );
+      send( s, "execute", "plusacreatewopkg", null );
+      assertEquals( List.of( "plusawo#woPkgCreated" ), s.getMessages() );
+      MboRemote child = set( "WORKORDER", where ).getMbo( 0 );
+      assertEquals( "APPR", child.getString( "status" ) );
+      assertEquals( child.getString( "parent" ), child.getString( "plusareferenceid" ) );
+      // Completing the package asks what each open child does: it follows.
+      MboRemote pkg = set( "WORKORDER", "wonum = '" + child.getString( "parent" ) + "'" ).getMbo( 0 );
+      send( s, "find", "plusawo", pkg.getLong( "workorderid" ) );
+      send( s, "gototab", "plusawo", "main" );
+      s.loadDialog( "status" );
+      s.getDataBean( "status" ).getMbo().setValue( "status", "COMP" );
+      assertEquals( 1, send( s, "showChildren", "status", null ) );
+      assertEquals( "wo_children_status_change", s.getCurrentPageId() );
+      s.getDataBean( "wochildren_table" ).getMbo( 0 ).setValue( "plusachangechildstatus", true );
+      send( s, "execute", "status", null );
+      assertEquals( "COMP", set( "WORKORDER", where ).getMbo( 0 ).getString( "status" ) );
+      assertEquals( "COMP", set( "WORKORDER", "wonum = '" + pkg.getString( "wonum" ) + "'" ).getMbo( 0 ).getString( "status" ) );
+   }
+
+   @Test
+   void actionsCheckTheWorkOrderAndTheMaterial() throws Exception
+   {
+      MboRemote wo = workOrder( MXServer.getMXServer().getMboSet( "WORKORDER", user ) );
+      try ( Statement st = TestDatabase.connection().createStatement() )
+      {
+         st.execute( "insert into MATUSETRANS (MATUSETRANSID, REFWO, SITEID, ROTASSETNUM) values (9111, '" + wo.getString( "wonum" )
+               + "', 'SITE1', 'WOA1'), (9112, '" + wo.getString( "wonum" ) + "', 'SITE1', null)" );
+         st.getConnection().commit();
+      }
+      WebClientSession s = new WebClientSession( user );
+      s.openApp( "PLUSAWO" );
+      send( s, "find", "plusawo", wo.getLong( "workorderid" ) );
+      send( s, "gototab", "plusawo", "actuals" );
+      assertEquals( 2, send( s, "plusainsre1", "actualmaterials_table", null ) );
+      assertEquals( List.of( "plusainsre1_dialog" ), s.getDialogs() );
+      send( s, "dialogclose", "plusainsre1_dialog", null );
+      s.getDataBean( "actualmaterials_table" ).setCurrentRow( 1 );
+      send( s, "plusainsre1", "actualmaterials_table", null );
+      s.getCurrentApp().getAppBean().getMbo().setValue( "status", "CLOSE", 11L );
+      send( s, "PLUSADEF", "plusawo", null );
+      s.getCurrentApp().getAppBean().getMbo().setValueNull( "assetnum", 11L );
+      send( s, "CREATEPKG", "plusawo", null );
+      assertEquals( List.of( "plusawo#noCMAssetForMat", "plusawo#invalidWOStatForDefCreation", "plusawo#noAssetForWOPkg" ), s.getMessages() );
    }
 }

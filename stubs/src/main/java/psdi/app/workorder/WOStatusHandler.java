@@ -5,13 +5,15 @@ import java.util.Date;
 
 import psdi.app.pm.PM;
 import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMbo;
 import psdi.mbo.StatusHandler;
 import psdi.util.MXException;
 
 /**
- * Stand-in for the host platform's work order status rules: the change writes status and date; completion stamps the
- * actual finish and lets the work order's PM update itself.
+ * Stand-in for the host platform's work order status rules: the change writes status and date, and is made on the
+ * children that follow their parent's status (PARENTCHGSSTATUS); completion stamps the actual finish and lets the
+ * work order's PM update itself.
  */
 public class WOStatusHandler extends StatusHandler
 {
@@ -26,6 +28,9 @@ public class WOStatusHandler extends StatusHandler
    public void changeStatus( String currentStatus, String newStatus, Date date, String memo ) throws MXException, RemoteException
    {
       super.changeStatus( currentStatus, newStatus, date, memo );
+      MboSetRemote children = wo.getMboSet( "$PARENTCHGSSTATUS", "WORKORDER", "parent = :wonum and siteid = :siteid and parentchgsstatus = :yes" );
+      for ( MboRemote c = children.moveFirst(); c != null; c = children.moveNext() )
+         ( (StatefulMbo)c ).changeStatus( newStatus, date, memo, 0L );
       String internal = wo.getTranslator().toInternalString( "WOSTATUS", newStatus, wo );
       if ( !internal.equals( "COMP" ) && !internal.equals( "CLOSE" ) )
          return;

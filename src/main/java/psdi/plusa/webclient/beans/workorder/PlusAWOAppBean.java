@@ -75,12 +75,12 @@ public class PlusAWOAppBean extends WorkorderAppBean
   public int PLUSADEF() throws MXException, RemoteException
   {
     // The status is translated to its internal value, so synonym statuses are checked as COMP,
-    // CLOSED or CAN.
+    // CLOSE or CAN.
     String strStatus = MXServer.getMXServer().getDataDictionary().getTranslator()
         .toInternalString("WOSTATUS", getMbo().getString("STATUS"));
 
     if (strStatus.equalsIgnoreCase("COMP")
-        || strStatus.equalsIgnoreCase("CLOSED")
+        || strStatus.equalsIgnoreCase("CLOSE")
         || strStatus.equalsIgnoreCase("CAN"))
       throw new MXApplicationException("plusawo", "invalidWOStatForDefCreation");
 
