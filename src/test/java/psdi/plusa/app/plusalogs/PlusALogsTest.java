@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Statement;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -14,7 +15,10 @@ import psdi.plusa.app.ticket.PlusACMSetRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
+import psdi.webclient.system.session.WebClientSession;
 import standin.TestDatabase;
+
+import static psdi.plusa.webclient.beans.plusacm.PlusACMAppBeanTest.send;
 
 /** Operating logs with trips, crews and problems (J15, J16). */
 class PlusALogsTest
@@ -95,5 +99,47 @@ class PlusALogsTest
       wos.setWhere( "origrecordclass = 'PLUSACM' and origrecordid = '" + problem.getString( "ticketid" ) + "'" );
       assertEquals( problem.getString( "plusawonum" ), wos.getMbo( 0 ).getString( "wonum" ) );
       assertEquals( "Log L3 trip T1: brake noise", wos.getMbo( 0 ).getString( "description" ) );
+   }
+
+   @Test
+   void createWODialogMakesOneParentWithATaskPerSelectedProblem() throws Exception
+   {
+      WebClientSession s = new WebClientSession( user );
+      s.openApp( "PLUSALOGS" );
+      send( s, "INSERT", "plusalogs", null );
+      send( s, "gototab", "plusalogs", "main" );
+      MboRemote log = s.getCurrentApp().getAppBean().getMbo();
+      log.setValue( "logid", "L4" );
+      log.setValue( "assetnum", "LOGA1" );
+      log.getMboSet( "PLUSALOGENTRY" ).add().setValue( "tripnum", "T1" );
+      for ( int i = 0; i < 2; i++ )
+         log.getMboSet( "PLUSACM" ).add().setValue( "plusatripnum", "T1" );
+      send( s, "SAVE", "plusalogs", null );
+      s.loadDialog( "createwo" );
+      send( s, "createTasks", "createwo", null );
+      s.getDataBean( "plusacwo_table" ).select( 0, 2 );
+      s.getDataBean( "plusacwo_table" ).setCurrentRow( 0 );
+      send( s, "createTasks", "createwo", null );
+      send( s, "SAVE", "plusalogs", null );
+      assertEquals( List.of( "plusalogs#logProbSelEmpty" ), s.getMessages() );
+      assertEquals( "[[2, 1]]", java.util.Arrays.deepToString( MXServer.getMXServer().query( "select count(*), count(distinct parent)"
+            + " from workorder where istask = 1 and parent in (select plusawonum from ticket where class = 'PLUSACM')" ).toArray() ) );
+   }
+
+   @Test
+   void incidentUnderAnOnOffRecordTakesItsAssetAndProblemsLinkNowhere() throws Exception
+   {
+      try ( Statement st = TestDatabase.connection().createStatement() )
+      {
+         st.execute( "insert into PLUSASAONOFF (PLUSASAONOFFID, ASSETID, ONTIME) values (9301, 9301, date '2020-01-01')" );
+         st.getConnection().commit();
+      }
+      MboSetRemote assets = MXServer.getMXServer().getMboSet( "ASSET", user );
+      assets.setWhere( "assetid = 9301" );
+      MboRemote onOff = assets.getMbo( 0 ).getMboSet( "PLUSASAONOFF" ).getMbo( 0 );
+      assertEquals( "LOGA1", onOff.getMboSet( "$INCIDENT", "INCIDENT", "1=2" ).add().getString( "assetnum" ) );
+      MboRemote link = MXServer.getMXServer().getMboSet( "RELATEDRECORD", user ).add();
+      link.setValue( "relatedrecclass", "PLUSACM" );
+      assertNull( new psdi.plusa.app.ticket.PlusAFldRelatedRecKey( ( (psdi.mbo.Mbo)link ).getMboValue( "relatedreckey" ) ).getAppLink() );
    }
 }
