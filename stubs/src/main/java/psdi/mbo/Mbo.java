@@ -366,13 +366,15 @@ public class Mbo implements MboRemote, MboConstants
       return out;
    }
 
-   /** Checks required values (REQUIRED field flag) and runs appValidate(); a non-persistent value not used yet stays so. */
+   /**
+    * Gives the object its validateAttributes() (where it fills values derived from others; the fields were checked as
+    * they were set, so its answer is not used), checks required values (REQUIRED field flag) and runs appValidate().
+    */
    public void validate() throws MXException, RemoteException
    {
+      validateAttributes();
       for ( MboValue v : values.values() )
       {
-         if ( !v.getMboValueInfo().persistent && !v.isReady() )
-            continue;
          v.ready();
          if ( v.isFlagSet( REQUIRED ) && v.isNull() )
             throw new MXApplicationException( "system", "null", new Object[] { v.getColumnTitle() } );

@@ -507,7 +507,7 @@ public class MboSet implements MboSetRemote, MboConstants
       return txn;
    }
 
-   /** This set, the related sets of its rows and the sets joined to its transaction, each once. */
+   /** This set, the related sets of its rows and the sets joined to its transaction (its owner's), each once. */
    private void collect( List<MboSet> out )
    {
       if ( out.contains( this ) )
@@ -517,8 +517,7 @@ public class MboSet implements MboSetRemote, MboConstants
          if ( m != null && ( (Mbo)m ).getThisMboSet() == this )
             for ( MboSetRemote r : new ArrayList<>( ( (Mbo)m ).related().values() ) )
                ( (MboSet)r ).collect( out );
-      if ( owner == null && txn != null )
-         for ( Object s : new ArrayList<>( txn.joined() ) )
+      for ( Object s : new ArrayList<>( getMXTransaction().joined() ) )
             ( (MboSet)s ).collect( out );
    }
 
@@ -701,9 +700,11 @@ public class MboSet implements MboSetRemote, MboConstants
       }
    }
 
-   /** Writes this set's rows now, in the transaction under way (no commit); they count as stored. */
+   /** Saves this set's rows now (their save hooks, then the writes), in the transaction under way (no commit); they
+    *  count as stored. Rows the hooks add to related sets wait for those sets' save. */
    public void saveMbos() throws MXException, RemoteException
    {
+      saveHooks( getMXTransaction() );
       saveTransaction( getMXTransaction() );
       stored();
    }
