@@ -152,7 +152,7 @@ public class Configure
          case "DECIMAL": case "AMOUNT": case "DURATION":
             return "number(" + Math.max( length, 10 ) + "," + ( a[2] == null ? "0" : a[2] ) + ")";
          case "FLOAT": return "double precision";
-         case "DATE": case "DATETIME": case "TIME": return "date";
+         case "DATE": case "DATETIME": case "TIME": return "timestamp"; // H2 Oracle mode rounds a date to the second
          case "CLOB": case "LONGALN": return "clob";
          default: return "varchar2(" + Math.max( length, 1 ) + ")";
       }
