@@ -1,4 +1,4 @@
--- The web client's own message texts that the add-on's tree control shows.
+-- Stand-in for the host platform's web client data: the web client's own message texts that the add-on's tree control shows.
 insert into MAXMESSAGES (MSGGROUP, MSGKEY, VALUE) values ('jspmessages', 'tabledisplaymsgcount', '{0} - {1} of {2}');
 -- The work order change-status dialog's row (WOChangeStatusBean): the work order, new status, date, memo, the work orders
 -- of a list.
