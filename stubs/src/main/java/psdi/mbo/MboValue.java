@@ -310,7 +310,7 @@ public class MboValue implements MboConstants
       if ( value == null )
          return "null";
       if ( value instanceof Date )
-         return "to_date('" + new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" ).format( (Date)value ) + "', 'YYYY-MM-DD HH24:MI:SS')";
+         return "to_timestamp('" + new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss.SSS" ).format( (Date)value ) + "', 'YYYY-MM-DD HH24:MI:SS.FF3')";
       if ( value instanceof Boolean )
          return (Boolean)value ? "1" : "0";
       if ( value instanceof Number )

@@ -64,7 +64,7 @@ public class SqlFormat
    public void setTimestamp( int i, Date value )
    {
       params.put( i, value == null ? "null"
-            : "to_date('" + new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" ).format( value ) + "', 'YYYY-MM-DD HH24:MI:SS')" );
+            : "to_timestamp('" + new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss.SSS" ).format( value ) + "', 'YYYY-MM-DD HH24:MI:SS.FF3')" );
    }
 
    public String format()

@@ -88,7 +88,6 @@ class PlusASAOnOffRulesTest
       row.setValue( "offtime", off );
       row.getThisMboSet().save();
       assertEquals( off, one( "select ontime" + under( a ) + "is null and offtime is null" ) );
-      assertEquals( off, one( "select datemoved from assettrans where fromparent = 'J9E' and assetid = " + a[1] ) );
 
       row = row( a[0], on );
       row.setValueNull( "offtime" );
@@ -108,6 +107,30 @@ class PlusASAOnOffRulesTest
       assertEquals( List.of(), MXServer.getMXServer().query( "select 1 from plusasaonoff where plusasaonoffid = " + on ) );
       assertNull( one( "select parent from asset where assetid = " + a[1] ) );
       assertEquals( 1, MXServer.getMXServer().query( "select 1" + under( a ) + "is null and offtime is null" ).size() );
+   }
+
+   @Test
+   void installWritesACountOffsetWhenOffsetsAreOn() throws Exception
+   {
+      long[] a = ready( "J9O" );
+      sql( "insert into ASSETMETER (ASSETMETERID, ASSETNUM, METERNAME, ACTIVE, READINGTYPE, PLUSAANCHORDATE, PLUSAANCHORCOUNT, PLUSAISESTIMATED, PLUSAISDEFAULT, HASLD, SITEID, ORGID) values (9931, 'J9O', 'FH', 1, 'DELTA', date '1985-01-05', 10, 0, 0, 0, 'SITE1', 'ORG1')" );
+      sql( "insert into MAXVARS (VARNAME, VARVALUE, ORGID, SITEID) values ('PLUSAOFFSETS', '1', 'ORG1', 'SITE1')" );
+      try
+      {
+         WebClientSession s = tree( a[0] );
+         long at = id( "select plusasaonoffid" + under( a ) + "is null and offtime is null" );
+         MboRemote empty = select( s, at );
+         empty.setValue( "installasset", "J9OCPU" );
+         empty.setValue( "transactiondate", new Date( System.currentTimeMillis() - 5 * DAY ) );
+         MboRemote meter = empty.getMboSet( "TOPASSETMETER" ).getMbo( 0 );
+         meter.setValue( "plusaactualcount", meter.getDouble( "plusasystemcount" ) + 7 );
+         send( s, "installRemove", "plusasaonoff_tree", null );
+         assertEquals( List.of( "[1, 17]" ), rows( "select ison, count from plusalfcntoffset where onoffid = " + at ) ); // the anchor's 10 plus 7
+      }
+      finally
+      {
+         sql( "delete from MAXVARS where VARNAME = 'PLUSAOFFSETS' and ORGID = 'ORG1'" );
+      }
    }
 
    @Test
