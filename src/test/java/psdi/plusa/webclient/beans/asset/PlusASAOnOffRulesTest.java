@@ -45,11 +45,7 @@ class PlusASAOnOffRulesTest
    /** The CPU installed into L0001 through the tree five days back; its on/off row. */
    static long install( long[] a, String cpu ) throws Exception
    {
-      return install( tree( a[0] ), a, cpu );
-   }
-
-   static long install( WebClientSession s, long[] a, String cpu ) throws Exception
-   {
+      WebClientSession s = tree( a[0] );
       MboRemote empty = select( s, id( "select plusasaonoffid" + under( a ) + "is null and offtime is null" ) );
       empty.setValue( "installasset", cpu );
       empty.setValue( "transactiondate", new Date( System.currentTimeMillis() - 5 * DAY ) );
