@@ -16,7 +16,7 @@ import psdi.server.MXServer;
 import psdi.webclient.system.session.WebClientSession;
 import standin.TestDatabase;
 
-/** J9's rules on the on/off tree (history edits and deletes, secondary-PM actions, history rows, display) and J10's check mode. */
+/** J9's rules on the on/off tree (history edits and deletes, secondary-PM actions, history rows, display) and J10's check and update modes. */
 class PlusASAOnOffRulesTest
 {
    static final long DAY = 86400000L;
@@ -181,5 +181,15 @@ class PlusASAOnOffRulesTest
       MboRemote top = MXServer.getMXServer().getMboSet( "PLUSASAONOFF", USER ).getMboForUniqueId( id( "select plusasaonoffid from plusasaonoff where parentassetid is null and assetid = " + a[0] ) );
       new PlusABDIInterpreter( top, 3000, 3000, 'C' );
       assertEquals( List.of( "[L0001, SIR, 3000]" ), rows( "select lcn, map, configid from plusanbdimapping where inactivetime is null and assetid = " + a[1] ) );
+   }
+
+   @Test
+   void updateModeConvertsAnEndItemWithoutModel() throws Exception
+   {
+      long[] a = ready( "J10U" );
+      sql( "update ASSET set PLUSAMODELID = null, PLUSACONFIGID = null, PLUSAREVISIONID = null where ASSETID = " + a[0] );
+      MboRemote top = MXServer.getMXServer().getMboSet( "PLUSASAONOFF", USER ).getMboForUniqueId( id( "select plusasaonoffid from plusasaonoff where parentassetid is null and assetid = " + a[0] ) );
+      new PlusABDIInterpreter( top, 3000, 3000, 'U' );
+      assertEquals( List.of( "[3000, 3000, 3010]" ), rows( "select plusamodelid, plusaconfigid, plusarevisionid from asset where assetid = " + a[0] ) );
    }
 }
