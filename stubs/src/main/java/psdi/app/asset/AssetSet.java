@@ -35,7 +35,8 @@ public class AssetSet extends MboSet implements AssetSetRemote
 
    /**
     * Moves each asset whose newparent differs from its parent or whose newlocation was set and differs from its location: an ASSETTRANS
-    * row records the move, then parent and location take the new values (an empty one clears them).
+    * row records the move (dated at the asset's as-of date where it has one, else now) and is written at once, then parent and
+    * location take the new values (an empty one clears them).
     */
    public void moveAsset() throws MXException, RemoteException
    {
@@ -54,10 +55,11 @@ public class AssetSet extends MboSet implements AssetSetRemote
          t.setValue( "toparent", parent ? a.getString( "newparent" ) : a.getString( "parent" ), NOACCESSCHECK );
          t.setValue( "fromloc", a.getString( "location" ), NOACCESSCHECK );
          t.setValue( "toloc", location ? a.getString( "newlocation" ) : a.getString( "location" ), NOACCESSCHECK );
-         t.setValue( "datemoved", now, NOACCESSCHECK );
+         t.setValue( "datemoved", a.isNull( "plusaasofdate" ) ? now : a.getDate( "plusaasofdate" ), NOACCESSCHECK );
          t.setValue( "transdate", now, NOACCESSCHECK );
          t.setValue( "siteid", a.getString( "siteid" ), NOACCESSCHECK );
          t.setValue( "orgid", a.getString( "orgid" ), NOACCESSCHECK );
+         ( (MboSet)t.getThisMboSet() ).saveMbos(); // the move's row is in the database at once (not yet committed)
          if ( parent )
             a.setValue( "parent", a.getString( "newparent" ), NOACCESSCHECK | NOVALIDATION_AND_NOACTION );
          if ( location )

@@ -84,6 +84,7 @@ class PlusASAOnOffRulesTest
       row.setValue( "offtime", off );
       row.getThisMboSet().save();
       assertEquals( off, one( "select ontime" + under( a ) + "is null and offtime is null" ) );
+      assertEquals( off, one( "select datemoved from assettrans where fromparent = 'J9E' and assetid = " + a[1] ) );
 
       row = row( a[0], on );
       row.setValueNull( "offtime" );
@@ -102,6 +103,7 @@ class PlusASAOnOffRulesTest
       row.getThisMboSet().save();
       assertEquals( List.of(), MXServer.getMXServer().query( "select 1 from plusasaonoff where plusasaonoffid = " + on ) );
       assertNull( one( "select parent from asset where assetid = " + a[1] ) );
+      assertEquals( List.of(), MXServer.getMXServer().query( "select 1 from assettrans where toparent = 'J9D' and assetid = " + a[1] ) );
       assertEquals( 1, MXServer.getMXServer().query( "select 1" + under( a ) + "is null and offtime is null" ).size() );
    }
 
