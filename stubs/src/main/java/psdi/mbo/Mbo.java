@@ -369,12 +369,16 @@ public class Mbo implements MboRemote, MboConstants
    /**
     * Gives the object its validateAttributes() (where it fills values derived from others; the fields were checked as
     * they were set, so its answer is not used), checks required values (REQUIRED field flag) and runs appValidate().
+    * A non-persistent value no one has used yet is left alone (its initValue would run only now, e.g. reload a related set
+    * and drop its new rows).
     */
    public void validate() throws MXException, RemoteException
    {
       validateAttributes();
       for ( MboValue v : values.values() )
       {
+         if ( !v.used() )
+            continue;
          v.ready();
          if ( v.isFlagSet( REQUIRED ) && v.isNull() )
             throw new MXApplicationException( "system", "null", new Object[] { v.getColumnTitle() } );
@@ -382,12 +386,12 @@ public class Mbo implements MboRemote, MboConstants
       appValidate();
    }
 
-   /** Runs every field's validation; the failures by attribute. */
+   /** Runs every field's validation (but that of non-persistent values not yet used); the failures by attribute. */
    public Hashtable validateAttributes() throws RemoteException
    {
       Hashtable<String, MXException> failed = new Hashtable<>();
       for ( MboValue v : values.values() )
-         try { v.validate(); }
+         try { if ( v.used() ) v.validate(); }
          catch ( MXException x ) { failed.put( v.getAttributeName(), x ); }
       return failed;
    }

@@ -42,6 +42,9 @@ public class MboValue implements MboConstants
       flags.setFlag( REQUIRED, info.required );
    }
 
+   /** Whether the value is persistent or was read or set already (its field class is in use). */
+   boolean used() { return ready || info.persistent; }
+
    /** Creates the field class and domain and runs their initValue(), once. */
    void ready() throws MXException, RemoteException
    {

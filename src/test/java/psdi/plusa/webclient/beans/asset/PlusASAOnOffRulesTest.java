@@ -169,6 +169,7 @@ class PlusASAOnOffRulesTest
       top.getMboSet( "PLUSASAASSETCAT" ).add().setValue( "catid", 3001 );
       send( s, "updateAssetCat", "plusasaonoff_tree", null );
       assertEquals( List.of( "[J9H-2, 3001]" ), rows( "select serialnum, plusacatid from asset where assetid = " + a[0] ) );
+      assertEquals( List.of( "[J9H-1]", "[J9H-2]" ), rows( "select serial from plusasaassetsn where assetid = " + a[0] + " order by transtime" ) );
       assertEquals( "J9H-REG", s.getCurrentApp().getAppBean().getMbo().getString( "plusanpreg" ) );
       assertEquals( List.of( "[3000, null]", "[3001, TOMAHAWK]" ), rows( "select catid, fromcmitem from plusasaassetcat where assetid = " + a[0] + " order by transtime" ) );
    }
