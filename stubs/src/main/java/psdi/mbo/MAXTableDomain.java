@@ -51,8 +51,6 @@ public class MAXTableDomain extends MboValueAdapter
       this.where = where;
    }
 
-   public String getRelationshipWhere() { return where; }
-
    public void setListCriteria( String criteria ) { listCriteria = criteria; }
 
    public String getListCriteria() { return listCriteria; }

@@ -92,15 +92,7 @@ public class MboSetInfo implements java.io.Serializable
       return info;
    }
 
-   /** Forgets what was read, so that dictionary changes (upgrade steps, tests) are seen. */
-   public static void forget()
-   {
-      known.clear();
-   }
-
    public String getObjectName() { return objectName; }
-
-   public String getEntityName() { return table; }
 
    /** The unique id: <OBJECTNAME>ID, or that of the object a view extends (the view's rows are that object's). */
    public String getUniqueIDName() { return ( writesThrough() ? extendsObject.toUpperCase() : objectName ) + "ID"; }
@@ -110,13 +102,7 @@ public class MboSetInfo implements java.io.Serializable
 
    String writeTable() throws MXException { return writesThrough() ? get( extendsObject ).table : table; }
 
-   public boolean isPersistent() { return persistent; }
-
-   public boolean isView() { return view; }
-
    public String getClassName() { return className; }
-
-   public String getServiceName() { return serviceName; }
 
    public MboValueInfo getMboValueInfo( String attribute )
    {

@@ -19,9 +19,5 @@ public class MboValueInfo extends MboValueInfoStatic
 
    public String getClassName() { return className; }
 
-   public String getDomainId() { return domainId; }
-
    public String getDefaultValue() { return defaultValue; }
-
-   public String getAutoKeyName() { return autoKeyName; }
 }

@@ -48,17 +48,11 @@ public class UserInfo implements java.io.Serializable
 
    public String getLangCode() { return langCode; }
 
-   public void setLangCode( String langCode ) { this.langCode = langCode; }
-
    public Locale getLocale() { return locale; }
-
-   public void setLocale( Locale locale ) { this.locale = locale; }
 
    public TimeZone getTimeZone() { return timeZone; }
 
    public boolean isInteractive() { return interactive; }
-
-   public void setInteractive( boolean interactive ) { this.interactive = interactive; }
 
    public ConnectionKey getConnectionKey() { return connectionKey; }
 

@@ -21,9 +21,4 @@ public class BitFlag implements java.io.Serializable
    {
       flags = on ? flags | flag : flags & ~flag;
    }
-
-   public long getFlags()
-   {
-      return flags;
-   }
 }

@@ -17,6 +17,4 @@ public class CrontaskParamInfo
 
    /** The description is the message of group and key. */
    public void setDescription( String group, String key ) { description = group + "#" + key; }
-
-   public String getDescription() { return description; }
 }

@@ -53,6 +53,4 @@ public class ControlInstance
    public void setChangedFlag() { changed = true; }
 
    public void setChangedFlag( boolean changed ) { this.changed = changed; }
-
-   public boolean isChanged() { return changed; }
 }

@@ -36,8 +36,6 @@ public class WebClientEvent
 
    public String getValueString() { return value == null ? null : value.toString(); }
 
-   public String getAltValue() { return altValue; }
-
    public WebClientSession getWebClientSession() { return session; }
 
    /** The row the event is for: the alternative value, else the value, as a number; -1 when neither is one. */

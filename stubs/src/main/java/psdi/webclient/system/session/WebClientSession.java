@@ -234,7 +234,5 @@ public class WebClientSession
       private final Map<String, String> parameters = new HashMap<>();
 
       public String getParameter( String name ) { return parameters.get( name ); }
-
-      public void setParameter( String name, String value ) { parameters.put( name, value ); }
    }
 }
