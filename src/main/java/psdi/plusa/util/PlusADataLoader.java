@@ -11,6 +11,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -116,6 +117,7 @@ public class PlusADataLoader
 		}
 		else
 		{
+			Arrays.sort(directories);
 			for (int i = 0; i < directories.length; i++)
 			{
 				loadTable(rootDirectory + "/" + dataType + "_Data" + "/" + directories[i],directories[i].substring(4).toUpperCase());

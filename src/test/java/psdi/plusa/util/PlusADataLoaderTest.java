@@ -25,7 +25,17 @@ class PlusADataLoaderTest
       Path tree = Path.of( "src/test/resources/loader" );
       for ( Path p : Files.walk( tree ).toList() )
          Files.copy( p, root.resolve( tree.relativize( p ).toString() ), StandardCopyOption.REPLACE_EXISTING );
+      // Table folders load in the order of their NNN_ prefixes, made here out of order: each row counts those before it.
+      for ( String n : new String[] { "004", "002", "003" } )
+      {
+         Path table = Files.createDirectories( root.resolve( "Reference_Data/" + n + "_maxvars" ) );
+         Files.writeString( table.resolve( "InputColumns.txt" ), "varname\n" );
+         Files.writeString( table.resolve( "InputData.txt" ), "LOADORDER" + n + "\n" );
+         Files.writeString( table.resolve( "DefaultValues.txt" ), "maxvarsid=maxvarsseq.nextval\n" );
+         Files.writeString( table.resolve( "ColumnDirectives.txt" ), "varvalue - select count(*) from maxvars where varname like 'LOADORDER%'\n" );
+      }
       assertEquals( "Table NOSUCHTABLE doesn't exist.\r\n", load() );
+      assertEquals( "LOADORDER002,0;LOADORDER003,1;LOADORDER004,2;", rows( "select VARNAME, VARVALUE from MAXVARS where VARNAME like 'LOADORDER%' order by 1" ) );
       assertEquals( "LOADDEMO1,first value;LOADDEMO2,one, two;",
             rows( "select VARNAME, VARVALUE from MAXVARS where VARNAME like 'LOADDEMO%' and MAXVARSID > 0 order by 1" ) );
       assertEquals( "A,First,LOADDEMO|A;B,null,LOADDEMO|B;",
