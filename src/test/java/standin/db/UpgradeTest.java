@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.sql.Connection;
@@ -55,6 +56,13 @@ class UpgradeTest
          // A same-as attribute takes the type of the one it names.
          assertEquals( 2, count( c, "MAXATTRIBUTE where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'PLUSATOPASSETID' and MAXTYPE = 'BIGINT'" )
                + count( c, "MAXATTRIBUTECFG where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'PLUSATOPASSETID' and MAXTYPE = 'BIGINT'" ) );
+         // A second run finds every step committed: it says so and leaves the rows as they were.
+         String counts = "select (select count(*) from MAXAPPS), (select count(*) from MAXMENU), (select count(*) from APPLICATIONAUTH), (select count(*) from MAXOBJECT) from dual";
+         String before = String.join( " ", c.rows( counts ).get( 0 ) );
+         ByteArrayOutputStream again = new ByteArrayOutputStream();
+         Upgrade.upgrade( conn, new PrintStream( again ) );
+         assertEquals( "Nothing to upgrade.", again.toString().trim() );
+         assertEquals( before, String.join( " ", c.rows( counts ).get( 0 ) ) );
          s.execute( "insert into PLUSACREW (PLUSACREWID, LOGID, ASSETNUM) values (1, 'L1', 'A1')" );
          assertThrows( SQLException.class, () -> s.execute( "insert into PLUSACREW (PLUSACREWID, LOGID, ASSETNUM) values (1, 'L2', 'A2')" ) );
       }

@@ -3,6 +3,8 @@ package standin.db;
 import java.io.File;
 import java.io.PrintStream;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.sql.Savepoint;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -15,8 +17,9 @@ import psdi.server.MXServer;
 
 /**
  * Stand-in for the host platform's upgrade command (main): runs the add-on's steps psdi.aviation.en.V7110_* in
- * numeric order on the database of mxe.db.url, each init() then process(), and commits after each step; then
- * configure makes what the dictionary holds beyond the steps' declarations.
+ * numeric order on the database of mxe.db.url, each init() then process(), and commits after each step with the
+ * record of how far the database is; a later run runs only the later steps; then configure makes what the dictionary
+ * holds beyond the steps' declarations.
  */
 public class Upgrade
 {
@@ -29,17 +32,42 @@ public class Upgrade
       System.out.println( "Upgrade done." );
    }
 
+   /** How far a database is: a MAXVARS row with the number of the last step committed (the stand-in's choice of record). */
+   private static final String LAST_STEP = "UPGRADELASTSTEP";
+
    public static void upgrade( Connection conn, PrintStream out ) throws Exception
    {
       conn.setAutoCommit( false );
+      List<String[]> last = new Configure( conn ).rows( "select VARVALUE from MAXVARS where VARNAME = ?", LAST_STEP );
+      int done = last.isEmpty() ? 0 : Integer.parseInt( last.get( 0 )[0] );
+      if ( last.isEmpty() )
+         record( conn, "insert into MAXVARS (VARVALUE, VARNAME) values (?, ?)", 0 );
+      boolean ran = false;
       for ( AutoUpgradeTemplate step : steps( conn ) )
       {
+         int number = Integer.parseInt( step.getClass().getSimpleName().substring( 6 ) );
+         if ( number <= done )
+            continue;
          step.upgrade();
+         record( conn, "update MAXVARS set VARVALUE = ? where VARNAME = ?", number );
          conn.commit();
          out.println( step.getClass().getSimpleName() );
+         ran = true;
       }
+      if ( !ran )
+         out.println( "Nothing to upgrade." );
       new Configure( conn ).all( new HashSet<>() );
       conn.commit();
+   }
+
+   private static void record( Connection conn, String sql, int step ) throws SQLException
+   {
+      try ( PreparedStatement s = conn.prepareStatement( sql ) )
+      {
+         s.setString( 1, String.valueOf( step ) );
+         s.setString( 2, LAST_STEP );
+         s.executeUpdate();
+      }
    }
 
    /** What the steps declare as new ("TABLE", "TABLE.COLUMN", changed views), read after their init(); what init() writes is undone. */
