@@ -29,9 +29,8 @@ public class PlusACMFormula
         apple.setObject(1, "PLUSACMAPPLE", "APPLETYPE", "C4");
         apple.setObject(2, "PLUSACMAPPLE", "APPLETYPE", "C5");
         apple.setObject(3, "PLUSACMAPPLE", "APPLETYPE", "C6");
-        // The timestamp in the name gives each delete a new set, so the records are read fresh
-        // instead of reusing an earlier set.
-        MboSetRemote xfS = getMboSet("$PLUSACMAPPLE_" + System.currentTimeMillis(), "PLUSACMAPPLE", apple.format());
+        // The same set as undelete, so that undelete finds the records marked here.
+        MboSetRemote xfS = getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", apple.format());
         // Access flag 2 skips the positive-rule check and deletes the records anyway.
         if (!new BitFlag(accessModifier).isFlagSet(2L)) {
             MboRemote appleS;

@@ -148,6 +148,10 @@ class PlusACACatTest
       rules.save();
       assertEquals( "deleteFormulaRulePositive", error( () -> f.delete() ) );
       f.delete( 2L );
+      f.undelete();
+      f.getThisMboSet().save();
+      assertEquals( 1, MXServer.getMXServer().query( "select 1 from PLUSACMAPPLE where RY3 = ?", f.getUniqueIDValue() ).size() );
+      f.delete( 2L );
       f.getThisMboSet().save();
       assertTrue( MXServer.getMXServer().query( "select 1 from PLUSACMAPPLE where RY3 = ?", f.getUniqueIDValue() ).isEmpty() );
    }
