@@ -672,6 +672,8 @@ public class CMApplicabilityJudge extends RapLogic {
         while (iTokenList.length() > 0) {
 
             iToken = RapTokenizer.nextToken(iTokenList, "() |&!");
+            // A run of spaces comes back as its own token
+            if (iToken.trim().equals("")) continue;
             
 
             if (iToken.equals("(") || iToken.equals(")") || iToken.equals("&") || iToken.equals("|") || iToken.equals("!")) {

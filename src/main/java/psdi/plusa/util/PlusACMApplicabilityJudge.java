@@ -895,6 +895,9 @@ public class PlusACMApplicabilityJudge
       while (ref.Length() > 0)
       {
          String sToken = PlusATokenizer.NextToken(ref, "() |&!");
+         // A run of spaces comes back as its own token
+         if (sToken.trim().equals(""))
+            continue;
          if (sToken.equals("(") ||
              sToken.equals(")") ||
              sToken.equals("&") ||

@@ -466,6 +466,10 @@ public class PlusACMRuleCompiler
         {
             String token = PlusATokenizer.NextToken(tokens, "() |&!");
 
+            // A run of spaces comes back as its own token
+            if (token.trim().equals(""))
+                continue;
+
             if (token.equals("(") || 
                 token.equals(")") ||
                 token.equals("&") ||

@@ -31,10 +31,8 @@ public class PlusAFldCMAppleSecondaryClause extends psdi.mbo.MboValueAdapter
 		
 		MboValue mbv = getMboValue();
 		Mbo mbo = mbv.getMbo();
-		// The record is primary exactly when it has no secondary clause.
-		if (mbv.isNull())
-			mbo.setValue("primary", true, 11L);
-		else
-			mbo.setValue("primary", false, 11L);
+		// The record stays primary, so the judge that reads it evaluates its clause; only the
+		// sub-judges that a clause starts read non-primary records.
+		mbo.setValue("primary", true, 11L);
 	}
 }

@@ -12,12 +12,15 @@ import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.plusa.orapiranha.CMApplicabilityJudge;
+import psdi.plusa.orapiranha.Rap;
 import psdi.plusa.util.PlusACMApplicabilityJudge;
 import psdi.plusa.util.PlusACMBooleanFlag;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 import psdi.webclient.components.VTree;
 import psdi.webclient.system.session.WebClientSession;
+import standin.TestDatabase;
 
 /** J6: applicability rules (PLUSACMAPPLE) from the rule trees' checkboxes, the rule-positive fields and secondary clauses, read by the judge. */
 class PlusACMAppleTest
@@ -121,7 +124,7 @@ class PlusACMAppleTest
    }
 
    @Test
-   void secondaryClauseNamesRulesInLogicalFormAndMakesTheRuleSecondary() throws Exception
+   void secondaryClauseNamesRulesInLogicalFormAndNarrowsAPositiveRule() throws Exception
    {
       MboRemote m = modelWithVariation( "J6S" );
       long neo = neo( m ), wing = build( m, "L0001" ).getUniqueIDValue();
@@ -136,10 +139,17 @@ class PlusACMAppleTest
       e = assertThrows( MXException.class, () -> rule.setValue( "secondaryclause", id + "&" ) );
       assertEquals( "plusaBooleanLogicalError", e.getErrorKey() );
       assertFalse( judge.CheckXF( 0, neo, wing ) );
-      rule.setValue( "secondaryclause", "(" + id + "|!" + id + ")" );
-      assertFalse( rule.getBoolean( "primary" ) );
+      rule.setValue( "secondaryclause", "(" + id + " | !" + id + ")" );
+      assertTrue( rule.getBoolean( "primary" ) ); // the judge reads primary rules only
       apples.save();
-      assertTrue( judge.CheckXF( 0, neo, wing ) );
+      assertFalse( judge.CheckXF( 0, neo, wing ) ); // a negative rule stays false
+      rule.setValue( "rulepositive", true );
+      apples.save();
+      CMApplicabilityJudge ora = new CMApplicabilityJudge( new Rap( TestDatabase.connection() ) );
+      assertEquals( "true true", judge.CheckXF( 0, neo, wing ) + " " + ora.checkXF( 0, neo, wing ) );
+      rule.setValue( "secondaryclause", id + "&!" + id );
+      apples.save();
+      assertEquals( "false false", judge.CheckXF( 0, neo, wing ) + " " + ora.checkXF( 0, neo, wing ) );
    }
 
    @Test
