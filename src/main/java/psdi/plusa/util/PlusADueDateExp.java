@@ -181,6 +181,8 @@ public class PlusADueDateExp {
 		String sRelational = null;
 		// Joins "every / 3" into "every/3" so the value arrives as one word.
 		String sExp_ = PlusARap.Replace(sExp, " / ", "/");
+		// makeBooleanPass splits "<=", ">=" and "<>" into two tokens: join them back into one operator.
+		sExp_ = PlusARap.Replace(PlusARap.Replace(PlusARap.Replace(sExp_, "< =", "<="), "> =", ">="), "< >", "<>");
 		String sBoolean = "";
 		String sText = "";
 		PlusAString ps = new PlusAString(sExp_);
@@ -420,7 +422,7 @@ public class PlusADueDateExp {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(today);
 		if (sParameter.equals("month"))
-			return cal.get(2) + iVal;
+			return cal.get(2) + 1 + iVal;
 		if (sParameter.equals("day"))
 			return cal.get(5) + iVal;
 		if (sParameter.equals("year"))
@@ -513,11 +515,9 @@ public class PlusADueDateExp {
 	}
 
 	/**
-	 * Zero on either side throws. parseInt and the name lookups give 0 for input they cannot read.
+	 * A zero value throws. parseInt and the name lookups give 0 for input they cannot read.
 	 */
 	private String booleanValue(int iParameterIf, int iParameter, String sRelational) throws MXException {
-		if (iParameterIf == 0)
-			throw new MXApplicationException("plusautil", "zeroParameter");
 		if (iParameter == 0)
 			throw new MXApplicationException("plusautil", "zeroValue");
 		if (sRelational.equals("==") && (iParameterIf == iParameter))

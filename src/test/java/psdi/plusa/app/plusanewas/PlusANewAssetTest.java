@@ -82,6 +82,8 @@ class PlusANewAssetTest
             "select assetnum, parent from asset where assetnum like 'NA17-%' order by 1" ).toArray() ) );
       assertFalse( MXServer.getMXServer().query( "select 1 from asset a join plusasaonoff o on o.assetid = a.assetid"
             + " where a.assetnum = 'NA17' and o.buildid = 3000" ).isEmpty() );
+      assertEquals( "[[NA17-1, 3001], [NA17-2, 3002]]", java.util.Arrays.deepToString( MXServer.getMXServer().query(
+            "select assetnum, catid from plusanewsub where assetnum like 'NA17-%' order by 1" ).toArray() ) ); // each position's own catalog
    }
 
    @Test

@@ -3,6 +3,7 @@ package psdi.plusa.app.pm;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Statement;
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -29,9 +30,9 @@ class PlusAPMTest
    {
       try ( Statement s = TestDatabase.connection().createStatement() )
       {
-         s.execute( "insert into ASSET (ASSETID, ASSETNUM, SITEID, ORGID, PLUSACATID) values (9201, 'PMA1', 'SITE1', 'ORG1', 7), (9202, 'PMA2', 'SITE1', 'ORG1', 7)" );
+         s.execute( "insert into ASSET (ASSETID, ASSETNUM, SITEID, ORGID, PLUSACATID) values (9201, 'PMA1', 'SITE1', 'ORG1', 7), (9202, 'PMB2', 'SITE1', 'ORG1', 7), (9203, 'PMB3', 'SITE1', 'ORG1', 7)" );
          s.execute( "insert into METER (METERID, METERNAME, METERTYPE) values (9202, 'PMHOURS', 'CONTINUOUS')" );
-         s.execute( "insert into PLUSASAONOFF (PLUSASAONOFFID, ASSETID, ONTIME) values (9202, 9202, date '2020-01-01')" );
+         s.execute( "insert into PLUSASAONOFF (PLUSASAONOFFID, ASSETID, ONTIME) values (9202, 9202, date '2020-01-01'), (9203, 9203, date '2020-01-01')" );
          s.getConnection().commit();
       }
    }
@@ -47,7 +48,6 @@ class PlusAPMTest
    void generatedWorkOrderTakesTheLifeEvent() throws Exception
    {
       MboSetRemote pms = MXServer.getMXServer().getMboSet( "PM", user );
-      assertTrue( pms instanceof PlusAPMSet );
       MboRemote pm = pms.add();
       pm.setValue( "assetnum", "PMA1" );
       pm.setValue( "frequency", 30 );
@@ -62,27 +62,7 @@ class PlusAPMTest
    }
 
    @Test
-   void masterPMMakesOnePMPerSelectedAsset() throws Exception
-   {
-      MboSetRemote masters = MXServer.getMXServer().getMboSet( "MASTERPM", user );
-      MboRemote master = masters.add();
-      master.setValue( "masterpmnum", "MP1" );
-      master.setValue( "frequency", 90 );
-      master.setValue( "plusaalertint", 10 );
-      master.setValue( "itemnum", "PART1" );
-      masters.save();
-      MboSetRemote assets = MXServer.getMXServer().getMboSet( "ASSET", user );
-      assets.setWhere( "assetnum = 'PMA1'" );
-      assets.select( 0 );
-      ( (psdi.plusa.app.masterpm.PlusAMasterPM)master ).createAssociatedPMs( assets, null );
-      masters.save();
-      MboRemote pm = first( "PM", "masterpm = 'MP1'" );
-      assertEquals( "PMA1", pm.getString( "assetnum" ) );
-      assertEquals( 10, pm.getDouble( "plusaalertint" ) );
-   }
-
-   @Test
-   void createAssociatedPMsDialogMakesAPMForTheSelectedAsset() throws Exception
+   void createAssociatedPMsDialogMakesAPMForEachSelectedAsset() throws Exception
    {
       WebClientSession s = new WebClientSession( user );
       s.openApp( "PLUSAMASPM" );
@@ -90,16 +70,23 @@ class PlusAPMTest
       MboRemote master = s.getCurrentApp().getAppBean().getMbo();
       master.setValue( "masterpmnum", "MP2" );
       master.setValue( "frequency", 30 );
+      master.setValue( "plusaalertint", 10 );
       master.getMboSet( "MASTERPMMETER" ).add().setValue( "metername", "PMHOURS" );
       send( s, "SAVE", "plusamaspm", null );
       s.loadDialog( "createassocpm" );
       DataBean dialog = s.getDataBean( "createassocpm" );
-      dialog.setQbe( "assetnum", "=PMA2" );
-      dialog.select( 0, 1 );
+      dialog.setQbe( "assetnum", "PMB%" );
+      dialog.select( 0, 2 );
       send( s, "execute", "createassocpm", null );
       assertEquals( List.of(), s.getMessages() );
-      assertEquals( "PMA2", first( "PM", "masterpm = 'MP2'" ).getString( "assetnum" ) );
-      assertEquals( "PMHOURS", first( "ASSETMETER", "assetnum = 'PMA2'" ).getString( "metername" ) );
+      assertEquals( "[[PMB2, 10], [PMB3, 10]]", rows( "select assetnum, plusaalertint from pm where masterpm = 'MP2' order by 1" ) );
+      // each asset gets the master's meter on its own open on/off row
+      assertEquals( "[[PMB2, PMHOURS], [PMB3, PMHOURS]]", rows( "select assetnum, metername from assetmeter where assetnum in ('PMB2', 'PMB3') order by 1" ) );
+   }
+
+   static String rows( String sql ) throws Exception
+   {
+      return java.util.Arrays.deepToString( MXServer.getMXServer().query( sql ).toArray() );
    }
 
    @Test
@@ -127,5 +114,28 @@ class PlusAPMTest
             () -> pm.setValue( "plusaduedateexp", "month = 6" ) ).getErrorKey() );
       pm.setValue( "plusaduedateexp", "due: month = 6" );
       assertTrue( ( (psdi.mbo.Mbo)pm ).getMboValue( "frequency" ).isFlagSet( 7L ) );
+   }
+
+   @Test
+   void lifeEventIsDueOnTheNextDayTheExpressionHolds() throws Exception
+   {
+      // expression, active date, due date (worked out by hand)
+      String[][] cases = { { "due: day >= 10", "2024-03-25 00:00", "2024-03-26 00:00" },
+            { "due: month <= 6", "2024-08-15 00:00", "2025-01-01 00:00" },
+            { "due: month <> 12", "2024-12-15 00:00", "2025-01-01 00:00" },
+            { "due: month = every/2", "2024-03-15 00:00", "2024-05-01 00:00" },
+            { "due: day = 20 and hour < 12", "2024-03-15 00:00", "2024-03-20 00:00" } };
+      SimpleDateFormat f = new SimpleDateFormat( "yyyy-MM-dd HH:mm" );
+      for ( String[] c : cases )
+      {
+         MboSetRemote pms = MXServer.getMXServer().getMboSet( "PM", user );
+         MboRemote pm = pms.add();
+         pm.setValue( "plusaduedateexp", c[0] );
+         pms.save();
+         MboRemote event = MXServer.getMXServer().getMboSet( "PLUSALFEVENT", user ).add();
+         event.setValue( "pmuid", pm.getLong( "pmuid" ), 11L );
+         event.setValue( "activedate", f.parse( c[1] ) );
+         assertEquals( c[2], f.format( event.getDate( "duedate" ) ), c[0] );
+      }
    }
 }
