@@ -225,6 +225,7 @@ insert into MAXMESSAGES (MSGGROUP, MSGKEY, VALUE) values
   ('plusalogs', 'compText', 'Component:'), ('plusalogs', 'drivercommentTextForLongDesc', 'Operator comments:'),
   ('plusalogs', 'mechrecTextForLongDesc', 'Maintenance recommendation:'),
   ('plusalogs', 'mechcommTextForLongDesc', 'Mechanic comments:'), ('plusalogs', 'driverCompTextForLongDesc', 'Problem:'),
+  ('plusalogs', 'statusDateExceedSysDate', 'The status date cannot be later than the current date'),
   ('plusanewas', 'assetCreation', 'Created from a new asset registration'),
   ('plusanewas', 'assetUpdate', 'Updated from a new asset registration'),
   ('plusapm', 'autoUpgrade', 'Category upgraded on completion of a technical record');

@@ -26,7 +26,7 @@ public class PlusAFldStatusDate extends MboValueAdapter {
         	// The server clock is used here, not the client's.
         	Date now = MXServer.getMXServer().getDate();
         	if (mbv.getDate().after(now))
-        		throw new MXApplicationException("plustalogs", "statusDateExceedSysDate");
+        		throw new MXApplicationException("plusalogs", "statusDateExceedSysDate");
         }
     }
 	

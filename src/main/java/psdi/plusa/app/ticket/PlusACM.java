@@ -145,8 +145,10 @@ public class PlusACM extends Ticket implements PlusACMRemote {
 	protected void save() throws MXException, RemoteException {
 		super.save();
 
-		// Log problem owner
+		// Log problem owner; a problem read on its own (not under its log) has none
 		MboRemote logProblem = (MboRemote) getOwner();
+		if (logProblem == null)
+			return;
 
 		// Get the MboSet for entries for that problem (PLUSALOGENTRY)
 		MboSetRemote msr = logProblem.getMboSet("PLUSALOGENTRY");

@@ -111,7 +111,7 @@ public class PlusACMSet extends TicketSet implements PlusACMSetRemote {
 							3L);
 
 					// copy the value of ticket location
-					MboRemote asset = getMbo().getMboSet("$asset", "ASSET",
+					MboRemote asset = ticketRow.getMboSet("$asset", "ASSET",
 							"assetnum = :assetnum").getMbo(0);
 
 					if (asset != null) {
@@ -316,7 +316,7 @@ public class PlusACMSet extends TicketSet implements PlusACMSetRemote {
 						3L);
 
 				// copy the value of ticket location
-				MboRemote asset = getMbo().getMboSet("$asset", "ASSET",
+				MboRemote asset = ticketRow.getMboSet("$asset", "ASSET",
 						"assetnum = :assetnum").getMbo(0);
 
 				if (asset != null) {
@@ -455,7 +455,7 @@ public class PlusACMSet extends TicketSet implements PlusACMSetRemote {
 						3L);
 
 				// copy the value of ticket location
-				MboRemote asset = getMbo().getMboSet("$asset", "ASSET",
+				MboRemote asset = ticketRow.getMboSet("$asset", "ASSET",
 						"assetnum = :assetnum").getMbo(0);
 
 				if (asset != null) {

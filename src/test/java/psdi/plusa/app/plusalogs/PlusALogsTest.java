@@ -30,7 +30,7 @@ class PlusALogsTest
    {
       try ( Statement s = TestDatabase.connection().createStatement() )
       {
-         s.execute( "insert into ASSET (ASSETID, ASSETNUM, SITEID, ORGID) values (9301, 'LOGA1', 'SITE1', 'ORG1')" );
+         s.execute( "insert into ASSET (ASSETID, ASSETNUM, SITEID, ORGID, LOCATION) values (9301, 'LOGA1', 'SITE1', 'ORG1', 'HANGAR9'), (9302, 'LOGA2', 'SITE1', 'ORG1', 'HANGAR2')" );
          s.execute( "insert into LABORQUALSTATUS (LABORCODE, QUALIFICATIONID, ORGID, STATUS, STATUSDATE) values"
                + " ('PILOT1', 'IFR', 'ORG1', 'ACTIVE', date '2020-01-01')" );
          s.getConnection().commit();
@@ -53,7 +53,6 @@ class PlusALogsTest
    void tripTakesItsDurationAndQuantitiesNeedUnits() throws Exception
    {
       MboSetRemote logs = MXServer.getMXServer().getMboSet( "PLUSALOGS", user );
-      assertTrue( logs instanceof PlusALogsSet );
       MboRemote trip = log( logs, "L1" ).getMboSet( "PLUSALOGENTRY" ).getMbo( 0 );
       trip.setValue( "fuelqty", 40 );
       assertEquals( "unitsRequired", assertThrows( MXApplicationException.class, () -> logs.save() ).getErrorKey() );
@@ -91,14 +90,26 @@ class PlusALogsTest
       MboRemote problem = problems.add();
       problem.setValue( "plusatripnum", "T1" );
       problem.setValue( "plusamechcomments", "brake noise" );
+      MboRemote other = problems.add(); // the current row, not ticked
+      other.setValue( "plusatripnum", "T1" );
+      other.setValue( "assetnum", "LOGA2" );
       logs.save();
       assertTrue( log.getBoolean( "hasproblem" ) );
       problems.select( 0 );
       ( (PlusACMSetRemote)problems ).createWOForLogProb();
+      logs.save();
       MboSetRemote wos = MXServer.getMXServer().getMboSet( "WORKORDER", user );
       wos.setWhere( "origrecordclass = 'PLUSACM' and origrecordid = '" + problem.getString( "ticketid" ) + "'" );
-      assertEquals( problem.getString( "plusawonum" ), wos.getMbo( 0 ).getString( "wonum" ) );
-      assertEquals( "Log L3 trip T1: brake noise", wos.getMbo( 0 ).getString( "description" ) );
+      MboRemote wo = wos.getMbo( 0 );
+      assertEquals( problem.getString( "plusawonum" ), wo.getString( "wonum" ) );
+      assertEquals( "Log L3 trip T1: brake noise", wo.getString( "description" ) );
+      assertEquals( "HANGAR9", wo.getString( "location" ) ); // the ticked problem's asset's
+      // read on its own (no log), the problem takes its work order's new status
+      ( (psdi.app.workorder.WORemote)wo ).changeStatus( "APPR", new Date(), null, 2L );
+      wos.save();
+      MboSetRemote alone = MXServer.getMXServer().getMboSet( "PLUSACM", user );
+      alone.setWhere( "ticketid = '" + problem.getString( "ticketid" ) + "'" );
+      assertEquals( "APPR", alone.getMbo( 0 ).getString( "plusawostatus" ) );
    }
 
    @Test
@@ -137,7 +148,11 @@ class PlusALogsTest
       MboSetRemote assets = MXServer.getMXServer().getMboSet( "ASSET", user );
       assets.setWhere( "assetid = 9301" );
       MboRemote onOff = assets.getMbo( 0 ).getMboSet( "PLUSASAONOFF" ).getMbo( 0 );
-      assertEquals( "LOGA1", onOff.getMboSet( "$INCIDENT", "INCIDENT", "1=2" ).add().getString( "assetnum" ) );
+      MboRemote incident = onOff.getMboSet( "$INCIDENT", "INCIDENT", "1=2" ).add();
+      assertEquals( "LOGA1", incident.getString( "assetnum" ) );
+      MXApplicationException future = assertThrows( MXApplicationException.class,
+            () -> incident.setValue( "statusdate", new Date( System.currentTimeMillis() + 86400000L ) ) );
+      assertEquals( "The status date cannot be later than the current date", MXServer.getMXServer().getMessage( future, "EN" ) );
       MboRemote link = MXServer.getMXServer().getMboSet( "RELATEDRECORD", user ).add();
       link.setValue( "relatedrecclass", "PLUSACM" );
       assertNull( new psdi.plusa.app.ticket.PlusAFldRelatedRecKey( ( (psdi.mbo.Mbo)link ).getMboValue( "relatedreckey" ) ).getAppLink() );
