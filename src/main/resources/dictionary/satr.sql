@@ -24,6 +24,7 @@ update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetItemnum' 
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetLocation' where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'LOCATION';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetParent' where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'PARENT';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetMoveModifyNewParent' where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'NEWPARENT';
+update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.virtual.PlusAFldAssetMoveDfltNewParent' where OBJECTNAME = 'ASSETMOVEDFLT' and ATTRIBUTENAME = 'NEWPARENT';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetSerialNum' where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'SERIALNUM';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetMeterMeterName' where OBJECTNAME = 'ASSETMETER' and ATTRIBUTENAME = 'METERNAME';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetMeterAnchorCount' where OBJECTNAME = 'ASSETMETER' and ATTRIBUTENAME = 'PLUSAANCHORCOUNT';

@@ -96,3 +96,8 @@ insert into SYNONYMDOMAIN (DOMAINID, MAXVALUE, VALUE, DESCRIPTION, DEFAULTS) val
   ('METERTYPE', 'CHARACTERISTIC', 'CHARACTERISTIC', 'Characteristic', 1),
   ('AVERAGEMETHOD', 'ALL', 'ALL', 'All readings', 1), ('ROLLDOWNSOURCE', 'NONE', 'NONE', 'None', 1),
   ('READINGSOURCE', 'ENTERED', 'ENTERED', 'Entered', 1);
+-- The asset move defaults (AssetSet.applyAssetMoveDefaults): the new parent and location given to the assets moved.
+insert into MAXOBJECT (OBJECTNAME, CLASSNAME, PERSISTENT) values ('ASSETMOVEDFLT', 'psdi.app.asset.virtual.AssetMoveDfltSet', 0);
+insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, SCALE, PERSISTENT, CLASSNAME) values
+  ('ASSETMOVEDFLT', 'NEWPARENT', 'UPPER', 12, 0, 0, 'psdi.app.asset.virtual.FldAssetMoveDfltNewParent'),
+  ('ASSETMOVEDFLT', 'NEWLOCATION', 'UPPER', 12, 0, 0, null), ('ASSETMOVEDFLT', 'SITEID', 'UPPER', 8, 0, 0, null);

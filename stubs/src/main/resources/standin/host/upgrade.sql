@@ -54,3 +54,4 @@ insert into MAXAPPS (APP, DESCRIPTION, APPTYPE, MAINTBNAME) values
 insert into SIGOPTION (APP, OPTIONNAME, DESCRIPTION) select a.APP, o.OPTIONNAME, o.DESCRIPTION from MAXAPPS a,
   (select 'READ' OPTIONNAME, 'Access to the application' DESCRIPTION from DUAL
    union all select 'INSERT', 'New record' from DUAL union all select 'SAVE', 'Save' from DUAL) o;
+insert into SIGOPTION (APP, OPTIONNAME, DESCRIPTION) values ('ASSET', 'METREAD', 'Enter meter readings');

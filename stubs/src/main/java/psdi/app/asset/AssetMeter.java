@@ -15,13 +15,13 @@ public class AssetMeter extends Mbo
       super( ms );
    }
 
-   /** A new meter takes assetnum, siteid and orgid from its owning asset. */
+   /** A new meter takes assetnum, assetid, siteid and orgid from its owning asset. */
    public void add() throws MXException, RemoteException
    {
       super.add();
       MboRemote asset = getOwner();
       if ( asset != null && asset.isBasedOn( "ASSET" ) )
-         for ( String a : new String[] { "assetnum", "siteid", "orgid" } )
+         for ( String a : new String[] { "assetnum", "assetid", "siteid", "orgid" } )
             setValue( a, asset.getString( a ), NOACCESSCHECK | NOVALIDATION_AND_NOACTION );
    }
 

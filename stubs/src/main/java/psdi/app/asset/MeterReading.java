@@ -16,14 +16,14 @@ public class MeterReading extends Mbo
       super( ms );
    }
 
-   /** A new reading takes asset, site and meter from its owner, is dated now and entered by the user's person. */
+   /** A new reading takes asset (number and id), site and meter from its owner, is dated now and entered by the user's person. */
    public void add() throws MXException, RemoteException
    {
       super.add();
       long flags = NOACCESSCHECK | NOVALIDATION_AND_NOACTION;
       MboRemote owner = getOwner();
       if ( owner != null && ( owner.isBasedOn( "ASSET" ) || owner.isBasedOn( "ASSETMETER" ) ) )
-         for ( String a : new String[] { "assetnum", "siteid", "orgid" } )
+         for ( String a : new String[] { "assetnum", "assetid", "siteid", "orgid" } )
             setValue( a, owner.getString( a ), flags );
       if ( owner != null && owner.isBasedOn( "ASSETMETER" ) )
          setValue( "metername", owner.getString( "metername" ), flags );
