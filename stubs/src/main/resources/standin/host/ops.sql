@@ -123,7 +123,7 @@ insert into MAXRELATIONSHIP (PARENT, NAME, CHILD, WHERECLAUSE) values
   ('MATUSETRANS', 'ROTATINGASSET', 'ASSET', 'assetnum = :rotassetnum and siteid = :siteid');
 insert into MAXDOMAIN (DOMAINID, DOMAINTYPE, MAXTYPE, LENGTH) values
   ('WOSTATUS', 'SYNONYM', 'UPPER', 16), ('PMSTATUS', 'SYNONYM', 'UPPER', 20), ('TKCLASS', 'SYNONYM', 'UPPER', 16),
-  ('CREATEWOMULTI', 'SYNONYM', 'UPPER', 10);
+  ('CREATEWOMULTI', 'SYNONYM', 'UPPER', 10), ('WOCLASS', 'SYNONYM', 'UPPER', 16);
 insert into SYNONYMDOMAIN (DOMAINID, MAXVALUE, VALUE, DESCRIPTION, DEFAULTS) values
   ('WOSTATUS', 'WAPPR', 'WAPPR', 'Waiting on approval', 1), ('WOSTATUS', 'APPR', 'APPR', 'Approved', 1),
   ('WOSTATUS', 'INPRG', 'INPRG', 'In progress', 1), ('WOSTATUS', 'COMP', 'COMP', 'Completed', 1),
@@ -132,7 +132,9 @@ insert into SYNONYMDOMAIN (DOMAINID, MAXVALUE, VALUE, DESCRIPTION, DEFAULTS) val
   ('PMSTATUS', 'ACTIVE', 'ACTIVE', 'Active', 1), ('PMSTATUS', 'INACTIVE', 'INACTIVE', 'Inactive', 1),
   ('TKCLASS', 'SR', 'SR', 'Service request', 1), ('TKCLASS', 'INCIDENT', 'INCIDENT', 'Incident', 1),
   ('TKCLASS', 'PROBLEM', 'PROBLEM', 'Problem', 1), ('TKCLASS', 'PLUSACM', 'PLUSACM', 'Log problem', 1),
-  ('CREATEWOMULTI', 'MULTI', 'MULTI', 'One work order per record', 1), ('CREATEWOMULTI', 'NONE', 'NONE', 'No work order', 1);
+  ('CREATEWOMULTI', 'MULTI', 'MULTI', 'One work order per record', 1), ('CREATEWOMULTI', 'NONE', 'NONE', 'No work order', 1),
+  ('WOCLASS', 'WORKORDER', 'WORKORDER', 'Work order', 1), ('WOCLASS', 'ACTIVITY', 'ACTIVITY', 'Activity', 1),
+  ('WOCLASS', 'CHANGE', 'CHANGE', 'Change', 1), ('WOCLASS', 'RELEASE', 'RELEASE', 'Release', 1);
 update MAXATTRIBUTE set AUTOKEYNAME = 'WORKORDERNUM' where OBJECTNAME = 'WORKORDER' and ATTRIBUTENAME = 'WONUM';
 update MAXATTRIBUTE set AUTOKEYNAME = 'PMNUM' where OBJECTNAME = 'PM' and ATTRIBUTENAME = 'PMNUM';
 update MAXATTRIBUTE set AUTOKEYNAME = 'TICKETID' where OBJECTNAME = 'TICKET' and ATTRIBUTENAME = 'TICKETID';

@@ -76,7 +76,7 @@ class PlusAWOTest
       wos.save();
       MboRemote event = set( "PLUSALFEVENT", "workorderid = " + wo.getLong( "workorderid" ) ).getMbo( 0 );
       assertEquals( done, event.getDate( "inactivedate" ) );
-      assertEquals( done, wo.getDate( "actfinish" ) );
+      assertEquals( "COMPLETED", event.getString( "inactivecode" ) );
    }
 
    @Test

@@ -62,7 +62,6 @@ class PlusATRCreateAssocPMBeanTest
       new RapTestData( new Rap( c ) );
       try ( Statement st = c.createStatement() )
       {
-         st.execute( "insert into SYNONYMDOMAIN (DOMAINID, MAXVALUE, VALUE, DEFAULTS) values ('WOCLASS', 'WORKORDER', 'WORKORDER', 1)" );
          st.execute( "insert into WORKTYPE (WORKTYPE, WOCLASS, ORGID) values ('TR', 'WORKORDER', 'ORG1')" );
          c.commit();
       }
