@@ -54,6 +54,8 @@ public class UserInfo implements java.io.Serializable
 
    public boolean isInteractive() { return interactive; }
 
+   public void setInteractive( boolean interactive ) { this.interactive = interactive; }
+
    public ConnectionKey getConnectionKey() { return connectionKey; }
 
    /** The answers to prompts by prompt id; see MXApplicationYesNoCancelException. */

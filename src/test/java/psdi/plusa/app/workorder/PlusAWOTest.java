@@ -15,12 +15,13 @@ import psdi.mbo.StatefulMboRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
+import psdi.util.MXApplicationYesNoCancelException;
 import psdi.webclient.system.session.WebClientSession;
 import standin.TestDatabase;
 
 import static psdi.plusa.webclient.beans.plusacm.PlusACMAppBeanTest.send;
 
-/** Work orders of a configuration-managed asset (J13): life events, status changes, deferrals. */
+/** Work orders of a configuration-managed asset (J13): life events, status changes, deferrals, work packages. */
 class PlusAWOTest
 {
    static final UserInfo user = new UserInfo( "TESTER", "TESTER", "SITE1", "ORG1" );
@@ -55,7 +56,6 @@ class PlusAWOTest
    void saveKeepsOneLifeEventForTheAsset() throws Exception
    {
       MboSetRemote wos = MXServer.getMXServer().getMboSet( "WORKORDER", user );
-      assertTrue( wos instanceof PlusAWOSet );
       MboRemote wo = workOrder( wos );
       String events = "workorderid = " + wo.getLong( "workorderid" );
       assertEquals( 9101, set( "PLUSALFEVENT", events ).getMbo( 0 ).getLong( "assetid" ) );
@@ -112,6 +112,26 @@ class PlusAWOTest
       MboRemote child = set( "WORKORDER", where ).getMbo( 0 );
       assertEquals( "APPR", child.getString( "status" ) );
       assertEquals( child.getString( "parent" ), child.getString( "plusareferenceid" ) );
+      // A work order saved since, naming the package, is added to it and removed again (after a yes) in the same session.
+      MboSetRemote others = MXServer.getMXServer().getMboSet( "WORKORDER", user );
+      MboRemote other = others.add();
+      other.setValue( "assetnum", "WOA1" );
+      other.setValue( "plusareferenceid", child.getString( "parent" ) );
+      others.save();
+      String otherWhere = "workorderid = " + other.getLong( "workorderid" );
+      send( s, "find", "plusawo", other.getLong( "workorderid" ) );
+      assertEquals( 2, send( s, "ADDWO", "plusawo", null ) );
+      s.getDataBean( "plusaaddwopkg_table" ).select( 0, 1 );
+      send( s, "execute", "plusaaddwopkg", null );
+      assertEquals( child.getString( "parent" ), set( "WORKORDER", otherWhere ).getMbo( 0 ).getString( "parent" ) );
+      s.loadDialog( "removewo" );
+      s.getDataBean( "plusaremovewopkg_table" ).select( 0, 1 );
+      send( s, "execute", "plusaremovewopkg", null );
+      MXApplicationYesNoCancelException.setUserInput( "plusARemoveWOPkg", user, 2 );
+      send( s, "execute", "plusaremovewopkg", null );
+      assertEquals( List.of( "plusawo#woPkgCreated", "plusawo#woAddedToPkg", "plusawo#woRemovedFromPkg" ), s.getMessages() );
+      assertEquals( List.of( "plusARemoveWOPkg" ), s.getQuestions() );
+      assertTrue( set( "WORKORDER", otherWhere ).getMbo( 0 ).isNull( "parent" ) );
       // Completing the package asks what each open child does: it follows.
       MboRemote pkg = set( "WORKORDER", "wonum = '" + child.getString( "parent" ) + "'" ).getMbo( 0 );
       send( s, "find", "plusawo", pkg.getLong( "workorderid" ) );

@@ -61,15 +61,20 @@ public class AppBean extends DataBean
       return true;
    }
 
-   /** Shows the record whose unique id is the event's value. */
+   /** Shows the record whose unique id is the event's value; one saved since the set was read is read with it again. */
    public int find() throws MXException, RemoteException
    {
       if ( !saveYesNoCheck() )
          return 1;
       long id = Long.parseLong( clientSession.getCurrentEvent().getValueString().trim() );
-      for ( int i = 0; getMbo( i ) != null; i++ )
-         if ( getMbo( i ).getUniqueIDValue() == id )
-            return move( i );
+      for ( int pass = 0; pass < 2; pass++ )
+      {
+         if ( pass == 1 )
+            getMboSet().reset();
+         for ( int i = 0; getMbo( i ) != null; i++ )
+            if ( getMbo( i ).getUniqueIDValue() == id )
+               return move( i );
+      }
       return 1;
    }
 

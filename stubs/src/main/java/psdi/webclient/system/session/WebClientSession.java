@@ -43,9 +43,11 @@ public class WebClientSession
    private final List<String> dialogs = new ArrayList<>();
    private boolean longOp;
 
+   /** A session of the user: a person at the screen, who answers prompts (the user is interactive). */
    public WebClientSession( UserInfo userInfo )
    {
       this.userInfo = userInfo;
+      userInfo.setInteractive( true );
    }
 
    public UserInfo getUserInfo() { return userInfo; }
