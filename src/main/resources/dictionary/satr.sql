@@ -24,6 +24,7 @@ update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetItemnum' 
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetLocation' where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'LOCATION';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetParent' where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'PARENT';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetMoveModifyNewParent' where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'NEWPARENT';
+update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.virtual.PlusAFldAssetMoveDfltNewParent' where OBJECTNAME = 'ASSETMOVEDFLT' and ATTRIBUTENAME = 'NEWPARENT';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetSerialNum' where OBJECTNAME = 'ASSET' and ATTRIBUTENAME = 'SERIALNUM';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetMeterMeterName' where OBJECTNAME = 'ASSETMETER' and ATTRIBUTENAME = 'METERNAME';
 update MAXATTRIBUTE set CLASSNAME = 'psdi.plusa.app.asset.PlusAFldAssetMeterAnchorCount' where OBJECTNAME = 'ASSETMETER' and ATTRIBUTENAME = 'PLUSAANCHORCOUNT';
@@ -129,7 +130,8 @@ insert into SYNONYMDOMAIN (DOMAINID, MAXVALUE, VALUE, DESCRIPTION, DEFAULTS) val
   ('PLUSAPMACTIONTYPE', 'ON-DEACTIVATE', 'ON-DEACTIVATE', 'Deactivate on install', 1),
   ('PLUSAPMACTIONTYPE', 'OFF-ACTIVATE', 'OFF-ACTIVATE', 'Activate on removal', 1),
   ('PLUSAPMACTIONTYPE', 'OFF-DEACTIVATE', 'OFF-DEACTIVATE', 'Deactivate on removal', 1),
-  ('PLUSAINACTIVECODE', 'ACKNOWLEDGED', 'ACKNOWLEDGED', 'Acknowledged', 1);
+  ('PLUSAINACTIVECODE', 'ACKNOWLEDGED', 'ACKNOWLEDGED', 'Acknowledged', 1),
+  ('PLUSAINACTIVECODE', 'COMPLETED', 'COMPLETED', 'Completed', 1);
 insert into AUTOKEY (AUTOKEYNAME, SEED) values ('PLUSARUNID', 1);
 insert into MAXVARS (VARNAME, VARVALUE) values ('PLUSAOFFSETS', '0'), ('PLUSABDIINSTANCES', '2'), ('PLUSAVTREEPAGESIZE', '20');
 -- The BDI texts: a map code's text is the code (row colours are read from it), its message the reason shown.
