@@ -131,7 +131,8 @@ insert into SYNONYMDOMAIN (DOMAINID, MAXVALUE, VALUE, DESCRIPTION, DEFAULTS) val
   ('PLUSAPMACTIONTYPE', 'OFF-ACTIVATE', 'OFF-ACTIVATE', 'Activate on removal', 1),
   ('PLUSAPMACTIONTYPE', 'OFF-DEACTIVATE', 'OFF-DEACTIVATE', 'Deactivate on removal', 1),
   ('PLUSAINACTIVECODE', 'ACKNOWLEDGED', 'ACKNOWLEDGED', 'Acknowledged', 1),
-  ('PLUSAINACTIVECODE', 'COMPLETED', 'COMPLETED', 'Completed', 1);
+  ('PLUSAINACTIVECODE', 'COMPLETED', 'COMPLETED', 'Completed', 1),
+  ('PLUSAINACTIVECODE', 'CLAIMED', 'CLAIMED', 'Claimed', 1);
 insert into AUTOKEY (AUTOKEYNAME, SEED) values ('PLUSARUNID', 1);
 insert into MAXVARS (VARNAME, VARVALUE) values ('PLUSAOFFSETS', '0'), ('PLUSABDIINSTANCES', '2'), ('PLUSAVTREEPAGESIZE', '20');
 -- The BDI texts: a map code's text is the code (row colours are read from it), its message the reason shown.
