@@ -68,7 +68,7 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSACREW', 'TRIPNUM', 'UPPER', 20, 1, 'psdi.plusa.app.plusalogs.PlusAFldTripnum', null),
   ('PLUSACREW', 'PERSON', 'UPPER', 12, 1, 'psdi.plusa.app.plusalogs.PlusAFldPerson', null),
   ('PLUSACREW', 'CERTIFICATION', 'UPPER', 30, 1, 'psdi.plusa.app.plusalogs.PlusAFldCertification', null),
-  ('PLUSACREW', 'DATEUSED', 'DATETIME', 10, 1, 'psdi.plusa.app.plusalogs.PlusAFldDateUsed', null),
+  ('PLUSACREW', 'DATEUSED', 'DATE', 10, 1, 'psdi.plusa.app.plusalogs.PlusAFldDateUsed', null),
   ('PLUSACREW', 'DURATION', 'DURATION', 10, 1, 'psdi.plusa.app.plusalogs.PlusAFldDuration', null),
   ('PLUSACREW', 'COUNT', 'DECIMAL', 15, 1, 'psdi.plusa.app.plusalogs.PlusAFldCount', null),
   ('PLUSANEWASSET', 'PLUSANEWASSETID', 'BIGINT', 19, 1, null, null),
@@ -119,6 +119,7 @@ insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT
   ('PLUSANEWAS', 'DESCRIPTION', 'ALN', 100, 0, null, null),
   ('MAXVARINPUT', 'PLUSABDIINSTANCES', 'INTEGER', 12, 0, 'psdi.plusa.app.system.virtual.PlusAFldMaxVarInputBDIInstances', null),
   ('MAXVARINPUT', 'PLUSAVTREEPAGESIZE', 'INTEGER', 12, 0, 'psdi.plusa.app.system.virtual.PlusAFldMaxVarInputVTreePageSize', null);
+update MAXATTRIBUTE set SCALE = 2 where OBJECTNAME in ('PLUSALOGENTRY', 'PLUSACREW') and MAXTYPE = 'DURATION';
 -- The add-on's attributes on the host's work, maintenance and ticket objects (TICKET's are copied to PLUSACM).
 insert into MAXATTRIBUTE (OBJECTNAME, ATTRIBUTENAME, MAXTYPE, LENGTH, PERSISTENT, CLASSNAME, DOMAINID) values
   ('WORKORDER', 'PLUSAREFERENCE', 'ALN', 20, 1, null, null), ('WORKORDER', 'PLUSAREFERENCEID', 'UPPER', 10, 1, null, null),

@@ -248,6 +248,8 @@ public class MboValue implements MboConstants
             case 'D':
                return v instanceof Number ? ( (Number)v ).doubleValue() : Double.parseDouble( v.toString().trim().replace( ",", "" ) );
             case 'T':
+               if ( v instanceof Date && info.maxType.equals( "DATE" ) ) // a DATE holds the day only
+                  return psdi.util.MXFormat.getDateOnly( (Date)v );
                if ( v instanceof Date )
                   return new Date( ( (Date)v ).getTime() );
                try { return dateFormat().parse( v.toString() ); }

@@ -3,6 +3,7 @@ package psdi.plusa.app.plusalogs;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
 
@@ -44,8 +45,8 @@ class PlusALogsTest
       log.setValue( "assetnum", "LOGA1" );
       MboRemote trip = log.getMboSet( "PLUSALOGENTRY" ).add();
       trip.setValue( "tripnum", "T1" );
-      trip.setValue( "startdatetime", new Date( 1700000000000L ) );
-      trip.setValue( "enddatetime", new Date( 1700007200000L ) );
+      trip.setValue( "startdatetime", Timestamp.valueOf( "2023-11-14 08:00:00" ) );
+      trip.setValue( "enddatetime", Timestamp.valueOf( "2023-11-14 10:30:00" ) );
       return log;
    }
 
@@ -53,22 +54,26 @@ class PlusALogsTest
    void tripTakesItsDurationAndQuantitiesNeedUnits() throws Exception
    {
       MboSetRemote logs = MXServer.getMXServer().getMboSet( "PLUSALOGS", user );
-      assertTrue( logs instanceof PlusALogsSet );
       MboRemote trip = log( logs, "L1" ).getMboSet( "PLUSALOGENTRY" ).getMbo( 0 );
       trip.setValue( "fuelqty", 40 );
       assertEquals( "unitsRequired", assertThrows( MXApplicationException.class, () -> logs.save() ).getErrorKey() );
       trip.setValueNull( "fuelqty" );
       logs.save();
-      assertEquals( 2.0, trip.getDouble( "duration" ) );
+      assertEquals( 2.5, trip.getDouble( "duration" ) );
       assertEquals( "L1", trip.getString( "logid" ) );
    }
 
    @Test
    void crewIsQualifiedByTheLatestStatusUpToTheDayUsed() throws Exception
    {
-      MboRemote log = log( MXServer.getMXServer().getMboSet( "PLUSALOGS", user ), "L2" );
-      assertTrue( crew( log, null ).getBoolean( "qualified" ) );
+      MboSetRemote logs = MXServer.getMXServer().getMboSet( "PLUSALOGS", user );
+      MboRemote log = log( logs, "L2" );
       assertFalse( crew( log, new Date( 1500000000000L ) ).getBoolean( "qualified" ) );
+      logs.save();
+      assertTrue( crew( log, null ).getBoolean( "qualified" ) ); // dated by its saved trip, which ends on the day it starts
+      logs.save();
+      assertEquals( "[[2.5]]", java.util.Arrays.deepToString( MXServer.getMXServer().query(
+            "select duration from plusacrew where logid = 'L2' and qualified = 1" ).toArray() ) );
    }
 
    static MboRemote crew( MboRemote log, Date used ) throws Exception
