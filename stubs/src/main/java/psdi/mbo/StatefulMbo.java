@@ -7,8 +7,9 @@ import psdi.util.MXException;
 
 /**
  * Stand-in for the host platform's business object with a status: changeStatus goes through the object's
- * StatusHandler (authorization unless NOACCESSCHECK, canChangeStatus, changeStatus), then adds a row to the status
- * history set (whose add() fills it; MEMO is set where the row has it).
+ * StatusHandler (authorization unless NOACCESSCHECK, canChangeStatus, changeStatus), then sets STATUS and, where the
+ * object has it, STATUSDATE, and adds a row to the status history set (whose add() fills it; MEMO is set where the row
+ * has it).
  */
 public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
 {
@@ -60,6 +61,9 @@ public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
          handler.checkStatusChangeAuthorization( status );
       handler.canChangeStatus( current, status, accessModifier );
       handler.changeStatus( current, status, date, memo );
+      setValue( "status", status, NOACCESSCHECK | NOVALIDATION_AND_NOACTION );
+      if ( values().containsKey( "STATUSDATE" ) )
+         setValue( "statusdate", date, NOACCESSCHECK | NOVALIDATION_AND_NOACTION );
       MboSetRemote history = getStatusHistory();
       if ( history != null )
       {

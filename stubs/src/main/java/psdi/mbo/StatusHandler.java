@@ -8,8 +8,7 @@ import psdi.util.MXException;
 
 /**
  * Stand-in for the host platform's status rules of a StatefulMbo. Statuses are the values users see; the new one
- * must be a value of the object's status list (SYNONYMDOMAIN); the change sets STATUS and, where the object has it,
- * STATUSDATE.
+ * must be a value of the object's status list (SYNONYMDOMAIN).
  */
 public class StatusHandler implements MboConstants
 {
@@ -29,10 +28,8 @@ public class StatusHandler implements MboConstants
          throw new MXApplicationException( "system", "invalidstatus", new Object[] { desiredStatus } );
    }
 
+   /** Writes nothing: StatefulMbo writes the status and date after the handler, so that a handler reads the old ones. */
    public void changeStatus( String currentStatus, String desiredStatus, Date date, String memo ) throws MXException, RemoteException
    {
-      parent.setValue( "status", desiredStatus, NOACCESSCHECK | NOVALIDATION_AND_NOACTION );
-      if ( parent.values().containsKey( "STATUSDATE" ) )
-         parent.setValue( "statusdate", date, NOACCESSCHECK | NOVALIDATION_AND_NOACTION );
    }
 }

@@ -89,8 +89,8 @@ class PlusANewAssetTest
    {
       TestDatabase.connection();
       MboSetRemote regs = MXServer.getMXServer().getMboSet( "PLUSANEWASSET", user );
-      assertTrue( regs instanceof PlusANewAssetSet );
       PlusANewAssetRemote reg = (PlusANewAssetRemote)regs.add();
+      assertEquals( "statusdate", key( () -> reg.changeStatus( "ACTIVE", new Date( 0 ), null, 0L ) ) ); // before its DRAFT date
       assertEquals( "DRAFT", reg.getString( "status" ) );
       reg.setValue( "assetnum", "NA1" );
       reg.setValue( "assetprefix", "ABCDEFGH" );
