@@ -65,6 +65,9 @@ class PlusANewAssetTest
    {
       new RapTestData( new Rap( TestDatabase.connection() ) );
       TestDatabase.connection().createStatement().execute( "insert into APPLICATIONAUTH (GROUPNAME, APP, OPTIONNAME) values ('REG', 'PLUSANEWAS', 'ACTIVE')" );
+      MboSetRemote assets = MXServer.getMXServer().getMboSet( "ASSET", user );
+      assets.add().setValue( "assetnum", "NA17-2" ); // the second sub's number is taken: createAsset asks first
+      assets.save();
       WebClientSession s = new WebClientSession( user );
       s.openApp( "PLUSANEWAS" );
       send( s, "INSERT", "plusanewas", null );
@@ -77,8 +80,10 @@ class PlusANewAssetTest
       ( (PlusANewAssetRemote)s.getCurrentApp().getAppBean().getMbo() ).changeStatus( "ACTIVE", new Date(), null, 0L );
       send( s, "SAVE", "plusanewas", null );
       send( s, "createAsset", "plusanewas", null );
+      assertEquals( List.of( "existingAssets" ), s.getDialogs() );
+      send( s, "confirmAssetCreation", "plusanewas", null );
       assertEquals( List.of( "plusanewas#submeterscreated", "plusanewas#assetcreated" ), s.getMessages() );
-      assertEquals( "[[NA17-1, NA17], [NA17-2, NA17]]", java.util.Arrays.deepToString( MXServer.getMXServer().query(
+      assertEquals( "[[NA17-1, NA17], [NA17-2, null]]", java.util.Arrays.deepToString( MXServer.getMXServer().query(
             "select assetnum, parent from asset where assetnum like 'NA17-%' order by 1" ).toArray() ) );
       assertFalse( MXServer.getMXServer().query( "select 1 from asset a join plusasaonoff o on o.assetid = a.assetid"
             + " where a.assetnum = 'NA17' and o.buildid = 3000" ).isEmpty() );
