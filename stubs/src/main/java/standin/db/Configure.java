@@ -150,7 +150,8 @@ public class Configure
          case "INTEGER": case "SMALLINT": case "YORN": return "integer";
          case "BIGINT": return "bigint";
          case "DECIMAL": case "AMOUNT": case "DURATION":
-            return "number(" + Math.max( length, 10 ) + "," + ( a[2] == null ? "0" : a[2] ) + ")";
+            // A decimal row without a scale keeps what it is given (the stand-in's choice)
+            return a[2] == null ? "number" : "number(" + Math.max( length, 10 ) + "," + a[2] + ")";
          case "FLOAT": return "double precision";
          case "DATE": case "DATETIME": case "TIME": return "timestamp"; // H2 Oracle mode rounds a date to the second
          case "CLOB": case "LONGALN": return "clob";
