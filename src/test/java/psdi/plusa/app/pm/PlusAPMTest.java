@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -11,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.mbo.StatefulMboRemote;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
@@ -59,6 +61,20 @@ class PlusAPMTest
       MboRemote wo = first( "WORKORDER", "pmnum = '" + pm.getString( "pmnum" ) + "'" );
       MboRemote event = first( "PLUSALFEVENT", "pmuid = " + pm.getLong( "pmuid" ) );
       assertEquals( wo.getLong( "workorderid" ), event.getLong( "workorderid" ) );
+      // a COMPLETE action: completing the primary's work order claims the secondary's open event; a new one follows
+      MboRemote secondary = pms.add();
+      secondary.setValue( "assetnum", "PMA1" );
+      secondary.setValue( "frequency", 60 );
+      secondary.setValue( "status", "ACTIVE", 11L );
+      MboRemote action = pm.getMboSet( "PLUSASAPMACTION" ).add();
+      action.setValue( "primarypmuid", pm.getLong( "pmuid" ) );
+      action.setValue( "secondarypmuid", secondary.getLong( "pmuid" ) );
+      action.setValue( "actiontype", "COMPLETE" );
+      pms.save();
+      ( (StatefulMboRemote)wo ).changeStatus( "COMP", new Date(), null, 0L );
+      wo.getThisMboSet().save();
+      assertEquals( "[[CLAIMED, true, " + wo.getLong( "workorderid" ) + "], [null, false, null]]", rows( "select inactivecode, inactivedate is not null,"
+            + " workorderid from plusalfevent where pmuid = " + secondary.getLong( "pmuid" ) + " order by plusalfeventid" ) );
    }
 
    @Test
