@@ -386,14 +386,11 @@ public class Mbo implements MboRemote, MboConstants
       appValidate();
    }
 
-   /** Runs every field's validation (but that of non-persistent values not yet used); the failures by attribute. */
+   /** The failures by attribute: none, as each field ran its validation when it was set (a save would else run again
+    *  what a field's validate() does, e.g. restamp a status date). The host's rule is not seen; this is the simplest. */
    public Hashtable validateAttributes() throws RemoteException
    {
-      Hashtable<String, MXException> failed = new Hashtable<>();
-      for ( MboValue v : values.values() )
-         try { if ( v.used() ) v.validate(); }
-         catch ( MXException x ) { failed.put( v.getAttributeName(), x ); }
-      return failed;
+      return new Hashtable<String, MXException>();
    }
 
    // ---- related sets

@@ -148,16 +148,16 @@ public class MboValue implements MboConstants
 
    public void setValueNull( long f ) throws MXException, RemoteException { set( null, f ); }
 
-   /** Sets the value: access check, then validate() (the old value comes back on failure) and action(). */
+   /** Sets the value: unless unchanged, access check, then validate() (the old value comes back on failure) and action(). */
    void set( Object v, long access ) throws MXException, RemoteException
    {
       ready();
+      Object next = convert( v );
+      if ( Objects.equals( next, value ) ) // an unchanged value is no change, read-only or not (the host's rule is not seen)
+         return;
       if ( ( access & NOACCESSCHECK ) == 0 && ( flags.isFlagSet( READONLY ) || mbo.isFlagSet( READONLY )
             || mbo.getThisMboSet().isFlagSet( READONLY ) ) )
          throw new MXAccessException( "system", "readonly", new Object[] { info.title } );
-      Object next = convert( v );
-      if ( Objects.equals( next, value ) )
-         return;
       Object old = value;
       previous = old;
       value = next;

@@ -110,6 +110,14 @@ class PlusALogsTest
       MboSetRemote alone = MXServer.getMXServer().getMboSet( "PLUSACM", user );
       alone.setWhere( "ticketid = '" + problem.getString( "ticketid" ) + "'" );
       assertEquals( "APPR", alone.getMbo( 0 ).getString( "plusawostatus" ) );
+      // read-only then (approved, with a work order), read in its log it follows the work order on, to its status date
+      ( (psdi.app.workorder.WORemote)wo ).changeStatus( "INPRG", new Date(), null, 2L );
+      wos.save();
+      MboSetRemote again = MXServer.getMXServer().getMboSet( "PLUSALOGS", user );
+      again.setWhere( "logid = 'L3'" );
+      again.getMbo( 0 ).getMboSet( "PLUSACM" ).count();
+      assertEquals( "[[INPRG, true]]", java.util.Arrays.deepToString( MXServer.getMXServer().query( "select t.plusawostatus, t.statusdate = w.statusdate"
+            + " from ticket t join workorder w on w.wonum = t.plusawonum where t.ticketid = '" + problem.getString( "ticketid" ) + "'" ).toArray() ) );
    }
 
    @Test
