@@ -471,14 +471,14 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
                && m_TreeNodes.size() > 0
     )
     {
-      // Falls back to the tree set of one registered node, chosen by HashMap order. Lookup errors
-      // are printed and null is returned.
+      // Falls back to the tree set of one registered node, chosen by HashMap order; null when that
+      // is this set. Lookup errors are printed and null is returned.
       RapHierarchicalMbo mboOpener = (RapHierarchicalMbo)m_TreeNodes.get(
         m_TreeNodes.keySet().iterator().next()
       );
                          
       try
-      { rtn = mboOpener.treeSet().getTreeNode( sKey ); }
+      { if ( mboOpener.treeSet() != this ) rtn = mboOpener.treeSet().getTreeNode( sKey ); }
       catch( MXException e )
       { e.printStackTrace(); }
       catch( RemoteException e )

@@ -8,6 +8,8 @@ import java.sql.Statement;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MboSetRemote;
+
 import psdi.webclient.system.session.WebClientSession;
 import standin.TestDatabase;
 
@@ -59,6 +61,16 @@ class VTreeTest
       assertEquals( "L0003 (1 - 2 of 3) L0002 (1 - 2 of 3)", drawn( tree ) );
       send( s, "filterevt", "build_tree_vtree", top + "-x-ITEM1" );
       assertEquals( "L0002 (1 - 2 of 3)", drawn( tree ) );
+
+      // A drawn node clicked after the create-build dialog (its save reads the model again) is selected.
+      assertEquals( 2, send( s, "createBuildSibling", "plusacm", null ) );
+      MboSetRemote items = s.getCurrentApp().getAppBean().getMbo().getMboSet( "PLUSACMBUILDITEM" );
+      items.add().setValue( "name", "ITEM3" );
+      s.getCurrentApp().getDataBean( "newbuild" ).getMbo().setValue( "builditemid", items.getMbo( 4 ).getUniqueIDValue() );
+      send( s, "validateBuild", "newbuild", null );
+      assertEquals( "L0002 (1 - 2 of 3)", drawn( tree ) );
+      send( s, "selectnode", "build_tree_vtree", node( s, "L0002" ) );
+      assertEquals( "L0002", s.getDataBean( "build_tree_datasrc" ).getMbo().getString( "lcn" ) );
    }
 
    @Test
