@@ -227,6 +227,8 @@ public class MboSet implements MboSetRemote, MboConstants
          }
          MboValueInfo vi = info.getMboValueInfo( q.getKey() );
          String v = q.getValue();
+         if ( v.equals( "%" ) )
+            continue; // a lone "%" is no filter: every row matches, nulls included
          boolean text = vi == null || !"INTEGER SMALLINT BIGINT DECIMAL AMOUNT DURATION FLOAT YORN".contains( vi.maxType );
          String literal = "'" + ( v.startsWith( "=" ) ? v.substring( 1 ) : v ).replace( "'", "''" ) + "'";
          parts.add( !text ? q.getKey() + " = " + literal.replaceAll( "[^0-9.\\-]", "" )

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.plusa.app.plusacm.PlusACMBuildSetRemote;
 import psdi.plusa.orapiranha.Rap;
 import psdi.plusa.orapiranha.RapTestData;
 import psdi.plusa.util.PlusABDIServer;
@@ -82,6 +83,57 @@ class PlusASAOnOffTreeBeanTest
       return s.getDataBean( "plusasaonoff_tree" ).getMbo();
    }
 
+   /** The lines of the tree as drawn: each node's position name. */
+   static String drawn( WebClientSession s )
+   {
+      VTree tree = (VTree)s.getCurrentApp().getComponent( "plusasaonoff_tree_vtree" );
+      StringBuilder out = new StringBuilder();
+      for ( tree.initForIteration(); tree.brachiateTree(); )
+         if ( !tree.checkTreeDone() )
+            out.append( tree.getNodeData()[7].trim().split( " +" )[2] ).append( ' ' );
+      return out.toString().trim();
+   }
+
+   /** A model as a user builds it through the CM objects: top build, positions WINCH and RADIO (no labels) taking the
+    *  catalogs WINCH-100 and RADIO-200, a concrete base configuration and revision 0; its end item GL-1 and parts. */
+   static long glider() throws Exception
+   {
+      TestDatabase.connection();
+      USER.setInsertItemSet( "SET1" );
+      MboSetRemote models = MXServer.getMXServer().getMboSet( "PLUSACMMODEL", USER );
+      MboRemote m = models.add(), at = null;
+      m.setValue( "model", "GLIDER" );
+      models.save();
+      for ( String name : new String[] { "WINCH", "RADIO" } )
+      {
+         MboSetRemote cats = MXServer.getMXServer().getMboSet( "PLUSACACAT", USER );
+         MboRemote cat = cats.add(), item = m.getMboSet( "PLUSACMBUILDITEM" ).add(), b = m.getMboSet( "PLUSANEWBUILD" ).add();
+         cat.setValue( "part", name + ( at == null ? "-100" : "-200" ) );
+         cats.save();
+         item.setValue( "name", name );
+         item.getMboSet( "PLUSACMXCAT" ).getMbo( 0 ).setValue( "catid", cat.getUniqueIDValue() );
+         m.getMboSet( "PLUSACMBUILD" ).reset();
+         ( (PlusACMBuildSetRemote)m.getMboSet( "PLUSACMBUILD" ) ).setupNewBuild( at == null ? m.getMboSet( "PLUSACMPARENTBUILD" ).getMbo( 0 ) : at, b,
+               at == null ? 0 : 1, m.getString( "lcnstructure" ) );
+         b.setValue( "builditemid", item.getUniqueIDValue(), 2L );
+         models.save();
+         at = b;
+      }
+      m.getMboSet( "PLUSACMCONFIG" ).getMbo( 0 ).setValue( "abstract", false );
+      m.getMboSet( "PLUSACMREVISION" ).getMbo( 0 ).setValue( "draft", false );
+      models.save();
+      for ( String a : new String[] { "WI-1 WINCH-100", "WI-2 WINCH-100", "RA-1 RADIO-200", "RA-2 RADIO-200", "GL-1 GLIDER" } )
+      {
+         MboSetRemote assets = MXServer.getMXServer().getMboSet( "ASSET", USER );
+         MboRemote asset = assets.add();
+         asset.setValue( "assetnum", a.split( " " )[0] );
+         asset.setValue( "plusacatid", id( "select plusacacatid from plusacacat where part = '" + a.split( " " )[1] + "'" ) );
+         asset.setValue( "plusaitem", a.split( " " )[1] );
+         assets.save();
+      }
+      return id( "select assetid from asset where assetnum = 'GL-1'" );
+   }
+
    @Test
    void installsAndRemovesAPart() throws Exception
    {
@@ -116,6 +168,15 @@ class PlusASAOnOffTreeBeanTest
    static java.util.List<String> rows( String sql ) throws Exception
    {
       return MXServer.getMXServer().query( sql ).stream().map( java.util.Arrays::toString ).toList();
+   }
+
+   @Test
+   void userModelWithoutLabels() throws Exception
+   {
+      long gl = glider();
+      assertEquals( 1, send( tree( gl ), "updateMap", "plusasaonoff_tree", null ) );
+      WebClientSession s = tree( gl );
+      assertEquals( "WINCH RADIO", drawn( s ) ); // the empty positions, their labels null
    }
 
    @Test
