@@ -6,8 +6,11 @@ import java.sql.Connection;
 
 import org.junit.jupiter.api.Test;
 
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
 import psdi.plusa.orapiranha.Rap;
 import psdi.plusa.orapiranha.RapTestData;
+import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import standin.TestDatabase;
 import standin.cron.CronRunner;
@@ -28,10 +31,15 @@ class PlusABDIServerTest
       conn.createStatement().execute( "update PLUSACMCONFIG set ABSTRACT = 0 where PLUSACMCONFIGID = 3000" );
       conn.createStatement().execute( "insert into PLUSAANTRAN (PLUSAANTRANID, ASSETID, PRIORITY) values (3000, 3000, 2)" );
       conn.commit();
+      MboSetRemote assets = MXServer.getMXServer().getMboSet( "ASSET", new UserInfo( "ADMIN", "ADMIN", "SITE1", "ORG1" ) );
+      MboRemote spare = assets.add(); // a spare battery, queued by its save
+      spare.setValue( "assetnum", "J4SPARE" );
+      spare.setValue( "plusacatid", 3002 );
+      assets.save();
       CronRunner.main( new String[] { PlusABDIServer.class.getName(), "RunMode=C" } );
       assertEquals( 0, count( "PLUSAANTRAN where priority > 0" ) );
-      assertEquals( 1, count( "PLUSAANBDISTATUS where assetid = 3000 and inactivetime is null" ) );
-      // The installed CPU's part is not valid for the configuration: an SIR mapping.
-      assertEquals( 1, count( "PLUSANBDIMAPPING where assetid = 3001 and map = 'SIR' and inactivetime is null" ) );
+      assertEquals( 1, count( "PLUSAANBDISTATUS where assetid = 3000 and inactivetime is null and status = 'OK'" ) );
+      // The installed CPU and battery are the parts their positions take, the spare has its build: no mapping rows.
+      assertEquals( 0, count( "PLUSANBDIMAPPING where assetid in (3001, 3002, " + spare.getLong( "assetid" ) + ") and inactivetime is null" ) );
    }
 }

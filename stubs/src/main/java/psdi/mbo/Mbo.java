@@ -413,11 +413,13 @@ public class Mbo implements MboRemote, MboConstants
       return s;
    }
 
-   /** A set of the object under a where clause bound to this object, defined on the fly; one per name. */
+   /** A set of the object under a where clause bound to this object, defined on the fly; one per name, defined anew
+    *  when the name is asked for with another where clause (the add-on asks "$PLUSACMBUILD" under several); asked for
+    *  without one (getMboSet(name, object)), the set as defined. */
    public MboSetRemote getMboSet( String name, String objectName, String where ) throws MXException, RemoteException
    {
       MboSetRemote s = related.get( name.toUpperCase() );
-      if ( s == null )
+      if ( s == null || !where.isEmpty() && !where.equals( ( (MboSet)s ).relationWhere ) )
       {
          s = MboSet.create( objectName, getUserInfo(), this, name.toUpperCase(), where );
          related.put( name.toUpperCase(), s );

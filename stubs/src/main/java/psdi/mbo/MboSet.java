@@ -44,7 +44,7 @@ public class MboSet implements MboSetRemote, MboConstants
    private UserInfo user;
    private MboRemote owner;
    private String relationName;
-   private String relationWhere;
+   String relationWhere;
    private String where;
    private String orderBy;
    private String app;

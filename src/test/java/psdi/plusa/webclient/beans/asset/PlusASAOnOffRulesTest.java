@@ -179,8 +179,9 @@ class PlusASAOnOffRulesTest
    {
       long[] a = ready( "J10C" );
       install( a, "J10CCPU" );
-      sql( "update PLUSASAASSETCAT set CATID = 3002 where ASSETID = " + a[1] );
-      sql( "update ASSET set PLUSACATID = 3002 where ASSETID = " + a[1] );
+      sql( "merge into PLUSACACAT (PLUSACACATID, ITEM, PART, ITEMSETID) key (PLUSACACATID) values (3009, 'GPS', 'GPS', 'SET1')" ); // a part no position takes
+      sql( "update PLUSASAASSETCAT set CATID = 3009 where ASSETID = " + a[1] );
+      sql( "update ASSET set PLUSACATID = 3009 where ASSETID = " + a[1] );
       MboRemote top = MXServer.getMXServer().getMboSet( "PLUSASAONOFF", USER ).getMboForUniqueId( id( "select plusasaonoffid from plusasaonoff where parentassetid is null and assetid = " + a[0] ) );
       new PlusABDIInterpreter( top, 3000, 3000, 'C' );
       assertEquals( List.of( "[L0001, SIR, 3000]" ), rows( "select lcn, map, configid from plusanbdimapping where inactivetime is null and assetid = " + a[1] ) );
@@ -191,8 +192,7 @@ class PlusASAOnOffRulesTest
    {
       long[] a = ready( "J10U" );
       sql( "update ASSET set PLUSAMODELID = null, PLUSACONFIGID = null, PLUSAREVISIONID = null where ASSETID = " + a[0] );
-      MboRemote top = MXServer.getMXServer().getMboSet( "PLUSASAONOFF", USER ).getMboForUniqueId( id( "select plusasaonoffid from plusasaonoff where parentassetid is null and assetid = " + a[0] ) );
-      new PlusABDIInterpreter( top, 3000, 3000, 'U' );
+      send( tree( a[0] ), "updateMap", "plusasaonoff_tree", null );
       assertEquals( List.of( "[3000, 3000, 3010]" ), rows( "select plusamodelid, plusaconfigid, plusarevisionid from asset where assetid = " + a[0] ) );
    }
 }

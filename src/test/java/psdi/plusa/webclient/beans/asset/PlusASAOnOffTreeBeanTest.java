@@ -177,6 +177,28 @@ class PlusASAOnOffTreeBeanTest
       assertEquals( 1, send( tree( gl ), "updateMap", "plusasaonoff_tree", null ) );
       WebClientSession s = tree( gl );
       assertEquals( "WINCH RADIO", drawn( s ) ); // the empty positions, their labels null
+      String empty = "select plusasaonoffid from plusasaonoff where assetid is null and offtime is null and parentassetid = " + gl + " and lcn = ";
+      String maps = "select a.assetnum, m.lcn, m.map from plusanbdimapping m join asset a on a.assetid = m.assetid where m.inactivetime is null and m.modelid = "
+            + id( "select plusamodelid from asset where assetid = " + gl ) + " order by 1";
+      for ( String part : new String[] { "WI-1 'L0001'", "RA-1 'L0002'" } )
+      {
+         s = tree( gl );
+         select( s, id( empty + part.split( " " )[1] ) ).setValue( "installasset", part.split( " " )[0] );
+         send( s, "installRemove", "plusasaonoff_tree", null );
+      }
+      send( tree( gl ), "updateMap", "plusasaonoff_tree", null );
+      assertEquals( List.of(), rows( maps ) ); // the right parts at their positions
+      assertEquals( List.of( "[OK]" ), rows( "select status from plusaanbdistatus where inactivetime is null and assetid = " + gl ) );
+
+      s = tree( gl );
+      select( s, id( "select plusasaonoffid from plusasaonoff a, asset b where a.assetid = b.assetid and offtime is null and b.assetnum = 'WI-1'" ) ).setValue( "removeasset", true );
+      send( s, "installRemove", "plusasaonoff_tree", null );
+      s = tree( gl );
+      select( s, id( empty + "'L0001'" ) ).setValue( "installasset", "RA-2" );
+      send( s, "installRemove", "plusasaonoff_tree", null );
+      send( tree( gl ), "updateMap", "plusasaonoff_tree", null );
+      // A part's on/off row takes the build its category fits: RA-2 is mapped at RADIO beside RA-1, both coded BMR.
+      assertEquals( List.of( "[RA-1, L0002, BMR]", "[RA-2, L0002, BMR]" ), rows( maps ) );
    }
 
    @Test
