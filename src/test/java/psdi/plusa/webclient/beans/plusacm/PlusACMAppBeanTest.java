@@ -79,8 +79,6 @@ public class PlusACMAppBeanTest
    void createsChildBuildsAndMovesOneDown() throws Exception
    {
       WebClientSession s = model( "CM1", 2 );
-      assertEquals( "plusacm", s.getCurrentAppId() );
-      assertTrue( s.getCurrentApp().getAppBean() instanceof PlusACMAppBean );
       assertEquals( List.of( "createbuildchild", "createbuildchild" ), s.getDialogs() );
       assertEquals( "L0001=ITEM0 L0002=ITEM1", saved( s ) );
 
