@@ -412,12 +412,15 @@ public class Mbo implements MboRemote, MboConstants
 
    /** A set of the object under a where clause bound to this object, defined on the fly; one per name, defined anew
     *  when the name is asked for with another where clause (the add-on asks "$PLUSACMBUILD" under several); asked for
-    *  without one (getMboSet(name, object)), the set as defined. */
+    *  without one (getMboSet(name, object)), the set as defined. The host's rule is not seen: the add-on asks one name
+    *  under other clauses in turn (the last-resort build searches), which only works when the set is defined anew. */
    public MboSetRemote getMboSet( String name, String objectName, String where ) throws MXException, RemoteException
    {
       MboSetRemote s = related.get( name.toUpperCase() );
       if ( s == null || !where.isEmpty() && !where.equals( ( (MboSet)s ).relationWhere ) )
       {
+         if ( s != null && s.toBeSaved() ) // the set it replaces keeps its changes for this object's save
+            s.setMXTransaction( getMXTransaction() );
          s = MboSet.create( objectName, getUserInfo(), this, name.toUpperCase(), where );
          related.put( name.toUpperCase(), s );
       }

@@ -169,7 +169,7 @@ public class PlusAMasterPM extends MasterPM implements PlusAMasterPMRemote
 	{
 		// The first open on/off row (offtime null) anchors the new meters.
 		SqlFormat sqf = new SqlFormat(asset, "assetid = :assetid and offtime is null");
-		MboRemote assetonoff = getMboSet("$PLUSASAONOFF" + asset.getLong("assetid"), "PLUSASAONOFF", sqf.format()).getMbo(0);
+		MboRemote assetonoff = getMboSet("$PLUSASAONOFF", "PLUSASAONOFF", sqf.format()).getMbo(0);
 		MboSetRemote assetmetersetRemote = assetonoff.getMboSet("PLUSAASSETMETER");
 		MboSetRemote masterpmmeterset = getMboSet("MASTERPMMETER");
 
