@@ -68,9 +68,9 @@ class VTreeTest
       items.add().setValue( "name", "ITEM3" );
       s.getCurrentApp().getDataBean( "newbuild" ).getMbo().setValue( "builditemid", items.getMbo( 4 ).getUniqueIDValue() );
       send( s, "validateBuild", "newbuild", null );
-      assertEquals( "L0002 (1 - 2 of 3)", drawn( tree ) );
+      assertEquals( "L0001 (1 - 2 of 4) L0002 (1 - 2 of 4)", drawn( tree ) ); // the tree read again, unfiltered
       send( s, "selectnode", "build_tree_vtree", node( s, "L0002" ) );
-      assertEquals( "L0002", s.getDataBean( "build_tree_datasrc" ).getMbo().getString( "lcn" ) );
+      assertEquals( "L0002", s.getDataBean( "build_tree" ).getMbo().getString( "lcn" ) );
    }
 
    @Test

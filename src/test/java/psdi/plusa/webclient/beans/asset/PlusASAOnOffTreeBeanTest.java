@@ -79,6 +79,7 @@ class PlusASAOnOffTreeBeanTest
       VTree tree = (VTree)s.getCurrentApp().getComponent( "plusasaonoff_tree_vtree" );
       for ( tree.initForIteration(); tree.brachiateTree(); )
          tree.checkTreeDone();
+      s.getDataBean( "plusasaonoff_tree" ).getMbo(); // as drawn
       send( s, "selectnode", "plusasaonoff_tree_vtree", "PLUSASAONOFF," + onoff );
       return s.getDataBean( "plusasaonoff_tree" ).getMbo();
    }
@@ -182,7 +183,7 @@ class PlusASAOnOffTreeBeanTest
             + id( "select plusamodelid from asset where assetid = " + gl ) + " order by 1";
       for ( String part : new String[] { "WI-1 'L0001'", "RA-1 'L0002'" } )
       {
-         s = tree( gl );
+         send( s, "SAVE", "plusaasset", null ); // the record is read again: the click is on the tree drawn anew
          select( s, id( empty + part.split( " " )[1] ) ).setValue( "installasset", part.split( " " )[0] );
          send( s, "installRemove", "plusasaonoff_tree", null );
       }

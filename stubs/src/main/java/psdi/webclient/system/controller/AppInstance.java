@@ -1,6 +1,7 @@
 package psdi.webclient.system.controller;
 
 import java.rmi.RemoteException;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
@@ -149,6 +150,8 @@ public class AppInstance
    }
 
    public ControlInstance getControl( String id ) { return controls.get( id ); }
+
+   public Collection<ControlInstance> getControls() { return controls.values(); }
 
    public ComponentInstance getComponent( String id ) { return components.get( id ); }
 

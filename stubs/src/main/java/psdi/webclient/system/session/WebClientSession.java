@@ -161,6 +161,10 @@ public class WebClientSession
          if ( result == null )
             result = r;
       }
+      // The client's part: a tree told of a data change (property structchangedevent) asks to be refreshed.
+      for ( ControlInstance c : app.getControls() )
+         if ( c.getProperty( "structchangedevent" ).equals( "true" ) )
+            dispatch( new WebClientEvent( "refreshtree", c.getId(), null, this ) );
       return result;
    }
 
