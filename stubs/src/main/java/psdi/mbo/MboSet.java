@@ -249,6 +249,12 @@ public class MboSet implements MboSetRemote, MboConstants
       current = -1;
    }
 
+   /** Closes the set: its rows are let go as by reset(), and the next use loads them again. */
+   public void close() throws MXException, RemoteException
+   {
+      reset();
+   }
+
    /** Loads the rows once; a set of an object without table, or an in-memory set, loads none. */
    public void fetchMbos( int start ) throws MXException, RemoteException
    {
@@ -596,12 +602,12 @@ public class MboSet implements MboSetRemote, MboConstants
       }
       catch ( MXException | RemoteException | RuntimeException x )
       {
-         rollback( c );
+         rollback( c, sets );
          throw x;
       }
       catch ( SQLException x )
       {
-         rollback( c );
+         rollback( c, sets );
          throw new MXSystemException( "system", "sql", new Object[] { x.getMessage() }, x );
       }
       for ( MboSet s : sets )
@@ -610,10 +616,17 @@ public class MboSet implements MboSetRemote, MboConstants
          ( (EventListener)e[0] ).postCommitEventAction( (EventMessage)e[1] );
    }
 
-   private static void rollback( Connection c )
+   private static void rollback( Connection c, List<MboSet> sets ) throws MXException, RemoteException
    {
       try { c.rollback(); }
       catch ( SQLException x ) { }
+      for ( MboSet s : sets )
+         s.rollback();
+   }
+
+   /** Called on each set of a save that failed, after the database rollback; the rows keep their changes. */
+   public void rollback() throws MXException, RemoteException
+   {
    }
 
    /** Runs Mbo.save() once for each row of this set to be saved; whether any ran. */

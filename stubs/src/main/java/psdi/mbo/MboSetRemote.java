@@ -28,6 +28,7 @@ public interface MboSetRemote
    void setApp( String app ) throws RemoteException;
    void setAppWhere( String where ) throws MXException, RemoteException;
    void reset() throws MXException, RemoteException;
+   void close() throws MXException, RemoteException;
    int count() throws MXException, RemoteException;
    boolean isEmpty() throws MXException, RemoteException;
    MboRemote getMbo() throws RemoteException;
