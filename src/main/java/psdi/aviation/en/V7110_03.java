@@ -45,6 +45,7 @@ public class V7110_03 extends AutoUpgradeTemplateIS
 			Statement sql2 = con.createStatement();
 			ResultSet rs0 = null;
 			ArrayList<String> sqlList = new ArrayList();
+			try {
 			String theSQL = null;
 			
 			// Ids come from a local counter, not a sequence. getInt returns 0 when max() is SQL
@@ -112,6 +113,9 @@ public class V7110_03 extends AutoUpgradeTemplateIS
 			}
 
 			rs0.close();
+			} finally {
+				sql2.close();
+			}
 			// The inserts must run before the maxsequence update below, which reads the new
 			// maximum from the table.
 			if (!sqlList.isEmpty()) { 
