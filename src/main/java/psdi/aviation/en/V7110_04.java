@@ -68,6 +68,7 @@ public class V7110_04 extends AutoUpgradeTemplateIS
 			}
 
 			rs0.close();
+			sql2.close();
 			if (!sqlList.isEmpty()) { 
 			  executeSql(sqlList);
 			  sqlList.clear(); 
