@@ -79,6 +79,7 @@ public class V7110_101 extends AutoUpgradeTemplateIS
         }
 
         rs0.close();
+        sql2.close();
         if(!sqlList.isEmpty())
         {
             executeSql(sqlList);
