@@ -44,6 +44,7 @@ public class V7110_104 extends AutoUpgradeTemplateIS
 		/***********AUTOKEY IS************************/
         int cnt = 0;
         Statement sql2 = con.createStatement();
+        try {
         ResultSet rsseq = null;
         ResultSet rs0 = null;
         ArrayList sqlList = new ArrayList();
@@ -118,6 +119,9 @@ public class V7110_104 extends AutoUpgradeTemplateIS
 				sqlList.clear();
 			}
 		}
+        } finally {
+            sql2.close();
+        }
 
 	}
 }
