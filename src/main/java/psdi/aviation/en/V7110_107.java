@@ -34,6 +34,8 @@ public class V7110_107
 		int dummyval =0;
 		//the line below is critical for using sql statements. Don't remove
 		java.sql.Statement st = con.createStatement();
+		try
+		{
 		ResultSet rs = null;
 		ResultSet rs1 = null;
 		ArrayList sqlLines = new ArrayList();
@@ -92,6 +94,10 @@ public class V7110_107
 	    }
 
      }
-
+		}
+		finally
+		{
+			st.close();
+		}
 	}
 }
