@@ -52,6 +52,7 @@ public class V7110_108 extends AutoUpgradeTemplateIS
 		Statement st = con.createStatement();
 		Statement st2 = null;
 		ResultSet rs = null; 
+		try {
 		ArrayList<String> list = new ArrayList<String>();
 		int iMaxAttrIdLastNo = 0;
 		int iMaxAtrCfgLastNo = 0;
@@ -321,6 +322,11 @@ public class V7110_108 extends AutoUpgradeTemplateIS
 				executeSql(list);
 				list.clear();
 			}
+		}
+		} finally {
+			if (rs != null)
+				rs.close();
+			st.close();
 		}
 	}
 }
