@@ -48,6 +48,8 @@ public class V7110_112
             ResultSet rs1 = null;
             ArrayList sqlLines = new ArrayList();
 
+            try
+            {
             rs = st.executeQuery("select max(applicationauthid) from applicationauth");
             rs.next();
             int applicationauthidseq=0;
@@ -78,6 +80,11 @@ public class V7110_112
 
             }
             rs1.close();
+            }
+            finally
+            {
+                st.close();
+            }
 
             // The inserts run only after rs1 is closed.
             if (!sqlLines.isEmpty())
