@@ -47,6 +47,8 @@ public class V7110_116
             ResultSet rs = null;
             ResultSet rs1 = null;
             ArrayList sqlLines = new ArrayList();
+            try
+            {
 
             rs = st.executeQuery("select max(applicationauthid) from applicationauth");
             rs.next();
@@ -78,6 +80,11 @@ public class V7110_116
 
             }
             rs1.close();
+            }
+            finally
+            {
+                st.close();
+            }
 
             // The inserts run only after rs1 is closed.
             if (!sqlLines.isEmpty())
