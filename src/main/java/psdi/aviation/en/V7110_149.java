@@ -47,6 +47,8 @@ public class V7110_149
             ResultSet rs = null;
             ResultSet rs1 = null;
             ArrayList sqlLines = new ArrayList();
+            try
+            {
 
             rs = st.executeQuery("select max(applicationauthid) from applicationauth");
             rs.next();
@@ -72,6 +74,11 @@ public class V7110_149
 
             }
             rs1.close();
+            }
+            finally
+            {
+                st.close();
+            }
 
             if (!sqlLines.isEmpty())
             {
