@@ -46,6 +46,8 @@ public class V7110_153
             ResultSet rs = null;
             ResultSet rs1 = null;
             ArrayList sqlLines = new ArrayList();
+            try
+            {
 
             rs = st.executeQuery("select max(applicationauthid) from applicationauth");
             rs.next();
@@ -67,6 +69,11 @@ public class V7110_153
 
             }
             rs1.close();
+            }
+            finally
+            {
+                st.close();
+            }
 
             if (!sqlLines.isEmpty())
             {
