@@ -44,6 +44,8 @@ public class V7110_159 extends AutoUpgradeTemplateIS
     {
         Statement st = con.createStatement();
         ResultSet rs = null;
+        try
+        {
         ArrayList vEntries = new ArrayList();
         int id_value;
         rs = st.executeQuery("select max(autokeyid) from autokey");
@@ -97,6 +99,19 @@ public class V7110_159 extends AutoUpgradeTemplateIS
             {
                 executeSql(vEntries);
                 vEntries.clear();
+            }
+        }
+        }
+        finally
+        {
+            try
+            {
+                if(rs != null)
+                    rs.close();
+            }
+            finally
+            {
+                st.close();
             }
         }
     }
