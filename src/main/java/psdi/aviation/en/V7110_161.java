@@ -55,6 +55,8 @@ public class V7110_161 extends AutoUpgradeTemplateIS
         ArrayList vEntries = new ArrayList();
         String value;
         int id_value;
+        try
+        {
         // getInt yields 0 for an empty worktype table, so the first id issued on SQL Server is
         // then 2.
         rs = st.executeQuery("select max(worktypeid) from worktype");
@@ -144,6 +146,13 @@ public class V7110_161 extends AutoUpgradeTemplateIS
         }
 
         rs.close();
+        }
+        finally
+        {
+            if(rs != null)
+                rs.close();
+            st.close();
+        }
         // The inserts run only when at least one organization still needed the type.
         if(!vEntries.isEmpty())
         {
