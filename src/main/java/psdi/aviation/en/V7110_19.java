@@ -52,6 +52,8 @@ public class V7110_19 extends AutoUpgradeTemplate
         ArrayList vEntries = new ArrayList();
         int maxReserved;
         int id_value;
+        try
+        {
         rs = st.executeQuery("select max(applicationauthid) from applicationauth");
         rs.next();
         // getInt gives 0 when applicationauth is empty and max is null.
@@ -92,6 +94,19 @@ public class V7110_19 extends AutoUpgradeTemplate
         }
 
         rs.close();
+        }
+        finally
+        {
+            try
+            {
+                if(rs != null)
+                    rs.close();
+            }
+            finally
+            {
+                st.close();
+            }
+        }
         if(!vEntries.isEmpty())
         {
             executeSql(vEntries);
