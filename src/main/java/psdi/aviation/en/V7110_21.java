@@ -45,6 +45,8 @@ public class V7110_21 extends AutoUpgradeTemplate
         String value;
         Statement st = con.createStatement();
         ResultSet rs = null;
+        try
+        {
         ArrayList vEntries = new ArrayList();
         int maxReserved;
         int id_value;
@@ -106,6 +108,13 @@ public class V7110_21 extends AutoUpgradeTemplate
                 executeSql(vEntries);
                 vEntries.clear();
             }
+        }
+        }
+        finally
+        {
+            if(rs != null)
+                rs.close();
+            st.close();
         }
     }
 }
