@@ -45,6 +45,8 @@ public class V7110_23 extends AutoUpgradeTemplate implements UpgConstants
 		ArrayList<String> aSql = new ArrayList<String>();
 		int i = 0;
 
+		try
+		{
 		rs = st.executeQuery("select max(applicationauthid) from applicationauth");
 		rs.next();
 		int next = rs.getInt(1);
@@ -151,6 +153,11 @@ public class V7110_23 extends AutoUpgradeTemplate implements UpgConstants
 		}
 
 		rs.close();
+		}
+		finally
+		{
+			st.close();
+		}
 
 		if (!aSql.isEmpty())
 		{
