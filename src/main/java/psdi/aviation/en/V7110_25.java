@@ -44,6 +44,8 @@ public class V7110_25 extends AutoUpgradeTemplate implements UpgConstants
 		String groupname = null;
 		ArrayList<String> aSql = new ArrayList<String>();
 		int i = 0;
+		try
+		{
 
 		rs = st.executeQuery("select max(applicationauthid) from applicationauth");
 		rs.next();
@@ -56,8 +58,8 @@ public class V7110_25 extends AutoUpgradeTemplate implements UpgConstants
 		
 
 
-		// Any failure while reading groups or inserting is printed to System.out and swallowed.
-		// The maxsequence update below still runs.
+		// Any failure while reading groups or inserting is printed to System.out and rethrown.
+		// The maxsequence update below then does not run.
 		try
 		{
 		rs = st.executeQuery("select maxgroupid FROM  maxgroup where   exists "
@@ -105,7 +107,7 @@ public class V7110_25 extends AutoUpgradeTemplate implements UpgConstants
 				+ "\t) and maxgroupid = "+groupname);
 
 			}
-			// Only dbIn 1 and 2 add statements here. For any other value, nothing is granted.
+			// Only dbIn 1, 2 and 3 add statements here. For any other value, nothing is granted.
 			if (dbIn == 1)
 			{
 				aSql.add("INSERT INTO  applicationauth      " +
@@ -127,6 +129,27 @@ public class V7110_25 extends AutoUpgradeTemplate implements UpgConstants
 				 + "\tapplicationauth.app  = 'PLUSALOGS' "
 				+ "\t) and maxgroupid = "+groupname);
 			}
+			if (dbIn == 3)
+			{
+				aSql.add("INSERT INTO  applicationauth      " +
+				"( app ,    optionname ,    groupname ,    applicationauthid )  " +
+				"SELECT    " +
+				"'PLUSALOGS',    " +
+				"'MANAGELIB',    " +
+				"groupname,    " +
+				"nextval for applicationauthseq "+
+				"FROM  maxgroup where   exists "
+				+ "\t(  "
+				+ "\tSELECT * "
+				+ "\tFROM  applicationauth  "
+				+ "\tWHERE"
+				+ "\t applicationauth.groupname  = maxgroup.groupname "
+				+ "\t AND"
+				+ "\tapplicationauth.optionname  = 'READ' "
+				+ "\t AND"
+				+ "\tapplicationauth.app  = 'PLUSALOGS' "
+				+ "\t) and maxgroupid = "+groupname);
+			}
 
 		}
 
@@ -141,6 +164,7 @@ public class V7110_25 extends AutoUpgradeTemplate implements UpgConstants
 		catch(Exception e)
 		{
 			e.printStackTrace(System.out);
+			throw e;
 		}
 		// Literal ids bypass the sequence, so maxreserved is raised to the current maximum.
 		if (dbIn == 2)
@@ -152,6 +176,11 @@ public class V7110_25 extends AutoUpgradeTemplate implements UpgConstants
 				executeSql(aSql);
 				aSql.clear();
 			}
+		}
+		}
+		finally
+		{
+			st.close();
 		}
 		
 
