@@ -40,6 +40,8 @@ public class V7110_26 extends AutoUpgradeTemplate implements UpgConstants
 	{
 
 		Statement st = con.createStatement();
+		try
+		{
 		ResultSet rs;
 		String groupname = null;
 		ArrayList<String> aSql = new ArrayList<String>();
@@ -168,6 +170,11 @@ public class V7110_26 extends AutoUpgradeTemplate implements UpgConstants
 				executeSql(aSql);
 				aSql.clear();
 			}
+		}
+		}
+		finally
+		{
+			st.close();
 		}
 		
 
