@@ -44,6 +44,8 @@ public class V7110_27 extends AutoUpgradeTemplate implements UpgConstants
 		String groupname = null;
 		ArrayList<String> aSql = new ArrayList<String>();
 		int i = 0;
+		try
+		{
 
 		rs = st.executeQuery("select max(applicationauthid) from applicationauth");
 		rs.next();
@@ -151,6 +153,11 @@ public class V7110_27 extends AutoUpgradeTemplate implements UpgConstants
 		}
 
 		rs.close();
+		}
+		finally
+		{
+			st.close();
+		}
 
 		if (!aSql.isEmpty())
 		{
