@@ -46,6 +46,8 @@ public class V7110_31 extends AutoUpgradeTemplate implements UpgConstants
         int i = 0;
         int j = 0;
         Statement statement = con.createStatement();
+        try
+        {
         String s = null;
         ArrayList arraylist = new ArrayList();
         ResultSet resultset = statement.executeQuery("select max(applicationauthid) from applicationauth");
@@ -99,6 +101,11 @@ public class V7110_31 extends AutoUpgradeTemplate implements UpgConstants
                 executeSql(arraylist);
                 arraylist.clear();
             }
+        }
+        }
+        finally
+        {
+            statement.close();
         }
     }
 }
