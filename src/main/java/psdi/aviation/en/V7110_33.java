@@ -48,6 +48,8 @@ public class V7110_33 extends AutoUpgradeTemplate implements UpgConstants
         Statement statement = con.createStatement();
         String s = null;
         ArrayList arraylist = new ArrayList();
+        try
+        {
         ResultSet resultset = statement.executeQuery("select max(applicationauthid) from applicationauth");
         resultset.next();
         // An empty table gives SQL NULL, which getInt reads as 0.
@@ -83,6 +85,11 @@ public class V7110_33 extends AutoUpgradeTemplate implements UpgConstants
                 arraylist.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSALOGS',    'PREVIOUS',    groupname,    nextval for applicationauthseq FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSALOGS' \t) and maxgroupid = " + s1);
         } while (true);
         resultset1.close();
+        }
+        finally
+        {
+            statement.close();
+        }
         // With no qualifying groups nothing is inserted, but the maxsequence update below still
         // runs for dbIn 2.
         if (!(arraylist.isEmpty()))
