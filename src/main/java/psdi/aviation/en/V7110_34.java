@@ -45,6 +45,8 @@ public class V7110_34 extends AutoUpgradeTemplate implements UpgConstants
     Statement statement = con.createStatement();
     ResultSet rs = null;
     ArrayList sql = new ArrayList();
+    try
+    {
     
     // This is read once, before any insert, and only the dbIn 2 branch uses it. On an empty table
     // max is SQL NULL, which getInt returns as 0.
@@ -137,6 +139,11 @@ public class V7110_34 extends AutoUpgradeTemplate implements UpgConstants
 
     }
     rs.close();    
+    }
+    finally
+    {
+      statement.close();
+    }
     if (!sql.isEmpty())
     {
       executeSql(sql);
