@@ -45,6 +45,8 @@ public class V7110_35 extends AutoUpgradeTemplate implements UpgConstants
     Statement statement = con.createStatement();
     ResultSet rs = null;
     ArrayList sql = new ArrayList();
+    try
+    {
     
     // Only dbIn 2 uses this counter. If applicationauth is empty, max is SQL NULL and getInt
     // yields 0.
@@ -153,6 +155,12 @@ public class V7110_35 extends AutoUpgradeTemplate implements UpgConstants
    	    executeSql(sql);
    	    sql.clear();
    	  }
+    }
+    }
+    finally
+    {
+      // Closing the statement also closes any result set still open on it.
+      statement.close();
     }
   }
 
