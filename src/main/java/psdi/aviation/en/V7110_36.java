@@ -45,6 +45,8 @@ public class V7110_36 extends AutoUpgradeTemplate implements UpgConstants
     Statement statement = con.createStatement();
     ResultSet rs = null;
     ArrayList sql = new ArrayList();
+    try
+    {
     
     // The maximum is taken before inserting, and only the dbIn 2 branch reads it. An empty table
     // gives NULL, which getInt turns into 0.
@@ -137,6 +139,12 @@ public class V7110_36 extends AutoUpgradeTemplate implements UpgConstants
 
     }
     rs.close();    
+    }
+    finally
+    {
+      // Closing the statement also closes any result set still open on it.
+      statement.close();
+    }
     if (!sql.isEmpty())
     {
       executeSql(sql);
