@@ -45,6 +45,8 @@ public class V7110_37 extends AutoUpgradeTemplate implements UpgConstants
     Statement statement = con.createStatement();
     ResultSet rs = null;
     ArrayList sql = new ArrayList();
+    try
+    {
     
     // This maximum is only used for dbIn 2. A table with no rows returns SQL NULL, read by getInt
     // as 0, so the counter begins at 1.
@@ -153,6 +155,13 @@ public class V7110_37 extends AutoUpgradeTemplate implements UpgConstants
    	    executeSql(sql);
    	    sql.clear();
    	  }
+    }
+    }
+    finally
+    {
+      if (rs != null)
+        rs.close();
+      statement.close();
     }
   }
 
