@@ -45,6 +45,8 @@ public class V7110_38 extends AutoUpgradeTemplate implements UpgConstants
     int i = 0;
     Statement statement = con.createStatement();
     ResultSet rs = null;
+    try
+    {
     ArrayList sql = new ArrayList();
     
     // This is read before any insert and is used only by the dbIn 2 branch. On an empty table, max
@@ -154,6 +156,13 @@ public class V7110_38 extends AutoUpgradeTemplate implements UpgConstants
    	    executeSql(sql);
    	    sql.clear();
    	  }
+    }
+    }
+    finally
+    {
+      if (rs != null)
+        rs.close();
+      statement.close();
     }
   }
 
