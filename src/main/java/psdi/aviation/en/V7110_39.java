@@ -45,6 +45,8 @@ public class V7110_39 extends AutoUpgradeTemplate implements UpgConstants
     Statement statement = con.createStatement();
     ResultSet rs = null;
     ArrayList sql = new ArrayList();
+    try
+    {
     
     // Only the dbIn 2 path uses this maximum. An empty applicationauth returns NULL, which getInt
     // reads as 0.
@@ -152,6 +154,13 @@ public class V7110_39 extends AutoUpgradeTemplate implements UpgConstants
    	    executeSql(sql);
    	    sql.clear();
    	  }
+    }
+    }
+    finally
+    {
+      if (rs != null)
+        rs.close();
+      statement.close();
     }
   }
 
