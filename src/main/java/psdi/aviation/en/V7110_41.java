@@ -36,6 +36,8 @@ public class V7110_41 extends AutoUpgradeTemplate implements UpgConstants
 	{
 		Statement stmt = con.createStatement();
 		ResultSet rset = null;
+		try
+		{
 
 		ArrayList sqls = new ArrayList();
 
@@ -84,6 +86,13 @@ public class V7110_41 extends AutoUpgradeTemplate implements UpgConstants
 				executeSql(sqls);
 				sqls.clear();
 			}
+		}
+		}
+		finally
+		{
+			if (rset != null)
+				rset.close();
+			stmt.close();
 		}
 	}
 }
