@@ -36,6 +36,7 @@ public class V7110_42 extends AutoUpgradeTemplate implements UpgConstants
 	{
 		Statement stmt = con.createStatement();
 		ResultSet rset = null;
+		try {
 
 		ArrayList sqls = new ArrayList();
 
@@ -84,6 +85,11 @@ public class V7110_42 extends AutoUpgradeTemplate implements UpgConstants
 				executeSql(sqls);
 				sqls.clear();
 			}
+		}
+		} finally {
+			if (rset != null)
+				rset.close();
+			stmt.close();
 		}
 	}
 }
