@@ -36,6 +36,7 @@ public class V7110_44 extends AutoUpgradeTemplate implements UpgConstants
 	{
 		Statement stmt = con.createStatement();
 		ResultSet rset = null;
+		try {
 
 		ArrayList sqls = new ArrayList();
 
@@ -123,6 +124,10 @@ public class V7110_44 extends AutoUpgradeTemplate implements UpgConstants
 				executeSql(sqls);
 				sqls.clear();
 			}
+		}
+		} finally {
+			// Closing the statement also closes any result set still open on it.
+			stmt.close();
 		}
 	}
 }
