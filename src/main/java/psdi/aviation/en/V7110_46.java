@@ -42,6 +42,7 @@ public class V7110_46 extends AutoUpgradeTemplate
 	{
 		Statement stmt = con.createStatement();
 		ResultSet rset = null;
+		try {
 
 		ArrayList sqls = new ArrayList();
 
@@ -87,6 +88,10 @@ public class V7110_46 extends AutoUpgradeTemplate
 				executeSql(sqls);
 				sqls.clear();
 			}
+		}
+		} finally {
+			if (rset != null) rset.close();
+			stmt.close();
 		}
 	}
 }
