@@ -49,6 +49,7 @@ public class V7110_49 extends AutoUpgradeTemplate {
 
       Statement stmt = con.createStatement();
       ResultSet rs = null;
+      try {
 
       ArrayList updSql = new ArrayList();
 
@@ -90,6 +91,12 @@ public class V7110_49 extends AutoUpgradeTemplate {
       if (!updSql.isEmpty()) {
         executeSql(updSql);
         updSql.clear();
+      }
+      } finally {
+        if (rs != null) {
+          rs.close();
+        }
+        stmt.close();
       }
     }
   }
