@@ -50,6 +50,8 @@ public class V7110_56 extends AutoUpgradeTemplate implements UpgConstants
 		int mOid = 0;
 		int mOC = 0;
 		Statement mst = con.createStatement();
+		try
+		{
 		ArrayList list = new ArrayList();
 		String mOSQL = "select max(maxattributeid) from maxattribute";
 		ResultSet mRs_MaxIds = mst.executeQuery(mOSQL);
@@ -238,6 +240,12 @@ public class V7110_56 extends AutoUpgradeTemplate implements UpgConstants
 				executeSql(list);
 				list.clear();
 			}
+		}
+		}
+		finally
+		{
+			// Closing the statement also closes any result set still open on it.
+			mst.close();
 		}
 	}
 }
