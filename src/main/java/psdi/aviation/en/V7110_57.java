@@ -57,6 +57,7 @@ public class V7110_57 extends psdi.script.AutoUpgradeTemplate implements UpgCons
       // The aggregate always returns one row, so the loop body runs once. On an empty table max()
       // is NULL and getInt gives 0, so the counter starts at 1. Only the SQL Server branches use
       // this counter; Oracle and DB2 take ids from maxattributecfgseq.
+      try {
       ResultSet rs = stmt.executeQuery("select max(maxattributeid) from maxattributecfg");
       while (rs.next())
           newMaxattributeid = rs.getInt(1) + 1;
@@ -417,6 +418,11 @@ public class V7110_57 extends psdi.script.AutoUpgradeTemplate implements UpgCons
            executeSql(sqlArray);
            sqlArray.clear();
         }
+
+      } finally {
+        // Closing the statement also closes any result set still open on it.
+        stmt.close();
+      }
 
     /**
     * Add for mssql
