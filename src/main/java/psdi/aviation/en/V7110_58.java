@@ -46,6 +46,7 @@ public class V7110_58 extends psdi.script.AutoUpgradeTemplate implements UpgCons
    
 
                 
+      try {
       // Seeds the SQL Server id counter. An empty MAXVIEWCOLUMN gives a NULL max, which getInt
       // reads as 0, so the counter starts at 1.
       ResultSet rs = stmt.executeQuery("select max(maxviewcolumnid) from maxviewcolumn");
@@ -124,6 +125,9 @@ public class V7110_58 extends psdi.script.AutoUpgradeTemplate implements UpgCons
     		}
     	}
     	rs.close();
+      } finally {
+          stmt.close();
+      }
     	
 
         // Nothing runs when no persistent TICKET attributes exist or dbIn is not 1, 2 or 3.
