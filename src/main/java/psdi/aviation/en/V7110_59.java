@@ -39,6 +39,7 @@ public class V7110_59 extends AutoUpgradeTemplate implements UpgConstants {
 	protected void process() throws Exception {
 		int rows=0;
 		Statement stmt = this.con.createStatement();
+		try {
 		
 		String sql = null;
 		ResultSet rs;
@@ -123,6 +124,9 @@ public class V7110_59 extends AutoUpgradeTemplate implements UpgConstants {
 				stmts.clear();
 			}
 		}	
+		} finally {
+			stmt.close();
+		}
 		
 	}
 }
