@@ -44,6 +44,7 @@ public class V7110_60 extends AutoUpgradeTemplate implements UpgConstants {
 		String sql = null;
 		ResultSet rs;
 		ArrayList stmts = new ArrayList();
+		try {
 		
 		//get the next autokeyid value
 		int autokeyid=0;
@@ -80,6 +81,10 @@ public class V7110_60 extends AutoUpgradeTemplate implements UpgConstants {
 			}
 		}
 		rs.close();
+		} finally {
+			// closing the statement also closes any result set it still has open
+			stmt.close();
+		}
 		// Inserts run only after the reading result set is closed, and only when at least one was
 		// built.
 		if (!stmts.isEmpty()) {
