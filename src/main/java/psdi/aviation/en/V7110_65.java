@@ -40,6 +40,7 @@ public class V7110_65 extends AutoUpgradeTemplate implements UpgConstants {
         // sequence, so the counter supplies literal applicationauthid values.
         int startMaxId = 0;
         Statement stmt = con.createStatement();
+        try {
         ResultSet rs;
         rs = stmt.executeQuery("select max(applicationauthid) from applicationauth");
         rs.next();
@@ -191,6 +192,9 @@ public class V7110_65 extends AutoUpgradeTemplate implements UpgConstants {
                 executeSql(insertList);
                 insertList.clear();
             }
+        }
+        } finally {
+            stmt.close();
         }
     }
 }
