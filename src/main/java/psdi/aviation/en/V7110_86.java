@@ -43,6 +43,7 @@ public class V7110_86 extends AutoUpgradeTemplateIS {
 	protected void process() throws Exception {
   int i = 0;
   Statement stmt = con.createStatement();
+  try {
   String upStmt = null;
   ArrayList updateStmts = new ArrayList();
   ResultSet rs = null;
@@ -112,6 +113,9 @@ public class V7110_86 extends AutoUpgradeTemplateIS {
       updateStmts.clear();
     } 
   } 
+  } finally {
+    stmt.close();
+  }
 	}
 
 }
