@@ -74,6 +74,7 @@ public class V7110_87 extends AutoUpgradeTemplateIS
 
         int authid = 0;
         s = con.createStatement();
+        try {
         rs = s.executeQuery("select max(applicationauthid) from applicationauth");
         rs.next();
         // max() over an empty table gives NULL, which getInt reads as 0, so authid starts at 1.
@@ -138,6 +139,9 @@ while(rs.next())
 }
 
 rs.close();
+        } finally {
+            s.close();
+        }
 // The list is empty when no group qualifies. It is cleared afterwards so the update batch below
 // starts empty.
 if(!sqlList.isEmpty()){
