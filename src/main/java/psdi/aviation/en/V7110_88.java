@@ -73,6 +73,8 @@ public class V7110_88 extends AutoUpgradeTemplateIS
         ArrayList sqlList = new ArrayList();
 
         int authid = 0;
+        try
+        {
         s = con.createStatement();
         rs = s.executeQuery("select max(applicationauthid) from applicationauth");
         rs.next();
@@ -138,6 +140,18 @@ while(rs.next())
 }
 
 rs.close();
+        }
+        finally
+        {
+            if (rs != null)
+            {
+                rs.close();
+            }
+            if (s != null)
+            {
+                s.close();
+            }
+        }
 // Nothing runs when no group qualifies. Clearing the list lets the update batch below start empty.
 if(!sqlList.isEmpty()){
 	this.executeSql(sqlList);
