@@ -168,6 +168,7 @@ public class PlusAAsset extends Asset implements PlusAAssetRemote
 				{
 					MboRemote plusasaonoff = nbaSubSet.add();
 					plusasaonoff.setValue("ontime", transTime, noVal);
+					plusasaonoff.setValue("buildid", macStatusBuild.getUniqueIDValue(), noVal);
 					if(parent != null)
 						plusasaonoff.setValue("parentassetid", parent.getLong("assetid"), noVal);
 					String pos = null;
@@ -334,17 +335,17 @@ public class PlusAAsset extends Asset implements PlusAAssetRemote
     public void refreshIsEndItem() throws MXException, RemoteException {
         if (!isNull("plusacatid")) {
             Connection con = null;
+            PreparedStatement sql = null;
+            ResultSet rs = null;
             try {
                 con = getMboServer().getDBConnection(getUserInfo().getConnectionKey());
-                PreparedStatement sql = con.prepareStatement("select 1 from plusacmxcat a where a.catid = " + getLong("plusacatid") + " and exists (select 1 from plusacmbuild where builditemid = a.builditemid and indicator = 'E')");
-                ResultSet rs = sql.executeQuery();
+                sql = con.prepareStatement("select 1 from plusacmxcat a where a.catid = " + getLong("plusacatid") + " and exists (select 1 from plusacmbuild where builditemid = a.builditemid and indicator = 'E')");
+                rs = sql.executeQuery();
                 if (rs.next()) {
                     setValue("plusaisenditem", true, 2L);
                 } else {
                     setValue("plusaisenditem", false, 2L);
                 }
-                rs.close();
-                sql.close();
             } catch (SQLException e) {
                 if (getSqlLogger().isErrorEnabled()) {
                     getSqlLogger().error(e);
@@ -352,6 +353,18 @@ public class PlusAAsset extends Asset implements PlusAAssetRemote
                 Object args[] = {new Integer(e.getErrorCode()).toString(), getRecordIdentifer()};
                 throw new MXSystemException("system", "sqlWithIdentifier", args, e);
             } finally {
+                try {
+                    if (rs != null) {
+                        rs.close();
+                    }
+                } catch (SQLException e) {
+                }
+                try {
+                    if (sql != null) {
+                        sql.close();
+                    }
+                } catch (SQLException e) {
+                }
                 // The connection is freed only if it was obtained, including when the query fails.
                 if (con != null) {
                     getMboServer().freeDBConnection(getUserInfo().getConnectionKey());
@@ -555,6 +568,9 @@ public class PlusAAsset extends Asset implements PlusAAssetRemote
         } else {
             PlusASAServiceRemote sa = (PlusASAServiceRemote) MXServer.getMXServer().lookup("PLUSASA");
             MboRemote onOff = getMboSet("PLUSASAONOFF").getMbo(0);
+            if (onOff == null) {
+                return revno;
+            }
             revisionmbo = sa.getRevision(onOff.getLong("buildid"), getUserInfo());
             if (revisionmbo == null) {
                 return revno;
@@ -754,6 +770,9 @@ public class PlusAAsset extends Asset implements PlusAAssetRemote
         assetonoff.setValue("ALC", alc, noval);
         assetonoff.setValue("Name", name, noval);
         assetonoff.setValue("Label", label, noval);
+        if (build != null) {
+            assetonoff.setValue("buildid", build.getUniqueIDValue(), noval);
+        }
         assetonoff.setValue("OnTime", ontime, noval);
         onoffset.save();
     }
