@@ -34,9 +34,10 @@ public class PlusAFldAssetTopAsset extends MAXTableDomain {
 		Mbo mbo = (Mbo)mboValue.getMbo();
 		
 		MboRemote resultMbo = null;
+		MboSetRemote plusaOnOffSet = null;
 		if(!mbo.isNull("parent")) {
 			MboRemote parentMbo = getParentMbo();
-			MboSetRemote plusaOnOffSet = MXServer.getMXServer().getMboSet("PLUSASAONOFF", parentMbo.getUserInfo());
+			plusaOnOffSet = MXServer.getMXServer().getMboSet("PLUSASAONOFF", parentMbo.getUserInfo());
 			plusaOnOffSet.setWhere(new SqlFormat(parentMbo, "assetid = :assetid and offtime is null").format());
 			plusaOnOffSet.reset();
 			// Walk up the active on/off records until the topmost one is reached
@@ -56,6 +57,9 @@ public class PlusAFldAssetTopAsset extends MAXTableDomain {
 		}
 		else {
 			mboValue.setValue(mbo.getLong("assetid"), 11L);
+		}
+		if(plusaOnOffSet != null) {
+			plusaOnOffSet.close();
 		}
 	}
 	
