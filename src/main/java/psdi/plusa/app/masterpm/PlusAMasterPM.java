@@ -169,7 +169,7 @@ public class PlusAMasterPM extends MasterPM implements PlusAMasterPMRemote
 	{
 		// The first open on/off row (offtime null) anchors the new meters.
 		SqlFormat sqf = new SqlFormat(asset, "assetid = :assetid and offtime is null");
-		MboRemote assetonoff = getMboSet("$PLUSASAONOFF", "PLUSASAONOFF", sqf.format()).getMbo(0);
+		MboRemote assetonoff = getMboSet("$PLUSASAONOFF" + asset.getString("assetid"), "PLUSASAONOFF", sqf.format()).getMbo(0);
 		MboSetRemote assetmetersetRemote = assetonoff.getMboSet("PLUSAASSETMETER");
 		MboSetRemote masterpmmeterset = getMboSet("MASTERPMMETER");
 
@@ -269,7 +269,7 @@ public class PlusAMasterPM extends MasterPM implements PlusAMasterPMRemote
 
 	private void setupActionsSecondary(MboRemote pmremote, MboRemote asset, MboSetRemote actions) throws MXException, RemoteException
 	{
-		MboSetRemote rsetaction = getMboSet("$PLUSALFPMACTION", "PLUSALFPMACTION",
+		MboSetRemote rsetaction = getMboSet("$PLUSALFPMACTIONSEC", "PLUSALFPMACTION",
 				"secondarypmid = :masterpmid and primarypmid <> secondarypmid and actiontype <> 'CREATEWO'");
 		MboRemote rsetline = rsetaction.moveFirst();
 		while (rsetline != null)
@@ -301,7 +301,7 @@ public class PlusAMasterPM extends MasterPM implements PlusAMasterPMRemote
 			return curpm.getLong("pmuid");
 		SqlFormat sqf = new SqlFormat(asset, "assetnum = :assetnum and siteid = :siteid and exists (select 1 from masterpm where masterpmnum = pm.masterpm and masterpmid = :1)");
 		sqf.setLong(1, masterPMId);
-		MboSetRemote rsetline = getMboSet("$PM_ACTION", "PM", sqf.format());
+		MboSetRemote rsetline = getMboSet("$PM_ACTION" + asset.getString("assetid") + "_" + masterPMId, "PM", sqf.format());
 		if (rsetline.getMbo(0) == null)
 			return 0;
 		else
@@ -436,7 +436,7 @@ public class PlusAMasterPM extends MasterPM implements PlusAMasterPMRemote
 				sqf.setObject(1, "PM", "MASTERPM", masterPMNum);
 				sqf.setObject(2, "PM", "SITEID", siteID);
 				// Two selected PMs on the same site make that site's PMs update twice.
-				MboSetRemote pmset = getMboSet("$PM", "PM", sqf.format());
+				MboSetRemote pmset = getMboSet("$PM" + siteID, "PM", sqf.format());
 				if (!pmset.isEmpty())
 				{
 					int countpmsets = 0;
