@@ -184,11 +184,13 @@ public class PlusACACat extends Mbo implements PlusACACatRemote
     {
         boolean isEndItem = false;
         Connection con = null;
+        PreparedStatement pstmt = null;
+        ResultSet rs = null;
         try
         {
             con = getMboServer().getDBConnection(getUserInfo().getConnectionKey());  
-            PreparedStatement pstmt = con.prepareStatement("select 1 from plusacmxcat a where a.catid = " + getLong("plusacacatid") + " and exists (select 1 from plusacmbuild where builditemid = a.builditemid and indicator = 'E')");
-            ResultSet rs = pstmt.executeQuery();
+            pstmt = con.prepareStatement("select 1 from plusacmxcat a where a.catid = " + getLong("plusacacatid") + " and exists (select 1 from plusacmbuild where builditemid = a.builditemid and indicator = 'E')");
+            rs = pstmt.executeQuery();
             if (rs.next())
                 isEndItem = true;
             rs.close();
@@ -205,6 +207,18 @@ public class PlusACACat extends Mbo implements PlusACACatRemote
         }
         finally
         {
+            try
+            {
+                if (rs != null)
+                    rs.close();
+            }
+            catch(SQLException e) { }
+            try
+            {
+                if (pstmt != null)
+                    pstmt.close();
+            }
+            catch(SQLException e) { }
             // The connection is returned even when the query fails.
             if (con != null)
                 getMboServer().freeDBConnection(getUserInfo().getConnectionKey());
