@@ -90,6 +90,7 @@ public class PlusACACatSet extends MboSet implements PlusACACatSetRemote
                 };
                 throw new MXApplicationException("system", "duplicatekey", arr);
             }
+            throw mxse;
         }
     }
 }
