@@ -198,6 +198,7 @@ public class PlusACMBuild extends RapHierarchicalMbo
                         PlusACMPathCompiler.rebuildModel(model);
                     }
                     models.save();
+                    models.close();
                     // Unregisters after the first matching commit, so the rebuild runs once per
                     // save.
                     cancel();
@@ -516,7 +517,7 @@ public class PlusACMBuild extends RapHierarchicalMbo
 	      "buildid = :plusacmbuildid and " +
 	      "revision <= :revisioncontext");
        sqf.setObject(1, "PLUSACMFLAG", "foreignentity", bomItem.getName());
-       sqf.setObject(2, "PLUSACMFLAG", "foreignkey", bomItem.getString("plusacmconfigid"));
+       sqf.setObject(2, "PLUSACMFLAG", "foreignkey", bomItem.getLong("plusacmconfigid") + "");
        sqf.setObject(3, "PLUSACMFLAG", "flagtype", flagType);
        // The relationship name includes revision context, flag type and BOM item id, so each
        // combination gets its own cached set.
@@ -564,8 +565,8 @@ public class PlusACMBuild extends RapHierarchicalMbo
         sqf.setObject(1, "PLUSACMBUILD", "INDENTURE", strIndenture);
         sqf.setObject(2, "PLUSACMBUILD", "LCN", getString("lcn") + "%");
 		// The tree set is built only so its QBE can be folded into getCompleteWhere; it is never
-		// reset. valuesOfQbe must be at least as long as namesOfQbe, and null or empty values are
-		// ignored.
+		// read, and it is closed once the count's where clause is taken. valuesOfQbe must be at
+		// least as long as namesOfQbe, and null or empty values are ignored.
 		MboSetRemote set = MXServer.getMXServer().getMboSet("PlusACMBuild", getUserInfo() );
 		RapTreeSet treeSet = (RapTreeSet)set; 
 		treeSet.initConstruction();
@@ -580,19 +581,21 @@ public class PlusACMBuild extends RapHierarchicalMbo
             }
         }
         int numbChildren = selectCount("select count(*) from plusacmbuild where " + set.getCompleteWhere());
+        set.close();
 	    return numbChildren;
 	}
 	
 	private int selectCount(String statement) throws MXException, RemoteException
 	{
 	    Connection con = null;
+	    Statement stmt = null;
 	    int numbRows = 0;
 	    try
 	    {
 	        // The connection is freed in finally on every path. SQL errors are rethrown with the
 	        // vendor error code as the argument.
 	        con = getMboServer().getDBConnection(getUserInfo().getConnectionKey());
-	        Statement stmt = con.createStatement();
+	        stmt = con.createStatement();
 	        ResultSet rs = stmt.executeQuery( (new SqlFormat(getUserInfo(), statement)).format() );
 	        rs.next();
 	        numbRows = rs.getInt(1);
@@ -611,6 +614,8 @@ public class PlusACMBuild extends RapHierarchicalMbo
         }
 	    finally
 	    {
+	        if (stmt != null)
+	            try { stmt.close(); } catch (SQLException se) { }
 	        if (con != null)
 	            getMboServer().freeDBConnection(getUserInfo().getConnectionKey());
 	    }
