@@ -90,7 +90,7 @@ public class PlusACMConfig extends RapHierarchicalMbo implements PlusACMConfigRe
 					// Only a new model still has build item cross-references that point at the
 					// catalog record about to be deleted. These must be moved first. This branch
 					// needs the model to have a parent build.
-					if (mboOwner.toBeAdded()) {
+					if (mboOwner.toBeAdded() && mboOwner.getMboSet("PLUSACMPARENTBUILD").getMbo(0) != null) {
 						long lBuildItem = mboOwner.getMboSet("PLUSACMPARENTBUILD").getMbo(0).getLong("builditemid");
 						MboSetRemote msBuildItem = mboOwner.getMboSet("PLUSACMBUILDITEM");
 						MboSetEnumeration mse = new MboSetEnumeration(msBuildItem);
@@ -295,6 +295,7 @@ public class PlusACMConfig extends RapHierarchicalMbo implements PlusACMConfigRe
 		// getCompleteWhere includes the QBE filters, so the count matches what readChildren
 		// returns with the same filters.
 		sql = "select count(*) from plusacmconfig where " + ts.getCompleteWhere();
+		ts.close();
 		return selectCount(sql);
 	}
 
@@ -304,10 +305,11 @@ public class PlusACMConfig extends RapHierarchicalMbo implements PlusACMConfigRe
 	 */
 	private int selectCount(String sql) throws MXException, RemoteException {
 		Connection connection = null;
+		Statement statement = null;
 		int count = 0;
 		try {
 			connection = getMboServer().getDBConnection(getUserInfo().getConnectionKey());
-			Statement statement = connection.createStatement();
+			statement = connection.createStatement();
 			ResultSet rs;
 			rs = statement.executeQuery(new SqlFormat(getUserInfo(), sql).format());
 			rs.next();
@@ -320,6 +322,8 @@ public class PlusACMConfig extends RapHierarchicalMbo implements PlusACMConfigRe
 		} catch (RemoteException e) {
 			throw e;
 		} finally {
+			if (statement != null)
+				try { statement.close(); } catch (SQLException e) { }
 			if (connection != null)
 				getMboServer().freeDBConnection(getUserInfo().getConnectionKey());
 		}
