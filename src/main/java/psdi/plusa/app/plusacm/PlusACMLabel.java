@@ -63,7 +63,7 @@ public class PlusACMLabel extends Mbo implements PlusACMLabelRemote {
 		if ( (owner != null) && owner.isBasedOn("PLUSACMBUILDITEM") ) {
 		}
 		//  See if our associated model set can be found.
-		MboRemote topBuildItem = owner.getOwner();
+		MboRemote topBuildItem = (owner != null) ? owner.getOwner() : null;
 		if ( (topBuildItem != null) && topBuildItem.isBasedOn("PLUSACMMODEL") ) {
 			MboRemote topBuild = topBuildItem.getMboSet("PLUSACMBUILD").getMbo(0);
 			// The check applies only when the owning build item is the one the model's first build
@@ -102,7 +102,7 @@ public class PlusACMLabel extends Mbo implements PlusACMLabelRemote {
 		if ( (owner != null) && owner.isBasedOn("PLUSACMBUILDITEM") ) {
 			// Wait until later to obtain the top build item.
 		} 
-		topBuildItem = owner.getOwner();
+		topBuildItem = (owner != null) ? owner.getOwner() : null;
 		if ( (topBuildItem != null) && !topBuildItem.isBasedOn("PLUSACMMODEL") ) {
 			topBuildItem = null;
 		} 
