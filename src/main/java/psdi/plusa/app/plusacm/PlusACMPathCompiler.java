@@ -31,10 +31,12 @@ public class PlusACMPathCompiler {
 	}
 
 	// User selects Compile Paths from the application menu
-	// It deletes all of the old paths and then runs rebuild() to regenerate them.
+	// It runs rebuild() to regenerate the paths. The old paths are only marked for deletion in a
+	// set that is not saved: rebuildModel keeps the old paths still in use, with the rules and
+	// assets that refer to them, and deactivates the rest.
 	private void start(UserInfo ui) throws RemoteException, MXException{
 
-		// First get rid of all the old paths
+		// Mark the old paths (not saved, see above)
 		MboSetRemote paths = MXServer.getMXServer().getMboSet("PLUSACMPATH", ui);
 		paths.setWhere("1=1");
 		paths.reset();
@@ -69,7 +71,7 @@ public class PlusACMPathCompiler {
 	}
 
 	// This method rebuilds the paths for a single model, skipping the given deleted builds
-	public static void rebuildModel(MboRemote model, Collection deleted) throws RemoteException, MXException{
+	public static synchronized void rebuildModel(MboRemote model, Collection deleted) throws RemoteException, MXException{
 		// build reads the skip list from this static field, not from a parameter, so it must be
 		// assigned before build runs.
 		deletedBuilds = deleted;
