@@ -96,7 +96,7 @@ public class PlusAFldCMBuildFlag extends psdi.mbo.MboValueAdapter
 				if (flag == null || flag.getInt("revision") != mbo.getInt("revisioncontext")) {
 					flag = mboSet.add();
 					flag.setValue("foreignentity", cmconfig.getName(), 2L);
-					flag.setValue("foreignkey", cmconfig.getString("plusacmconfigid"), 2L);
+					flag.setValue("foreignkey", cmconfig.getUniqueIDValue() + "", 2L);
 					flag.setValue("flagtype", mbv.getAttributeName(), 2L);
 					flag.setValue("buildid", mbo.getUniqueIDValue(), 2L);
 					flag.setValue("revision", mbo.getInt("revisioncontext"), 2L);
