@@ -103,12 +103,16 @@ public class PlusAFldCMBuildLCN extends MboValueAdapter
         // Each rewritten row also has separateLCNSuffix re-run with the same structure.
         mbo.separateLCNSuffix(lcnStructure);
 
+        // A build that had no LCN yet (a new one) has no rows under it to rewrite.
+        if (previousValue.length() == 0)
+            return;
+
         for (aBuild = allBuilds.moveFirst(); aBuild != null; aBuild = allBuilds.moveNext())
         {
             String cb = aBuild.getString("lcn");
             if (cb.startsWith(previousValue))
             {
-                aBuild.setValue("lcn", currentValue + cb.substring(currentValue.length()), 11L);
+                aBuild.setValue("lcn", currentValue + cb.substring(previousValue.length()), 11L);
                 ((PlusACMBuildRemote) aBuild).separateLCNSuffix(lcnStructure);
             }
         }
