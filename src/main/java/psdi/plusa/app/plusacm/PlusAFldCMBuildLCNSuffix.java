@@ -93,7 +93,7 @@ public class PlusAFldCMBuildLCNSuffix extends MboValueAdapter
         {
             if (bms.getString("lcn").startsWith(previousLCN))
             {
-                bms.setValue("lcn", currentLCN + (bms.getString("lcn").substring(currentLCN.length())), 11L);
+                bms.setValue("lcn", currentLCN + (bms.getString("lcn").substring(previousLCN.length())), 11L);
             }
         }
     }
