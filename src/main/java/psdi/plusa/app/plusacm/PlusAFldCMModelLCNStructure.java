@@ -130,7 +130,7 @@ public class PlusAFldCMModelLCNStructure extends MboValueAdapter
                 {
                     // pad the piece
                     for (int j = LCNpiece.length(); j < pieceLen; j++)
-                        newLCN.append('0');
+                        LCNpiece = "0" + LCNpiece;
                 }
 
                 // if it's the last piece, set higherlcn and lcnsuffix
