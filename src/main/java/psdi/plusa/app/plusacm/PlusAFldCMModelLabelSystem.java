@@ -39,8 +39,12 @@ public class PlusAFldCMModelLabelSystem extends ALNDomain
     
     // the first item of the BUILDITEM is the original's part
     MboSetRemote mboSet1 = model.getMboSet("PLUSACMBUILDITEM");
+    if (mboSet1.getMbo(0) == null)
+      return;
     MboSetRemote mboSet2 = mboSet1.getMbo(0).getMboSet("PLUSACMLABEL");
     MboRemote    mbo     = mboSet2.getMbo(0);
+    if (mbo == null)
+      return;
     
     // only follow the model if the label still had the old system
     String labelsystem = mbo.getString("labelsystem");
