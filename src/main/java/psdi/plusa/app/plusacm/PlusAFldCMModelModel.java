@@ -109,7 +109,7 @@ public class PlusAFldCMModelModel extends MAXTableDomain
         // rename the model's build item matching the original part
         MboSetRemote builditemSet = (MboSetRemote)model.getMboSet("PLUSACMBUILDITEM");
         MboRemote builditem = (MboRemote)builditemSet.moveFirst();        
-        while ( builditem != null ) {
+        while ( builditem != null && buitemMbo != null ) {
           if (builditem.getUniqueIDValue() == buitemMbo.getUniqueIDValue()) {
             // The build item is renamed only while its name still equals the old model name,
             // ignoring case, so a name changed by hand is kept.
