@@ -183,7 +183,7 @@ public class PlusAFldCMXCatItem extends MAXTableDomain {
 	 * determine encoding level on this hierarchy level
 	 */
 	private void initCatsForModel(MboRemote model, MboRemote installBuild) throws MXException, RemoteException {
-		Map builditems = mapBuildItems(model);
+		Map builditems = (model == null) ? null : mapBuildItems(model);
 		if (model != null) {
 			if (model.isBasedOn("PLUSACMMODEL")) {
 				MboSetRemote min;
