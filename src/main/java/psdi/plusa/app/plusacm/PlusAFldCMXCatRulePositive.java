@@ -68,7 +68,7 @@ public class PlusAFldCMXCatRulePositive extends MboValueAdapter {
 
 								// NOACCESSCHECK lets the value be set even when the field is
 								// read-only.
-								mbv.setValue(xFlag, MboValue.NOACCESSCHECK);
+								mbv.setValue(xFlag, MboValue.NOACCESSCHECK | MboValue.NOVALIDATION_AND_NOACTION);
 							}
 						}
 					}
