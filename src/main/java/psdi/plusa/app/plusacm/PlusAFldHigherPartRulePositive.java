@@ -45,7 +45,9 @@ public class PlusAFldHigherPartRulePositive extends MboValueAdapter {
 													 mboApp.getLong("plusacacatid"), parent.getUniqueIDValue(),
 													 LastEncodedSubRevCat.getLong("catid")));
 
-					mbv.setValue(xFlag, MboValue.NOACCESSCHECK);
+					mbv.setValue(xFlag, MboValue.NOACCESSCHECK | MboValue.NOVALIDATION_AND_NOACTION);
+					// The sub-revisions stay locked while the flag is false, as action() leaves them.
+					mboApp.getMboSet("PLUSACACATSR").setFlag(MboValueAdapter.READONLY, !xFlag.booleanValue());
 
 				}
 
