@@ -65,7 +65,7 @@ public class PlusAFldLFPMActionActionType extends MAXTableDomain
             for (MboRemote lMbo = mboSet.moveFirst(); lMbo != null; lMbo = mboSet.moveNext())
             {
                 if (lMbo.getString("secondarypmid").equals(mbo.getString("secondarypmid")) && 
-                    (getTranslator().toInternalString("PLUSAPMACTIONTYPE",lMbo.getString("actiontype"),lMbo).equals(internalActionType))
+                    internalActionType != null && internalActionType.equals(getTranslator().toInternalString("PLUSAPMACTIONTYPE",lMbo.getString("actiontype"),lMbo))
                     && lMbo.getUniqueIDValue() != mbo.getUniqueIDValue())
                 {
                     MboValue secondaryMasterPMValue = getMboValue("secondarymasterpm");
