@@ -68,7 +68,7 @@ public class PlusAFldLFPMActionSecondaryMasterPM extends  MAXTableDomain
                 // compared.
                 if (lMbo.getUniqueIDValue() != mbo.getUniqueIDValue() && 
                     lMbo.getString("secondarypmid").equals(mbo.getString("secondarypmid")) && 
-                    (getTranslator().toInternalString("PLUSAPMACTIONTYPE",lMbo.getString("actiontype"),lMbo).equals(internalActionType)))
+                    (internalActionType != null && internalActionType.equals(getTranslator().toInternalString("PLUSAPMACTIONTYPE",lMbo.getString("actiontype"),lMbo))))
                 {
                     MboValue actionTypeValue = getMboValue("actiontype");
                     String[] params = {mbv.getColumnTitle() + "=" + mbv.getString() + ", " +
