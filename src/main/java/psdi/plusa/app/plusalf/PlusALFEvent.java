@@ -326,6 +326,7 @@ public class PlusALFEvent extends Mbo implements PlusALFEventRemote
 		} 
 		catch (Exception e) 
 		{
+			e.printStackTrace();
 		}
 		finally
 		{
