@@ -27,6 +27,7 @@ public class PlusAFldCertification extends MAXTableDomain {
      * On a crew line, every change of certification recomputes the qualified flag.
      */
     public void validate() throws MXException, RemoteException {
+		super.validate();
 		Mbo mbo = getMboValue().getMbo();
 		//Invoke the crew validateQual
 		if ( mbo instanceof PlusACrew)
