@@ -45,7 +45,7 @@ public class PlusAFldDateUsed extends MboValueAdapter {
     		// A trip with no end date has no upper bound.
     		if (!trip.isNull("enddatetime")) {
     			Date ed = MXFormat.getDateOnly(trip.getDate("enddatetime"));
-    			if (mbv.getDate().after(ed)) {
+    			if (MXFormat.getDateOnly(mbv.getDate()).after(ed)) {
     				throw new MXApplicationException("plusalogs", "dateUsedAfterEnd");
     			}
     		}
