@@ -30,7 +30,8 @@ public class PlusAFldOperator extends MAXTableDomain {
 		// The field must sit on a PlusALogEntry, or the cast throws ClassCastException. The
 		// qualification check is queued on the parent log instead of being run here.
 		PlusALogEntry mbo = (PlusALogEntry)getMboValue().getMbo();
-		PlusALog parent = mbo.getParentLog();
-		parent.queueQualEvaluation(mbo);
+		PlusALog parent = (PlusALog)mbo.getParentLog();
+		if (parent != null)
+			parent.queueQualEvaluation(mbo);
 	}
 }
