@@ -26,6 +26,7 @@ public class PlusAFldPerson extends MAXTableDomain {
 	}
 
 	public void validate() throws MXException, RemoteException {
+		super.validate();
 		// On a crew line, every change of person recomputes the qualified flag.
 		Mbo mbo = getMboValue().getMbo();
 		// Invoke the crew validateQual
