@@ -112,8 +112,8 @@ public class PlusALogEntry extends Mbo implements PlusALogEntryRemote {
 
 	private void checkStartDate() throws MXException, RemoteException {
 		Date today = MXServer.getMXServer().getDate();
-		// startdatetime is read without a null check. A start later than server time is rejected.
-		if (this.getDate("startdatetime").after(today)) {
+		// An empty startdatetime is skipped. A start later than server time is rejected.
+		if (!this.isNull("startdatetime") && this.getDate("startdatetime").after(today)) {
 			throw new MXApplicationException("plusalogs", "startDateExceedSysDate");
 		}
 	}
