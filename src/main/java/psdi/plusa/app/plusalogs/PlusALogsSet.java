@@ -24,8 +24,9 @@ public class PlusALogsSet extends MboSet implements PlusALogsSetRemote {
 	 * the save before super.save runs. Only the current record's crews are checked.
 	 */
 	public void save() throws MXException, RemoteException {
-		MboSetRemote crewset = this.getMbo().getMboSet("PLUSACREW");
-		MboRemote crewmbo = crewset.moveFirst();
+		MboRemote logmbo = this.getMbo();
+		MboSetRemote crewset = logmbo == null ? null : logmbo.getMboSet("PLUSACREW");
+		MboRemote crewmbo = crewset == null ? null : crewset.moveFirst();
 
 		while(crewmbo != null) {
 			if (crewmbo.isNull("duration") && crewmbo.isNull("count")) {
