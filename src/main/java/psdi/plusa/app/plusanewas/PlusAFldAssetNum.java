@@ -29,7 +29,7 @@ public class PlusAFldAssetNum extends MboValueAdapter {
 			MboRemote child = enumeration.nextMbo();
 			// LCN prefix plus indenture exactly one deeper picks direct children only. Example:
 			// parent LCN 12 at indenture 2 matches 1203 at 3, but not 120301 at 4.
-			if (child.getString("PARENT").equals(previousValue) && child.getMboSet("PLUSACMVBUILD").getMbo(0).getString("lcn").startsWith(mbo.getMboSet("PLUSACMVBUILD").getMbo(0).getString("lcn")) && child.getMboSet("PLUSACMVBUILD").getMbo(0).getInt("indenture") == mbo.getMboSet("PLUSACMVBUILD").getMbo(0).getInt("indenture") + 1) {
+			if (child.getString("PARENT").equals(previousValue) && child.getMboSet("PLUSACMVBUILD").getMbo(0) != null && mbo.getMboSet("PLUSACMVBUILD").getMbo(0) != null && child.getMboSet("PLUSACMVBUILD").getMbo(0).getString("lcn").startsWith(mbo.getMboSet("PLUSACMVBUILD").getMbo(0).getString("lcn")) && child.getMboSet("PLUSACMVBUILD").getMbo(0).getInt("indenture") == mbo.getMboSet("PLUSACMVBUILD").getMbo(0).getInt("indenture") + 1) {
 				if (this.getMboValue().isNull()) {
 					child.setValueNull("PARENT", 2L);
 				} else {
