@@ -483,7 +483,7 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
         SqlFormat sqlf = new SqlFormat("builditemid = :1 and isdefault = :2");
         sqlf.setLong(1,buildMbo.getLong("plusacmbuilditemid"));
         sqlf.setBoolean(2,true);
-        MboRemote catMbo = getMboSet("$PLUSACMXCAT","PLUSACMXCAT",sqlf.format()).getMbo(0);
+        MboRemote catMbo = newMbo.getMboSet("$PLUSACMXCAT","PLUSACMXCAT",sqlf.format()).getMbo(0);
         // The first choice is the item's default catalog when CheckHO accepts it. Otherwise the
         // first accepted non-default catalog is used. If none is accepted, the default is kept, or
         // the first non-default when there is no default.
@@ -492,7 +492,7 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
             SqlFormat otherCatFormat = new SqlFormat("builditemid = :1 and isdefault = :2");
             otherCatFormat.setLong(1,buildMbo.getLong("plusacmbuilditemid"));
             otherCatFormat.setBoolean(2,false);
-            MboSetRemote otherCats = getMboSet("$PLUSACMXCAT","PLUSACMXCAT",otherCatFormat.format());
+            MboSetRemote otherCats = newMbo.getMboSet("$PLUSACMXCATOTHER","PLUSACMXCAT",otherCatFormat.format());
             if (catMbo == null)
                 catMbo = otherCats.getMbo(0);
             MboSetEnumeration catEnum = new MboSetEnumeration(otherCats);
@@ -611,7 +611,7 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
         return false;
     }  
     
-    private static boolean isHashSetLoaded = false;
+    private static volatile boolean isHashSetLoaded = false;
     
     /**
      * Shared by all instances and filled on the first duplicate(). Until then skipCopyField copies
@@ -619,11 +619,11 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
      */
     private static HashSet<String> skipFieldCopy = new HashSet<String>();
     
-    private static void loadSkipFieldCopyHashSet() throws MXException, RemoteException
+    private static synchronized void loadSkipFieldCopyHashSet() throws MXException, RemoteException
     {
-        isHashSetLoaded = true;
         // STATUS is not copied, so the duplicate keeps the status set by add().
         skipFieldCopy.add("STATUS");
+        isHashSetLoaded = true;
     }
     
     protected boolean skipCopyField(MboValueInfo info) throws RemoteException, MXException
