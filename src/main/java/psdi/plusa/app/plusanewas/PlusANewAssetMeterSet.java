@@ -42,7 +42,7 @@ public class PlusANewAssetMeterSet extends MboSet implements PlusANewAssetMeterS
                 sqlFormat.setObject(1, "ASSETMETER", "assetnum", meter.getString("assetnum"));
                 sqlFormat.setObject(2, "ASSETMETER", "siteid", meter.getString("siteid"));
                 sqlFormat.setObject(3, "ASSETMETER", "metername", meter.getString("metername"));
-                MboSetRemote assetmeters = asset.getMboSet("$ASSET", "ASSET", sqlFormat.format());
+                MboSetRemote assetmeters = asset.getMboSet("$ASSETMETER" + meter.getString("assetnum") + "/" + meter.getString("metername"), "ASSETMETER", sqlFormat.format());
                 
                 if (assetmeters.isEmpty())
                 {
