@@ -82,6 +82,11 @@ public class PlusANewSub extends Mbo implements PlusANewSubRemote
     		buildMbo = buildMboSet.getMbo(0);
     	}
     	
+    	if (buildMbo == null)
+    	{
+    		return;
+    	}
+    	
 		SqlFormat sqf = new SqlFormat("plusacmmodelid = :1");
 		sqf.setLong(1, buildMbo.getLong("plusacmmodelid"));
 		
@@ -195,7 +200,7 @@ public class PlusANewSub extends Mbo implements PlusANewSubRemote
 				if (subNewMeterMbo != null) {
 				//Update the anchor date and count to be the same with the parent asset
 					subNewMeterMbo.setValue("anchordate", assetNewMeterMbo.getDate("anchordate"));
-					subNewMeterMbo.setValue("anchorcount", assetNewMeterMbo.getInt("anchorcount"));
+					subNewMeterMbo.setValue("anchorcount", assetNewMeterMbo.getDouble("anchorcount"));
 				} else { //only add it if it is forced to be copied to subs
 					
 					// A null flag counts as not forced, so the meter is not copied.
