@@ -14,11 +14,6 @@ import psdi.util.MXException;
 
 public class PlusNAFldAccessFactory {
 
-	/**
-	 * One shared instance. It is replaced when a Mbo with a different name or unique id is passed,
-	 * and its parent is reset on every call.
-	 */
-	private static PlusNAFldAccessFactory instance = null;
 	private MboRemote parent = null;
 
 	private PlusNAFldAccessFactory () {
@@ -29,17 +24,11 @@ public class PlusNAFldAccessFactory {
 	}//setStatefulMbo
 
 	//factory method
-	//returns singleton instance
+	//returns an instance bound to the given parent
 	public static PlusNAFldAccessFactory getInstance (MboRemote parent) throws MXException, RemoteException {
-		if (instance == null) {
-			instance = new PlusNAFldAccessFactory();
-		} else if (!instance.parent.getName().equals(parent.getName()) || 
-				instance.parent.getUniqueIDValue() != parent.getUniqueIDValue()) {
-			instance = new PlusNAFldAccessFactory();
-		}
-
-		instance.setStatefulMbo(parent);
-		return instance;
+		PlusNAFldAccessFactory factory = new PlusNAFldAccessFactory();
+		factory.setStatefulMbo(parent);
+		return factory;
 	}//getInstance
 
 	//returns a configuration class pertaining to the current status
