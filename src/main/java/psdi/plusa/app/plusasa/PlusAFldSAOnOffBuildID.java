@@ -194,11 +194,11 @@ public class PlusAFldSAOnOffBuildID extends MboValueAdapter {
     private long findBuildIDWithCatIDandPosition(Mbo mbo) throws RemoteException, MXException {
         MboRemote buildItemMbo;
         if (mbo.isNull("position")) {
-            buildItemMbo = mbo.getMboSet("$PLUSACMBUILD", "PLUSACMBUILD",
+            buildItemMbo = mbo.getMboSet("$PLUSACMBUILD_CATPOS", "PLUSACMBUILD",
                                                       "modelid = :modelid and builditemid in (select builditemid from plusacmxcat where catid = :catid) and position is null").getMbo(0);
         }
         else {
-            buildItemMbo = mbo.getMboSet("$PLUSACMBUILD", "PLUSACMBUILD",
+            buildItemMbo = mbo.getMboSet("$PLUSACMBUILD_CATPOS", "PLUSACMBUILD",
                                                       "modelid = :modelid and builditemid in (select builditemid from plusacmxcat where catid = :catid) and position = :position").getMbo(0);
         }
         if (buildItemMbo != null) {
@@ -214,7 +214,7 @@ public class PlusAFldSAOnOffBuildID extends MboValueAdapter {
      * LCN.
      */
     private long findBuildIDWithCatID(Mbo mbo) throws RemoteException, MXException {
-        MboRemote buildItemMbo = mbo.getMboSet("$PLUSACMBUILD", "PLUSACMBUILD",
+        MboRemote buildItemMbo = mbo.getMboSet("$PLUSACMBUILD_CAT", "PLUSACMBUILD",
                                                   "modelid = :modelid and builditemid in (select builditemid from plusacmxcat where catid = :catid)").getMbo(0);
         if (buildItemMbo != null) {
             return buildItemMbo.getUniqueIDValue();
