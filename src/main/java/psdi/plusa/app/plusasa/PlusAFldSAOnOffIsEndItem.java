@@ -82,20 +82,28 @@ public class PlusAFldSAOnOffIsEndItem extends MboValueAdapter
 			return eiConfig.getLong("configID");
 
 		MboSetRemote configSet = null;
-		configSet = MXServer.getMXServer().getMboSet("PLUSACMCONFIG", endItemBUI.getUserInfo());
-		configSet.setWhere(new SqlFormat(endItemBUI, "buildid = :plusacmbuildid and base = :yes and abstract = :no").format());
-		configSet.reset();
-		MboRemote config = configSet.getMbo(0);
-		if (config != null)
-			return config.getUniqueIDValue();
+		try
+		{
+			configSet = MXServer.getMXServer().getMboSet("PLUSACMCONFIG", endItemBUI.getUserInfo());
+			configSet.setWhere(new SqlFormat(endItemBUI, "buildid = :plusacmbuildid and base = :yes and abstract = :no").format());
+			configSet.reset();
+			MboRemote config = configSet.getMbo(0);
+			if (config != null)
+				return config.getUniqueIDValue();
 
-		configSet.setWhere(new SqlFormat(endItemBUI, "buildid = :plusacmbuildid and abstract = :no").format());
-		configSet.reset();
-		config = configSet.getMbo(0);
-		if (config != null)
-			return config.getUniqueIDValue();
+			configSet.setWhere(new SqlFormat(endItemBUI, "buildid = :plusacmbuildid and abstract = :no").format());
+			configSet.reset();
+			config = configSet.getMbo(0);
+			if (config != null)
+				return config.getUniqueIDValue();
 
-		return 0;
+			return 0;
+		}
+		finally
+		{
+			if (configSet != null)
+				configSet.close();
+		}
 	}
 
 	/**
