@@ -67,7 +67,12 @@ public class PlusAFldSAOnOffTSInstall extends MboValueAdapter {
                                           dtDate,
                                           parentMbo.getString("siteid"));
                 currMbo.setValue("tsinstall",dLife,lAccessModifier);
+            }catch (MXException e){
+                throw e;
+            }catch (RemoteException e){
+                throw e;
             }catch (Exception e){
+                // A failed life calculation leaves tsinstall empty, so the record still loads.
                 e.printStackTrace();            
             } finally{
                 if (jdbcCon != null) ((Mbo)currMbo).getMboServer().freeDBConnection(((Mbo)currMbo).getUserInfo().getConnectionKey());
