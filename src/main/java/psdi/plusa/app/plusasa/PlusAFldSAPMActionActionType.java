@@ -11,7 +11,7 @@ import psdi.server.MXServer;
 import psdi.util.MXException;
 
 /**
- * Action type of a PM action. Values are checked against SYNONYMDOMAIN by value, and a change can
+ * Action type of a PM action. Values are checked against PLUSAPMACTIONTYPE in SYNONYMDOMAIN by value, and a change can
  * clear secondarypm when it no longer fits.
  */
 public class PlusAFldSAPMActionActionType extends MAXTableDomain {
@@ -19,7 +19,7 @@ public class PlusAFldSAPMActionActionType extends MAXTableDomain {
 		super(mbv);
 
 		String sAttr = getMboValue().getAttributeName();
-		setRelationship("SYNONYMDOMAIN", "value = :" + sAttr);
+		setRelationship("SYNONYMDOMAIN", "domainid = 'PLUSAPMACTIONTYPE' and value = :" + sAttr);
 		setLookupKeyMapInOrder(new String[] { sAttr }, new String[] { "value" });
 	}
 
