@@ -601,10 +601,11 @@ public class PlusASAOnOff extends RapHierarchicalMbo implements PlusASAOnOffRemo
 		int count = 0;
 		
         Connection conn = null;
+        Statement stmt = null;
 		try
 		{
 			conn = getMboServer().getDBConnection(getUserInfo().getConnectionKey());
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 
 			ResultSet rs = stmt.executeQuery(new SqlFormat(getUserInfo(), s).format());
 			// count(*) without grouping always returns one row, so next() is not checked.
@@ -626,6 +627,8 @@ public class PlusASAOnOff extends RapHierarchicalMbo implements PlusASAOnOffRemo
 		}
 		finally
 		{
+			if (stmt != null) {
+				try { stmt.close(); } catch (SQLException e) { } }
 			// The connection is freed on every path, including the SQL error path.
 			if (conn != null) {
 				getMboServer().freeDBConnection(getUserInfo().getConnectionKey()); }
@@ -1289,6 +1292,8 @@ public class PlusASAOnOff extends RapHierarchicalMbo implements PlusASAOnOffRemo
 			"select assetid from plusasaonoff where parentassetid = " + child + " and assetid is not null and " + qbe
 		);
 
+		try
+		{
 		ResultSet rs = ps.executeQuery();
 
 		while (rs.next())
@@ -1300,7 +1305,11 @@ public class PlusASAOnOff extends RapHierarchicalMbo implements PlusASAOnOffRemo
 		}
 
 		rs.close();
+		}
+		finally
+		{
 		ps.close();
+		}
 
 		return s;
 	}
@@ -1371,7 +1380,7 @@ public class PlusASAOnOff extends RapHierarchicalMbo implements PlusASAOnOffRemo
 		if (eis == null)
 		{ return null; }
 		
-		MboRemote nhe = parentSAOnOff();
+		MboRemote nhe = nhEISAOnOff();
 		if (nhe == null)
 		{ return null; }
 		
