@@ -30,7 +30,7 @@ public class PlusASAService extends AppService implements PlusASAServiceRemote
 	/**
 	 * Given an asset id, returns a comma-separated list of that asset and all its children on at the given date
 	 */
-	public String getChildren(long lAssetID, Date dtDate, UserInfo ui) throws RemoteException, MXException
+	public synchronized String getChildren(long lAssetID, Date dtDate, UserInfo ui) throws RemoteException, MXException
 	{
 		// The list starts with the asset itself. Each pass adds the next generation until a pass
 		// finds nothing, e.g. "5" then "5,7" then "5,7,9".
@@ -68,6 +68,7 @@ public class PlusASAService extends AppService implements PlusASAServiceRemote
 			addedChildren = true;
 			children += "," + onOff.getLong("assetid");	
 		}
+		childrenSet.close();
 		
 		return addedChildren;
 	}
@@ -131,8 +132,11 @@ public class PlusASAService extends AppService implements PlusASAServiceRemote
 		 
 		//Build does not yet exist
 		long lHandle = 11L;
-		builditem = builditemSet.add();
-		builditem.setValue("name", "UNKNOWN", lHandle);
+		if (builditem == null)
+		{
+			builditem = builditemSet.add();
+			builditem.setValue("name", "UNKNOWN", lHandle);
+		}
 		
 		MboRemote build = builditem.getMboSet("$PLUSACMBUILD", "PLUSACMBUILD", "builditemid = :plusacmbuilditemid").add();
 		build.setValue("lcn", "0", lHandle);
