@@ -50,13 +50,13 @@ public class PlusAFldTREventPMNum extends MAXTableDomain {
 			mbo.setFieldFlag(new String[] {"complybydate","meterid","metername","count","dueatcount"}, 7L, false);
 		} else {
 			// Choosing a PM blanks the date, meter and count fields and resets dueatcount to
-			// false. It then sets flags 7L on them, but meterid is not flagged.
+			// false. It then sets flags 7L on them, meterid included.
 			mbo.setValueNull("complybydate", 11L);
 			mbo.setValueNull("meterid", 11L);
 			mbo.setValueNull("metername", 11L);
 			mbo.setValueNull("count", 11L);
 			mbo.setValue("dueatcount", false, 11L);
-			mbo.setFieldFlag(new String[] {"complybydate","metername","count","dueatcount"}, 7L, true);
+			mbo.setFieldFlag(new String[] {"complybydate","meterid","metername","count","dueatcount"}, 7L, true);
 		}
 	}
 }
