@@ -264,7 +264,7 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 			return false;
 		}
 		
-		if(!pluscatMbo.isNull("srexpression") && !pluscatMbo.getString("srexpression").equals("") && 
+		if(pluscatMbo != null && !pluscatMbo.isNull("srexpression") && !pluscatMbo.getString("srexpression").equals("") && 
 				assetMbo.isNull("serialnum") && assetMbo.getString("serialnum").equals(""))
 		{
 			return false;
@@ -371,7 +371,7 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 		sqf.setLong(2, configID);
 		sqf.setLong(3, catID);
 		
-		MboSetRemote buildSet = this.getMboSet("$PLUSATRBUILD", "PLUSATRBUILD", sqf.format());
+		MboSetRemote buildSet = this.getMboSet("$PLUSATRBUILD_" + buildID + "_" + configID + "_" + catID, "PLUSATRBUILD", sqf.format());
 		MboRemote buildMbo = buildSet.getMbo(0);
 		
 		if(buildMbo != null)
@@ -432,7 +432,7 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 		{
 			assetMbo = (MboRemote)selectedVector.get(j);
 			
-			sasoSet = this.getMboSet("$PLUSASAONOFF", "PLUSASAONOFF", new SqlFormat(assetMbo, "assetid = :assetid and offtime is null").format());
+			sasoSet = this.getMboSet("$PLUSASAONOFF_" + assetMbo.getString("assetid"), "PLUSASAONOFF", new SqlFormat(assetMbo, "assetid = :assetid and offtime is null").format());
 			sasoMbo = sasoSet.getMbo(0);
 			assetMeterSet = assetMbo.getMboSet("ASSETMETER");
 			assetMeterSet.moveLast();
@@ -509,7 +509,7 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 		
 		sqf = new SqlFormat(assetMbo, "metername = :1 and assetnum = :assetnum and orgid = :orgid and siteid = :siteid");
 		sqf.setObject(1, "ASSETMETER", "METERNAME", baseMeter.getString("meterName"));
-		baseAssetMeter = assetMbo.getMboSet("$ASSET_LIMITMETER", "ASSETMETER", sqf.format()).getMbo(0);
+		baseAssetMeter = assetMbo.getMboSet("$ASSET_LIMITMETER_" + baseMeter.getString("meterName"), "ASSETMETER", sqf.format()).getMbo(0);
 		
 		// The asset must carry a meter with the event meter's name. A meter with no anchor date
 		// passes without a life check.
