@@ -57,6 +57,7 @@ public class PlusATRBuildSet extends MboSet implements PlusATRBuildSetRemote {
 	            String params[] = { errP0 };
 	            throw new MXApplicationException("system", "duplicatekey", params);
 	        }
+			throw e;
         }
 	}
 	
