@@ -59,6 +59,7 @@ public class PlusATRSet extends MboSet implements PlusATRSetRemote
                 String [] params = {alertText};
                 throw new MXApplicationException("system", "duplicatekey", params);
             }
+            throw e;
         }
     }
 }
