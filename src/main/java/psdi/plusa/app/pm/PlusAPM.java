@@ -198,10 +198,10 @@ public class PlusAPM extends PM implements PlusAPMRemote
             MboRemote newSub = (MboRemote) getMboSet("$PLUSANEWSUB", "PLUSANEWSUB", "assetnum = :assetnum and siteid = :siteid").getMbo(0);
             if(newSub != null)
             {
-                MboRemote newReceipt = (MboRemote)newSub.getMboSet("$PLUSANEWASSET", "PLUSANEWASSET", "plusanewassetid = :newassetid").getMbo(0);
+                assetReceipt = (MboRemote)newSub.getMboSet("$PLUSANEWASSET", "PLUSANEWASSET", "plusanewassetid = :newassetid").getMbo(0);
             } else
             {
-                MboRemote notReceived = (MboRemote) getMboSet("$PLUSANEWASSET", "PLUSANEWASSET", "assetnum = :assetnum and siteid = :siteid").getMbo(0);
+                assetReceipt = (MboRemote) getMboSet("$PLUSANEWASSET", "PLUSANEWASSET", "assetnum = :assetnum and siteid = :siteid").getMbo(0);
             }
         }
         if(assetReceipt != null) return assetReceipt.getDate("receiptdate");
@@ -347,7 +347,7 @@ public class PlusAPM extends PM implements PlusAPMRemote
                 SqlFormat sqfTRAsset = new SqlFormat(this, "trid = :plusatrid and assetid = :1");
                 sqfTRAsset.setLong(1, assetId);
 
-                MboSetRemote msTRAsset = getMboSet("$PLUSATRASSET", "PLUSATRASSET", sqfTRAsset.format());
+                MboSetRemote msTRAsset = getMboSet("$PLUSATRASSET_" + assetId, "PLUSATRASSET", sqfTRAsset.format());
 
                 MboRemote nextTRAsset = msTRAsset.getMbo(0);
                 if(nextTRAsset != null) nextTRAsset.setValue("workorderid", nextWo.getLong("workorderid"), 2L);
