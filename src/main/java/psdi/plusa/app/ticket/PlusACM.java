@@ -179,6 +179,8 @@ public class PlusACM extends Ticket implements PlusACMRemote {
 		// The check runs after the delete, so hasproblem is cleared only when this was the owner's
 		// last PLUSACM row.
 		super.delete(l);
+		if (getOwner() == null)
+			return;
 
 		// See if the owner has any more PLUSACM records
 		MboSetRemote ms = getOwner().getMboSet("PLUSACM");
