@@ -47,6 +47,7 @@ public class PlusACMSet extends TicketSet implements PlusACMSetRemote {
 		// A separate WORKORDER set under this set's user; it is saved after each row is added, so
 		// work orders created earlier remain written if a later ticket fails.
 		wo = server.getMboSet("WORKORDER", userInfo);
+		try {
 
 		String tripNum;
 
@@ -54,7 +55,7 @@ public class PlusACMSet extends TicketSet implements PlusACMSetRemote {
 
 		// get some text messages from bundle used building text for wo
 		// description and instructions/long description
-		String prevTripNum = "";
+		String prevTripNum = null;
 		String driverCommentsTaskDesc = "", driverCompTaskDesc = "", mechCommTaskDesc = "";
 		Resolver res = Resolver.getResolver();
 		String workorderTextForLongDesc = res.getMessage(
@@ -380,6 +381,9 @@ public class PlusACMSet extends TicketSet implements PlusACMSetRemote {
 
 		} // while (!ticket rows done)
 
+		} finally {
+			wo.close();
+		}
 	}
 
 	/**
@@ -399,6 +403,7 @@ public class PlusACMSet extends TicketSet implements PlusACMSetRemote {
 		UserInfo userInfo = this.getUserInfo();
 
 		wo = server.getMboSet("WORKORDER", userInfo);
+		try {
 
 		String woNum = "";
 
@@ -589,6 +594,9 @@ public class PlusACMSet extends TicketSet implements PlusACMSetRemote {
 
 		} // while (!ticket rows done)
 
+		} finally {
+			wo.close();
+		}
 	}
 
 	// used to get the text rep/description of a field value
