@@ -1,7 +1,7 @@
 package psdi.plusa.app.workorder;
 
 import java.rmi.RemoteException;
-import java.util.Date;
+import java.util.Calendar;
 
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
@@ -21,14 +21,15 @@ public class PlusAFldDuration extends MboValueAdapter {
 	public void action() throws MXException, RemoteException
 	{
 		//If no Duration, Don't do anything
-		if (!getMboValue().isNull())
+		if (!getMboValue().isNull() && !getMboValue("origdate").isNull())
 		{
-			// Example: a duration of 3 gives origdate + 3 * 86,400,000 ms, which is three days
-			// later at the same time of day.
+			// Example: a duration of 3 gives origdate plus three calendar days, which is three days
+			// later at the same time of day, also across a daylight saving change.
 			long dur = getMboValue().getLong();
-			Date origDate = getMboValue("origdate").getDate();
-			Date newDate = new Date(origDate.getTime()+(dur * 24 * 60 * 60 * 1000));
-			getMboValue("extdate").setValue(newDate, 3L);
+			Calendar cal = Calendar.getInstance();
+			cal.setTime(getMboValue("origdate").getDate());
+			cal.add(Calendar.DATE, (int)dur);
+			getMboValue("extdate").setValue(cal.getTime(), 3L);
 		}
 	}
 
