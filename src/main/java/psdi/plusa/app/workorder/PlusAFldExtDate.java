@@ -2,6 +2,7 @@ package psdi.plusa.app.workorder;
 
 import java.rmi.RemoteException;
 import java.util.Date;
+import java.util.TimeZone;
 
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
@@ -33,13 +34,15 @@ public class PlusAFldExtDate extends MboValueAdapter {
 
 	public void action() throws MXException, RemoteException
 	{
-		//If no ext date, Don't do anything
-		if (!getMboValue().isNull())
+		//If no ext date or no original date, Don't do anything
+		if (!getMboValue().isNull() && !getMboValue("origdate").isNull())
 		{
 			Date newDate = getMboValue().getDate();
 			
 			//Duration in whole days between the original and the extended date
-			long diff = newDate.getTime() - getMboValue("origdate").getDate().getTime();
+			Date origDate = getMboValue("origdate").getDate();
+			long diff = newDate.getTime() - origDate.getTime();
+			diff += TimeZone.getDefault().getOffset(newDate.getTime()) - TimeZone.getDefault().getOffset(origDate.getTime());
 			// Integer division drops any part day, so 36 hours gives 1. An extdate before origdate
 			// gives a negative count.
 			int days = (int)(diff / (1000 * 60 * 60 * 24));
