@@ -35,14 +35,27 @@ public class PlusAWO extends WO implements PlusAWORemote {
 	  protected void save() throws MXException, RemoteException
 	  {
 
-		  //Logic: If there is a Pm or the workorder is a task, don't touch anything
+		  //Logic: If the workorder is being deleted, delete its events (unlink them if it has a PM)
+		  //If there is a Pm or the workorder is a task, don't touch anything
 		  //If there is No asset or no category, and there is an event, it needs to be deleted
 		  //If there is an asset and a category but no event, you need to make one
 		  
 		  MboSetRemote foundEvents = this.getMboSet("$PLUSALFEVENT", "PLUSALFEVENT", "workorderid = :workorderid");
 		  // Work orders generated from a PM, and task work orders, keep whatever events they
-		  // already have.
-		  if (isNull("pmnum") && !getBoolean("istask")) //If there is no pm and it is not a task
+		  // already have. On delete, as on cancel, the events of a PM-generated work order are
+		  // only unlinked from it and the others are deleted.
+		  if (toBeDeleted()) //If the work order is being deleted
+		  {
+			  if (isNull("pmnum"))
+			  {
+				  foundEvents.deleteAll(MboConstants.NOACCESSCHECK);
+			  } else {
+				  for (MboRemote curEvent = foundEvents.moveFirst(); curEvent != null; curEvent = foundEvents.moveNext())
+				  {
+					  curEvent.setValueNull("workorderid", MboConstants.NOACCESSCHECK);
+				  }
+			  }
+		  } else if (isNull("pmnum") && !getBoolean("istask")) //If there is no pm and it is not a task
 		  {
 			  // An asset without a plusacatid counts the same as no asset, so any linked events
 			  // are removed.
@@ -75,13 +88,6 @@ public class PlusAWO extends WO implements PlusAWORemote {
 					  {
 						  foundEvent.setValue("assetid", getLong("asset.assetid"), MboConstants.NOVALIDATION_AND_NOACTION);
 					  }
-				  }
-				  
-				  
-				  // The event deletion here is reached only from within this branch.
-				  if (toBeDeleted()) //If the work order is being deleted
-				  {
-					  foundEvents.deleteAll(MboConstants.NOACCESSCHECK);
 				  }
 				  
 			  }
