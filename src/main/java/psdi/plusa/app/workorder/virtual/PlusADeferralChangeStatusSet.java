@@ -28,10 +28,10 @@ public class PlusADeferralChangeStatusSet extends ChangeStatusSet implements Non
     throws MXException, RemoteException
     {
       Vector<?> vector = mbo.getThisMboSet().getSelection();
-      // When rows are selected, a new set is built that holds only the given record.
+      // When no rows are selected, a new set is built that holds only the given record.
       boolean useSelection = vector != null && !vector.isEmpty();
       MboSetRemote mbosetremote = null;
-      if(useSelection)
+      if(!useSelection)
       {
           mbosetremote = getMboServer().getMboSet(mbo.getName(), getUserInfo());
           String s = mbo.getUniqueIDName();
@@ -40,7 +40,7 @@ public class PlusADeferralChangeStatusSet extends ChangeStatusSet implements Non
           mbosetremote.setWhere((new SqlFormat(mbo, (new StringBuilder(String.valueOf(s))).append("= :").append(s).toString())).format());
       } else
       {
-          // With no selection, the owner's current set is used as it stands.
+          // With a selection, the owner's current set is used as it stands.
           mbosetremote = getOwner().getThisMboSet();
       }
       return mbosetremote;
