@@ -105,7 +105,8 @@ implements RapHierarchicalMboRemote
   
   // Reset expansion, children and style state of this node
   public void clearRapTreeNode() {
-    // The cached child count (m_iNumberOfChildren) is not reset here.
+    // The cached child count (m_iNumberOfChildren) is reset here as well.
+    m_iNumberOfChildren    = null;
     m_bExpanded            = false;
     m_bChildrenFetched     = false;
     m_bAlreadyBeenExpanded = false;
@@ -369,8 +370,7 @@ implements RapHierarchicalMboRemote
   public int numberOfChildNodes()  // implements RapTreeNode
   throws RemoteException,MXException 
   {
-    // Computed once and never reset in this class, not even by clearRapTreeNode() or
-    // refreshNodes(). Later changes to the children are not reflected.
+    // Computed once, until clearRapTreeNode() or a filtered re-read of the children resets it.
     if ( m_iNumberOfChildren == null )
       m_iNumberOfChildren = new Integer( numberOfChildren() );
     return m_iNumberOfChildren.intValue();
@@ -390,9 +390,9 @@ implements RapHierarchicalMboRemote
     
     // Otherwise go read the children YOURSELF...
     expand( false );
-    // expand(false) reads the children once and announces nothing to the client. This relies on
-    // readChildren() having set m_Children.
-    return children().size();
+    // expand(false) reads the children once and announces nothing to the client. If
+    // readChildren() left m_Children unset, there are no children.
+    return children() == null ? 0 : children().size();
   }
   
   // Number of childen, if any?
@@ -409,7 +409,7 @@ implements RapHierarchicalMboRemote
     
     // Otherwise go read the children YOURSELF...
     expand( false );
-    return children().size();
+    return children() == null ? 0 : children().size();
   }
   
   // Expand this node and all nodes below it
@@ -490,9 +490,10 @@ implements RapHierarchicalMboRemote
   {
     
     // Unlike expand(boolean), this always re-reads with the filter. Children are still announced
-    // only on the first expansion, and the cached count stays as it was.
+    // only on the first expansion. The cached count is reset after the re-read.
     expandRead( saWhereAttrs, saWhereVals, sSearchVal, bFetchParents );
     m_bChildrenFetched = true;
+    m_iNumberOfChildren = null;
     
     
     if ( !bFetchChildren ) return; 
