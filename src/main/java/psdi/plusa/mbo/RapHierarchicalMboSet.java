@@ -243,7 +243,9 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
   throws MXException,RemoteException
   {
     RapTreeNode mboTop = getTreeNode( sNodeKey );
-    return mboTop.numberOfChildren( saWhereAttrs, saWhereVals );
+    return  (  mboTop != null  )
+            ?  mboTop.numberOfChildren( saWhereAttrs, saWhereVals )
+            :  0 ;
   }
   
   // Parent lookup is not implemented
@@ -336,7 +338,7 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
   public Connection rapDBConnection()
   throws RemoteException
   {
-    // Opened on first use and kept until commit() frees it by the user's connection key.
+    // Opened on first use and kept until commit() or rollback() frees it by the user's connection key.
     if ( m_Connection == null ) 
       m_Connection = getMboServer().
       getDBConnection( getUserInfo().getConnectionKey() );
@@ -382,6 +384,22 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
     catch( RemoteException e )
     { }
     m_Connection = null;
+  }
+  public void rollback()
+  throws MXException, RemoteException
+  {
+    try {
+      super.rollback();
+    }
+    finally {
+      try {
+        if ( m_Connection != null ) 
+          getMboServer().freeDBConnection( getUserInfo().getConnectionKey() );
+      }
+      catch( RemoteException e )
+      { }
+      m_Connection = null;
+    }
   }
   protected boolean rapValidate()
   throws MXException,RemoteException
