@@ -40,7 +40,8 @@ implements RapMboSetRemote {
 
     public Connection rapDBConnection()
             throws RemoteException {
-        // Opened on first use and kept until commit() frees it by the user's connection key.
+        // Opened on first use and kept until commit() or rollback() frees it by the user's
+        // connection key.
         if (m_Connection == null)
             m_Connection = getMboServer().
                     getDBConnection(getUserInfo().getConnectionKey());
@@ -87,6 +88,20 @@ implements RapMboSetRemote {
         } catch (RemoteException e) {
         }
         m_Connection = null;
+    }
+
+    public void rollback()
+            throws MXException, RemoteException {
+        try {
+            super.rollback();
+        } finally {
+            try {
+                if (m_Connection != null)
+                    getMboServer().freeDBConnection(getUserInfo().getConnectionKey());
+            } catch (RemoteException e) {
+            }
+            m_Connection = null;
+        }
     }
 
     protected boolean rapValidate()
