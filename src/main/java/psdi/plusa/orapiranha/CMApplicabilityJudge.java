@@ -83,6 +83,8 @@ public class CMApplicabilityJudge extends RapLogic {
         this.iRXSerial = iRXSerial;
         this.iRYBuildID = iRYBuildID;
         
+        this.m_RYCatID = 0L;
+        this.m_RYEventID = 0L;
         return checkPO(iRevision, iRXPathID, iRXConfigID, iRXCatID, iRXSerial, iRYBuildID);
 
     }
@@ -112,6 +114,7 @@ public class CMApplicabilityJudge extends RapLogic {
         this.iRYBuildID = iRYBuildID;
         this.m_RYCatID = m_RYCatID;
         
+        this.m_RYEventID = 0L;
         return checkPA(iRevision, iRXPathID, iRXConfigID, iRXCatID, iRXSerial, iRYBuildID, m_RYCatID, recurse);
 
     }
@@ -171,6 +174,8 @@ public class CMApplicabilityJudge extends RapLogic {
         this.iRYMeterID = iRYMeterID;
         this.iRYFormulaID = iRYFormulaID;
         
+        this.m_RYCatID = 0L;
+        this.m_RYEventID = 0L;
         return checkFM(iRevision, iRXPathID, iRXConfigID, iRXCatID, iRXSerial, iRYBuildID, iRYMeterID, iRYFormulaID);
     
     }         
@@ -189,6 +194,10 @@ public class CMApplicabilityJudge extends RapLogic {
         this.iRYBuildID = iRYBuildID;
         this.iRYLabelID = iRYLabelID;
         
+        this.iRXCatID = 0L;
+        this.iRXSerial = null;
+        this.m_RYCatID = 0L;
+        this.m_RYEventID = 0L;
         return checkLA(iRevision, iRXPathID, iRXConfigID, iRYBuildID, iRYLabelID);
     
     }    
@@ -365,7 +374,9 @@ public class CMApplicabilityJudge extends RapLogic {
         if (rap().query(iSQL) == null) return true;
         
         Statement iPreparedStatement = rap().dbStatement();
-        ResultSet iQuery = iPreparedStatement.executeQuery("select PLUSACACATSRID, SREXPRESSION from PLUSACACATSR where CATID = " + iRX2CatID);
+        ResultSet iQuery = null;
+        try {
+        iQuery = iPreparedStatement.executeQuery("select PLUSACACATSRID, SREXPRESSION from PLUSACACATSR where CATID = " + iRX2CatID);
         
         long iCAPlant;
         String iSRExpress;
@@ -405,12 +416,14 @@ public class CMApplicabilityJudge extends RapLogic {
                                 		}
                                 	}
         }
-        iQuery.close();
-        iPreparedStatement.close();
         // Passes only if some applying range holds the serial and no non-applying range does. For
         // example, applying range A holds the serial and non-applying B does not: pass. If B also
         // holds it: fail. If neither holds it: fail.
         return (iApplysAndInRange && !iApplysAndNotInRange);
+        } finally {
+            if (iQuery != null) iQuery.close();
+            iPreparedStatement.close();
+        }
     } 
     
     
@@ -712,6 +725,7 @@ public class CMApplicabilityJudge extends RapLogic {
         
         //lookup the apple_type from iAppleID
         String iAppleType = rap().query("select APPLETYPE from PLUSACMAPPLE where PLUSACMAPPLEID = " + iAppleID);
+        if (iAppleType == null) return true;
 
         CMJudgement iResult = null;
                 
