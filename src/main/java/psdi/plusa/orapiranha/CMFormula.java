@@ -30,13 +30,19 @@ public class CMFormula {
 	    "   and RY1 = " + jobCardID +
 	    "   and RY2 = " + meterID;
 	Statement stat = rap.dbStatement();
-	ResultSet rs = stat.executeQuery(sql);
 	Vector formulas = new Vector();
-	while (rs.next()) {
-	    formulas.addElement(new Long(rs.getLong(1)));
+	try {
+	    ResultSet rs = stat.executeQuery(sql);
+	    try {
+		while (rs.next()) {
+		    formulas.addElement(new Long(rs.getLong(1)));
+		}
+	    } finally {
+		rs.close();
+	    }
+	} finally {
+	    stat.close();
 	}
-	rs.close();
-	stat.close();
 	return chooseApplicableFormula(rap, formulas, revision, buildID, catID, parentSetID, parentSerial, jobCardID, meterID);
     }
 
