@@ -80,7 +80,7 @@ public class CMModel extends RapLogic {
     }
     
     private String model(long modelID) throws RapException {
-	return rap().query("select Model from PLUSACMModel where ModelID = " + modelID);
+	return rap().query("select Model from PLUSACMModel where PLUSACMModelID = " + modelID);
     }
 
     private String modelSeries(long modelID) throws RapException {
@@ -89,7 +89,7 @@ public class CMModel extends RapLogic {
     }
 
     private String modelClass(long modelID) throws RapException {
-	return rap().query("select Class from PLUSACMModel where ModelID = " + modelID);
+	return rap().query("select Class from PLUSACMModel where PLUSACMModelID = " + modelID);
 	
     }
 }
