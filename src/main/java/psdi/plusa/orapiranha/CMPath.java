@@ -71,7 +71,7 @@ public class CMPath extends RapLogic {
 		" from PLUSACMPath p, PLUSACMStep s where p.ModelID = " + 
 		modelID +
 		"   and p.Length = " + length +
-		"   and s.PathID = p.PathID" +
+		"   and s.PathID = p.PLUSACMPathID" +
 		"   and s.Step = " + length +
 		"   and s.PathSteps = '" + pathSteps + "'";
 	}
