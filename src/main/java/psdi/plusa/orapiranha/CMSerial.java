@@ -173,6 +173,8 @@ public class CMSerial
             // A longer left letter run counts as greater before any letters are looked at.
             if (left.length() > right.length())
                return 1;
+            if (left.length() < right.length())
+               return -1;
 
             int result = left.compareTo(right);
 
