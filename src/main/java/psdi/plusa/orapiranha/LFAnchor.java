@@ -47,10 +47,13 @@ public class LFAnchor extends RapLogic
                                              "   and m.siteid = '" + (siteid == null ? null : siteid.replace("'", "''")) + "'"+
                                              "   and m.active = 1");
 
-      while(rs.next())
-         dropAnchor(assetID,new RapSet(rap(),"AssetMeter",rs),dropDate,extrapolate, siteid);
-
-      rs.close();
+      try
+      {
+         while(rs.next())
+            dropAnchor(assetID,new RapSet(rap(),"AssetMeter",rs),dropDate,extrapolate, siteid);
+      }
+      finally
+      { rs.close(); }
 
       // Children follow this asset's meters, so the recursion covers the whole installed subtree.
       dropNext(assetID, dropDate, extrapolate,siteid);
@@ -97,9 +100,12 @@ public class LFAnchor extends RapLogic
       // Records whose off time precedes their on time are excluded.
       RapResultSet rs = rap().select(sql);
       // This result set stays open while each child's own subtree is processed.
-      while(rs.next())
-         drop(rs.getLong(1), dropDate, extrapolate, siteid);
-
-      rs.close();
+      try
+      {
+         while(rs.next())
+            drop(rs.getLong(1), dropDate, extrapolate, siteid);
+      }
+      finally
+      { rs.close(); }
    }
 }
