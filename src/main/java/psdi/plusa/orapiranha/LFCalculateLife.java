@@ -126,8 +126,8 @@ public class LFCalculateLife extends RapLogic {
   //=====================================================================================
   long  iForecastID=0;
   /**
-   * Set by calculateLife and read by latestReading throughout one calculation. They are instance
-   * state, so each calculation needs its own instance.
+   * Set by calculateLife and read by latestReading and sumPromoted throughout one calculation.
+   * They are instance state, so each calculation needs its own instance.
    */
   long  iExcludeMeterReadingID=0;
 
@@ -363,6 +363,7 @@ public class LFCalculateLife extends RapLogic {
     // Component meterReadings promoted over 'effDate1..effDate2'
     // ----------------------------------------------------------
     double v = 0;
+    try {
     while (rs1.next()) {
       long assetID1 = rs1.getLong(1);
 
@@ -382,8 +383,10 @@ public class LFCalculateLife extends RapLogic {
         "   and metername = '" + sqlText(meterName) + "'" +
         "   and readingdate > " + RapDate.dbToDate(rap(), d1) +
         "   and readingdate <= " + RapDate.dbToDate(rap(), d2) +
-        "   and plusapromote = 1";
+        "   and plusapromote = 1" +
+        (iExcludeMeterReadingID > 0 ? " and meterreadingid <> " + iExcludeMeterReadingID : "");
       RapResultSet rs2 = rap().select(sql2);
+      try {
       while (rs2.next()) {
         // DELTA readings add their stored delta. Other types add a delta computed against the
         // parent asset: the reading minus the parent's life at that date, with this reading ID
@@ -393,9 +396,13 @@ public class LFCalculateLife extends RapLogic {
         else
           v += calculateDelta(rs2.getLong(3), assetID, meterName, rs2.getDouble(4), rs2.getDate(5), rs2.getLong(6), siteID);
       }
-      rs2.close();
+      } finally {
+        rs2.close();
+      }
     }
-    rs1.close();
+    } finally {
+      rs1.close();
+    }
 
     return v;
   }
