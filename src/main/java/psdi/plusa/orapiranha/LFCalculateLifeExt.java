@@ -142,7 +142,9 @@ public class LFCalculateLifeExt extends RapLogic {
       for (int i = 0; i < records - 1; i++) {
         sumOfReadings = sumOfReadings + readingsArr[i];
       }
-      averageReading = sumOfReadings / active.calcActive(endItemID, lastMsptui, firstMsptui);
+      double activeTime = active.calcActive(endItemID, lastMsptui, firstMsptui);
+      if (activeTime != 0)
+        averageReading = sumOfReadings / activeTime;
     }
     // ------------------------------------------------------------
     // Project the average over the active time since the most
