@@ -28,6 +28,8 @@ public class LFItemLife extends RapLogic
                  " order by m.PLUSAANCHORDATE desc";
 
     Statement stmt = rap.dbStatement();
+    try
+    {
     ResultSet rs = stmt.executeQuery(sql);
     if (rs.next())
     {
@@ -76,6 +78,11 @@ public class LFItemLife extends RapLogic
 
     stmt.close();
     return null;
+    }
+    finally
+    {
+      stmt.close();
+    }
   }
 
   // escape single quotes for use inside an SQL string literal
