@@ -48,6 +48,7 @@ public class RapFile {
     int i,j;
     
     s = readFile(rap);
+    if(s == null) return hm;
     
     // eat out comments
     while(true){
@@ -103,6 +104,7 @@ public class RapFile {
     int i=0;
     String totalString = "";
     StringBuffer fileBuffer=null;
+    try {
     while (true) {
       if (fileBuffer==null) {
         fileBuffer = new StringBuffer(iBufferSize);
@@ -123,7 +125,9 @@ public class RapFile {
         fileBuffer=null;
       }
     }
-    fis.close();
+    } finally {
+      fis.close();
+    }
     return totalString; 
   }
   
@@ -144,11 +148,14 @@ public class RapFile {
     // folder.
     file.mkdirs(); /** mkdirs = create all directories in a path name */
     FileOutputStream fos = new FileOutputStream(iFileName);
-    for (int i=0;i<pTotalString.length();i++) {
-      // write(int) keeps only the low 8 bits, so characters above 255 are not written intact.
-      fos.write(pTotalString.charAt(i));
+    try {
+      for (int i=0;i<pTotalString.length();i++) {
+        // write(int) keeps only the low 8 bits, so characters above 255 are not written intact.
+        fos.write(pTotalString.charAt(i));
+      }
+    } finally {
+      fos.close();
     }
-    fos.close();
   }
   
   public static String name(String pString){
