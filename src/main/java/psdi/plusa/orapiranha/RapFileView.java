@@ -16,6 +16,8 @@ public class RapFileView {
   
   public static void rename(File file, String newName) {
     // newName is resolved against the working directory, not the folder of file.
-    file.renameTo(new File(newName));
+    if (!file.renameTo(new File(newName))) {
+      throw new IllegalStateException("Could not rename " + file + " to " + newName);
+    }
   }
 }
