@@ -125,10 +125,18 @@ public class RapSet extends RapLogic {
 
 		if(o instanceof BigDecimal)
 			d = new Double(((BigDecimal) o).doubleValue());
-		else if(o instanceof String)
-			d = new Double(Double.parseDouble((String) o));
-		else if(o instanceof Double)
+		else if(o instanceof String) {
+			try {
+				d = new Double(Double.parseDouble((String) o));
+			} catch (NumberFormatException e) {
+				if(nullAllowed)
+					return null;
+				return new Double(0.0);
+			}
+		} else if(o instanceof Double)
 			d = (Double) o;
+		else if(o instanceof Long)
+			d = new Double(((Long) o).doubleValue());
 		else {
 			rap().log("unexpected class: " + o.toString() + " (should be a Double)");
 			if(nullAllowed)
@@ -205,7 +213,7 @@ public class RapSet extends RapLogic {
 		Long l = getLongOrNull(col, nullAllowed);
 		if(l == null)
 			return "''";
-		return "" + l.intValue();
+		return "" + l.longValue();
 	}
 
 
@@ -268,9 +276,12 @@ public class RapSet extends RapLogic {
 		RapSet row = null;
 		RapResultSet rs = null;
 		rs = r.select("select * from " + table + " where " + col + " = " + val);
-		if(rs.next())
-			row = new RapSet(r, table, rs);
-		rs.close();
+		try {
+			if(rs.next())
+				row = new RapSet(r, table, rs);
+		} finally {
+			rs.close();
+		}
 
 		return row;
 	}
@@ -283,9 +294,12 @@ public class RapSet extends RapLogic {
 		String escaped = (val == null) ? val : val.replace("'", "''");
 		rs = r.select("select * from " + table + " where " + col + " = '" + escaped
 				+ "'");
-		if(rs.next())
-			row = new RapSet(r, table, rs);
-		rs.close();
+		try {
+			if(rs.next())
+				row = new RapSet(r, table, rs);
+		} finally {
+			rs.close();
+		}
 
 		return row;
 	}
@@ -296,17 +310,23 @@ public class RapSet extends RapLogic {
 		RapSet row = null;
 		RapResultSet rs = null;
 		rs = r.select("select * from " + table + " where " + where);
-		if(rs.next())
-			row = new RapSet(r, table, rs);
-		rs.close();
+		try {
+			if(rs.next())
+				row = new RapSet(r, table, rs);
+		} finally {
+			rs.close();
+		}
 
 		return row;
 	}
 
 
 	public void loadAndClose(RapResultSet rs) throws RapException {
-		load(rs);
-		rs.close();
+		try {
+			load(rs);
+		} finally {
+			rs.close();
+		}
 	}
 
 
