@@ -143,6 +143,8 @@ public class RapString {
 
 		// keep the full word - go backwards until find a white space char
 		// if none found - do a "full cut"
+		if(iEndIdx == s.length())
+			return s.substring(iBegIdx, iEndIdx);
 		int i = iEndIdx;
 		while(!Character.isWhitespace(s.charAt(i)) && (--i > iBegIdx)) {
 		}
@@ -208,7 +210,7 @@ public class RapString {
 	 * @return true if string wrapped in brackets
 	 */
 	public static boolean hasBrks(String s, char brk1, char brk2) {
-		return (s.charAt(0) == brk1 && s.charAt(s.length() - 1) == brk2);
+		return (s.length() > 0 && s.charAt(0) == brk1 && s.charAt(s.length() - 1) == brk2);
 	}
 
 	/**
