@@ -208,12 +208,14 @@ public class RapTestData extends RapLogic
    private void createCMFLag( long pPLUSACMBUILDID, int pFLAG, long pPLUSACMMODELID, long pPLUSACMCONFIGID, java.lang.String pFLAGTYPE, int pVALUE ) throws RapException
    {
       // One row per revision of the flag, so the row ID is the build ID plus the revision.
+      java.sql.PreparedStatement s1 = null;
+      java.sql.PreparedStatement s2 = null;
       try
       {
-         java.sql.PreparedStatement s1 = rap().dbConn().prepareStatement( "delete from PLUSACMFLAG where PLUSACMFLAGID = ?" );
+         s1 = rap().dbConn().prepareStatement( "delete from PLUSACMFLAG where PLUSACMFLAGID = ?" );
          s1.setLong( 1, pPLUSACMBUILDID + pFLAG );
          s1.executeUpdate();
-         java.sql.PreparedStatement s2 = rap().dbConn().prepareStatement( "insert into PLUSACMFLAG (PLUSACMFLAGID, BUILDID, REVISION, " +
+         s2 = rap().dbConn().prepareStatement( "insert into PLUSACMFLAG (PLUSACMFLAGID, BUILDID, REVISION, " +
             "FOREIGNENTITY, FOREIGNKEY, FLAGTYPE, FLAG) values (?, ?, ?, 'PLUSACMCONFIG', ?, ?, ?)" );
          s2.setLong( 1, pPLUSACMBUILDID + pFLAG );
          s2.setLong( 2, pPLUSACMBUILDID );
@@ -224,6 +226,11 @@ public class RapTestData extends RapLogic
          s2.executeUpdate();
       }
       catch ( java.sql.SQLException x ) { throw new RapException( x.toString() ); }
+      finally
+      {
+         try { if ( s1 != null ) s1.close(); } catch ( java.sql.SQLException x ) {}
+         try { if ( s2 != null ) s2.close(); } catch ( java.sql.SQLException x ) {}
+      }
    }
 
    /**
