@@ -140,7 +140,7 @@ public class SAActive extends RapLogic
          while( res.next() )
          {
             attrvid = res.getLong( 1 );
-            d = res.getDate( 2 );
+            d = res.getTimestamp( 2 );
 
             // With the RapTestData history over 01-FEB-90 to 01-APR-90, 10-MAR SERVICEABLE adds 22
             // days = 1,900,800,000 ms, and 10-FEB UNSERVICEABLE adds nothing.
@@ -152,8 +152,9 @@ public class SAActive extends RapLogic
          stmt.close();
 
          // The time before the earliest transaction counts if the disposition at the begin date is active
+         // or there is no recorded disposition, as in isServiceable
          attrvid = SAAttr.calcAttr( rap(), pAssetID, iDispositionAttrID, pBeginDate ).getAttrVID();
-         if ( iActiveAttrVIDs.contains( Long.toString( attrvid ) ) )
+         if ( attrvid == 0 || iActiveAttrVIDs.contains( Long.toString( attrvid ) ) )
             result += prevDate.getTime() - pBeginDate.getTime();
          return result;
       }
