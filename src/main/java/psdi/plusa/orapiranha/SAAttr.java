@@ -196,7 +196,7 @@ public class SAAttr extends RapLogic  {
             ans = new SAAttrSet(rap(),
                                 fAttrID,
                                 rs.getLong(1),
-                                rs.getDate(2));
+                                rs.getTimestamp(2));
         }
         rs.close();
         stmt.close();
