@@ -509,8 +509,8 @@ public class SABuildNode extends VITreeNode
         Date asOfDateTime,
         boolean installed) throws RapException, SQLException
     {
-        if (hasParent())
-            return (SABuildNode) parent();
+        if (child.hasParent())
+            return (SABuildNode) child.parent();
 
         long parentAssetID = 0;
 
@@ -751,6 +751,8 @@ public class SABuildNode extends VITreeNode
                         "   and b2.builditemid = c.builditemid" +
                         "   and c.catid = " + catID;
                 }
+                r.close();
+                q.close();
             }
         }
 
