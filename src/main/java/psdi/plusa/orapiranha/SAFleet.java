@@ -125,7 +125,12 @@ public class SAFleet extends RapLogic
 
         active = r1.getInt(1);
         if (active == 0)
+        {
+            r1.close(); 
+            q1.close(); 
+
             return false;
+        }
 
         m = r1.getLong(2); 
         c = r1.getLong(3); 
@@ -277,11 +282,13 @@ public class SAFleet extends RapLogic
                 long CMCatID;
                 String CMCatItem;
                 String serial;
+                long assetModelID;
+                long assetConfigID;
 
                 Statement q3 = rap().dbStatement(); 
                 // The inner joins need model, config, revision and category rows for the asset.
                 ResultSet r3 = q3.executeQuery(
-                    " select a.ASSETUID, a.ASSETNUM, m.MODEL, f.VARIATION, r.REVISION, c.PLUSACACATID, c.ITEM, a.SERIALNUM " +
+                    " select a.ASSETUID, a.ASSETNUM, m.MODEL, f.VARIATION, r.REVISION, c.PLUSACACATID, c.ITEM, a.SERIALNUM, a.PLUSAMODELID, a.PLUSACONFIGID " +
                     "  from ASSET a, PLUSACMMODEL m, PLUSACMCONFIG f, PLUSACMREVISION r, PLUSACACAT c " +
                     " where a.ASSETID = " + a +
                     "    and a.STATUS = 'OPERATING'" +
@@ -300,6 +307,8 @@ public class SAFleet extends RapLogic
                 CMCatID = r3.getLong(6);
                 CMCatItem = r3.getString(7);
                 serial = r3.getString(8);
+                assetModelID = r3.getLong(9);
+                assetConfigID = r3.getLong(10);
 
                 r3.close();
                 q3.close();
@@ -310,12 +319,13 @@ public class SAFleet extends RapLogic
                     rap().getNextInSeq("PLUSASAFleet") + "," +
                     " " + a + ", " +
                     assetUID + ", '" + sqlEscape(assetNum) + "'," +
-                    " " + m + ", '" + sqlEscape(model) + "', " +
-                    c + ", '" + sqlEscape(variation) + "', " + revision + "," +
+                    " " + assetModelID + ", '" + sqlEscape(model) + "', " +
+                    assetConfigID + ", '" + sqlEscape(variation) + "', " + revision + "," +
                     " " + CMCatID + ", '" + sqlEscape(CMCatItem) + "', '" +
                     sqlEscape(serial) + "'," +
                     " " + fleetID + ", '" + sqlEscape(fleetName) + "', " +
                     rap().systimestamp() + ", '')");
+                numRec++;
             }
             else 
             if (!qualifies && recID != 0)
@@ -336,6 +346,6 @@ public class SAFleet extends RapLogic
     // doubles single quotes for use inside an SQL string literal
     private static String sqlEscape(String value)
     {
-        return value == null ? null : value.replace("'", "''");
+        return value == null ? "" : value.replace("'", "''");
     }
 }
