@@ -102,6 +102,8 @@ public class SAHigher
       {
          long parentassetid = rs.getLong(1);
          java.sql.Date dateon = rs.getDate(2);
+         rs.close();
+         stmt.close();
          // Each entry holds the parent id and the date the child went on under that parent.
          installchain.add(new Object[] { new Long(parentassetid), dateon });
          return buildInstallChain(rap, parentassetid, when, installchain);
