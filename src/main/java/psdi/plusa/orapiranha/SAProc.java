@@ -140,10 +140,10 @@ public class SAProc extends RapLogic
             rap().update(
                "insert into PLUSASAFLEET values (" +
                rap().getNextInSeq("PLUSASAFleet") + "," +
-               " " + assetid + ", " + assetuid + ", '" + sqlText(assetnum) + "'," +
-               " " + modelid + ", '" + sqlText(model) + "', " + configid + ", '" + sqlText(configvariation) + "', " + revision + "," +
-               " " + catid + ", '" + sqlText(item) + "', '" + sqlText(serialnum) + "'," +
-               " " + fleetid + ", '" + sqlText(fleetname) + "', " + rap().systimestamp() + ", '')");
+               " " + assetid + ", " + assetuid + ", " + sqlValue(assetnum) + "," +
+               " " + modelid + ", " + sqlValue(model) + ", " + configid + ", " + sqlValue(configvariation) + ", " + revision + "," +
+               " " + catid + ", " + sqlValue(item) + ", " + sqlValue(serialnum) + "," +
+               " " + fleetid + ", " + sqlValue(fleetname) + ", " + rap().systimestamp() + ", '')");
          }
 
          // if in fleet and fleet row then nothing to do
@@ -167,5 +167,11 @@ public class SAProc extends RapLogic
    {
       // A null value passes through unchanged. For example, it's becomes it''s.
       return s == null ? null : s.replace("'", "''");
+   }
+
+   // quoted SQL literal for the text, or an unquoted SQL null when the text is null
+   private static String sqlValue(String s)
+   {
+      return s == null ? "null" : "'" + sqlText(s) + "'";
    }
 }
