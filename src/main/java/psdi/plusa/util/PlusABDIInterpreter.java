@@ -2634,6 +2634,7 @@ public class PlusABDIInterpreter
 		stmt.setObject(3, "PLUSASAONOFF", "ALC", alc);
 		MboSetRemote aMSet = MXServer.getMXServer().getMboSet("PLUSASAONOFF", userInfo);
 		aMSet.setWhere(stmt.format());
+		aMSet.setOrderBy("offtime desc");
 		aMSet.reset();
 		MboRemote aM = aMSet.getMbo(0);
 
@@ -3035,7 +3036,8 @@ public class PlusABDIInterpreter
 		{
 			if (m_sErrorMessage.indexOf("HASDEPXDP$") > -1)
 			{
-				m_sErrorMessage = m_sErrorMessage.substring("HASDEPXDP$".length());
+				m_sErrorMessage = m_sErrorMessage.substring(0, m_sErrorMessage.indexOf("HASDEPXDP$")) +
+					m_sErrorMessage.substring(m_sErrorMessage.indexOf("HASDEPXDP$") + "HASDEPXDP$".length());
 				csMap = "XDP";
 			}
 		}
@@ -3430,7 +3432,7 @@ public class PlusABDIInterpreter
 		{
 			String csMap = mErrorM.getString("map");
 			// check for AOG
-			if (csMap.equals(getTranslatedMapMessage("AOG")))
+			if (csMap.equals(getTranslatedMapCode("AOG")))
 			{
 				nBLC++;
 				// check invalid build and item serial
@@ -3479,7 +3481,7 @@ public class PlusABDIInterpreter
 		// group, then conversion codes. With no counted codes the status stays the bdiOK message.
 		if (nBLC > 0)
 		{
-			cStatus = getTranslatedMapMessage("AOG");
+			cStatus = getTranslatedMapCode("AOG");
 		}
 		else if (nSLC > 0)
 		{
