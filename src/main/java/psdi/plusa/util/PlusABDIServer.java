@@ -85,6 +85,7 @@ public class PlusABDIServer extends SimpleCronTask implements CronTask
          MboRemote mbo = seq.getMbo(0);
          if (mbo == null)
          {
+            seq.close();
             break;
          }
          
@@ -93,6 +94,7 @@ public class PlusABDIServer extends SimpleCronTask implements CronTask
          // processAsset therefore leaves the entry gone and ends the loop.
          mbo.delete();
          seq.save();
+         seq.close();
          processAsset(assetid);
       }
    }
@@ -267,9 +269,16 @@ public class PlusABDIServer extends SimpleCronTask implements CronTask
       assetonoffs.reset();
       // Only the first on/off row that is still on is checked.
       MboRemote assetonoff = assetonoffs.getMbo(0);
-      if (assetonoff != null)
+      try
       {
-         checkConfigurations(assetonoff);
+         if (assetonoff != null)
+         {
+            checkConfigurations(assetonoff);
+         }
+      }
+      finally
+      {
+         assetonoffs.close();
       }
    }
 
@@ -423,6 +432,7 @@ public class PlusABDIServer extends SimpleCronTask implements CronTask
 	         catch (SQLException x)
 	         {
 				 x.printStackTrace();
+				 throw new RemoteException(x.getMessage(), x);
 	         }
       }
    }
