@@ -613,9 +613,9 @@ public class PlusACMApplicabilityJudge
       throws RemoteException, MXException
    {
       CheckH1(rev, rxPathID, ryBuildID, ryCatID);
-      // With no rule found, a negative one is created so the flag has a rule ID to attach to.
+      // With no rule found, a positive one is created so the flag has a rule ID to attach to.
       if (m_sAppleID == 0)
-         CreateRule("H1", rev, rxPathID, 0, 0, ryBuildID, ryCatID, 0, 0, 0, false);
+         CreateRule("H1", rev, rxPathID, 0, 0, ryBuildID, ryCatID, 0, 0, 0, true);
 
       PlusACMBooleanFlag.SetFlag(userInfo, "PLUSACMAPPLE", Long.toString(m_sAppleID), sFlagType, bSetting);
    }
@@ -874,6 +874,7 @@ public class PlusACMApplicabilityJudge
          bDefaultApplerule = mboAPPLE.getBoolean("rulepositive");
          sSecondaryClause = mboAPPLE.getString("secondaryclause");
       }
+      msrApples.close();
 
       if (sSecondaryClause == null || sSecondaryClause.equals(""))
          return bDefaultApplerule;
