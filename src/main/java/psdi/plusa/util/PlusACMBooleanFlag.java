@@ -29,6 +29,8 @@ public class PlusACMBooleanFlag
 			return false;
 
         MboSetRemote sFlag = MXServer.getMXServer().getMboSet("PLUSACMFLAG", ui);
+        try
+        {
         SqlFormat sf = new SqlFormat("foreignentity = :1 and foreignkey = :2 and flagtype = :3");
         sf.setObject(1, "PLUSACMFLAG", "foreignentity", sForeignEntity);
         sf.setObject(2, "PLUSACMFLAG", "foreignkey", sForeignKey);
@@ -40,6 +42,11 @@ public class PlusACMBooleanFlag
         // Only the first matching row is read, and any duplicates are ignored.
         MboRemote mFlag = sFlag.getMbo(0);
         return (mFlag != null) && mFlag.getBoolean("flag");
+        }
+        finally
+        {
+            sFlag.close();
+        }
 	}
 
 	/**
@@ -57,6 +64,8 @@ public class PlusACMBooleanFlag
 			return;
 
         MboSetRemote sFlag = MXServer.getMXServer().getMboSet("PLUSACMFLAG", ui);
+        try
+        {
         SqlFormat sf = new SqlFormat("foreignentity = :1 and foreignkey = :2 and flagtype = :3");
         sf.setObject(1, "PLUSACMFLAG", "foreignentity", sForeignEntity);
         sf.setObject(2, "PLUSACMFLAG", "foreignkey", sForeignKey);
@@ -77,5 +86,10 @@ public class PlusACMBooleanFlag
 
 		mFlag.setValue("flag", bFlag, 11L);
 		sFlag.save();
+        }
+        finally
+        {
+            sFlag.close();
+        }
 	}
 }
