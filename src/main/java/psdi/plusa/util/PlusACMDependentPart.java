@@ -60,6 +60,7 @@ public class PlusACMDependentPart
 					AddDependentPart(mApple.getLong("plusacmappleid"), iRev, lRunID, lRXBuildID, lRXCatID, lBuildID, lCatID, lHigherItemID);
 			}
 		}
+		sApples.close();
 	}
 
 	private void AddDependentPart(long lAppleID, int iRev, long lRunID, long lRXBuildID, long lRXCatID, long lRYBuildID, long lRYCatID, long lHigherItemID) throws RemoteException, MXException
@@ -172,6 +173,7 @@ public class PlusACMDependentPart
                     else
                         m_vSerialRangesNeg.addElement(lSerialRangeID);
             }
+            sApples.close();
         }
 
         private boolean PendingPartCheck(long lRunID) throws RemoteException, MXException
@@ -206,6 +208,8 @@ public class PlusACMDependentPart
 
                 long lAssetID = getAssetForBuild();
 				MboRemote mAsset = MXServer.getMXServer().getMboSet("ASSET", userInfo).getMboForUniqueId(lAssetID);
+				if (mAsset == null)
+					return false;			// Catalog reference is missing
 
                 lCatID = mAsset.getLong("plusacatid");
                 sSerialString = mAsset.getString("serialnum");
@@ -244,9 +248,10 @@ public class PlusACMDependentPart
                 srExp.setExp(mSR.getString("srexpression"));
 
                 if (srExp.inRange(sSerialString))
+                {
                     bInPos = true;
-
-                break;
+                    break;
+                }
             }
 
             // Is the serial number in any of the negative ranges?
@@ -264,9 +269,10 @@ public class PlusACMDependentPart
                 srExp.setExp(mSR.getString("srexpression"));
 
                 if (srExp.inRange(sSerialString))
+                {
                     bInNeg = true;
-
-                break;
+                    break;
+                }
             }
 
             // Passes only when a positive range holds the serial and no negative range does. With
