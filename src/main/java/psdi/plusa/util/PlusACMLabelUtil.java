@@ -106,6 +106,8 @@ public class PlusACMLabelUtil
             sf.setLong(1, lBuildItemID);
 
             MboSetRemote sFound = MXServer.getMXServer().getMboSet("PLUSACMLABEL", userInfo);
+            try
+            {
             sFound.setWhere(sf.format());
             sFound.setOrderBy("label");		// Gives a predictable order
             sFound.reset();
@@ -117,6 +119,11 @@ public class PlusACMLabelUtil
 				String sRecord = mFound.getUniqueIDValue() + "~" + mFound.getString("labelsystem") + "~" + mFound.getString("label") + "~" + mFound.getString("defaultforpos");
 				m_map.add(sRecord);
 			}
+            }
+            finally
+            {
+                sFound.close();
+            }
         }
 
         public int size()
