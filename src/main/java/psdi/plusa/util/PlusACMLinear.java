@@ -331,12 +331,12 @@ public class PlusACMLinear
                                 else
                                 {
                                     String y2 = removeOptional(sHead);
-                                    // The child takes the option's content and is checked with p
-                                    // reset to 1; this checker goes on as if the option were
+                                    // The child takes the option's content and is checked with the
+                                    // same p; this checker goes on as if the option were
                                     // absent.
                                     Checker b = new Checker(y2 + x.Value(), e, m_Checkers);
                                     m_Checkers.add(b);
-                                    b.check(1, y, k);
+                                    b.check(p, y, k);
 
                                     if (x.Length() == 0)
                                     {
@@ -400,6 +400,12 @@ public class PlusACMLinear
                                         for (int i = 0; i < getFactor(sHead); i++)
                                         {
                                             x.AddHead(getFactoredTerm(sHead) + ",");
+                                        }
+
+                                        if (p > 0 && x.Length() == 0)
+                                        {
+                                            kill();
+                                            break;
                                         }
                                     }
                                     else
