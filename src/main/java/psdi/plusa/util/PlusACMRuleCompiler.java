@@ -34,6 +34,8 @@ public class PlusACMRuleCompiler
         SqlFormat sf = new SqlFormat("ry1 = :1");
         sf.setLong(1, timeZone);
         MboSetRemote ps = MXServer.getMXServer().getMboSet("PLUSACMAPPLE", ui);
+        try
+        {
         ps.setWhere(sf.format());
         ps.reset();
         
@@ -46,6 +48,11 @@ public class PlusACMRuleCompiler
         }
 
         ps.save(); 
+        }
+        finally
+        {
+            ps.close();
+        }
     }
 
     public static void CompileAllStar(UserInfo ui) throws RemoteException, MXException
@@ -336,12 +343,14 @@ public class PlusACMRuleCompiler
     private static String UserConfig(UserInfo ui, long id) throws RemoteException, MXException
     {
         String x = "";
-        MboRemote mbo = MXServer.getMXServer().getMboSet("PLUSACMCONFIG", ui).getMboForUniqueId(id);
+        MboSetRemote ms = MXServer.getMXServer().getMboSet("PLUSACMCONFIG", ui);
+        MboRemote mbo = ms.getMboForUniqueId(id);
 
         if (mbo != null)
         {
             x = mbo.getString("variation");
         }
+        ms.close();
 
         return "[" + x + "]";
     }
@@ -349,13 +358,15 @@ public class PlusACMRuleCompiler
     private static String UserSR(UserInfo ui, long id) throws RemoteException, MXException
     {
         String x = "";
-        MboRemote mbo = MXServer.getMXServer().getMboSet("PLUSACACATSR", ui).getMboForUniqueId(id);
+        MboSetRemote ms = MXServer.getMXServer().getMboSet("PLUSACACATSR", ui);
+        MboRemote mbo = ms.getMboForUniqueId(id);
 
         
         if (mbo != null)
         {
             x = mbo.getString("serialuoc");
         }
+        ms.close();
         
         return "[" + x + "]";
     }
@@ -363,7 +374,8 @@ public class PlusACMRuleCompiler
     private static String UserPosition(UserInfo ui, long id) throws RemoteException, MXException
     {
         String x = "";
-        MboRemote mbo = MXServer.getMXServer().getMboSet("PLUSACMBUILD", ui).getMboForUniqueId(id);
+        MboSetRemote ms = MXServer.getMXServer().getMboSet("PLUSACMBUILD", ui);
+        MboRemote mbo = ms.getMboForUniqueId(id);
 
         if (mbo != null)
         {
@@ -376,6 +388,7 @@ public class PlusACMRuleCompiler
                 x = mboModel.getString("model") + ":" + mbo.getString("lcn") + ":" + mbo.getString("alc");
             }
         }
+        ms.close();
 
         return "[" + x + "]";
     }
@@ -383,12 +396,14 @@ public class PlusACMRuleCompiler
     private static String UserLabel(UserInfo ui, long id) throws RemoteException, MXException
     {
         String x = "";
-        MboRemote mbo = MXServer.getMXServer().getMboSet("PLUSACMLABEL", ui).getMboForUniqueId(id);
+        MboSetRemote ms = MXServer.getMXServer().getMboSet("PLUSACMLABEL", ui);
+        MboRemote mbo = ms.getMboForUniqueId(id);
 
         if (mbo != null)
         {
             x = mbo.getString("labelsystem") + ":" + mbo.getString("label");
         }
+        ms.close();
 
         return "[" + x + "]";
     }
@@ -396,12 +411,14 @@ public class PlusACMRuleCompiler
     private static String UserCat(UserInfo ui, long id) throws RemoteException, MXException
     {
         String x = "";
-        MboRemote mbo = MXServer.getMXServer().getMboSet("PLUSACACAT", ui).getMboForUniqueId(id);
+        MboSetRemote ms = MXServer.getMXServer().getMboSet("PLUSACACAT", ui);
+        MboRemote mbo = ms.getMboForUniqueId(id);
 
         if (mbo != null)
         {
             x = mbo.getString("part");
         }
+        ms.close();
 
         return "[" + x + "]";
     }
@@ -411,25 +428,31 @@ public class PlusACMRuleCompiler
      */
     private static String userMeter(UserInfo ui, long id) throws RemoteException, MXException
     {
-        MboRemote mbo = MXServer.getMXServer().getMboSet("METER", ui).getMboForUniqueId(id);
+        MboSetRemote ms = MXServer.getMXServer().getMboSet("METER", ui);
+        MboRemote mbo = ms.getMboForUniqueId(id);
 
         if (mbo != null)
         {
-            return (String)mbo.getString("metername");
+            String name = mbo.getString("metername");
+            ms.close();
+            return name;
         } 
         
+        ms.close();
         return Long.toString(id);
     }
     
     private static String userPM(UserInfo ui, long id) throws RemoteException, MXException
     {
         String x = "";
-        MboRemote mbo = MXServer.getMXServer().getMboSet("MASTERPM", ui).getMboForUniqueId(id);
+        MboSetRemote ms = MXServer.getMXServer().getMboSet("MASTERPM", ui);
+        MboRemote mbo = ms.getMboForUniqueId(id);
 
         if (mbo != null)
         {
             x = mbo.getString("masterpmnum");
         }
+        ms.close();
         
         return "[" + x + "]";
     }
@@ -437,12 +460,14 @@ public class PlusACMRuleCompiler
     private static String UserFormula(UserInfo ui, long id) throws RemoteException, MXException
     {
         String x = "";
-        MboRemote mbo = MXServer.getMXServer().getMboSet("PLUSACMFORMULA", ui).getMboForUniqueId(id);
+        MboSetRemote ms = MXServer.getMXServer().getMboSet("PLUSACMFORMULA", ui);
+        MboRemote mbo = ms.getMboForUniqueId(id);
 
         if (mbo != null)
         {
             x = mbo.getString("name");
         }
+        ms.close();
         
         return "[" + x + "]";
     }
@@ -536,7 +561,15 @@ public class PlusACMRuleCompiler
             return false;
         }
 
-        return MXServer.getMXServer().getMboSet("PLUSACMAPPLE", ui).getMboForUniqueId(id) != null;
+        MboSetRemote ms = MXServer.getMXServer().getMboSet("PLUSACMAPPLE", ui);
+        try
+        {
+            return ms.getMboForUniqueId(id) != null;
+        }
+        finally
+        {
+            ms.close();
+        }
     }
     
 }
