@@ -78,6 +78,7 @@ public class PlusACMSRExp {
 				sSections[i] = sSections[i].replaceFirst("\\.\\.\\.", "..");
 			}
 			String[] sRangeColon = sSections[i].split("\\.\\.");
+			if (sRangeColon.length == 0) throw new MXApplicationException("plusaca", "invalidSRExpression");
 			for (int j=0 ; j<sRangeColon.length ; j++) {
 				if (sRangeColon[j].trim().indexOf(" ") > -1) throw new MXApplicationException("plusaca", "invalidSRExpression");
 			}
