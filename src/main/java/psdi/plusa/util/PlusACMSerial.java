@@ -1,5 +1,6 @@
 package psdi.plusa.util;
 
+import java.math.BigInteger;
 import java.rmi.RemoteException;
 import java.util.Vector;
 
@@ -81,7 +82,7 @@ public class PlusACMSerial
     Vector aS2 = new Vector();
     String sF1 = Format(one, aS1);
     if (!sF1.equals(Format(two, aS2)))
-      return false;
+      return c == 'N';
     int i = FormatCompare(sF1, aS1, aS2);
     switch (c)
     {
@@ -188,7 +189,7 @@ public class PlusACMSerial
         i++;
         String s1 = (String)aS1.elementAt(i);
         String s2 = (String)aS2.elementAt(i);
-        int k = Integer.parseInt(s1) - Integer.parseInt(s2);
+        int k = new BigInteger(s1).compareTo(new BigInteger(s2));
         if (k != 0)
           return k;
       }
@@ -213,7 +214,7 @@ public class PlusACMSerial
 		{
 			if(chars1[i] == 'A')
 			{
-				if(chars2[i] < 'A' || chars2[i] > 'z')
+				if(chars2[i] < 'A' || chars2[i] > 'z' || (chars2[i] > 'Z' && chars2[i] < 'a'))
 				{
 					return false;
 				}
