@@ -261,6 +261,7 @@ public class PlusADataLoader
 		BufferedReader reader = new BufferedReader(new FileReader(tableDirectory + "/" + "InputData.txt"));
 		for (String line = reader.readLine(); line != null; line = reader.readLine())
         {
+			inputValues.clear();
 			line = line.trim() + ",";
 			int i = 0;
 			int previousBreak = -1;
@@ -309,7 +310,7 @@ public class PlusADataLoader
 		int open = columnDirective.indexOf('[');
 		while (open != -1)
 		{
-			int close = columnDirective.indexOf(']');
+			int close = columnDirective.indexOf(']', open);
 			String directiveToken = columnDirective.substring(open + 1, close).toUpperCase();
 			String inputValue = (String) inputValues.get(directiveToken);
 			if (inputValue != null)
@@ -346,6 +347,7 @@ public class PlusADataLoader
 		}
 		catch (SQLException sqlError)
 		{
+			logError("Insert into " + tableName + " failed: " + sqlError.getMessage());
 		}
 		s.close();
 		if (numInserted % 100 == 0)
@@ -381,9 +383,10 @@ public class PlusADataLoader
 	{
 		errorLog.close();
 		FileReader fileReader = new FileReader(rootDirectory + "/errorLog.txt");
-		if (fileReader.read() == -1)
+		boolean emptyLog = (fileReader.read() == -1);
+		fileReader.close();
+		if (emptyLog)
 		{
-			fileReader.close();
 			(new File(rootDirectory + "/errorLog.txt")).delete();
 		}
 	}
