@@ -29,6 +29,7 @@ public class PlusADueDateExp {
 			m_sError = null;
 		} catch (Exception e) {
 			m_sError = e.toString();
+			m_DateExp = null;
 		}
 	}
 
@@ -47,6 +48,8 @@ public class PlusADueDateExp {
 	 * only the base for "every/N" and weekday "D/M" values.
 	 */
 	public boolean evaluate(Date today, Date anchor) throws MXException {
+		if (m_DateExp == null)
+			throw new MXApplicationException("plusautil", "cannotEvaluateDueDateExp", new String[] { m_sExp });
 		String simple = makeBoolean(m_DateExp);
 		String bool = doReplaces(today, anchor, simple);
 		return PlusABoolean.Evaluate(bool);
@@ -347,7 +350,7 @@ public class PlusADueDateExp {
 				// "mon/2" means the second Monday of today's month. The comparison then switches
 				// to anchor's day of month, marked with "~" in the trace.
 				if (word.indexOf("/") > 0) {
-					iParameter = everyValueWeekday(word, iParameterIf, today);
+					iParameter = today == null ? date : everyValueWeekday(word, iParameterIf, today);
 					iParameterIf = date;
 					sText = sText + "~";
 				} else if (Character.isLetter(word.charAt(0)))
@@ -421,16 +424,22 @@ public class PlusADueDateExp {
 			throw new MXApplicationException("plusautil", "cannotCalculateEveryNCount", new String[] { sVal });
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(today);
-		if (sParameter.equals("month"))
-			return cal.get(2) + 1 + iVal;
-		if (sParameter.equals("day"))
-			return cal.get(5) + iVal;
+		if (sParameter.equals("month")) {
+			cal.add(2, iVal);
+			return cal.get(2) + 1;
+		}
+		if (sParameter.equals("day")) {
+			cal.add(5, iVal);
+			return cal.get(5);
+		}
 		if (sParameter.equals("year"))
 			return cal.get(1) + iVal;
 		if (sParameter.equals("weekofmonth"))
 			return cal.get(4) + iVal;
-		if (sParameter.equals("weekofyear"))
-			return cal.get(3) + iVal;
+		if (sParameter.equals("weekofyear")) {
+			cal.add(3, iVal);
+			return cal.get(3);
+		}
 		if (sParameter.equals("hour"))
 			return cal.get(11) + iVal;
 		else
@@ -520,6 +529,8 @@ public class PlusADueDateExp {
 	private String booleanValue(int iParameterIf, int iParameter, String sRelational) throws MXException {
 		if (iParameter == 0)
 			throw new MXApplicationException("plusautil", "zeroValue");
+		if (sRelational == null)
+			throw new MXApplicationException("plusautil", "unknownToken", new String[] { Integer.toString(iParameter) });
 		if (sRelational.equals("==") && (iParameterIf == iParameter))
 			return "T";
 		if (sRelational.equals("!=") && (iParameterIf != iParameter))
