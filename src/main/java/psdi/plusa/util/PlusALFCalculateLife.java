@@ -71,6 +71,7 @@ public class PlusALFCalculateLife
             // Meters come out in reverse name order: for A then B, B's rows come first.
             m_Indirect.add(0, indirectInfo);
         }
+        assetMeters.close();
         // Rounds to five decimals, so 12.3456789 becomes 12.34568.
         totalCount = Math.round(totalCount * 100000D) / 100000D;
         return totalCount;
@@ -128,6 +129,7 @@ public class PlusALFCalculateLife
             meterReadings.setWhere(psMeterReadingSqf.format());
             meterReadings.reset();
             sum = meterReadings.sum("delta") * (double)multiplier;
+            meterReadings.close();
             // Only nonzero sums become rows. The label is "direct" for the asset the call started
             // with.
             if(sum != 0.0D)
@@ -197,6 +199,7 @@ public class PlusALFCalculateLife
                 double sum_ = sumDirectCounts(lParentItemID, meterName, tTemp1, tTemp2, tAsOfDate, tParentTStart, tParentTEnd) + sumIndirectCounts(lParentItemID, meterName, tTemp1, tTemp2, tAsOfDate);
                 sum += sum_ * (double)multiplier;
             }
+            plusASAs.close();
         }
         return sum;
     }
