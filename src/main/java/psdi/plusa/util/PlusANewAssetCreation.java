@@ -398,6 +398,8 @@ public class PlusANewAssetCreation
 	      }
 	      //check that the enditem does not aready have the meter
 	      MboSetRemote enditemmetermbos = newreg.getMboSet("$ASSETMETER", "ASSETMETER", sqf.format());
+	      enditemmetermbos.setWhere(sqf.format());
+	      enditemmetermbos.reset();
 	      if(enditemmetermbos.isEmpty()){
 	        // The meter name is set before the other fields, and averaging and rolldown get the
 	        // external defaults for the ALL and NONE internal values.
