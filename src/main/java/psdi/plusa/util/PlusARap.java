@@ -70,7 +70,7 @@ public class PlusARap {
    public static String E2(String s, char c) { return s.indexOf(c) > -1 ? s.substring(s.indexOf(c) + 1) : null; }
 
    public static void GC() { Runtime.getRuntime().gc(); }
-   public static void Sleep(int millis) { try { Thread.sleep(millis); } catch(InterruptedException e) { } }
+   public static void Sleep(int millis) { try { Thread.sleep(millis); } catch(InterruptedException e) { Thread.currentThread().interrupt(); } }
 
    public static String Replace(String s, String s1, String s2) { return Replace(s, 0, s1, s2, 0); }
 
