@@ -95,15 +95,18 @@ public class PlusASAHigher {
 				"assetid = :parentassetid and ontime <= :asofdate and (offtime is null or offtime > :asofdate)");
 		// The parent's on/off record that is current at asofdate supplies the build checked below.
 		MboRemote parentSAOnOff = saOnOffMboSet.getMbo(0);
-		MboSetRemote buildMboSet = parentSAOnOff.getMboSet("$PLUSACMBUILD", // relationship
-				"PLUSACMBUILD", // MBO Name to get
-				"plusacmbuildid = :buildid"); // where clause
-		MboRemote buildMbo = buildMboSet.getMbo(0); // buildMbo can be used to
-													// traverse through
-													// relationships
+		MboRemote buildMbo = null;
+		if (parentSAOnOff != null) {
+			MboSetRemote buildMboSet = parentSAOnOff.getMboSet("$PLUSACMBUILD", // relationship
+					"PLUSACMBUILD", // MBO Name to get
+					"plusacmbuildid = :buildid"); // where clause
+			buildMbo = buildMboSet.getMbo(0); // buildMbo can be used to
+												// traverse through
+												// relationships
+		}
 
 		if (m_saOnOff.getDate("ontime").getTime() == m_onOffDateTime.getTime()
-				|| (!buildMbo.isNull("linearexpression") && buildMbo.getInt("position") > 1)) {
+				|| (buildMbo != null && !buildMbo.isNull("linearexpression") && buildMbo.getInt("position") > 1)) {
 			m_saOnOff.delete();
 		} else {
 			m_saOnOff.setValue("offtime", m_onOffDateTime);
