@@ -67,6 +67,9 @@ public class PlusASAItem {
 					sql.setObject(6, "PLUSACMBUILD", "POSITION", position);
 				}
 			}
+			buildSet.close();
+			if (sql == null)
+				return 0L;
 		}
 		MboSetRemote buildSet = MXServer.getMXServer().getMboSet("PLUSACMBUILD", userInfo);
 		buildSet.setWhere(sql.format());
@@ -74,10 +77,9 @@ public class PlusASAItem {
 
 		// Only the first match is used.
 		MboRemote builditemMbo = buildSet.getMbo(0);
-		if (builditemMbo == null)
-			return 0L;
-		else
-			return builditemMbo.getUniqueIDValue();
+		long buildID = builditemMbo == null ? 0L : builditemMbo.getUniqueIDValue();
+		buildSet.close();
+		return buildID;
 	}
 
 	/**
@@ -149,6 +151,7 @@ public class PlusASAItem {
 		// so they are gone even when nothing is created.
 		saEmptySet.deleteAll();
 		saEmptySet.save();
+		saEmptySet.close();
 
 		sql = new SqlFormat("assetid = :1 and offtime is null");
 		sql.setLong(1, buildingAssetID);
@@ -156,8 +159,10 @@ public class PlusASAItem {
 		saEmptySet.setWhere(sql.format());
 		saEmptySet.reset();
 		if (saEmptySet.getMbo(0) != null) {// asset has already been installed
+			saEmptySet.close();
 			return;
 		}
+		saEmptySet.close();
 
 		long higherID = 0;
 		String position = "";
@@ -167,6 +172,7 @@ public class PlusASAItem {
 		MboRemote buildAssetMbo = assetSet.getMboForUniqueId(buildingAssetID);
 		if (buildAssetMbo != null)
 			plusacatid = buildAssetMbo.getLong("plusacatid");
+		assetSet.close();
 
 		// Replaced below by the latest record's off time. That value is never null here, because
 		// any open record already caused a return above.
@@ -200,6 +206,7 @@ public class PlusASAItem {
 				higherID = 0;
 			}
 		}
+		saEmptySet.close();
 
 		long builditemid = findBuildID(userInfo, higherID, plusacatid, position);
 		if (builditemid == 0L)
@@ -216,6 +223,7 @@ public class PlusASAItem {
 			subname = buildItemMbo.getString("plusacmbuilditem.name");
 			sublabel = buildItemMbo.getString("plusacmbuilditem.plusacmlabel.label");
 		}
+		buildItemSet.close();
 
 		saEmptySet = MXServer.getMXServer().getMboSet("PLUSASAONOFF", userInfo);
 		saEmptySet.setWhere("1=2");
@@ -233,6 +241,7 @@ public class PlusASAItem {
 		abstractMbo.setValue("OnTime", offTime, syncval);
 
 		saEmptySet.save();
+		saEmptySet.close();
 	}
 
 	/**
@@ -263,5 +272,6 @@ public class PlusASAItem {
 		catMbo.setValue("TransTime", onDate);
 		catMbo.setValue("CommentsText", comment);
 		catSet.save();
+		catSet.close();
 	}
 }
