@@ -73,9 +73,11 @@ public class PlusATRConfig {
                 MboRemote mbopub = mboset2.getMbo(0);
                 if (mbopub != null)
                     al.add(mbopub.getString("publication"));
+                mboset2.close();
             }
         }
 
+        mboset.close();
         return al;
     }
 
@@ -108,6 +110,7 @@ public class PlusATRConfig {
                 break;
         }
 
+        mboset.close();
         return flag;
     }
 
@@ -124,6 +127,7 @@ public class PlusATRConfig {
         mboset.setWhere(sqf.format());
         mboset.reset();
         MboRemote mbobuild = mboset.getMbo(0);
+        mboset.close();
         return mbobuild != null;
     }
 
@@ -176,8 +180,10 @@ public class PlusATRConfig {
                 MboRemote mbopub = mboset.getMbo(0);
                 if (mbopub != null)
                     al.add(mbopub.getString("publication"));
+                mboset.close();
             }
 
+        mboitem_set.close();
         return al;
     }
 
@@ -193,6 +199,7 @@ public class PlusATRConfig {
         mboset.setWhere(sqf.format());
         mboset.reset();
         MboRemote mbobuild = mboset.getMbo(0);
+        mboset.close();
         return mbobuild != null;
     }
 
