@@ -34,7 +34,9 @@ public class PlusATokenizer {
         String s = plusastring.Value();
         int i = s.indexOf(' ');
         if (s.startsWith("\"")) {
-            i = s.substring(1).indexOf('"') + 1;
+            int j = s.indexOf('"', 1);
+            if (j != -1)
+                i = j;
         }
         if (i == -1) {
             if (s.length() > 0) {
@@ -45,7 +47,7 @@ public class PlusATokenizer {
         } else {
             s = plusastring.CutHead(i + 1);
         }
-        if (s.startsWith("\"") && s.endsWith("\""))
+        if (s.length() > 1 && s.startsWith("\"") && s.endsWith("\""))
             s = s.substring(1, s.length() - 1);
         return s.trim();
     }
