@@ -45,14 +45,18 @@ public class PlusAEnterMeterReadingBean extends DataBean {
 
 	public int execute() throws MXException, RemoteException {
 
+		// The readings are executed by super.execute first, so autoWogen sees the new meter values.
+		int result = super.execute();
+
 		MboRemote assetMbo = this.getParent().getMbo();
 		String assetNum = assetMbo.getString("assetnum");
 		PlusAAssetRemote asset = null;
 
 		// The asset is fetched again by assetnum through a $asset relation, so autoWogen runs on a
 		// PlusAAssetRemote.
-		SqlFormat sqf = new SqlFormat(assetMbo, "assetnum=:1");        
+		SqlFormat sqf = new SqlFormat(assetMbo, "assetnum=:1 and siteid=:2");        
 		sqf.setObject(1, "ASSET", "ASSETNUM", assetNum);
+		sqf.setObject(2, "ASSET", "SITEID", assetMbo.getString("siteid"));
 		MboSetRemote assetSet = assetMbo.getMboSet("$asset", "ASSET",
 				sqf.format());
 
@@ -65,9 +69,6 @@ public class PlusAEnterMeterReadingBean extends DataBean {
 		if (asset != null) {
 			asset.autoWogen();
 		}
-
-		// autoWogen runs before the readings are executed by super.execute.
-		int result = super.execute();
 
 		return result;
 	}
