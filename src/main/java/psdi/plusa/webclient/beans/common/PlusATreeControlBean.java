@@ -161,9 +161,14 @@ public class PlusATreeControlBean extends TreeControlBean
 			}
 			catch (Exception exp)
 			{
-				// Errors are printed and swallowed, so selection goes on without a refreshed
-				// detail.
+				// Errors are printed and MXExceptions are shown to the user; selection goes on
+				// without a refreshed detail.
 				exp.printStackTrace();
+				if (exp instanceof MXException)
+				{
+					MXException mxe = (MXException)exp;
+					clientSession.showMessageBox(clientSession.getCurrentEvent(), mxe.getErrorGroup(), mxe.getErrorKey(), mxe.getParameters());
+				}
 			}
 		}
 	}
