@@ -277,7 +277,7 @@ public class PlusACMAppBean extends AppBean
 							}
 							
 							clientSession.queueEvent(new WebClientEvent("selectnode","build_tree", Long.toString(remModel.getMboSet("PLUSACMPARENTBUILD").getMbo(0).getUniqueIDValue()),clientSession));
-							remModel.setCMBuild(ds.getMbo());
+							remModel.setCMBuild(remModel.getMboSet("PLUSACMPARENTBUILD").getMbo(0));
 						}
 					}
 				}
@@ -671,6 +671,10 @@ public class PlusACMAppBean extends AppBean
 		
 		DataBean bean = app.getDataBean("variations_tree_datasrc");
 		MboRemote mbo = bean.getMbo();
+		if (mbo == null)
+		{
+			return 1;
+		}
 		
 		//set the status value to the newstatus value as long as the
 		//newstatus value has been set, then clear the newstatus value.
