@@ -57,8 +57,8 @@ public class PlusACMBuildPositionBean extends PlusATreeControlBean
 				try
 				{
 					// The event value is parsed with the default locale's number format. The list
-					// is then scanned for the row with that id. When no row matches, nextRecord
-					// ends at the row count.
+					// is then scanned for the row with that id. When no row matches, the first
+					// row is selected.
 					long id =  NumberFormat.getInstance().parse(tabSelected).longValue();
 					
 					MboRemote mbo = mboSet.moveFirst();
@@ -66,6 +66,10 @@ public class PlusACMBuildPositionBean extends PlusATreeControlBean
 					{
 						nextRecord++;
 						mbo = mboSet.moveNext();
+					}
+					if (mbo==null)
+					{
+						nextRecord = 0;
 					}
 				}
 				catch(ParseException pe)
