@@ -77,6 +77,11 @@ public class PlusACMConfigurationTreeBean extends PlusATreeControlBean
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				if (ex instanceof MXException)
+				{
+					MXException mxe = (MXException)ex;
+					clientSession.showMessageBox(clientSession.getCurrentEvent(), mxe.getErrorGroup(), mxe.getErrorKey(), mxe.getParameters());
+				}
 			}
 		}
 	}
