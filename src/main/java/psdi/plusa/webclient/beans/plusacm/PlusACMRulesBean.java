@@ -22,11 +22,17 @@ public class PlusACMRulesBean extends DataBean {
 				// The build_tree bean, not this build bean, is reset, and its first row supplies
 				// the QBE id. No tab events are queued here.
 				if(mbo == null || mbo.getLong("modelid") != appMbo.getUniqueIDValue()) {
-					app.getDataBean("build_tree").reset();
-					app.getDataBean("build_tree").setCurrentRow(0);
-					buildBean.setQbe("plusacmbuildid",Long.toString(app.getDataBean("build_tree").getMbo().getUniqueIDValue()));
-					buildBean.reset();
-					buildBean.setCurrentRow(0);
+					DataBean treeBean = app.getDataBean("build_tree");
+					if(treeBean != null) {
+						treeBean.reset();
+						treeBean.setCurrentRow(0);
+						MboRemote treeMbo = treeBean.getMbo();
+						if(treeMbo != null) {
+							buildBean.setQbe("plusacmbuildid",Long.toString(treeMbo.getUniqueIDValue()));
+							buildBean.reset();
+							buildBean.setCurrentRow(0);
+						}
+					}
 				}
 			}
 		}
