@@ -22,7 +22,7 @@ public class PlusACreateWOPkgBean extends DataBean {
 	protected void initialize() throws MXException, RemoteException {
 		super.initialize();
 		MboRemote Mbo = this.app.getAppBean().getMbo();
-		if (!Mbo.isNull("plusareferenceid") && Mbo.getString("plusareference").equals("WRKPKG")) {
+		if (Mbo != null && !Mbo.isNull("plusareferenceid") && Mbo.getString("plusareference").equals("WRKPKG")) {
 			throw new MXApplicationException("plusawo", "woAlreadyHasPkg");
 		} else if (Mbo != null && !Mbo.isNull("assetnum")) {
 			this.topWO = this.getMbo().getMboSet("$topWO", "WORKORDER", "1=2").add();
@@ -89,6 +89,7 @@ public class PlusACreateWOPkgBean extends DataBean {
 							wTWO.setValue("plusareference", "WRKPKG");
 							wTWO.setValue("plusareferenceid", this.topWO.getString("wonum"));
 							wTWO.setValue("status", MXServer.getMXServer().getDataDictionary().getTranslator().toExternalDefaultValue("WOSTATUS", "APPR", wTWO), 11L);
+							WOSetOBJ.save();
 						} else {
 							// The current work order is updated after the loop, not through a
 							// fetched copy.
