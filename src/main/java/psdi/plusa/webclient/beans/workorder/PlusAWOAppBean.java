@@ -93,7 +93,7 @@ public class PlusAWOAppBean extends WorkorderAppBean
 
     // A work order already referencing a WRKPKG cannot get another package. One with no ASSETNUM
     // cannot get one at all.
-    if (!currentwo.isNull("PLUSAREFERENCEID") && currentwo
+    if (currentwo != null && !currentwo.isNull("PLUSAREFERENCEID") && currentwo
         .getString("PLUSAREFERENCE").equals("WRKPKG"))
       throw new MXApplicationException("plusawo", "woAlreadyHasPkg");
     else if (currentwo == null || currentwo.isNull("ASSETNUM"))
