@@ -103,6 +103,7 @@ public class PlusAWOChangeStatusBean extends WOChangeStatusBean
       throw new MXApplicationException("plusawo", "nullReqField");
     }
 
+    woChangeStatusList.remove(clientSession);
     return super.execute();
   }
 
