@@ -42,4 +42,31 @@ class PlusABDIServerTest
       // The installed CPU and battery are the parts their positions take, the spare has its build: no mapping rows.
       assertEquals( 0, count( "PLUSANBDIMAPPING where assetid in (3001, 3002, " + spare.getLong( "assetid" ) + ") and inactivetime is null" ) );
    }
+
+   @Test
+   void openAogTicketGivesTheAogStatus() throws Exception
+   {
+      Connection conn = TestDatabase.connection();
+      new RapTestData( new Rap( conn ) );
+      conn.createStatement().execute( "update PLUSACMCONFIG set ABSTRACT = 0 where PLUSACMCONFIGID = 3000" );
+      conn.createStatement().execute( "insert into TICKET (TICKETUID, TICKETID, CLASS, ASSETNUM, PLUSASTATUS, SITEID, ORGID) "
+            + "select 3900, 'J4AOG', 'PROBLEM', ASSETNUM, 'AOG', 'SITE1', 'ORG1' from ASSET where ASSETID = 3000" );
+      conn.createStatement().execute( "insert into PLUSAANTRAN (PLUSAANTRANID, ASSETID, PRIORITY) values (3900, 3000, 2)" );
+      conn.commit();
+      try
+      {
+         CronRunner.main( new String[] { PlusABDIServer.class.getName(), "RunMode=C" } );
+         assertEquals( 1, count( "PLUSANBDIMAPPING where assetid = 3000 and map = 'AOG' and inactivetime is null" ) );
+         assertEquals( 1, count( "PLUSAANBDISTATUS where assetid = 3000 and inactivetime is null and status = 'AOG'" ) );
+      }
+      finally
+      {
+         // The ticket closed, the asset is OK again for the other tests.
+         conn = TestDatabase.connection();
+         conn.createStatement().execute( "delete from TICKET where TICKETUID = 3900" );
+         conn.createStatement().execute( "insert into PLUSAANTRAN (PLUSAANTRANID, ASSETID, PRIORITY) values (3901, 3000, 2)" );
+         conn.commit();
+         CronRunner.main( new String[] { PlusABDIServer.class.getName(), "RunMode=C" } );
+      }
+   }
 }
