@@ -31,6 +31,7 @@ public class PlusAFldDriver extends MAXTableDomain {
 		// qualification check is queued on the parent log instead of being run here.
 		PlusALogEntry mbo = (PlusALogEntry)getMboValue().getMbo();
 		PlusALog parent = mbo.getParentLog();
-		parent.queueQualEvaluation(mbo);
+		if (parent != null)
+			parent.queueQualEvaluation(mbo);
 	}
 }
