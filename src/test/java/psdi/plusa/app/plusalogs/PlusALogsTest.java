@@ -32,6 +32,8 @@ class PlusALogsTest
       try ( Statement s = TestDatabase.connection().createStatement() )
       {
          s.execute( "insert into ASSET (ASSETID, ASSETNUM, SITEID, ORGID, LOCATION) values (9301, 'LOGA1', 'SITE1', 'ORG1', 'HANGAR9'), (9302, 'LOGA2', 'SITE1', 'ORG1', 'HANGAR2')" );
+         s.execute( "insert into LABOR (LABORCODE, ORGID) values ('PILOT1', 'ORG1')" );
+         s.execute( "insert into QUALIFICATION (QUALIFICATIONID, ORGID) values ('IFR', 'ORG1')" );
          s.execute( "insert into LABORQUALSTATUS (LABORCODE, QUALIFICATIONID, ORGID, STATUS, STATUSDATE) values"
                + " ('PILOT1', 'IFR', 'ORG1', 'ACTIVE', date '2020-01-01')" );
          s.getConnection().commit();
