@@ -78,6 +78,31 @@ class PlusAPMTest
    }
 
    @Test
+   void deletedGeneratedWorkOrderLeavesItsLifeEventUnlinked() throws Exception
+   {
+      try ( Statement s = TestDatabase.connection().createStatement() )
+      {
+         s.execute( "insert into ASSET (ASSETID, ASSETNUM, SITEID, ORGID, PLUSACATID) values (9204, 'PMA4', 'SITE1', 'ORG1', 7)" );
+         s.getConnection().commit();
+      }
+      MboSetRemote pms = MXServer.getMXServer().getMboSet( "PM", user );
+      MboRemote pm = pms.add();
+      pm.setValue( "assetnum", "PMA4" );
+      pm.setValue( "frequency", 30 );
+      pm.setValue( "frequnit", "DAYS" );
+      pm.setValue( "status", "ACTIVE", 11L );
+      pms.save();
+      ( (PlusAPMRemote)pm ).generateWork( false, 0 );
+      pms.save();
+      MboRemote wo = first( "WORKORDER", "pmnum = '" + pm.getString( "pmnum" ) + "'" );
+      wo.delete();
+      wo.getThisMboSet().save();
+      assertNull( first( "WORKORDER", "pmnum = '" + pm.getString( "pmnum" ) + "'" ) );
+      // as on cancel, the PM's event stays and no longer points at the deleted work order
+      assertEquals( "[[null]]", rows( "select workorderid from plusalfevent where pmuid = " + pm.getLong( "pmuid" ) ) );
+   }
+
+   @Test
    void createAssociatedPMsDialogMakesAPMForEachSelectedAsset() throws Exception
    {
       WebClientSession s = new WebClientSession( user );
