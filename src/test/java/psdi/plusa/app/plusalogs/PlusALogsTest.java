@@ -78,6 +78,17 @@ class PlusALogsTest
             "select duration from plusacrew where logid = 'L2' and qualified = 1" ).toArray() ) );
    }
 
+   @Test
+   void crewPersonMustBeALabor() throws Exception
+   {
+      MboSetRemote logs = MXServer.getMXServer().getMboSet( "PLUSALOGS", user );
+      MboRemote crew = log( logs, "L6" ).getMboSet( "PLUSACREW" ).add();
+      crew.setValue( "tripnum", "T1" );
+      assertEquals( "notvalid", assertThrows( MXApplicationException.class, () -> crew.setValue( "person", "NOBODY", 2L ) ).getErrorKey() );
+      crew.setValue( "person", "PILOT1", 2L );
+      assertEquals( "PILOT1", crew.getString( "person" ) );
+   }
+
    static MboRemote crew( MboRemote log, Date used ) throws Exception
    {
       MboRemote crew = log.getMboSet( "PLUSACREW" ).add();
