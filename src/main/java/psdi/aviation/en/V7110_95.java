@@ -46,6 +46,7 @@ public class V7110_95 extends AutoUpgradeTemplateIS {
             Statement listStmt = con.createStatement();
             Statement wrStmt = null;
             ArrayList sqlList = new ArrayList();
+            try {
             // On an empty table max() yields SQL NULL, which getInt reads as 0, so iseq then
             // starts at 1.
             ResultSet listRs = listStmt.executeQuery("select max(applicationauthid) from applicationauth");
@@ -155,6 +156,9 @@ public class V7110_95 extends AutoUpgradeTemplateIS {
                             + (++iseq) + " FROM  maxgroup where maxgroupid = " + groupid);
             } // end of while
             listRs.close();
+            } finally {
+                listStmt.close();
+            }
 
             // execute
             if (!sqlList.isEmpty()) {
