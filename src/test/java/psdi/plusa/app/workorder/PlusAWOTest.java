@@ -16,6 +16,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXApplicationYesNoCancelException;
+import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.session.WebClientSession;
 import standin.TestDatabase;
 
@@ -144,6 +145,33 @@ class PlusAWOTest
       send( s, "execute", "status", null );
       assertEquals( "COMP", set( "WORKORDER", where ).getMbo( 0 ).getString( "status" ) );
       assertEquals( "COMP", set( "WORKORDER", "wonum = '" + pkg.getString( "wonum" ) + "'" ).getMbo( 0 ).getString( "status" ) );
+   }
+
+   @Test
+   void packageGathersAChildWorkOrder() throws Exception
+   {
+      MboSetRemote wos = MXServer.getMXServer().getMboSet( "WORKORDER", user );
+      MboRemote wo = workOrder( wos );
+      MboRemote other = wos.add();
+      other.setValue( "assetnum", "WOA1" );
+      other.setValue( "parent", wo.getString( "wonum" ) );
+      wos.save();
+      WebClientSession s = new WebClientSession( user );
+      s.openApp( "PLUSAWO" );
+      send( s, "find", "plusawo", wo.getLong( "workorderid" ) );
+      assertEquals( 2, send( s, "CREATEPKG", "plusawo", null ) );
+      s.getDataBean( "plusacreatewopkg" ).getMbo().setValue( "createwopkg", true );
+      s.getDataBean( "plusacreatewopkg" ).getMbo().setValue( "includechildren", true );
+      send( s, "doRefresh", "plusacreatewopkg", null );
+      DataBean table = s.getDataBean( "plusawopkg_table" );
+      for ( int i = 0; table.getMbo( i ) != null; i++ )
+         if ( table.getMbo( i ).getLong( "workorderid" ) == other.getLong( "workorderid" ) )
+            table.select( i, 1 );
+      send( s, "execute", "plusacreatewopkg", null );
+      assertEquals( List.of( "plusawo#woPkgCreated" ), s.getMessages() );
+      MboRemote gathered = set( "WORKORDER", "workorderid = " + other.getLong( "workorderid" ) ).getMbo( 0 );
+      assertEquals( "WRKPKG", gathered.getString( "plusareference" ) );
+      assertEquals( "APPR", gathered.getString( "status" ) );
    }
 
    @Test
