@@ -30,7 +30,9 @@ public class PlusACMAppBeanTest
    public static WebClientSession model( String name, int builds ) throws Exception
    {
       TestDatabase.connection();
-      WebClientSession s = new WebClientSession( new UserInfo( "TESTER", "TESTER", "SITE1", "ORG1" ) );
+      UserInfo ui = new UserInfo( "TESTER", "TESTER", "SITE1", "ORG1" );
+      ui.setInsertItemSet( "SET1" ); // the base configuration's catalog record needs its item set
+      WebClientSession s = new WebClientSession( ui );
       AppInstance app = s.openApp( "PLUSACM" );
       send( s, "INSERT", "plusacm", null );
       model( s ).setValue( "model", name );
