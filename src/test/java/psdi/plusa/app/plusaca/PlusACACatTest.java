@@ -155,4 +155,14 @@ class PlusACACatTest
       f.getThisMboSet().save();
       assertTrue( MXServer.getMXServer().query( "select 1 from PLUSACMAPPLE where RY3 = ?", f.getUniqueIDValue() ).isEmpty() );
    }
+
+   @Test
+   void aRecordTheDatabaseRefusesFailsTheSave() throws Exception
+   {
+      MboSetRemote cats = MXServer.getMXServer().getMboSet( "PLUSACACAT", new UserInfo( "TESTER", "TESTER", "SITE1", "ORG1" ) );
+      cats.setWhere( "1=2" );
+      cats.add().setValue( "part", "J7-NOSET" ); // a user without an insert item set: ITEMSETID stays null
+      assertEquals( "sql", error( cats::save ) );
+      assertNull( set( "PLUSACACAT", "part = 'J7-NOSET'" ).getMbo( 0 ) );
+   }
 }
