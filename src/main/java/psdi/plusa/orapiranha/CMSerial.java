@@ -1,5 +1,6 @@
 package psdi.plusa.orapiranha;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 /**
@@ -46,7 +47,7 @@ public class CMSerial
    }
 
    /**
-    * Values of different shape compare under no operator, so even NE returns false for them. Nulls
+    * Values of different shape compare under no operator but NE, which is true for them. Nulls
     * arrive here already turned into empty strings.
     */
    private static boolean compare(String left, String right, char operator)
@@ -57,9 +58,9 @@ public class CMSerial
       String formatLeft  = format(left , tokensLeft );
       String formatRight = format(right, tokensRight);
 
-      // If the formats do not match, then they do not compare
+      // If the formats do not match, then they do not compare, and they differ
       if (!formatLeft.equals(formatRight))
-         return false;
+         return operator == 'N';
 
       int result = formatCompare(formatLeft, tokensLeft, tokensRight);
 
@@ -185,9 +186,8 @@ public class CMSerial
          if (c == 'N')
          {
             tokenNum++;            
-            // Leading zeros do not count, so "007" equals "7". A digit run beyond int range throws
-            // NumberFormatException.
-            int result = Integer.parseInt((String)tokensLeft.get(tokenNum)) - Integer.parseInt((String)tokensRight.get(tokenNum));
+            // Leading zeros do not count, so "007" equals "7"; a run of any length compares.
+            int result = new BigInteger((String)tokensLeft.get(tokenNum)).compareTo(new BigInteger((String)tokensRight.get(tokenNum)));
 
             if (result != 0)
                return result;
