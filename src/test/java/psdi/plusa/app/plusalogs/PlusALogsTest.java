@@ -32,6 +32,8 @@ class PlusALogsTest
       try ( Statement s = TestDatabase.connection().createStatement() )
       {
          s.execute( "insert into ASSET (ASSETID, ASSETNUM, SITEID, ORGID, LOCATION) values (9301, 'LOGA1', 'SITE1', 'ORG1', 'HANGAR9'), (9302, 'LOGA2', 'SITE1', 'ORG1', 'HANGAR2')" );
+         s.execute( "insert into LABOR (LABORCODE, ORGID) values ('PILOT1', 'ORG1')" );
+         s.execute( "insert into QUALIFICATION (QUALIFICATIONID, ORGID) values ('IFR', 'ORG1')" );
          s.execute( "insert into LABORQUALSTATUS (LABORCODE, QUALIFICATIONID, ORGID, STATUS, STATUSDATE) values"
                + " ('PILOT1', 'IFR', 'ORG1', 'ACTIVE', date '2020-01-01')" );
          s.getConnection().commit();
@@ -74,6 +76,17 @@ class PlusALogsTest
       logs.save();
       assertEquals( "[[2.5]]", java.util.Arrays.deepToString( MXServer.getMXServer().query(
             "select duration from plusacrew where logid = 'L2' and qualified = 1" ).toArray() ) );
+   }
+
+   @Test
+   void crewPersonMustBeALabor() throws Exception
+   {
+      MboSetRemote logs = MXServer.getMXServer().getMboSet( "PLUSALOGS", user );
+      MboRemote crew = log( logs, "L6" ).getMboSet( "PLUSACREW" ).add();
+      crew.setValue( "tripnum", "T1" );
+      assertEquals( "notvalid", assertThrows( MXApplicationException.class, () -> crew.setValue( "person", "NOBODY", 2L ) ).getErrorKey() );
+      crew.setValue( "person", "PILOT1", 2L );
+      assertEquals( "PILOT1", crew.getString( "person" ) );
    }
 
    static MboRemote crew( MboRemote log, Date used ) throws Exception
