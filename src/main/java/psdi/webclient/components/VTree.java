@@ -80,7 +80,7 @@ public class VTree extends ComponentInstance
 		/**
 		 * Sort direction per sort field, starting from the presets.
 		 */
-		public String[] storeSort = sortPresets;
+		public String[] storeSort = sortPresets.clone();
 		
 		/**
 		 * Fields and values we will be sorting our tree on.
@@ -413,7 +413,7 @@ public class VTree extends ComponentInstance
 		String aCurNodeId = aCurNode.nodeData[1];
 		// Offset is page times page size, e.g. page 2 with size 5 starts at row 10.
 		Object[][] list = getPageMVD(aCurNodeId,dataattributes,aCurNode.curPage * treePageSize,treePageSize, filterFields, aCurNode.filterValues, aCurNode.sortField, aCurNode.sortValue);
-		allChildNodes = mvdToList(list);
+		allChildNodes = list == null ? new String[0][] : mvdToList(list);
 
 		if (allChildNodes != null)
 		{
