@@ -57,6 +57,10 @@ public class VTreeNode extends ComponentInstance
 	
 		String[] currentEvent =getWebClientSession().getCurrentEvent().getValue().toString().split(","); 
 		String eventlist = getWebClientSession().getCurrentEvent().getValue().toString();
+		String[][] prevList = list;
+		int prevPage = curPage;
+		String prevUID = parentUID;
+		int prevCount = curRecordCount;
 		
 		System.out.println(">>> click java " +  getWebClientSession().getCurrentEvent().getValue());
 	
@@ -74,6 +78,7 @@ public class VTreeNode extends ComponentInstance
 			// getPageOfData refreshes curRecordCount, which setPageState and the last-page test
 			// below read, so this call has to come first.
 			getPageOfData(dataBeanName, parentUID, curPage, treePageSize);
+			if(list == prevList) { curPage = prevPage; parentUID = prevUID; curRecordCount = prevCount; return 1; }
 			
 			setPageState();			
 			setAtFirstPage(true);
@@ -92,6 +97,7 @@ public class VTreeNode extends ComponentInstance
 			
 			curPage--;
 			getPageOfData(dataBeanName, parentUID, curPage, treePageSize);
+			if(list == prevList) { curPage = prevPage; parentUID = prevUID; curRecordCount = prevCount; return 1; }
 			
 			setPageState();			
 			// Reaching page 0 disables the previous-page control. Leaving any page backwards
@@ -111,6 +117,7 @@ public class VTreeNode extends ComponentInstance
 			
 			curPage++;
 			getPageOfData(dataBeanName, parentUID, curPage, treePageSize);
+			if(list == prevList) { curPage = prevPage; parentUID = prevUID; curRecordCount = prevCount; return 1; }
 			
 			setPageState();			
 			setAtFirstPage(false);
