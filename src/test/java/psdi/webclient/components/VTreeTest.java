@@ -71,6 +71,9 @@ class VTreeTest
       assertEquals( "L0001 (1 - 2 of 4) L0002 (1 - 2 of 4)", drawn( tree ) ); // the tree read again, unfiltered
       send( s, "selectnode", "build_tree_vtree", node( s, "L0002" ) );
       assertEquals( "L0002", s.getDataBean( "build_tree" ).getMbo().getString( "lcn" ) );
+      // The nodes read again start from the presets: the first sort click sorts as the first one above did.
+      send( s, "sortevt", "build_tree_vtree", top + "-x-1" );
+      assertEquals( "L0004 (1 - 2 of 4) L0003 (1 - 2 of 4)", drawn( tree ) );
    }
 
    @Test
