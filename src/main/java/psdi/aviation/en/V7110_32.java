@@ -44,47 +44,47 @@ public class V7110_32 extends AutoUpgradeTemplate implements UpgConstants
         throws Exception
     {
         int i = 0;
-        int j = 0;
+        int nextId = 0;
         Statement statement = con.createStatement();
         String s = null;
-        ArrayList arraylist = new ArrayList();
+        ArrayList sqlList = new ArrayList();
         try
         {
-        ResultSet resultset = statement.executeQuery("select max(applicationauthid) from applicationauth");
-        resultset.next();
+        ResultSet maxIdResult = statement.executeQuery("select max(applicationauthid) from applicationauth");
+        maxIdResult.next();
         // An empty table gives SQL NULL, which getInt reads as 0.
-        j = resultset.getInt(1);
-        j++;
-        resultset.close();
-        ResultSet resultset1 = statement.executeQuery("select maxgroupid FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSALOGS' \t)");
+        nextId = maxIdResult.getInt(1);
+        nextId++;
+        maxIdResult.close();
+        ResultSet groupIds = statement.executeQuery("select maxgroupid FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSALOGS' \t)");
         // dbIn 2 takes explicit ids, 1 and 3 take them from the database sequence
         do
         {
-            if (!resultset1.next())
+            if (!groupIds.next())
             {
                 break;
             }
-            String s1 = resultset1.getString(1);
-            s1 = s1.toUpperCase();
+            String groupId = groupIds.getString(1);
+            groupId = groupId.toUpperCase();
             if (dbIn == 2)
             {
                 // Pre-increment makes the first explicit id two above the old maximum: max 100
                 // gives ids 102, 103 and so on. Each INSERT is limited to one maxgroupid, so it
                 // adds at most one row per id.
-                arraylist.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSALOGS',    'CLEAR',    groupname,    " + ++j + " FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSALOGS' \t) and maxgroupid = " + s1);
+                sqlList.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSALOGS',    'CLEAR',    groupname,    " + ++nextId + " FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSALOGS' \t) and maxgroupid = " + groupId);
                 continue;
             }
             if (dbIn == 1)
             {
                 // Dot-form sequence call; the branch below uses the "nextval for" form.
-                arraylist.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSALOGS',    'CLEAR',    groupname,    applicationauthseq.nextval FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSALOGS' \t) and maxgroupid = " + s1);
+                sqlList.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSALOGS',    'CLEAR',    groupname,    applicationauthseq.nextval FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSALOGS' \t) and maxgroupid = " + groupId);
                 continue;
             }
             // Any other dbIn value adds no statement for this group.
             if (dbIn == 3)
-                arraylist.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSALOGS',    'CLEAR',    groupname,    nextval for applicationauthseq FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSALOGS' \t) and maxgroupid = " + s1);
+                sqlList.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSALOGS',    'CLEAR',    groupname,    nextval for applicationauthseq FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSALOGS' \t) and maxgroupid = " + groupId);
         } while (true);
-        resultset1.close();
+        groupIds.close();
         }
         finally
         {
@@ -92,19 +92,19 @@ public class V7110_32 extends AutoUpgradeTemplate implements UpgConstants
         }
         // With no qualifying groups nothing is inserted, but the maxsequence update below still
         // runs for dbIn 2.
-        if (!(arraylist.isEmpty()))
+        if (!(sqlList.isEmpty()))
         {
-            executeSql(arraylist);
-            arraylist.clear();
+            executeSql(sqlList);
+            sqlList.clear();
         }
         if (dbIn == 2)
         {
             // Runs after the inserts, so maxreserved takes in the explicit ids just written.
-            arraylist.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
-            if (!(arraylist.isEmpty()))
+            sqlList.add("update maxsequence set maxreserved=(select max(applicationauthid) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
+            if (!(sqlList.isEmpty()))
             {
-                executeSql(arraylist);
-                arraylist.clear();
+                executeSql(sqlList);
+                sqlList.clear();
             }
         }
     }
