@@ -47,25 +47,25 @@ public class V7110_107
 		// Each insert pre-increments again, so with a max of 40 the first id written is 42.
 		applicationauthidseq++;
 		rs.close();
-		String groupname = null;
+		String groupId = null;
 		rs1 = st.executeQuery("select maxgroupid FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSAWO' \t)");
 		while (rs1.next())
 		{
 			// Holds maxgroupid and is appended unquoted, so each insert matches one group by its
 			// id.
-			groupname = rs1.getString(1).toUpperCase();
+			groupId = rs1.getString(1).toUpperCase();
 			// Cases 1 and 3 use the sequence applicationauthseq, 2 uses the ids counted here, and
 			// any other value inserts nothing.
 			switch (dbIn)
 			{
 			case 2 :			  
-			  sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSAWO',    'PLUSAINSRE',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSAWO' \t) and maxgroupid = "+groupname);
+			  sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSAWO',    'PLUSAINSRE',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSAWO' \t) and maxgroupid = "+groupId);
 			  break;
 			case 1 :
-			  sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSAWO',    'PLUSAINSRE',    groupname,    applicationauthseq.nextval FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSAWO' \t) and maxgroupid = "+groupname);
+			  sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSAWO',    'PLUSAINSRE',    groupname,    applicationauthseq.nextval FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSAWO' \t) and maxgroupid = "+groupId);
 			  break;
 			case 3 :
-			  sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSAWO',    'PLUSAINSRE',    groupname,    nextval for applicationauthseq FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSAWO' \t) and maxgroupid = "+groupname);
+			  sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSAWO',    'PLUSAINSRE',    groupname,    nextval for applicationauthseq FROM  maxgroup where   exists \t(  \tSELECT * \tFROM  applicationauth  \tWHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\tapplicationauth.optionname  = 'READ' \t AND\tapplicationauth.app  = 'PLUSAWO' \t) and maxgroupid = "+groupId);
 			 break;
 			default:
 			  break;

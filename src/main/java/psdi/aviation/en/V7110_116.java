@@ -59,24 +59,24 @@ public class V7110_116
             applicationauthidseq++;
             rs.close();
 
-            String groupname = null; 
+            String groupId = null; 
             rs1=st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PERSON'     )");
             while (rs1.next()) 
             {
                  // Holds maxgroupid and is appended unquoted. Each insert picks that one group by
                  // its id and, unlike the query above, does not recheck READ.
-                 groupname = rs1.getString(1).toUpperCase(); 
-                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSANEWAS',    'SEARCHMORE',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupname);
+                 groupId = rs1.getString(1).toUpperCase(); 
+                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSANEWAS',    'SEARCHMORE',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupId);
 
-                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSANEWAS',    'SEARCHWHER',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupname);
+                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSANEWAS',    'SEARCHWHER',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupId);
 
-                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSANEWAS',    'SEARCHTIPS',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupname);
+                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSANEWAS',    'SEARCHTIPS',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupId);
 
-                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSANEWAS',    'SEARCHSQRY',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupname);
+                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSANEWAS',    'SEARCHSQRY',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupId);
 
-                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSANEWAS',    'SEARCHVMQR',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupname);
+                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSANEWAS',    'SEARCHVMQR',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupId);
 
-                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSANEWAS',    'SEARCHBOOK',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupname);
+                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSANEWAS',    'SEARCHBOOK',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupId);
 
             }
             rs1.close();

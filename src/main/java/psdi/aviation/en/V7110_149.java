@@ -59,18 +59,18 @@ public class V7110_149
             applicationauthidseq++;
             rs.close();
 
-            String groupname = null; 
+            String groupId = null; 
             rs1=st.executeQuery("select maxgroupid FROM  maxgroup where   exists   (   SELECT *    FROM  applicationauth   WHERE    applicationauth.groupname  = maxgroup.groupname     AND    applicationauth.optionname  = 'READ'     AND    applicationauth.app  = 'PERSON'     )");
             while (rs1.next()) 
             {
                  // Holds maxgroupid and is appended unquoted. Each insert picks that one group by
                  // its id without rechecking READ.
-                 groupname = rs1.getString(1).toUpperCase(); 
-                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSATR',    'MANAGELIB',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupname);
+                 groupId = rs1.getString(1).toUpperCase(); 
+                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSATR',    'MANAGELIB',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupId);
 
-                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSATR',    'MANAGEFOLD',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupname);
+                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSATR',    'MANAGEFOLD',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupId);
 
-                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSATR',    'ASSOCFOLD',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupname);
+                 sqlLines.add("INSERT INTO  applicationauth      ( app ,    optionname ,    groupname ,    applicationauthid )  SELECT    'PLUSATR',    'ASSOCFOLD',    groupname,    "+(++applicationauthidseq)+" FROM  maxgroup where maxgroupid = "+groupId);
 
             }
             rs1.close();

@@ -41,7 +41,7 @@ public class V7110_25 extends AutoUpgradeTemplate implements UpgConstants
 
 		Statement st = con.createStatement();
 		ResultSet rs;
-		String groupname = null;
+		String groupId = null;
 		ArrayList<String> aSql = new ArrayList<String>();
 		int i = 0;
 		try
@@ -79,7 +79,7 @@ public class V7110_25 extends AutoUpgradeTemplate implements UpgConstants
 		{
 			// This value is spliced unquoted into the insert, so it is matched as a numeric
 			// literal.
-			groupname = rs.getString(1).toUpperCase();
+			groupId = rs.getString(1).toUpperCase();
 			// Grant the option to every group that may read PLUSALOGS
 			if (dbIn == 2)
 			{
@@ -104,7 +104,7 @@ public class V7110_25 extends AutoUpgradeTemplate implements UpgConstants
 				+ "\tapplicationauth.optionname  = 'READ' "
 				+ "\t AND"
 				+ "\tapplicationauth.app  = 'PLUSALOGS' "
-				+ "\t) and maxgroupid = "+groupname);
+				+ "\t) and maxgroupid = "+groupId);
 
 			}
 			// Only dbIn 1, 2 and 3 add statements here. For any other value, nothing is granted.
@@ -127,7 +127,7 @@ public class V7110_25 extends AutoUpgradeTemplate implements UpgConstants
 				 + "\tapplicationauth.optionname  = 'READ' "
 				 + "\t AND"
 				 + "\tapplicationauth.app  = 'PLUSALOGS' "
-				+ "\t) and maxgroupid = "+groupname);
+				+ "\t) and maxgroupid = "+groupId);
 			}
 			if (dbIn == 3)
 			{
@@ -148,7 +148,7 @@ public class V7110_25 extends AutoUpgradeTemplate implements UpgConstants
 				+ "\tapplicationauth.optionname  = 'READ' "
 				+ "\t AND"
 				+ "\tapplicationauth.app  = 'PLUSALOGS' "
-				+ "\t) and maxgroupid = "+groupname);
+				+ "\t) and maxgroupid = "+groupId);
 			}
 
 		}

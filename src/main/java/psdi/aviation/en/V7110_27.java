@@ -41,7 +41,7 @@ public class V7110_27 extends AutoUpgradeTemplate implements UpgConstants
 
 		Statement st = con.createStatement();
 		ResultSet rs;
-		String groupname = null;
+		String groupId = null;
 		ArrayList<String> aSql = new ArrayList<String>();
 		int i = 0;
 		try
@@ -74,7 +74,7 @@ public class V7110_27 extends AutoUpgradeTemplate implements UpgConstants
 		{
 			// This value is spliced unquoted into the insert, so it is matched as a numeric
 			// literal.
-			groupname = rs.getString(1).toUpperCase();
+			groupId = rs.getString(1).toUpperCase();
 			// Grant the option to every group that may read PLUSALOGS
 			if (dbIn == 2)
 			{
@@ -101,7 +101,7 @@ public class V7110_27 extends AutoUpgradeTemplate implements UpgConstants
 				+ "\tapplicationauth.optionname  = 'READ' "
 				+ "\t AND"
 				+ "\tapplicationauth.app  = 'PLUSALOGS' "
-				+ "\t) and maxgroupid = "+groupname);
+				+ "\t) and maxgroupid = "+groupId);
 
 			}
 			else if (dbIn == 1)
@@ -125,7 +125,7 @@ public class V7110_27 extends AutoUpgradeTemplate implements UpgConstants
 				 + "\tapplicationauth.optionname  = 'READ' "
 				 + "\t AND"
 				 + "\tapplicationauth.app  = 'PLUSALOGS' "
-				+ "\t) and maxgroupid = "+groupname);
+				+ "\t) and maxgroupid = "+groupId);
 			}
 			else if (dbIn == 3)
 			{
@@ -146,7 +146,7 @@ public class V7110_27 extends AutoUpgradeTemplate implements UpgConstants
 				+ "\tapplicationauth.optionname  = 'READ' "
 				+ "\t AND"
 				+ "\tapplicationauth.app  = 'PLUSALOGS' "
-				+ "\t) and maxgroupid = "+groupname);
+				+ "\t) and maxgroupid = "+groupId);
 
 			}
 

@@ -95,7 +95,7 @@ public class V7110_87 extends AutoUpgradeTemplateIS
 ")");
 while(rs.next())
 {
-    String x=rs.getString(1).toUpperCase();
+    String groupId=rs.getString(1).toUpperCase();
     // A dbIn other than 1, 2 or 3 adds nothing, so no insert runs.
     if(dbIn == 2)
     {  
@@ -110,7 +110,7 @@ while(rs.next())
 "WHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\t" +
 "applicationauth.optionname  = 'READ' \t AND\t" +
 "applicationauth.app  = 'PLUSAWO' \t" +
-") and maxgroupid = "+x);
+") and maxgroupid = "+groupId);
     }
     else if (dbIn == 1){  
             // Ids come from applicationauthseq in name.nextval form, so authid is unused here.
@@ -121,7 +121,7 @@ while(rs.next())
     "WHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\t" +
     "applicationauth.optionname  = 'READ' \t AND\t" +
     "applicationauth.app  = 'PLUSAWO' \t" +
-    ") and maxgroupid = "+x);
+    ") and maxgroupid = "+groupId);
        
     }
     else if (dbIn == 3){    	        
@@ -133,7 +133,7 @@ while(rs.next())
         "WHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\t" +
         "applicationauth.optionname  = 'READ' \t AND\t" +
         "applicationauth.app  = 'PLUSAWO' \t" +
-        ") and maxgroupid = "+x);
+        ") and maxgroupid = "+groupId);
     
     }
 }

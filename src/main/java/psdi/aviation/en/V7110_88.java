@@ -96,7 +96,7 @@ public class V7110_88 extends AutoUpgradeTemplateIS
 ")");
 while(rs.next())
 {
-    String x=rs.getString(1).toUpperCase();
+    String groupId=rs.getString(1).toUpperCase();
     // Any dbIn other than 1, 2 or 3 adds no statement and nothing is inserted.
     if(dbIn == 2)
     {  
@@ -111,7 +111,7 @@ while(rs.next())
 "WHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\t" +
 "applicationauth.optionname  = 'READ' \t AND\t" +
 "applicationauth.app  = 'PLUSAWO' \t" +
-") and maxgroupid = "+x);
+") and maxgroupid = "+groupId);
     }
     else if (dbIn == 1){  
             // Ids come from applicationauthseq in name.nextval form; authid is not used here.
@@ -122,7 +122,7 @@ while(rs.next())
     "WHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\t" +
     "applicationauth.optionname  = 'READ' \t AND\t" +
     "applicationauth.app  = 'PLUSAWO' \t" +
-    ") and maxgroupid = "+x);
+    ") and maxgroupid = "+groupId);
        
     }
     else if (dbIn == 3){    	        
@@ -134,7 +134,7 @@ while(rs.next())
         "WHERE\t applicationauth.groupname  = maxgroup.groupname \t AND\t" +
         "applicationauth.optionname  = 'READ' \t AND\t" +
         "applicationauth.app  = 'PLUSAWO' \t" +
-        ") and maxgroupid = "+x);
+        ") and maxgroupid = "+groupId);
     
     }
 }
