@@ -59,17 +59,17 @@ public class V7110_104 extends AutoUpgradeTemplateIS
         theSQL = (new StringBuilder()).append("select organizationid ").append("FROM  organization").toString();
         for(rs0 = sql2.executeQuery(theSQL); rs0.next();)
         {
-            String currentGroup = rs0.getString(1);
-            currentGroup = currentGroup.toUpperCase();
+            String orgId = rs0.getString(1);
+            orgId = orgId.toUpperCase();
 			// dbIn==2 takes ids from cnt, dbIn==1 from autokeyseq.nextval and dbIn==3 from nextval
 			// for autokeyseq. Other values queue nothing. The dbIn==3 form writes the seed as an
 			// unquoted 1.
 			if (dbIn==2) 
-				theSQL = (new StringBuilder()).append("INSERT INTO  autokey ").append("     ").append("( seed ,    orgid ,    autokeyname ,    autokeyid ,    langcode )").append("  SELECT").append("    '1',").append("    orgid,").append("    'PLUSADEFUID',").append("    ").append(++cnt).append(",").append("    langcode").append(" FROM  organization where ").append("organizationid").append(" = ").append(currentGroup).toString();
+				theSQL = (new StringBuilder()).append("INSERT INTO  autokey ").append("     ").append("( seed ,    orgid ,    autokeyname ,    autokeyid ,    langcode )").append("  SELECT").append("    '1',").append("    orgid,").append("    'PLUSADEFUID',").append("    ").append(++cnt).append(",").append("    langcode").append(" FROM  organization where ").append("organizationid").append(" = ").append(orgId).toString();
             else if (dbIn==1) 
-                theSQL = (new StringBuilder()).append("INSERT INTO  autokey ").append("     ").append("( seed ,    orgid ,    autokeyname ,    autokeyid ,    langcode )").append("  SELECT").append("    '1',").append("    orgid,").append("    'PLUSADEFUID',").append("    autokeyseq.nextval,").append("    langcode").append(" FROM  organization where ").append("organizationid").append(" = ").append(currentGroup).toString();
+                theSQL = (new StringBuilder()).append("INSERT INTO  autokey ").append("     ").append("( seed ,    orgid ,    autokeyname ,    autokeyid ,    langcode )").append("  SELECT").append("    '1',").append("    orgid,").append("    'PLUSADEFUID',").append("    autokeyseq.nextval,").append("    langcode").append(" FROM  organization where ").append("organizationid").append(" = ").append(orgId).toString();
             else if (dbIn==3) {
-                theSQL = (new StringBuilder()).append("INSERT INTO  autokey ").append("     ").append("( seed ,    orgid ,    autokeyname ,    autokeyid ,    langcode )").append("  SELECT").append("    1,").append("    orgid,").append("    'PLUSADEFUID',").append("    nextval for autokeyseq,").append("    langcode").append(" FROM  organization where ").append("organizationid").append(" = ").append(currentGroup).toString();
+                theSQL = (new StringBuilder()).append("INSERT INTO  autokey ").append("     ").append("( seed ,    orgid ,    autokeyname ,    autokeyid ,    langcode )").append("  SELECT").append("    1,").append("    orgid,").append("    'PLUSADEFUID',").append("    nextval for autokeyseq,").append("    langcode").append(" FROM  organization where ").append("organizationid").append(" = ").append(orgId).toString();
             }
             else
                 continue;
@@ -88,14 +88,14 @@ public class V7110_104 extends AutoUpgradeTemplateIS
         theSQL = (new StringBuilder()).append("select organizationid ").append("FROM  organization").toString();
         for(rs0 = sql2.executeQuery(theSQL); rs0.next();)
         {
-            String currentGroup = rs0.getString(1);
-            currentGroup = currentGroup.toUpperCase();
+            String orgId = rs0.getString(1);
+            orgId = orgId.toUpperCase();
 			if  (dbIn==2)
-				theSQL = (new StringBuilder()).append("INSERT INTO  autokey ").append("     ").append("( seed ,    orgid ,    autokeyname ,    autokeyid ,    langcode )").append("  SELECT").append("    '1',").append("    orgid,").append("    'PLUSADEFEXTUID',").append("    ").append(++cnt).append(",").append("    langcode").append(" FROM  organization where ").append("organizationid").append(" = ").append(currentGroup).toString();
+				theSQL = (new StringBuilder()).append("INSERT INTO  autokey ").append("     ").append("( seed ,    orgid ,    autokeyname ,    autokeyid ,    langcode )").append("  SELECT").append("    '1',").append("    orgid,").append("    'PLUSADEFEXTUID',").append("    ").append(++cnt).append(",").append("    langcode").append(" FROM  organization where ").append("organizationid").append(" = ").append(orgId).toString();
             else if (dbIn==1)
-                theSQL = (new StringBuilder()).append("INSERT INTO  autokey ").append("     ").append("( seed ,    orgid ,    autokeyname ,    autokeyid ,    langcode )").append("  SELECT").append("    '1',").append("    orgid,").append("    'PLUSADEFEXTUID',").append("    autokeyseq.nextval,").append("    langcode").append(" FROM  organization where ").append("organizationid").append(" = ").append(currentGroup).toString();
+                theSQL = (new StringBuilder()).append("INSERT INTO  autokey ").append("     ").append("( seed ,    orgid ,    autokeyname ,    autokeyid ,    langcode )").append("  SELECT").append("    '1',").append("    orgid,").append("    'PLUSADEFEXTUID',").append("    autokeyseq.nextval,").append("    langcode").append(" FROM  organization where ").append("organizationid").append(" = ").append(orgId).toString();
             else if (dbIn==3) {
-                theSQL = (new StringBuilder()).append("INSERT INTO  autokey ").append("     ").append("( seed ,    orgid ,    autokeyname ,    autokeyid ,    langcode )").append("  SELECT").append("    1,").append("    orgid,").append("    'PLUSADEFEXTUID',").append("    nextval for autokeyseq,").append("    langcode").append(" FROM  organization where ").append("organizationid").append(" = ").append(currentGroup).toString();
+                theSQL = (new StringBuilder()).append("INSERT INTO  autokey ").append("     ").append("( seed ,    orgid ,    autokeyname ,    autokeyid ,    langcode )").append("  SELECT").append("    1,").append("    orgid,").append("    'PLUSADEFEXTUID',").append("    nextval for autokeyseq,").append("    langcode").append(" FROM  organization where ").append("organizationid").append(" = ").append(orgId).toString();
             }
             else
                 continue;

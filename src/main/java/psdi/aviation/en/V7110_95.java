@@ -56,7 +56,7 @@ public class V7110_95 extends AutoUpgradeTemplateIS {
             iseq = listRs.getInt(1) + 1;
             listRs.close();
             // select groups that have read access on PERSON
-            String maxgroup = "select maxgroupid FROM  maxgroup where   exists   ("
+            String groupsQuery = "select maxgroupid FROM  maxgroup where   exists   ("
                               + "   SELECT *"
                               + "    FROM  applicationauth"
                               + "   WHERE"
@@ -69,7 +69,7 @@ public class V7110_95 extends AutoUpgradeTemplateIS {
 
             // Reusing listStmt works here because the max result set has already been read and
             // closed.
-            listRs = listStmt.executeQuery(maxgroup);
+            listRs = listStmt.executeQuery(groupsQuery);
 
             while (listRs.next()) {
                 // groupid goes into the WHERE clause without quotes, so it has to be the numeric
