@@ -31,7 +31,6 @@ public class V7110_107
 	
 	protected void process() throws Exception
 	{
-		int dummyval =0;
 		//the line below is critical for using sql statements. Don't remove
 		java.sql.Statement st = con.createStatement();
 		try

@@ -48,9 +48,7 @@ public class V7110_108 extends AutoUpgradeTemplateIS
 	 */
 	protected void process() throws Exception
 	{
-		int iCount = 0, failCount = 0;
 		Statement st = con.createStatement();
-		Statement st2 = null;
 		ResultSet rs = null; 
 		try {
 		ArrayList<String> list = new ArrayList<String>();

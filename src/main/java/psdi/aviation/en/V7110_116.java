@@ -41,7 +41,6 @@ public class V7110_116
 
      if (dbIn==2)
      {
-            int dummyval = 0;
             //the line below is critical for using sql statements. Don't remove
             java.sql.Statement st = con.createStatement();
             ResultSet rs = null;

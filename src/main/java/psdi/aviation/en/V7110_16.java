@@ -1461,7 +1461,6 @@ public class V7110_16
         // and the CREATE statement is built with it.
         executeSql("update maxtable set storagepartition = '" + storagePartition + "' where tablename = '" + tableName + "'");
         executeSql("update maxtablecfg set storagepartition = '" + storagePartition + "' where tablename = '" + tableName + "'");
-        Object obj = null;
         HashMap metadata = null;
         try
         {

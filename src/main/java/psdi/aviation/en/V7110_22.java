@@ -43,7 +43,6 @@ public class V7110_22 extends AutoUpgradeTemplate implements UpgConstants
 		ResultSet rs;
 		String groupId = null;
 		ArrayList<String> aSql = new ArrayList<String>();
-		int i = 0;
 		try
 		{
 

@@ -45,7 +45,6 @@ public class V7110_24 extends AutoUpgradeTemplate implements UpgConstants
 		ResultSet rs;
 		String groupId = null;
 		ArrayList<String> aSql = new ArrayList<String>();
-		int i = 0;
 
 		rs = st.executeQuery("select max(applicationauthid) from applicationauth");
 		rs.next();

@@ -43,12 +43,10 @@ public class V7110_28 extends AutoUpgradeTemplate implements UpgConstants
     protected void process()
         throws Exception
     {
-        int i = 0;
         int nextId = 0;
         Statement statement = con.createStatement();
         try
         {
-        String s = null;
         ArrayList sqlList = new ArrayList();
         ResultSet maxIdResult = statement.executeQuery("select max(applicationauthid) from applicationauth");
         maxIdResult.next();

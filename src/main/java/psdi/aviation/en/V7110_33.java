@@ -43,10 +43,8 @@ public class V7110_33 extends AutoUpgradeTemplate implements UpgConstants
     protected void process()
         throws Exception
     {
-        int i = 0;
         int nextId = 0;
         Statement statement = con.createStatement();
-        String s = null;
         ArrayList sqlList = new ArrayList();
         try
         {

@@ -41,7 +41,6 @@ public class V7110_34 extends AutoUpgradeTemplate implements UpgConstants
    */
   protected void process() throws Exception
   {
-    int i = 0;
     Statement statement = con.createStatement();
     ResultSet rs = null;
     ArrayList sql = new ArrayList();

@@ -42,7 +42,6 @@ public class V7110_38 extends AutoUpgradeTemplate implements UpgConstants
    */
   protected void process() throws Exception
   {
-    int i = 0;
     Statement statement = con.createStatement();
     ResultSet rs = null;
     try

@@ -47,7 +47,6 @@ public class V7110_57 extends psdi.script.AutoUpgradeTemplate implements UpgCons
     protected void process() throws Exception 
     {
       Statement stmt = con.createStatement();
-      Statement stmt1 = null;   
       ArrayList sqlArray = new ArrayList();
    
       int newMaxattributeid = 0;   

@@ -39,7 +39,6 @@ public class V7110_58 extends psdi.script.AutoUpgradeTemplate implements UpgCons
     protected void process() throws Exception 
     {
       Statement stmt = con.createStatement();
-      Statement stmt1 = null;   
       ArrayList sqlArray = new ArrayList();
    
       int newMaxviewcolumnid = 0;   

@@ -37,7 +37,6 @@ public class V7110_59 extends AutoUpgradeTemplate implements UpgConstants {
 
 	@Override
 	protected void process() throws Exception {
-		int rows=0;
 		Statement stmt = this.con.createStatement();
 		try {
 		

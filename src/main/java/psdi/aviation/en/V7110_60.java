@@ -38,7 +38,6 @@ public class V7110_60 extends AutoUpgradeTemplate implements UpgConstants {
 
 	@Override
 	protected void process() throws Exception {
-		int rows=0;
 		Statement stmt = this.con.createStatement();
 		
 		String sql = null;

@@ -41,10 +41,8 @@ public class V7110_80 extends AutoUpgradeTemplateIS {
 	 */
 	@Override
 	protected void process() throws Exception {
-  int i = 0;
   Statement stmt = con.createStatement();
   try {
-  String upStmt = null;
   ArrayList updateStmts = new ArrayList();
   ResultSet rs = null;
   // Explicit SQL Server ids continue from the highest maxvarsid. With a maximum of 100, seqId

@@ -44,7 +44,6 @@ public class V7110_95 extends AutoUpgradeTemplateIS {
             int iseq = 0;
             // get authorization max sequence
             Statement listStmt = con.createStatement();
-            Statement wrStmt = null;
             ArrayList sqlList = new ArrayList();
             try {
             // On an empty table max() yields SQL NULL, which getInt reads as 0, so iseq then
