@@ -131,15 +131,15 @@ public class RapCall
 	throws Exception
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
+		judge = new CMApplicabilityJudge(rap) ;
 		// The composite checks (checkPosition, checkPart, checkEvent, checkFormula) switch on all
 		// three applicability directives first. The single-rule checks from checkX1 onward never
 		// call setApplicabilityDirectives, so they run with whatever the judge starts with.
-		obj.setApplicabilityDirectives(true,true,true);
-		return obj.checkPosition(reason, positionId, partId, potPartId, 
+		judge.setApplicabilityDirectives(true,true,true);
+		return judge.checkPosition(reason, positionId, partId, potPartId, 
 				potPartNumber, workTypeId) ;
 	}
 
@@ -161,13 +161,13 @@ public class RapCall
 	throws Exception
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
+		judge = new CMApplicabilityJudge(rap) ;
 	    // Set before checkPart so it runs under the same directives as checkPosition.
-	    obj.setApplicabilityDirectives(true,true,true);
-		return obj.checkPart(reason, positionId, partId, potPartId, 
+	    judge.setApplicabilityDirectives(true,true,true);
+		return judge.checkPart(reason, positionId, partId, potPartId, 
 				potPartNumber, potPartOrg, workTypeId, checkAttrs) ;
 	}
 
@@ -190,13 +190,13 @@ public class RapCall
 	throws Exception
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
+		judge = new CMApplicabilityJudge(rap) ;
 	    // Set before checkEvent, as in checkPosition.
-	    obj.setApplicabilityDirectives(true,true,true);
-		return obj.checkEvent(reason, positionId, partId, potPartId, 
+	    judge.setApplicabilityDirectives(true,true,true);
+		return judge.checkEvent(reason, positionId, partId, potPartId, 
 					potPartNumber, potPartOrg, workTypeId, locationId, 
 					checkAttrs) ;
 	}
@@ -214,14 +214,14 @@ public class RapCall
 	throws Exception
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
+		judge = new CMApplicabilityJudge(rap) ;
 	    // checkFormula takes the same arguments as checkEvent except checkAttrs, and runs under
 	    // the same directives.
-	    obj.setApplicabilityDirectives(true,true,true);
-	    return obj.checkFormula(reason, positionId, partId, potPartId,
+	    judge.setApplicabilityDirectives(true,true,true);
+	    return judge.checkFormula(reason, positionId, partId, potPartId,
 				potPartNumber, potPartOrg, workTypeId, locationId) ;
 	}
 	
@@ -242,11 +242,11 @@ public class RapCall
 		// Single-rule check: no directives are set, and only RapException and SQLException can
 		// escape, unlike the composite checks, which declare Exception.
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
-		return obj.checkX1(reason, positionId, partId) ;
+		judge = new CMApplicabilityJudge(rap) ;
+		return judge.checkX1(reason, positionId, partId) ;
 	}
 
 	//----------------------------------------------------------------------*
@@ -264,11 +264,11 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
-		return obj.checkXF(reason, positionId, partId) ;
+		judge = new CMApplicabilityJudge(rap) ;
+		return judge.checkXF(reason, positionId, partId) ;
 	}
 
 	//----------------------------------------------------------------------*
@@ -285,12 +285,12 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
+		judge = new CMApplicabilityJudge(rap) ;
 		// The third id is an event id, in the slot the other X checks use for the part id.
-		return obj.checkXE(reason, positionId, eventId) ;
+		return judge.checkXE(reason, positionId, eventId) ;
 	}
 
 	//----------------------------------------------------------------------*
@@ -308,12 +308,12 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
+		judge = new CMApplicabilityJudge(rap) ;
 		// Takes the current part id and then the candidate part id, after the position id.
-		return obj.checkX4(reason, positionId, partId, potPartId) ;
+		return judge.checkX4(reason, positionId, partId, potPartId) ;
 	}
 
 	//----------------------------------------------------------------------*
@@ -331,12 +331,12 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
+		judge = new CMApplicabilityJudge(rap) ;
 		// The work type id comes last, after the part id.
-		return obj.checkX5(reason, positionId, partId, workTypeId) ;
+		return judge.checkX5(reason, positionId, partId, workTypeId) ;
 	}
 
 	//---------------------------------------------------------------------*
@@ -354,13 +354,13 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
+		judge = new CMApplicabilityJudge(rap) ;
 		// Event id precedes part id; checkH2 and checkH3 keep that order and append the order id,
 		// then its part id.
-		return obj.checkH1(reason, positionId, eventId, partId) ;
+		return judge.checkH1(reason, positionId, eventId, partId) ;
 	}
 
 	//----------------------------------------------------------------------*
@@ -380,11 +380,11 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
-		return obj.checkH2(reason, positionId, eventId, partId, onOrderId) ;
+		judge = new CMApplicabilityJudge(rap) ;
+		return judge.checkH2(reason, positionId, eventId, partId, onOrderId) ;
 	}
 
 	//----------------------------------------------------------------------*
@@ -406,11 +406,11 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
-		return obj.checkH3(reason, positionId, eventId, partId, onOrderId, 
+		judge = new CMApplicabilityJudge(rap) ;
+		return judge.checkH3(reason, positionId, eventId, partId, onOrderId, 
 				onPartId) ;
 	}
 
@@ -430,12 +430,12 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
+		judge = new CMApplicabilityJudge(rap) ;
 		// No part id is taken; the order id follows the event id directly.
-		return obj.checkHO(reason, positionId, eventId, onOrderId) ;
+		return judge.checkHO(reason, positionId, eventId, onOrderId) ;
 	}
 
 	//----------------------------------------------------------------------*
@@ -453,12 +453,12 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
+		judge = new CMApplicabilityJudge(rap) ;
 		// Same argument list as checkH1; only the judge method differs.
-		return obj.checkHN(reason, positionId, eventId, partId) ;
+		return judge.checkHN(reason, positionId, eventId, partId) ;
 	}
 
 	//----------------------------------------------------------------------*
@@ -476,13 +476,13 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
+		judge = new CMApplicabilityJudge(rap) ;
 		// checkC1 to checkC6 share one argument list (position, part, check part, candidate part)
 		// and forward it unchanged.
-		return obj.checkC1(reason, positionId, partId, checkPartId, potPartId) ;
+		return judge.checkC1(reason, positionId, partId, checkPartId, potPartId) ;
 	}
 
 	//----------------------------------------------------------------------*
@@ -500,11 +500,11 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
-		return obj.checkC2(reason, positionId, partId, checkPartId, potPartId) ;
+		judge = new CMApplicabilityJudge(rap) ;
+		return judge.checkC2(reason, positionId, partId, checkPartId, potPartId) ;
 	}
 
 	//----------------------------------------------------------------------*
@@ -523,11 +523,11 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
-		return obj.checkC3(reason, positionId, partId, checkPartId, potPartId) ;
+		judge = new CMApplicabilityJudge(rap) ;
+		return judge.checkC3(reason, positionId, partId, checkPartId, potPartId) ;
 	}
 
 	//----------------------------------------------------------------------*
@@ -545,11 +545,11 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
-		return obj.checkC4(reason, positionId, partId, checkPartId, potPartId) ;
+		judge = new CMApplicabilityJudge(rap) ;
+		return judge.checkC4(reason, positionId, partId, checkPartId, potPartId) ;
 	}
 
 	/**
@@ -566,11 +566,11 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
-		return obj.checkC5(reason, positionId, partId, checkPartId, potPartId) ;
+		judge = new CMApplicabilityJudge(rap) ;
+		return judge.checkC5(reason, positionId, partId, checkPartId, potPartId) ;
 	}
 
 	public static boolean checkC6(
@@ -584,10 +584,10 @@ public class RapCall
 	throws RapException, SQLException
 	{
 		Rap rap ;
-		CMApplicabilityJudge obj ;
+		CMApplicabilityJudge judge ;
 		
 		rap = new Rap(db);
-		obj = new CMApplicabilityJudge(rap) ;
-		return obj.checkC6(reason, positionId, partId, checkPartId, potPartId) ;
+		judge = new CMApplicabilityJudge(rap) ;
+		return judge.checkC6(reason, positionId, partId, checkPartId, potPartId) ;
 	}
 }
