@@ -16,9 +16,7 @@ public class RapCall
 	 */
 	public static double calcLife(Connection db, long assetid, String lifeTypeCode,
 		Date atDate, String gemSCode) throws Exception {
-		double prop;
-		prop = LFCalculateLife.calcLife(db, assetid, lifeTypeCode, atDate, 0L, gemSCode);
-		return prop;
+		return LFCalculateLife.calcLife(db, assetid, lifeTypeCode, atDate, 0L, gemSCode);
 	}	
 	
 	/**

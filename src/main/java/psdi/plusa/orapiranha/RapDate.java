@@ -45,8 +45,7 @@ public class RapDate {
     int month = calendar.get(Calendar.MONTH) + 1;
     int day = calendar.get(Calendar.DAY_OF_MONTH);
     int year = calendar.get(Calendar.YEAR);
-    String returnString = year + "-" + f00(month) + "-" + f00(day);
-    return returnString;
+    return year + "-" + f00(month) + "-" + f00(day);
   }
 
   /*-------------------------------------------------------------------------
@@ -57,8 +56,7 @@ public class RapDate {
     int month = calendar.get(Calendar.MONTH) + 1;
     int day = calendar.get(Calendar.DAY_OF_MONTH);
     int year = calendar.get(Calendar.YEAR);
-    String returnString = f00(month) + "/" + f00(day) + "/" + year;
-    return returnString;
+    return f00(month) + "/" + f00(day) + "/" + year;
   }
 
   /*-----------------------------------------------------------------------------
@@ -72,8 +70,7 @@ public class RapDate {
     int hours = calendar.get(Calendar.HOUR_OF_DAY);
     int minutes = calendar.get(Calendar.MINUTE);
     int seconds = calendar.get(Calendar.SECOND);
-    String returnString = f00(hours) + ":" + f00(minutes) + ":" + f00(seconds);
-    return returnString;
+    return f00(hours) + ":" + f00(minutes) + ":" + f00(seconds);
   }
 
   private static String f00(int val) {

@@ -33,12 +33,10 @@ public class SAActive extends RapLogic
    {
       Rap rap;
       SAActive self;
-      long result;
 
       rap  = new Rap( pConn );
       self = new SAActive( rap );
-      result = self.calcActive( pAssetID, pBeginDate, pEndDate );
-      return result;
+      return self.calcActive( pAssetID, pBeginDate, pEndDate );
    }
 
    /**
@@ -50,12 +48,10 @@ public class SAActive extends RapLogic
    {
       Rap rap;
       SAActive self;
-      long result;
 
       rap  = new Rap();
       self = new SAActive( rap );
-      result = self.calcActive( pAssetID, pBeginDate, pEndDate );
-      return result;
+      return self.calcActive( pAssetID, pBeginDate, pEndDate );
    }
 
    /**

@@ -564,7 +564,6 @@ public class SAAsset extends RapLogic {
 		           "   and parentassetid is not null";
 		// Same filter as isInstalled, so this returns the parent of the row isInstalled would
 		// find.
-		long parentID = rap().queryLong(q);
-        return parentID;
+		return rap().queryLong(q);
 	}
 }
