@@ -373,12 +373,12 @@ public class CMApplicabilityJudge extends RapLogic {
         // passes; a null query result is taken as no such rule.
         if (rap().query(iSQL) == null) return true;
         
-        Statement iPreparedStatement = rap().dbStatement();
+        Statement iStatement = rap().dbStatement();
         ResultSet iQuery = null;
         try {
-        iQuery = iPreparedStatement.executeQuery("select PLUSACACATSRID, SREXPRESSION from PLUSACACATSR where CATID = " + iRX2CatID);
+        iQuery = iStatement.executeQuery("select PLUSACACATSRID, SREXPRESSION from PLUSACACATSR where CATID = " + iRX2CatID);
         
-        long iCAPlant;
+        long iSerialRangeID;
         String iSRExpress;
         
         boolean iApplysAndInRange = false;
@@ -388,24 +388,24 @@ public class CMApplicabilityJudge extends RapLogic {
         // whether the serial lies in its expression. The first range that does not apply but
         // contains the serial ends the loop and fails the check.
         while (iQuery.next()) {
-            iCAPlant = iQuery.getLong(1);
+            iSerialRangeID = iQuery.getLong(1);
             iSRExpress = iQuery.getString(2);
-            boolean iAnalogously = false;
+            boolean iRuleApplies = false;
 
             						// A type not listed here leaves the rule as not applying, so
             						// any range containing the serial fails the check.
             						if (type.equals("XE")) {
-                                    	iAnalogously = checkXE(iRevision, iCAPlant, iRY1BuildID);
+                                    	iRuleApplies = checkXE(iRevision, iSerialRangeID, iRY1BuildID);
                                     } else if (type.equals("HN")) {
-                                    	iAnalogously = checkHN(iRevision, iCAPlant, iRY1BuildID, iRY2CatID);
+                                    	iRuleApplies = checkHN(iRevision, iSerialRangeID, iRY1BuildID, iRY2CatID);
                                 	} else if (type.equals("C3")) {
-                                		iAnalogously = checkC3(iRevision, iCAPlant, iRY1BuildID, iRY2CatID, iRY2EventID);
+                                		iRuleApplies = checkC3(iRevision, iSerialRangeID, iRY1BuildID, iRY2CatID, iRY2EventID);
                                 	} else if (type.equals("C6")) {
-                                		iAnalogously = checkC6(iRevision, iCAPlant, iRY1BuildID, iRY2CatID, iRY2EventID);
+                                		iRuleApplies = checkC6(iRevision, iSerialRangeID, iRY1BuildID, iRY2CatID, iRY2EventID);
                                 	}
                                 
                                 	boolean iIsInRange = (new CMSRExp(iSRExpress)).inRange(iRX2Serial);
-                                	if (iAnalogously) {
+                                	if (iRuleApplies) {
                                 		if (iIsInRange) {
                                 			iApplysAndInRange = true;
                                 		} 
@@ -422,7 +422,7 @@ public class CMApplicabilityJudge extends RapLogic {
         return (iApplysAndInRange && !iApplysAndNotInRange);
         } finally {
             if (iQuery != null) iQuery.close();
-            iPreparedStatement.close();
+            iStatement.close();
         }
     } 
     
@@ -450,10 +450,10 @@ public class CMApplicabilityJudge extends RapLogic {
     /**
      * Serial effectivity types (XE, HN, C3, C6) use the serial range row id from checkSE as RX1.
      */
-    public boolean checkXE(int iRevision, long iCAPlant, long iRY1EngModelOBSOLETE) 
+    public boolean checkXE(int iRevision, long iSerialRangeID, long iRY1EngModelOBSOLETE) 
         throws RapException, SQLException {
         
-        return checkRule("XE", iRevision, iCAPlant, 0L, 0L, iRY1EngModelOBSOLETE, 0L, 0L, 0L, 0L);     
+        return checkRule("XE", iRevision, iSerialRangeID, 0L, 0L, iRY1EngModelOBSOLETE, 0L, 0L, 0L, 0L);     
     }
     
     public boolean checkX4(int iRevision, long iRX1PathID, long iRY1BuildID, long iRY2LabelID) 
@@ -492,10 +492,10 @@ public class CMApplicabilityJudge extends RapLogic {
         return checkRule("HO", iRevision, iRX1ConfigID, 0L, 0L, iRY1BuildID, iRY2CatID, 0L, 0L, 0L);     
     }
   
-    public boolean checkHN(int iRevision, long iCAPlant, long iRY1BuildID, long iRY2CatID) 
+    public boolean checkHN(int iRevision, long iSerialRangeID, long iRY1BuildID, long iRY2CatID) 
         throws RapException, SQLException {
         
-        return checkRule("HN", iRevision, iCAPlant, 0L, 0L, iRY1BuildID, iRY2CatID, 0L, 0L, 0L);     
+        return checkRule("HN", iRevision, iSerialRangeID, 0L, 0L, iRY1BuildID, iRY2CatID, 0L, 0L, 0L);     
     }
     public boolean checkC1(int iRevision, long iRX1PathID, long iRY1BuildID, long iRY2CatID, long iRY3EventID) 
         throws RapException, SQLException {
@@ -509,10 +509,10 @@ public class CMApplicabilityJudge extends RapLogic {
         return checkRule("C2", iRevision, iRX1ConfigID, 0L, 0L, iRY1BuildID, iRY2CatID, iRY3EventID, 0L, 0L);     
     }
     
-    public boolean checkC3(int iRevision, long iCAPlant, long iRY1BuildID, long iRY2CatID, long iRY3EngModelOBSOLETE) 
+    public boolean checkC3(int iRevision, long iSerialRangeID, long iRY1BuildID, long iRY2CatID, long iRY3EngModelOBSOLETE) 
         throws RapException, SQLException {
         
-        return checkRule("C3", iRevision, iCAPlant, 0L, 0L, iRY1BuildID, iRY2CatID, iRY3EngModelOBSOLETE, 0L, 0L);     
+        return checkRule("C3", iRevision, iSerialRangeID, 0L, 0L, iRY1BuildID, iRY2CatID, iRY3EngModelOBSOLETE, 0L, 0L);     
     }
 
     public boolean checkC4(int iRevision, long iRX1PathID, long iRY1BuildID, long iRY2MeterID, long iRY3FormulaID) 
@@ -527,10 +527,10 @@ public class CMApplicabilityJudge extends RapLogic {
         return checkRule("C5", iRevision, iRX1ConfigID, 0L, 0L, iRY1BuildID, iRY2MeterID, iRY3FormulaID, 0L, 0L);     
     }	
 
-    public boolean checkC6(int iRevision, long iCAPlant, long iRY1BuildID, long iRY2MeterID, long iRY3FormulaID) 
+    public boolean checkC6(int iRevision, long iSerialRangeID, long iRY1BuildID, long iRY2MeterID, long iRY3FormulaID) 
         throws RapException, SQLException {
         
-        return checkRule("C6", iRevision, iCAPlant, 0L, 0L, iRY1BuildID, iRY2MeterID, iRY3FormulaID, 0L, 0L);     
+        return checkRule("C6", iRevision, iSerialRangeID, 0L, 0L, iRY1BuildID, iRY2MeterID, iRY3FormulaID, 0L, 0L);     
     }	
 
     
@@ -540,9 +540,9 @@ public class CMApplicabilityJudge extends RapLogic {
         
         // Only the first matching row is judged. Element 1 of that entry is the judgement; a null
         // list means fail.
-        ArrayList iAdvisory = readRules(iAppleType, iRevision, primary(), iFilterRX1ID, iFilterRX2ID, iFilterRX3ID, iFilterRY1ID, iFilterRY2ID, iFilterRY3ID, iFilterRY4ID, iFilterRY5ID, true);
-        if (iAdvisory != null) {
-            return ((CMJudgement)((Object[])(Object[])iAdvisory.get(0))[1]).isPositive();
+        ArrayList iAppleList = readRules(iAppleType, iRevision, primary(), iFilterRX1ID, iFilterRX2ID, iFilterRX3ID, iFilterRY1ID, iFilterRY2ID, iFilterRY3ID, iFilterRY4ID, iFilterRY5ID, true);
+        if (iAppleList != null) {
+            return ((CMJudgement)((Object[])(Object[])iAppleList.get(0))[1]).isPositive();
         }
         return false;
     }   
@@ -595,14 +595,14 @@ public class CMApplicabilityJudge extends RapLogic {
                 "   and a.REVISION = ss.MAXREVISION" ;
     
     
-        Statement iPreparedStatement = null;
+        Statement iStatement = null;
         ResultSet iQuery = null;
         
-        ArrayList iResultSet = null;
+        ArrayList iAppleList = null;
         CMJudgement iMultipleJudgement = defaultJudgement(iAppleType);  // start off with default
         try{
-            iPreparedStatement = rap().dbStatement();
-            iQuery = iPreparedStatement.executeQuery(iSQL);
+            iStatement = rap().dbStatement();
+            iQuery = iStatement.executeQuery(iSQL);
             
             while (iQuery.next()) {
                 long iAppleID = iQuery.getLong(1);
@@ -612,10 +612,10 @@ public class CMApplicabilityJudge extends RapLogic {
                 String iSecondaryClause = iQuery.getString(3);
                 if (iSecondaryClause != null) iMultipleJudgement.and(evaluate(iSecondaryClause));
 
-                if (iResultSet == null) iResultSet = new ArrayList();
+                if (iAppleList == null) iAppleList = new ArrayList();
                 // Each entry is {apple id, judgement, RX1..RX3, RY1..RY5}, ten elements in that
                 // order.
-                iResultSet.add(new Object[] {new Long(iAppleID), 
+                iAppleList.add(new Object[] {new Long(iAppleID), 
                                              iMultipleJudgement,
                                              new Long(iQuery.getLong(4)),
                                              new Long(iQuery.getLong(5)),
@@ -636,17 +636,17 @@ public class CMApplicabilityJudge extends RapLogic {
     
         } finally {
             if (iQuery != null) iQuery.close();
-            if (iPreparedStatement != null) iPreparedStatement.close();
+            if (iStatement != null) iStatement.close();
         }
         // With iFirstOnly and no matching row, a two-element entry with a null id is returned only
         // when the type default is positive. Otherwise the result is null, which checkRule treats
         // as a fail.
-        if (iFirstOnly && iResultSet == null && iMultipleJudgement.isPositive()) {
-            iResultSet = new ArrayList();
-            iResultSet.add(new Object[] {null, iMultipleJudgement});
+        if (iFirstOnly && iAppleList == null && iMultipleJudgement.isPositive()) {
+            iAppleList = new ArrayList();
+            iAppleList.add(new Object[] {null, iMultipleJudgement});
         }
         
-        return iResultSet;
+        return iAppleList;
     }  
     
     /**
