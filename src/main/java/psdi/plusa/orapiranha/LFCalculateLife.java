@@ -232,10 +232,10 @@ public class LFCalculateLife extends RapLogic {
     LFInstall inst = new LFInstall(rap(), assetID, d1, d2);
     // The formula is looked up per installation event, because revision, path, configuration,
     // catalog item, serial and build can change between d1 and d2.
-    Vector v1 = inst.events();
+    Vector events = inst.events();
 
     double v = 0;
-    for (Iterator it = v1.iterator(); it.hasNext();) {
+    for (Iterator it = events.iterator(); it.hasNext();) {
       LFInstall.Event e = (LFInstall.Event)it.next();
       // Summing stops at the first event without an end date. That event and any after it add
       // nothing.
@@ -365,7 +365,7 @@ public class LFCalculateLife extends RapLogic {
     double v = 0;
     try {
     while (rs1.next()) {
-      long assetID1 = rs1.getLong(1);
+      long componentID = rs1.getLong(1);
 
       Date d1 = rs1.getDate(2);
       // Each install interval is clipped to the requested window.
@@ -379,7 +379,7 @@ public class LFCalculateLife extends RapLogic {
       // Start is exclusive and end inclusive, matching the (core, date] bounds used for deltas.
       String sql2 =
         "select readingtype, delta, meterreadingid, reading, readingdate, 0 as plusaforecastid " +
-        "  from meterreading where assetid = " + assetID1 +
+        "  from meterreading where assetid = " + componentID +
         "   and metername = '" + sqlText(meterName) + "'" +
         "   and readingdate > " + RapDate.dbToDate(rap(), d1) +
         "   and readingdate <= " + RapDate.dbToDate(rap(), d2) +
@@ -426,7 +426,7 @@ public class LFCalculateLife extends RapLogic {
     RapResultSet rs = rap().select(sql);
     double v = 0;
     while (rs.next()) {
-      long assetID2 = rs.getLong(2);
+      long parentAssetID = rs.getLong(2);
 
       Date d1 = rs.getDate(3);
       if (d1.getTime() < effDate1.getTime())
@@ -437,8 +437,8 @@ public class LFCalculateLife extends RapLogic {
         d2 = effDate2;
 
       // calc on the parent can in turn add that parent's own inherited usage further up the chain.
-      double v1 = calc(assetID2, meterName, d1, siteID);
-      double v2 = calc(assetID2, meterName, d2, siteID);
+      double v1 = calc(parentAssetID, meterName, d1, siteID);
+      double v2 = calc(parentAssetID, meterName, d2, siteID);
        
       v += v2 - v1;
     }

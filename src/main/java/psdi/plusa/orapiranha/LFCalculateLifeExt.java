@@ -82,19 +82,19 @@ public class LFCalculateLifeExt extends RapLogic {
 
     // Find End-Item
     // -------------
-    Object[] a = SAHigher.dateOnEndItem(rap(), assetID, effDate);
+    Object[] onEndItem = SAHigher.dateOnEndItem(rap(), assetID, effDate);
 
     // Not on an end-item: the asset must itself be an end-item
     // --------------------------------------------------------
     long endItemID;
     Date lastEffDate = null;
     // An asset that is neither on an end-item nor itself an end-item gets no extension.
-    if (a == null) {
+    if (onEndItem == null) {
       if (!SABuildNode.isEndItem(rap, assetID))
         return 0;
       endItemID = assetID;
     } else {
-      endItemID = ((Long)a[0]).longValue();
+      endItemID = ((Long)onEndItem[0]).longValue();
     }
 
     // Get end-item deltas
