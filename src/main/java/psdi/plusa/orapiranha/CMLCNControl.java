@@ -22,9 +22,9 @@ public class CMLCNControl {
 	if (lcn == null) {
 	    return;
 	}
-	int chars = 0, iChar = 0, retrieve;
+	int stepIndex = 0, iChar = 0, retrieve;
 	while (true) {
-	    retrieve = chars(chars++);
+	    retrieve = chars(stepIndex++);
 	    String step = charsAt(lcn, iChar, retrieve);
 	    if (step == null) {
 		break;

@@ -203,11 +203,11 @@ public class Rap
 
     // Cached per Rap instance under the upper-case table name and never refreshed, so later column
     // changes are not seen.
-    java.util.ArrayList objArray = (java.util.ArrayList)iColumnMap.get(tableName.toUpperCase());
+    java.util.ArrayList columns = (java.util.ArrayList)iColumnMap.get(tableName.toUpperCase());
 
-    if (objArray == null)
+    if (columns == null)
     {
-      objArray = new java.util.ArrayList();
+      columns = new java.util.ArrayList();
 
       // USER_TAB_COLUMNS lists only the current schema's tables, in COLUMN_ID order.
       String sql = "select COLUMN_NAME, DATA_TYPE, DATA_PRECISION, DATA_SCALE, NULLABLE " +
@@ -247,14 +247,14 @@ public class Rap
         colVals[1] = dataType;
         colVals[2] = (String)rs.getColumn(5);
 
-        objArray.add(colVals);
+        columns.add(colVals);
       }
       rs.close();
 
-      iColumnMap.put(tableName.toUpperCase(), objArray);
+      iColumnMap.put(tableName.toUpperCase(), columns);
     }
 
-    return objArray;
+    return columns;
   }
 
   /**
@@ -262,10 +262,10 @@ public class Rap
   **/
   public String[] getPK(String tableName) throws RapException
   {
-    java.util.ArrayList columnVector = getColumns(tableName);
+    java.util.ArrayList columns = getColumns(tableName);
     // Takes the first column by position as the key, with no constraint lookup. A table with no
     // visible columns makes get(0) throw IndexOutOfBoundsException.
-    return (String[])columnVector.get(0); // usual to have 1 PK
+    return (String[])columns.get(0); // usual to have 1 PK
   }
 
 //------------------------------------------------

@@ -46,23 +46,23 @@ public class RapTokenizer
     */
    public static RapString nextLine( RapString pStr )
    {
-      String str1;
+      String line;
       int i = pStr.indexOf( "\n" );
       if ( i == -1 )
         if ( pStr.length() > 0 )
         {
-          str1 = pStr.value();
+          line = pStr.value();
           pStr.setValue( "" );
         }
         else
-          str1 = "";
+          line = "";
       else
       {
-        String str2 = pStr.cutHead( i + 1 );
-        str1 = str2.substring( 0, str2.length() - 1 );
+        String head = pStr.cutHead( i + 1 );
+        line = head.substring( 0, head.length() - 1 );
       }
-      if ( str1.endsWith( "\r" ) )
-        str1 = str1.substring( 0, str1.length() - 1 );
-      return new RapString( str1 );
+      if ( line.endsWith( "\r" ) )
+        line = line.substring( 0, line.length() - 1 );
+      return new RapString( line );
    }
 }
