@@ -357,11 +357,11 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
     return rapValidate();
   }
 
-  public void saveTransaction(MXTransaction mxtransaction)
+  public void saveTransaction(MXTransaction transaction)
     throws MXException, RemoteException {
       // Order: base save, set-level rapSave(), each Mbo's rapSave() (null slots skipped, every
       // element must be a RapMbo), then rapPreCommit().
-      super.saveTransaction(mxtransaction);
+      super.saveTransaction(transaction);
       rapSave();
       Enumeration eMbo = mboVec.elements();
       while(eMbo.hasMoreElements()) {

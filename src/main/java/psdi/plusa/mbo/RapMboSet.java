@@ -63,11 +63,11 @@ implements RapMboSetRemote {
         return rapValidate();
     }
 
-    public void saveTransaction(MXTransaction mxtransaction)
+    public void saveTransaction(MXTransaction transaction)
             throws MXException, RemoteException {
         // Order: base save, set-level rapSave(), each non-null Mbo's rapSave(), then
         // rapPreCommit().
-        super.saveTransaction(mxtransaction);
+        super.saveTransaction(transaction);
         rapSave();
         Enumeration eMbo = mboVec.elements();
         while (eMbo.hasMoreElements()) {
