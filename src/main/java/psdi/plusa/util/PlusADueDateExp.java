@@ -397,16 +397,16 @@ public class PlusADueDateExp {
 		// Field numbers are Calendar.YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY, MINUTE, SECOND and
 		// MILLISECOND. Month 12 rolls over to January of the next year, so December still gives
 		// 31.
-		cal.set(1, year);
-		cal.set(2, month);
-		cal.set(5, 1);
-		cal.set(11, 0);
-		cal.set(12, 0);
-		cal.set(13, 0);
+		cal.set(Calendar.YEAR, year);
+		cal.set(Calendar.MONTH, month);
+		cal.set(Calendar.DAY_OF_MONTH, 1);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
+		cal.set(Calendar.MINUTE, 0);
+		cal.set(Calendar.SECOND, 0);
 		// 0xffffffff is -1, so the lenient calendar steps back one millisecond into the previous
 		// day.
-		cal.set(14, 0xffffffff);
-		int day = cal.get(5);
+		cal.set(Calendar.MILLISECOND, 0xffffffff);
+		int day = cal.get(Calendar.DAY_OF_MONTH);
 		return day;
 	}
 
@@ -425,23 +425,23 @@ public class PlusADueDateExp {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(today);
 		if (sParameter.equals("month")) {
-			cal.add(2, iVal);
-			return cal.get(2) + 1;
+			cal.add(Calendar.MONTH, iVal);
+			return cal.get(Calendar.MONTH) + 1;
 		}
 		if (sParameter.equals("day")) {
-			cal.add(5, iVal);
-			return cal.get(5);
+			cal.add(Calendar.DAY_OF_MONTH, iVal);
+			return cal.get(Calendar.DAY_OF_MONTH);
 		}
 		if (sParameter.equals("year"))
-			return cal.get(1) + iVal;
+			return cal.get(Calendar.YEAR) + iVal;
 		if (sParameter.equals("weekofmonth"))
-			return cal.get(4) + iVal;
+			return cal.get(Calendar.WEEK_OF_MONTH) + iVal;
 		if (sParameter.equals("weekofyear")) {
-			cal.add(3, iVal);
-			return cal.get(3);
+			cal.add(Calendar.WEEK_OF_YEAR, iVal);
+			return cal.get(Calendar.WEEK_OF_YEAR);
 		}
 		if (sParameter.equals("hour"))
-			return cal.get(11) + iVal;
+			return cal.get(Calendar.HOUR_OF_DAY) + iVal;
 		else
 			throw new MXApplicationException("plusautil", "cannotCalculateEveryN", new String[] { sParameter });
 	}
@@ -466,8 +466,8 @@ public class PlusADueDateExp {
 		cal.setTime(today);
 		int d = 0;
 		for (d = 1; d <= 7; d++) {
-			cal.set(5, d);
-			if (cal.get(7) == iDay)
+			cal.set(Calendar.DAY_OF_MONTH, d);
+			if (cal.get(Calendar.DAY_OF_WEEK) == iDay)
 				break;
 		}
 
