@@ -117,7 +117,7 @@ public class PlusABDIServer extends SimpleCronTask implements CronTask
          Date d = MXServer.getMXServer().getDate();
          // Sets the cut-off 24 hours before the server date (86,400,000 ms = 24 × 60 × 60 × 1000).
          // Assets with a status row updated since then are skipped.
-         d.setTime(d.getTime() - 86400000);
+         d.setTime(d.getTime() - PlusARapDate.m_MillisPerDay);
          // Selects top-level assets that are still on and whose build indicator is 'E'.
          SqlFormat sqf = new SqlFormat("select a.assetid from asset a, plusasaonoff b, plusacmxcat c, plusacmbuild d " +
                                        "where " +
