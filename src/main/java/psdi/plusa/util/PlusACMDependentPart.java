@@ -531,8 +531,7 @@ public class PlusACMDependentPart
 			DependentPart dp = (DependentPart)i.next();
 			if (dp.m_sNonComplianceMessage != null)
             {
-				String sXDP = dp.CreateXDP(lRunID);
-				return sXDP;
+				return dp.CreateXDP(lRunID);
             }
 		}
 

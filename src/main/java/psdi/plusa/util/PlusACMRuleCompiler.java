@@ -483,7 +483,6 @@ public class PlusACMRuleCompiler
             return null;
         }
 
-        String nx = "";
         String booleanExpression = "";
         PlusAString tokens = new PlusAString(x);
 
@@ -501,7 +500,6 @@ public class PlusACMRuleCompiler
                 token.equals("|") ||
                 token.equals("!"))
             {
-                nx += " " + token; 
                 booleanExpression += " " + token; 
             }
             else
@@ -509,7 +507,6 @@ public class PlusACMRuleCompiler
                 // Each rule id counts as true when checking the clause's logical form
                 if (SecondaryClauseCheckRule(ui, token))
                 {
-                    nx += " " + token; 
                     // An id adds T with no space and an operator adds a space then itself, so
                     // 12&!13 checks as "T & !T".
                     booleanExpression += "T";

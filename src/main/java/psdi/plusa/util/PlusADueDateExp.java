@@ -406,8 +406,7 @@ public class PlusADueDateExp {
 		// 0xffffffff is -1, so the lenient calendar steps back one millisecond into the previous
 		// day.
 		cal.set(Calendar.MILLISECOND, 0xffffffff);
-		int day = cal.get(Calendar.DAY_OF_MONTH);
-		return day;
+		return cal.get(Calendar.DAY_OF_MONTH);
 	}
 
 	/**

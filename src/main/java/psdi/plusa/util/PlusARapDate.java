@@ -42,7 +42,6 @@ public class PlusARapDate {
 
 	/** Add dt time interval to start time. */
 	public static Date add(Date start, char dt, int count) {
-		Date resultDate = null;
 		if (start == null)
 			return (null);
 		// A zero count returns the same Date instance, not a copy.
@@ -78,7 +77,6 @@ public class PlusARapDate {
 			startCal.add(Calendar.DATE, count);
 			break;
 		}
-		resultDate = startCal.getTime();
-		return (resultDate);
+		return (startCal.getTime());
 	}
 }

@@ -403,7 +403,6 @@ public class PlusASAHigher {
 		// The given record itself is not moved, since the query takes only greater positions; only
 		// its translated position is returned.
 		int newPosition = Integer.parseInt(oldPosition) + positionUp;
-		String newPositionLPad = PlusARap.LPad(new Integer(newPosition).toString(), '0', oldPosition.length());
-		return (newPositionLPad);
+		return (PlusARap.LPad(new Integer(newPosition).toString(), '0', oldPosition.length()));
 	}
 }
