@@ -90,11 +90,11 @@ public class PlusARap {
       while(true) {
          int i = s.indexOf(s1, ind);
          if(i == -1) break;
-         String s4 = s.substring(0, i);
-         s4 = s4 + s2;
+         String head = s.substring(0, i);
+         head = head + s2;
          ind = i + s2.length(); // continue after the replacement so an s2 containing s1 is not matched again
-         String s5 = s4 + s.substring(i + s1.length());
-         s = s5;
+         String replaced = head + s.substring(i + s1.length());
+         s = replaced;
          if(max_count == 0 || max_count > ++count) continue;
          else break;
       }

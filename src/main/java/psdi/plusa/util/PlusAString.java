@@ -107,18 +107,18 @@ public class PlusAString {
      * "def".
      */
     private void Insert(String s, int i, int j) {
-        String s1;
+        String head;
         if (m_sValue.length() <= i)
-            s1 = PlusARap.RPad(m_sValue, i);
+            head = PlusARap.RPad(m_sValue, i);
         else
-            s1 = m_sValue.substring(0, i);
-        String s2 = PlusARap.RPad(s, j - i);
-        String s3;
+            head = m_sValue.substring(0, i);
+        String inserted = PlusARap.RPad(s, j - i);
+        String tail;
         if (m_sValue.length() <= j)
-            s3 = "";
+            tail = "";
         else
-            s3 = m_sValue.substring(j);
-        m_sValue = s1 + s2 + s3;
+            tail = m_sValue.substring(j);
+        m_sValue = head + inserted + tail;
     }
 
     /**
