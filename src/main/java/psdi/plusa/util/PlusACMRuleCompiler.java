@@ -29,10 +29,10 @@ public class PlusACMRuleCompiler
      * Only rows whose ry1 equals the given value. There is one save after all rows, so an error on
      * any row throws before anything is saved.
      */
-    public static void CompileAll(UserInfo ui, long timeZone) throws RemoteException, MXException
+    public static void CompileAll(UserInfo ui, long buildID) throws RemoteException, MXException
     {
         SqlFormat sf = new SqlFormat("ry1 = :1");
-        sf.setLong(1, timeZone);
+        sf.setLong(1, buildID);
         MboSetRemote ps = MXServer.getMXServer().getMboSet("PLUSACMAPPLE", ui);
         try
         {

@@ -26,14 +26,14 @@ public class PlusASAItem {
 	public static long findBuildID(UserInfo userInfo, long subSAOnOffID, long plusacatid, String position)
 			throws RemoteException, MXException {
 		MboRemote subSAOnOffMbo = null;
-		long parentLCNMin = 0;
+		long parentBuildID = 0;
 		long modelID = 0;
 		// subSAOnOffID is looked up as of the current server date; its buildid and modelid
 		// constrain the search.
 		if (subSAOnOffID != 0) {
 			subSAOnOffMbo = ((PlusASAServiceRemote) MXServer.getMXServer().lookup("PLUSASA")).getSAOnOff(userInfo,
 					subSAOnOffID, MXServer.getMXServer().getDate());
-			parentLCNMin = subSAOnOffMbo.getLong("buildid");
+			parentBuildID = subSAOnOffMbo.getLong("buildid");
 			modelID = subSAOnOffMbo.getLong("modelid");
 		}
 		String where = "builditemid in (select builditemid from plusacmxcat where catid = :1)";
@@ -46,7 +46,7 @@ public class PlusASAItem {
 					.toExternalDefaultValue("PLUSACMINDICATOR", "I", null, null));
 		} else {
 			MboSetRemote buildSet = MXServer.getMXServer().getMboSet("PLUSACMBUILD", userInfo);
-			MboRemote parentBuildMbo = buildSet.getMboForUniqueId(parentLCNMin);
+			MboRemote parentBuildMbo = buildSet.getMboForUniqueId(parentBuildID);
 			if (parentBuildMbo != null) {
 				where += " and modelid = :3 and lcn like :4 and indenture = :5";
 				// position must not be null; an empty position is matched with is null.
@@ -76,8 +76,8 @@ public class PlusASAItem {
 		buildSet.reset();
 
 		// Only the first match is used.
-		MboRemote builditemMbo = buildSet.getMbo(0);
-		long buildID = builditemMbo == null ? 0L : builditemMbo.getUniqueIDValue();
+		MboRemote buildMbo = buildSet.getMbo(0);
+		long buildID = buildMbo == null ? 0L : buildMbo.getUniqueIDValue();
 		buildSet.close();
 		return buildID;
 	}
@@ -208,11 +208,11 @@ public class PlusASAItem {
 		}
 		saEmptySet.close();
 
-		long builditemid = findBuildID(userInfo, higherID, plusacatid, position);
-		if (builditemid == 0L)
-			builditemid = getOrCreateUnknownBuildID(userInfo);
+		long buildID = findBuildID(userInfo, higherID, plusacatid, position);
+		if (buildID == 0L)
+			buildID = getOrCreateUnknownBuildID(userInfo);
 		MboSetRemote buildItemSet = MXServer.getMXServer().getMboSet("PLUSACMBUILD", userInfo);
-		MboRemote buildItemMbo = buildItemSet.getMboForUniqueId(builditemid);
+		MboRemote buildItemMbo = buildItemSet.getMboForUniqueId(buildID);
 
 		String lcn = "", subalc = "", subname = "", sublabel = "";
 		if (buildItemMbo != null) {
