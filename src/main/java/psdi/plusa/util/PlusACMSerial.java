@@ -83,26 +83,26 @@ public class PlusACMSerial
     String sF1 = Format(one, aS1);
     if (!sF1.equals(Format(two, aS2)))
       return c == 'N';
-    int i = FormatCompare(sF1, aS1, aS2);
+    int comparison = FormatCompare(sF1, aS1, aS2);
     switch (c)
     {
     case 60: // '<'
-      return i < 0;
+      return comparison < 0;
 
     case 62: // '>'
-      return i > 0;
+      return comparison > 0;
 
     case 76: // 'L'
-      return i <= 0;
+      return comparison <= 0;
 
     case 71: // 'G'
-      return i >= 0;
+      return comparison >= 0;
 
     case 69: // 'E'
-      return i == 0;
+      return comparison == 0;
 
     case 78: // 'N'
-      return i != 0;
+      return comparison != 0;
     }
     return false;
   }
@@ -204,29 +204,29 @@ public class PlusACMSerial
 		{
 			return true;
 		}
-		char chars1[] = m.getString("serialformat").toCharArray();
-		char chars2[] = sSerial.toCharArray();
-		if(chars1.length != chars2.length)
+		char formatChars[] = m.getString("serialformat").toCharArray();
+		char serialChars[] = sSerial.toCharArray();
+		if(formatChars.length != serialChars.length)
 		{
 			return false;
 		}
-		for(int i = 0; i < chars1.length; i++)
+		for(int i = 0; i < formatChars.length; i++)
 		{
-			if(chars1[i] == 'A')
+			if(formatChars[i] == 'A')
 			{
-				if(chars2[i] < 'A' || chars2[i] > 'z' || (chars2[i] > 'Z' && chars2[i] < 'a'))
+				if(serialChars[i] < 'A' || serialChars[i] > 'z' || (serialChars[i] > 'Z' && serialChars[i] < 'a'))
 				{
 					return false;
 				}
 			} else
-			if(chars1[i] == '9')
+			if(formatChars[i] == '9')
 			{
-				if(chars2[i] < '0' || chars2[i] > '9')
+				if(serialChars[i] < '0' || serialChars[i] > '9')
 				{
 					return false;
 				}
 			} else
-			if(chars1[i] != chars2[i])
+			if(formatChars[i] != serialChars[i])
 			{
 				return false;
 			}

@@ -383,9 +383,9 @@ public class PlusADueDateExp {
 	/**
 	 * Any non-number, including null, becomes 0, which booleanValue rejects.
 	 */
-	private int parseInt(Object obj) {
+	private int parseInt(Object value) {
 		try {
-			return Integer.parseInt((String) obj);
+			return Integer.parseInt((String) value);
 		} catch (Exception e) {
 			return 0;
 		}

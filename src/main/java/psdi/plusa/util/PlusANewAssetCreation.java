@@ -357,11 +357,11 @@ public class PlusANewAssetCreation
     if(newreg.getName().equals("PLUSANEWASSET")){
       ret = newreg.getMboSet("$" + relname, relname, "assetid = :existingassetid");
     } else if(newreg.getName().equals("PLUSANEWSUB")){
-            MboSetRemote as = newreg.getMboSet("ASSET");
+            MboSetRemote assetSet = newreg.getMboSet("ASSET");
             
             String where = "";
-            if(!as.isEmpty()){
-                where = "assetid = " + as.getMbo(0).getLong("assetid");
+            if(!assetSet.isEmpty()){
+                where = "assetid = " + assetSet.getMbo(0).getLong("assetid");
             } else {
                 where = "assetid = " + getValidMbo(newreg).getLong("existingassetid");
             }

@@ -2,14 +2,14 @@ package psdi.plusa.util;
 
 public class PlusASAItemStatus {
     /**
-     * When flag is set, a null or "OK" status becomes Pink instead of the Black it would otherwise
-     * get. Every other status keeps its own color whatever flag is.
+     * When nonSerialized is set, a null or "OK" status becomes Pink instead of the Black it would
+     * otherwise get. Every other status keeps its own color whatever nonSerialized is.
      */
-    public static String getColor(boolean flag, String s) {
-        if (flag && (s == null || s.equals("OK"))) {
+    public static String getColor(boolean nonSerialized, String status) {
+        if (nonSerialized && (status == null || status.equals("OK"))) {
             return "Pink";
         } else {
-            return getColor(s);
+            return getColor(status);
         }
     }
 

@@ -84,12 +84,12 @@ public class PlusATRConfig {
     /**
      * An empty serial or an empty expression imposes no restriction and passes.
      */
-    private static boolean overrideSerialInRange(String s, String s1) throws RemoteException, MXException {
-        if (s.equals("") || s1.equals(""))
+    private static boolean overrideSerialInRange(String serial, String srExpression) throws RemoteException, MXException {
+        if (serial.equals("") || srExpression.equals(""))
             return true;
         PlusACMSRExp acmsr = new PlusACMSRExp();
-        acmsr.setExp(s1);
-        return acmsr.inRange(s);
+        acmsr.setExp(srExpression);
+        return acmsr.inRange(serial);
     }
 
     /**
@@ -103,15 +103,15 @@ public class PlusATRConfig {
         MboSetRemote mboset = MXServer.getMXServer().getMboSet("PLUSATRMODEL", ui);
         mboset.setWhere(sqf.format());
         mboset.reset();
-        boolean flag = true;
+        boolean inRange = true;
         for (MboRemote mbomodel = mboset.moveFirst(); mbomodel != null; mbomodel = mboset.moveNext()) {
-            flag = overrideSerialInRange(serial, mbomodel.getString("srexpression"));
-            if (flag)
+            inRange = overrideSerialInRange(serial, mbomodel.getString("srexpression"));
+            if (inRange)
                 break;
         }
 
         mboset.close();
-        return flag;
+        return inRange;
     }
 
     /**
