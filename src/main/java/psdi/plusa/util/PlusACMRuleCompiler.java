@@ -29,10 +29,10 @@ public class PlusACMRuleCompiler
      * Only rows whose ry1 equals the given value. There is one save after all rows, so an error on
      * any row throws before anything is saved.
      */
-    public static void CompileAll(UserInfo ui, long timeZone) throws RemoteException, MXException
+    public static void CompileAll(UserInfo ui, long buildID) throws RemoteException, MXException
     {
         SqlFormat sf = new SqlFormat("ry1 = :1");
-        sf.setLong(1, timeZone);
+        sf.setLong(1, buildID);
         MboSetRemote ps = MXServer.getMXServer().getMboSet("PLUSACMAPPLE", ui);
         try
         {
@@ -483,7 +483,6 @@ public class PlusACMRuleCompiler
             return null;
         }
 
-        String nx = "";
         String booleanExpression = "";
         PlusAString tokens = new PlusAString(x);
 
@@ -501,7 +500,6 @@ public class PlusACMRuleCompiler
                 token.equals("|") ||
                 token.equals("!"))
             {
-                nx += " " + token; 
                 booleanExpression += " " + token; 
             }
             else
@@ -509,7 +507,6 @@ public class PlusACMRuleCompiler
                 // Each rule id counts as true when checking the clause's logical form
                 if (SecondaryClauseCheckRule(ui, token))
                 {
-                    nx += " " + token; 
                     // An id adds T with no space and an operator adds a space then itself, so
                     // 12&!13 checks as "T & !T".
                     booleanExpression += "T";
