@@ -90,13 +90,13 @@ public class PlusACACat extends Mbo implements PlusACACatRemote
             return;
     }
 
-    public void delete(long l)
+    public void delete(long accessModifier)
         throws MXException, RemoteException
     {
-        super.delete(l);
+        super.delete(accessModifier);
         MboRemote omb = getOwner();
-        boolean flag = false;
-        String s = "catid = :plusacacatid";
+        boolean ownerBuildDeleted = false;
+        String xcatWhere = "catid = :plusacacatid";
         // When a config deletes this catalog while its PLUSACMBUILD owner is also being deleted,
         // the build items of that model are left out of the cross-reference delete. The
         // PLUSACMAPPLE cleanup below is skipped in that case.
@@ -104,16 +104,16 @@ public class PlusACACat extends Mbo implements PlusACACatRemote
         {
             MboRemote bmchst = omb.getOwner();
             if (bmchst != null && bmchst.isBasedOn("PLUSACMBUILD") && bmchst.toBeDeleted())
-                flag = true;
-            if (flag)
-                s = s + " and builditemid not in (select plusacmbuilditemid from plusacmbuilditem where modelid = " + bmchst.getLong("modelid") + ")";
+                ownerBuildDeleted = true;
+            if (ownerBuildDeleted)
+                xcatWhere = xcatWhere + " and builditemid not in (select plusacmbuilditemid from plusacmbuilditem where modelid = " + bmchst.getLong("modelid") + ")";
         }
         // Each child delete adds flag 2 to the caller's flags.
-        getMboSet("$PLUSACMXCAT", "PLUSACMXCAT", s).deleteAll(2L | l);
-        getMboSet("PLUSACACATSR").deleteAll(2L | l);
-        getMboSet("PLUSACAXMASTERPM").deleteAll(2L | l);
+        getMboSet("$PLUSACMXCAT", "PLUSACMXCAT", xcatWhere).deleteAll(2L | accessModifier);
+        getMboSet("PLUSACACATSR").deleteAll(2L | accessModifier);
+        getMboSet("PLUSACAXMASTERPM").deleteAll(2L | accessModifier);
         SqlFormat sqlf = null;
-        if (!flag)
+        if (!ownerBuildDeleted)
         {
             sqlf = new SqlFormat(this, "(appletype in (:1,:2) and (rx2 = :plusacacatid or ry2 = :plusacacatid)) or (appletype in (:3,:4,:5,:6,:7,:8) and ry2 = :plusacacatid)");
             sqlf.setObject(1, "PLUSACMAPPLE", "APPLETYPE", "H2");
@@ -124,7 +124,7 @@ public class PlusACACat extends Mbo implements PlusACACatRemote
             sqlf.setObject(6, "PLUSACMAPPLE", "APPLETYPE", "C1");
             sqlf.setObject(7, "PLUSACMAPPLE", "APPLETYPE", "C2");
             sqlf.setObject(8, "PLUSACMAPPLE", "APPLETYPE", "C3");
-            getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", sqlf.format()).deleteAll(2L | l);
+            getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", sqlf.format()).deleteAll(2L | accessModifier);
         }
     }
 
@@ -133,12 +133,12 @@ public class PlusACACat extends Mbo implements PlusACACatRemote
     {
         // catid is skipped when the children are copied, so the new SR and master PM rows take the
         // new catalog's id in their add().
-        MboRemote mboremote = copy();
+        MboRemote newCat = copy();
         MboSetRemote mscatsr = getMboSet("PLUSACACATSR");
-        mscatsr.copy(mboremote.getMboSet("PLUSACACATSR"));
+        mscatsr.copy(newCat.getMboSet("PLUSACACATSR"));
         MboSetRemote msmasterpm = getMboSet("PLUSACAXMASTERPM");
-        msmasterpm.copy(mboremote.getMboSet("PLUSACAXMASTERPM"));
-        return mboremote;
+        msmasterpm.copy(newCat.getMboSet("PLUSACAXMASTERPM"));
+        return newCat;
     }
 
     protected void save()
@@ -149,8 +149,8 @@ public class PlusACACat extends Mbo implements PlusACACatRemote
         // Rows marked for deletion are not checked.
         if (isModified("serialformat"))
         {
-            MboSetRemote mbosetremote = getMboSet("PLUSACACATSR");
-            for (MboRemote mbo = mbosetremote.moveFirst(); mbo != null; mbo = mbosetremote.moveNext()) {
+            MboSetRemote catSRs = getMboSet("PLUSACACATSR");
+            for (MboRemote mbo = catSRs.moveFirst(); mbo != null; mbo = catSRs.moveNext()) {
                 if (!mbo.toBeDeleted()) {
                    ((PlusACACatSRRemote) mbo).validateSRExpression();
                 }
@@ -200,10 +200,10 @@ public class PlusACACat extends Mbo implements PlusACACatRemote
         {
             if (getSqlLogger().isErrorEnabled())
                 getSqlLogger().error(e);
-            Object aobj[] = {
+            Object params[] = {
                 (new Integer(e.getErrorCode())).toString(), getRecordIdentifer()
             };
-            throw new MXSystemException("system", "sqlWithIdentifier", aobj, e);
+            throw new MXSystemException("system", "sqlWithIdentifier", params, e);
         }
         finally
         {

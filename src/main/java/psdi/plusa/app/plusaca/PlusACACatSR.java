@@ -36,20 +36,20 @@ public class PlusACACatSR extends Mbo implements PlusACACatSRRemote
             setValue("catid", owner.getLong("plusacacatid"), 2L);
     }
 
-    protected boolean skipCopyField(MboValueInfo psdimbovalueinfo)
+    protected boolean skipCopyField(MboValueInfo info)
         throws RemoteException, MXException
     {
         // catid is never copied, so a duplicated row gets the id of its new owner from add().
-        if(psdimbovalueinfo.getName().equalsIgnoreCase("catid"))
+        if(info.getName().equalsIgnoreCase("catid"))
             return true;
         else
-            return super.skipCopyField(psdimbovalueinfo);
+            return super.skipCopyField(info);
     }
 
-    public void delete(long l)
+    public void delete(long accessModifier)
         throws MXException, RemoteException
     {
-        super.delete(l);
+        super.delete(accessModifier);
         MboRemote mbo = getOwner();
         // Skipped when the owning catalog is itself marked for deletion. Otherwise the
         // PLUSACMAPPLE rows that point at this SR id are deleted as well.
@@ -61,7 +61,7 @@ public class PlusACACatSR extends Mbo implements PlusACACatSRRemote
             sqlf.setObject(3, "PLUSACMAPPLE", "APPLETYPE", "C3");
             sqlf.setObject(4, "PLUSACMAPPLE", "APPLETYPE", "C6");
             sqlf.setObject(5, "PLUSACMAPPLE", "APPLETYPE", "H3");
-            getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", sqlf.format()).deleteAll(l);
+            getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", sqlf.format()).deleteAll(accessModifier);
         }
     }
 

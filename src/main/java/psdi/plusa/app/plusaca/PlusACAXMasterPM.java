@@ -31,12 +31,12 @@ public class PlusACAXMasterPM extends Mbo implements PlusACAXMasterPMRemote
         throws MXException
     {
         super.init();
-        MboRemote mboremote = getOwner();
+        MboRemote owner = getOwner();
         try {
             // Under a PLUSACMXCAT owner, builditemid is copied from that owner. A remote failure
             // is only printed.
-            if (mboremote != null && mboremote.isBasedOn("PLUSACMXCAT")) {
-                setValue("builditemid", mboremote.getLong("builditemid"), 2L);
+            if (owner != null && owner.isBasedOn("PLUSACMXCAT")) {
+                setValue("builditemid", owner.getLong("builditemid"), 2L);
             }
         }
         catch(RemoteException re) {
@@ -59,20 +59,20 @@ public class PlusACAXMasterPM extends Mbo implements PlusACAXMasterPMRemote
         }
     }
 
-    protected boolean skipCopyField(MboValueInfo psdimbovalueinfo)
+    protected boolean skipCopyField(MboValueInfo info)
         throws RemoteException, MXException
     {
-        if(psdimbovalueinfo.getName().equalsIgnoreCase("catid")) {
+        if(info.getName().equalsIgnoreCase("catid")) {
            return true;
         } else {
-           return super.skipCopyField(psdimbovalueinfo);
+           return super.skipCopyField(info);
         }
     }
 
-    public void delete(long l)
+    public void delete(long accessModifier)
         throws MXException, RemoteException
     {
-        BitFlag bf = new BitFlag(l);
+        BitFlag bf = new BitFlag(accessModifier);
         // An interactive user is asked for confirmation unless flag 2 is set or the row is new. On
         // -1 the yes/no/cancel exception is thrown to the client. On 4 the method returns without
         // deleting, and any other answer carries on.
@@ -88,10 +88,10 @@ public class PlusACAXMasterPM extends Mbo implements PlusACAXMasterPMRemote
                 }
             }
         }
-        String s = "masterpm = :masterpmnum and assetnum in (select assetnum from asset where plusacatid = :catid)";
+        String pmWhere = "masterpm = :masterpmnum and assetnum in (select assetnum from asset where plusacatid = :catid)";
         // Kept in a field because undelete walks this same set. Undelete therefore needs an
         // earlier delete on this object.
-        associatedPMs = getMboSet("$PM", "PM", s);
+        associatedPMs = getMboSet("$PM", "PM", pmWhere);
         for (MboRemote mbo = associatedPMs.moveFirst(); mbo != null; mbo = associatedPMs.moveNext())
         {
             // The checkpoint taken before the status change is what lets undelete restore each PM.
@@ -106,9 +106,9 @@ public class PlusACAXMasterPM extends Mbo implements PlusACAXMasterPMRemote
             sqlf.setObject(1, "PLUSACMAPPLE", "APPLETYPE", "C1");
             sqlf.setObject(2, "PLUSACMAPPLE", "APPLETYPE", "C2");
             sqlf.setObject(3, "PLUSACMAPPLE", "APPLETYPE", "C3");
-            getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", sqlf.format()).deleteAll(l);
+            getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", sqlf.format()).deleteAll(accessModifier);
         }
-        super.delete(l);
+        super.delete(accessModifier);
     }
 
     public void undelete()
