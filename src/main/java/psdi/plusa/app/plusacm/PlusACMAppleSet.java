@@ -12,10 +12,10 @@ import psdi.util.MXException;
 public class PlusACMAppleSet extends MboSet
     implements PlusACMAppleSetRemote
 {
-    public PlusACMAppleSet(MboServerInterface mboserverinterface)
+    public PlusACMAppleSet(MboServerInterface msi)
         throws RemoteException
     {
-        super(mboserverinterface);
+        super(msi);
     }
 
     protected Mbo getMboInstance(MboSet mboset)
@@ -33,11 +33,11 @@ public class PlusACMAppleSet extends MboSet
         int i = 0;
         // Walks by index until getMbo returns null, so rows not yet fetched are read as the loop
         // reaches them.
-        for(MboRemote mboremote = getMbo(i); mboremote != null; mboremote = getMbo(i))
+        for(MboRemote apple = getMbo(i); apple != null; apple = getMbo(i))
         {
             // The rule is derived only from AppleType and the eight numeric fields RX1-RX3 and
             // RY1-RY5.
-            mboremote.setValue("rule", PlusACMRuleCompiler.RuleName(mboremote.getUserInfo(), mboremote.getString("AppleType"), mboremote.getLong("RX1"), mboremote.getLong("RX2"), mboremote.getLong("RX3"), mboremote.getLong("RY1"), mboremote.getLong("RY2"), mboremote.getLong("RY3"), mboremote.getLong("RY4"), mboremote.getLong("RY5")), 11L);
+            apple.setValue("rule", PlusACMRuleCompiler.RuleName(apple.getUserInfo(), apple.getString("AppleType"), apple.getLong("RX1"), apple.getLong("RX2"), apple.getLong("RX3"), apple.getLong("RY1"), apple.getLong("RY2"), apple.getLong("RY3"), apple.getLong("RY4"), apple.getLong("RY5")), 11L);
             
             i++;
         }

@@ -179,19 +179,19 @@ public class PlusACMConfig extends RapHierarchicalMbo implements PlusACMConfigRe
 
 	private MboSetRemote caCatSet;
 
-	public MboSetRemote getMboSet(String s) throws MXException, RemoteException {
-		if (s.equals("PLUSACACAT")) {
+	public MboSetRemote getMboSet(String relationship) throws MXException, RemoteException {
+		if (relationship.equals("PLUSACACAT")) {
 
 			// The set is created once and the same instance is returned on every call, so add(),
 			// save() and delete() all work on the same catalog record.
 			if (caCatSet == null) {
-				caCatSet = super.getMboSet(s, "PLUSACACAT", "plusacacatid = :catid");
+				caCatSet = super.getMboSet(relationship, "PLUSACACAT", "plusacacatid = :catid");
 			}
 			return caCatSet;
 
 		}
 
-		return super.getMboSet(s);
+		return super.getMboSet(relationship);
 	}
 
 	public void initNode() throws MXException {

@@ -49,49 +49,49 @@ public class PlusACMFormula
      */
     public void undelete() throws MXException, RemoteException {
         super.undelete();
-        SqlFormat yempTmpSqlFormat0 = new SqlFormat(this, "appletype in (:1,:2,:3) and ry3 = :plusacmformulaid");
-        yempTmpSqlFormat0.setObject(1, "PLUSACMAPPLE", "APPLETYPE", "C4");
-        yempTmpSqlFormat0.setObject(2, "PLUSACMAPPLE", "APPLETYPE", "C5");
-        yempTmpSqlFormat0.setObject(3, "PLUSACMAPPLE", "APPLETYPE", "C6");
-        MboSetRemote yempTmpMboSetRemote0 = getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", yempTmpSqlFormat0.format());
-        yempTmpMboSetRemote0.undeleteAll();
+        SqlFormat apple = new SqlFormat(this, "appletype in (:1,:2,:3) and ry3 = :plusacmformulaid");
+        apple.setObject(1, "PLUSACMAPPLE", "APPLETYPE", "C4");
+        apple.setObject(2, "PLUSACMAPPLE", "APPLETYPE", "C5");
+        apple.setObject(3, "PLUSACMAPPLE", "APPLETYPE", "C6");
+        MboSetRemote appleSet = getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", apple.format());
+        appleSet.undeleteAll();
     }
     /**
      * Builds the PLUSACMFORMULACONFIG and PLUSACMFORMULASR sets from the parent build.
      */
-    public MboSetRemote getMboSet(String s) throws MXException, RemoteException {
-        SqlFormat yempTmpSqlFormat;
-        if (s.equals("PLUSACMFORMULACONFIG")) {
+    public MboSetRemote getMboSet(String relationship) throws MXException, RemoteException {
+        SqlFormat sqf;
+        if (relationship.equals("PLUSACMFORMULACONFIG")) {
             // Only base configurations (no nhconfigid) of the parent build are listed.
-            yempTmpSqlFormat = new SqlFormat("buildid = :1 and nhconfigid is null");
+            sqf = new SqlFormat("buildid = :1 and nhconfigid is null");
             MboRemote pB = getParentBuild();
             if (pB == null) {
                 // With no parent build, 0 is bound in place of a build id.
-                yempTmpSqlFormat.setLong(1, 0L);
+                sqf.setLong(1, 0L);
             }
             else {
-                yempTmpSqlFormat.setLong(1, pB.getUniqueIDValue());
+                sqf.setLong(1, pB.getUniqueIDValue());
             }
             return getMboSet("PLUSACMFORMULACONFIG",
                              "PLUSACMCONFIG",
-                             yempTmpSqlFormat.format());
+                             sqf.format());
         }
-        else if (s.equals("PLUSACMFORMULASR")) {
-            yempTmpSqlFormat = new SqlFormat(
+        else if (relationship.equals("PLUSACMFORMULASR")) {
+            sqf = new SqlFormat(
                 "catid in (select catid from plusacmxcat where builditemid = :1)");
             MboRemote pB = getParentBuild();
             if (pB == null) {
-                yempTmpSqlFormat.setLong(1, 0L);
+                sqf.setLong(1, 0L);
             }
             else {
-                yempTmpSqlFormat.setLong(1, pB.getLong("builditemid"));
+                sqf.setLong(1, pB.getLong("builditemid"));
             }
             return getMboSet("PLUSACMFORMULASR",
                              "PLUSACACATSR",
-                             yempTmpSqlFormat.format());
+                             sqf.format());
         }
 
-        return super.getMboSet(s);
+        return super.getMboSet(relationship);
     }
 
     /**

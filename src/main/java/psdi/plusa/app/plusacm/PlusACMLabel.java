@@ -95,8 +95,8 @@ public class PlusACMLabel extends Mbo implements PlusACMLabelRemote {
 	 * When deleting a label, we also need to ensure that any default
 	 * algorithms for it are also deleted.
 	 */
-	public void delete(long l) throws MXException, RemoteException{
-		super.delete(l);
+	public void delete(long accessModifier) throws MXException, RemoteException{
+		super.delete(accessModifier);
 		MboRemote owner = getOwner();
 		MboRemote topBuildItem = null;
 		if ( (owner != null) && owner.isBasedOn("PLUSACMBUILDITEM") ) {
@@ -116,7 +116,7 @@ public class PlusACMLabel extends Mbo implements PlusACMLabelRemote {
 			// Only algorithms of type X4 or X5 whose ry2 equals this label's id are removed.
 			sqf.setObject(1, "PLUSACMAPPLE", "APPLETYPE", "X4");
 			sqf.setObject(2, "PLUSACMAPPLE", "APPLETYPE", "X5");
-			getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", sqf.format()).deleteAll(l);
+			getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", sqf.format()).deleteAll(accessModifier);
 		} 
 	}
 

@@ -31,9 +31,9 @@ public class PlusACMModelSet extends RapMboSet implements PlusACMModelSetRemote
     return new String[] {"model"};
   }
   
-  public void saveTransaction(MXTransaction arg0) throws MXException, RemoteException {
+  public void saveTransaction(MXTransaction tran) throws MXException, RemoteException {
     // Rebuilding happens only after the parent save has completed.
-    super.saveTransaction(arg0);
+    super.saveTransaction(tran);
     Vector models = mboVec;
 
     for (Object item: models) { 

@@ -39,7 +39,7 @@ public class PlusACMVConfigSet extends MboSet implements PlusACMVConfigSetRemote
 		super.reset();
 
 		if (distinct){
-			ArrayList mbo = new ArrayList();
+			ArrayList seenKeys = new ArrayList();
 
 			int count = 0;
 
@@ -49,10 +49,10 @@ public class PlusACMVConfigSet extends MboSet implements PlusACMVConfigSetRemote
 				String key = plusaVconfigMbo.getString("model") +
 						"#,#" + plusaVconfigMbo.getString("variation") +
 						"#,#" + plusaVconfigMbo.getString("revision");
-				if (mbo.contains(key)) {
+				if (seenKeys.contains(key)) {
 					remove(plusaVconfigMbo);
 				} else {
-					mbo.add(key);
+					seenKeys.add(key);
 					count++;
 				}
 				plusaVconfigMbo = (MboRemote)getMbo(count);

@@ -25,19 +25,19 @@ public class PlusACMXCat extends psdi.mbo.Mbo implements PlusACMXCatRemote {
 
 		try {
 			MboRemote build;
-			MboRemote mbo, mbo1;
+			MboRemote buildItem, model;
 			MboSetRemote configs;
-			MboRemote mbocatconfig;
+			MboRemote firstConfig;
 
-			mbo = getOwner();
-			if (mbo != null && mbo.isBasedOn("PLUSACMBUILDITEM")) {
-				mbo1 = mbo.getOwner();
-				if (mbo1 != null && mbo1.isBasedOn("PLUSACMMODEL")) {
+			buildItem = getOwner();
+			if (buildItem != null && buildItem.isBasedOn("PLUSACMBUILDITEM")) {
+				model = buildItem.getOwner();
+				if (model != null && model.isBasedOn("PLUSACMMODEL")) {
 					if (toBeAdded()) {
 						// A new row is treated as the default only when the model is also new and
 						// both this row and its owning build item are the first rows of their
 						// sets.
-						if (mbo1.toBeAdded() && getThisMboSet().getMbo(0).getUniqueIDValue() == getUniqueIDValue() && mbo.getThisMboSet().getMbo(0).getUniqueIDValue() == mbo.getUniqueIDValue()) {
+						if (model.toBeAdded() && getThisMboSet().getMbo(0).getUniqueIDValue() == getUniqueIDValue() && buildItem.getThisMboSet().getMbo(0).getUniqueIDValue() == buildItem.getUniqueIDValue()) {
 							// Uses the same flag value as the existing-record branch below.
 							setFieldFlag(new String[] {"catid", "item"}, 7L, true);
 							defaultCMXCat = true;
@@ -46,11 +46,11 @@ public class PlusACMXCat extends psdi.mbo.Mbo implements PlusACMXCatRemote {
 					else {
 						// An existing row is the default when the model's first build uses this
 						// build item and the model's first configuration has the same catid.
-						build = mbo1.getMboSet("PLUSACMBUILD").getMbo(0);
-						if (build != null && build.getLong("builditemid") == mbo.getUniqueIDValue()) {
-							configs = mbo1.getMboSet("PLUSACMCONFIG");
-							mbocatconfig = configs.getMbo(0);
-							if (mbocatconfig != null && mbocatconfig.getLong("catid") == this.getLong("catid")) {
+						build = model.getMboSet("PLUSACMBUILD").getMbo(0);
+						if (build != null && build.getLong("builditemid") == buildItem.getUniqueIDValue()) {
+							configs = model.getMboSet("PLUSACMCONFIG");
+							firstConfig = configs.getMbo(0);
+							if (firstConfig != null && firstConfig.getLong("catid") == this.getLong("catid")) {
 								setFieldFlag(new String[] {"catid", "item"}, 7L, true);
 								defaultCMXCat = true;
 							}
@@ -98,27 +98,27 @@ public class PlusACMXCat extends psdi.mbo.Mbo implements PlusACMXCatRemote {
 			throw new MXApplicationException("plusacm", "buildItemXCMItem");
 	}
 
-	public void delete(long l) throws MXException, RemoteException {
-		MboSetRemote mbo2;
+	public void delete(long accessModifier) throws MXException, RemoteException {
+		MboSetRemote appleSet;
 		SqlFormat sqlf;
-		MboRemote mbo1 = null;
+		MboRemote model = null;
 
 		MboRemote mbo = getOwner();
 		if (mbo != null && mbo.isBasedOn("PLUSACMBUILDITEM")) {
 		}
 		if (mbo != null)
-			mbo1 = mbo.getOwner();
+			model = mbo.getOwner();
 		// The owner's owner counts only when it is a model; otherwise it is ignored.
-		if (mbo1 != null && !mbo1.isBasedOn("PLUSACMMODEL")) {
-			mbo1 = null;
+		if (model != null && !model.isBasedOn("PLUSACMMODEL")) {
+			model = null;
 		}
 
 		// Rule cleanup runs unless the owning model is itself being deleted.
-		if (mbo1 == null || !mbo1.toBeDeleted()) {
+		if (model == null || !model.toBeDeleted()) {
 			// delete the apple rules of the builds that reference this category
 			deletedSets = new ArrayList();
-			MboSetRemote mbobuild = getMboSet("$PLUSACMBUILD", "PLUSACMBUILD", "builditemid = :builditemid");
-			mbo = mbobuild.moveFirst();
+			MboSetRemote builds = getMboSet("$PLUSACMBUILD", "PLUSACMBUILD", "builditemid = :builditemid");
+			mbo = builds.moveFirst();
 			while (mbo != null) {
 				// Removes H2/H3 rules that reference this build and this catid on either the rx or
 				// the ry side.
@@ -128,9 +128,9 @@ public class PlusACMXCat extends psdi.mbo.Mbo implements PlusACMXCatRemote {
 				sqlf.setLong(3, getLong("catid"));
 				sqlf.setLong(4, getLong("catid"));
 
-				mbo2 = mbo.getMboSet("$PLUSACMAPPLE_1", "PLUSACMAPPLE", sqlf.format());
-				mbo2.deleteAll(l);
-				deletedSets.add(mbo2);
+				appleSet = mbo.getMboSet("$PLUSACMAPPLE_1", "PLUSACMAPPLE", sqlf.format());
+				appleSet.deleteAll(accessModifier);
+				deletedSets.add(appleSet);
 
 				// Removes the other rule types only where this build and catid appear on the ry
 				// side.
@@ -143,16 +143,16 @@ public class PlusACMXCat extends psdi.mbo.Mbo implements PlusACMXCatRemote {
 				sqlf.setObject(6, "PLUSACMAPPLE", "APPLETYPE", "C3");
 				sqlf.setLong(7, getLong("catid"));
 
-				mbo2 = mbo.getMboSet("$PLUSACMAPPLE_2", "PLUSACMAPPLE", sqlf.format());
-				mbo2.deleteAll(l);
-				deletedSets.add(mbo2);
+				appleSet = mbo.getMboSet("$PLUSACMAPPLE_2", "PLUSACMAPPLE", sqlf.format());
+				appleSet.deleteAll(accessModifier);
+				deletedSets.add(appleSet);
 
-				mbo = mbobuild.moveNext();
+				mbo = builds.moveNext();
 			}
 		}
 	
 		// The rules are deleted before the row itself, using the same access flag.
-		super.delete(l);
+		super.delete(accessModifier);
 	}
 
 	public void undelete() throws MXException, RemoteException {
@@ -163,10 +163,10 @@ public class PlusACMXCat extends psdi.mbo.Mbo implements PlusACMXCatRemote {
 		if (deletedSets == null)
 			return;
 
-		MboSetRemote mbo;
+		MboSetRemote deletedSet;
 		for (Iterator it = deletedSets.iterator(); it.hasNext();) {
-			mbo = (MboSetRemote)it.next();
-			mbo.undeleteAll();
+			deletedSet = (MboSetRemote)it.next();
+			deletedSet.undeleteAll();
 		}
 	}
 
