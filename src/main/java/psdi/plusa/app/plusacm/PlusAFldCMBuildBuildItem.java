@@ -158,21 +158,21 @@ public class PlusAFldCMBuildBuildItem extends psdi.mbo.MAXTableDomain
     	return filteritems.toString();
     }
     
-    private List getCatIDs(Mbo cmmbo, String krdim, String appliedto) throws RemoteException, MXException {
+    private List getCatIDs(Mbo currentmbo, String catids, String appliedto) throws RemoteException, MXException {
     	List returnlist = new ArrayList();
     	
 		// The catid list is placed directly into the SQL. It matches categories whose build items
 		// are used by another model's builds with the given indicator.
-		SqlFormat sqlf = new SqlFormat(cmmbo, "catid in (" + krdim + ") " +
+		SqlFormat sqlf = new SqlFormat(currentmbo, "catid in (" + catids + ") " +
 												"and builditemid in (select builditemid from plusacmbuild " +
 													"where modelid != :modelid and " +
 													"indicator = :1)");
 		// The indicator is compared using the external default value of the internal code.
-		sqlf.setObject(1, "PLUSACMBUILD", "INDICATOR", cmmbo.getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", appliedto, cmmbo));
+		sqlf.setObject(1, "PLUSACMBUILD", "INDICATOR", currentmbo.getTranslator().toExternalDefaultValue("PLUSACMINDICATOR", appliedto, currentmbo));
 
 		MboRemote mbocatid;
 		
-		MboSetRemote cats = cmmbo.getMboSet("$PLUSACMXCAT", "PLUSACMXCAT", sqlf.format());
+		MboSetRemote cats = currentmbo.getMboSet("$PLUSACMXCAT", "PLUSACMXCAT", sqlf.format());
 		mbocatid = cats.moveFirst();
 		while (mbocatid != null) {
 			returnlist.add(new Long(mbocatid.getLong("catid")));

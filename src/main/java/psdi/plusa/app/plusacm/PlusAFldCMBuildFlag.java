@@ -29,13 +29,13 @@ public class PlusAFldCMBuildFlag extends psdi.mbo.MboValueAdapter
 		PlusACMBuild mbo = (PlusACMBuild)mbv.getMbo();
 
 		// Only applies when the build is accessed through a model
-		MboRemote mbo1 = mbo.getOwner();
-		if (mbo1 != null && mbo1.isBasedOn("PLUSACMMODEL")) {
+		MboRemote model = mbo.getOwner();
+		if (model != null && model.isBasedOn("PLUSACMMODEL")) {
 			// Uses the model's chosen configuration first, then the current row of PLUSACMCONFIG,
 			// then its first row.
-			MboRemote cmconfig = ((PlusACMModelRemote)mbo1).getCMConfig();
+			MboRemote cmconfig = ((PlusACMModelRemote)model).getCMConfig();
 			if (cmconfig == null) {
-				MboSetRemote configs = mbo1.getMboSet("PLUSACMCONFIG");
+				MboSetRemote configs = model.getMboSet("PLUSACMCONFIG");
 				cmconfig = configs.getMbo();
 				if (cmconfig == null)
 					cmconfig = configs.moveFirst();
@@ -61,17 +61,17 @@ public class PlusAFldCMBuildFlag extends psdi.mbo.MboValueAdapter
 		MboValue mbv = getMboValue();
 		Mbo mbo = mbv.getMbo();
 
-		MboRemote mbo1;
+		MboRemote model;
 		
 		MboSetRemote mboSet;
 		SqlFormat sqf;
 		
 		// Only applies when the build is accessed through a model
-		mbo1 = mbo.getOwner();
-		if (mbo1 != null && mbo1.isBasedOn("PLUSACMMODEL")) {
-			MboRemote cmconfig = ((PlusACMModelRemote)mbo1).getCMConfig();
+		model = mbo.getOwner();
+		if (model != null && model.isBasedOn("PLUSACMMODEL")) {
+			MboRemote cmconfig = ((PlusACMModelRemote)model).getCMConfig();
 			if (cmconfig == null) {
-				MboSetRemote configs = mbo1.getMboSet("PLUSACMCONFIG");
+				MboSetRemote configs = model.getMboSet("PLUSACMCONFIG");
 				cmconfig = configs.getMbo();
 				if (cmconfig == null)
 					cmconfig = configs.moveFirst();

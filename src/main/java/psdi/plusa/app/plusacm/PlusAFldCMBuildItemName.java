@@ -36,17 +36,17 @@ public class PlusAFldCMBuildItemName extends PlusAMAXTableDistinctDomain
         if (!mv.isNull())
         {
             Mbo mbo = mv.getMbo();
-            String modelName = mv.getString();
+            String itemName = mv.getString();
             MboSetRemote bmset = mbo.getThisMboSet();
 
             int i = 0;
             for (MboRemote bm = bmset.getMbo(i); bm != null; bm = bmset.getMbo(++i))
             {
-                if (bm.getString("name").equals(modelName))
+                if (bm.getString("name").equals(itemName))
                 {
                     if (bm.getUniqueIDValue() != mbo.getUniqueIDValue())
                     {
-                        throw new MXApplicationException("plusacm", "duplicateBuildItem", new Object[] { modelName });
+                        throw new MXApplicationException("plusacm", "duplicateBuildItem", new Object[] { itemName });
                     }
                 }
             }

@@ -65,29 +65,29 @@ public class PlusAFldCMModelLCNStructure extends MboValueAdapter
 
         MboValue mbv   = getMboValue();
         Mbo      mbo   = mbv.getMbo();
-        String   LCN   = mbv.getString();
-        String   model = mbo.getString("toplcn");
+        String   lcnStructure = mbv.getString();
+        String   topLCN = mbo.getString("toplcn");
 
 
         // The first digit is the top-level length. With toplcn "AB", a structure starting with 3
         // pads it to "ABB", using the last character. A structure starting with 1 truncates it to
         // "A", keeping the leading characters.
-        int modelLen = Integer.parseInt(LCN.charAt(0) + "");
-        if (modelLen < model.length())
+        int topLength = Integer.parseInt(lcnStructure.charAt(0) + "");
+        if (topLength < topLCN.length())
         {
             // truncate the higher LCN
-            model = model.substring(0, modelLen);
+            topLCN = topLCN.substring(0, topLength);
             // NOVALIDATION_AND_NOACTION keeps the top LCN's own checks and action from running.
             // The lower LCNs are rebuilt below instead.
-            mbo.setValue("toplcn", model, MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
+            mbo.setValue("toplcn", topLCN, MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
         }
-        else if (modelLen > model.length())
+        else if (topLength > topLCN.length())
         {
             // pad the higher LCN
-            char lastChar = model.charAt(model.length() - 1);
-            for (int i = model.length(); i < modelLen; i++)
-                model = model + lastChar;
-            mbo.setValue("toplcn", model, MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
+            char lastChar = topLCN.charAt(topLCN.length() - 1);
+            for (int i = topLCN.length(); i < topLength; i++)
+                topLCN = topLCN + lastChar;
+            mbo.setValue("toplcn", topLCN, MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
         }
 
         MboSetRemote mboset; 
@@ -105,7 +105,7 @@ public class PlusAFldCMModelLCNStructure extends MboValueAdapter
             // The existing LCNs were built under the previous structure, so they are split using
             // the previous value.
             List lcnPieces = ((PlusACMBuildRemote)lowerMbo).splitLCN(mbv.getPreviousValue().asString());
-            StringBuffer newLCN = new StringBuffer(model);
+            StringBuffer newLCN = new StringBuffer(topLCN);
             // start at 1, as we want the Model information as part of the 
             // lower MBOs LCNs
             for (int i = 1; i < lcnPieces.size(); i++)
@@ -116,8 +116,8 @@ public class PlusAFldCMModelLCNStructure extends MboValueAdapter
                 int pieceLen = 4;
                 // Levels beyond the structure's digits get 4 characters. With structure "32",
                 // level 1 is 2 long and every later level is 4.
-                if (i < LCN.length())
-                    pieceLen = Integer.parseInt(LCN.charAt(i) + "");
+                if (i < lcnStructure.length())
+                    pieceLen = Integer.parseInt(lcnStructure.charAt(i) + "");
 
                 // bring the piece to the length it should have
                 if (pieceLen < LCNpiece.length())

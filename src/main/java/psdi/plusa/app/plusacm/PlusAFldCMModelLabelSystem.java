@@ -38,11 +38,11 @@ public class PlusAFldCMModelLabelSystem extends ALNDomain
     Mbo      model   = (Mbo)mbv.getMbo();
     
     // the first item of the BUILDITEM is the original's part
-    MboSetRemote mboSet1 = model.getMboSet("PLUSACMBUILDITEM");
-    if (mboSet1.getMbo(0) == null)
+    MboSetRemote buildItems = model.getMboSet("PLUSACMBUILDITEM");
+    if (buildItems.getMbo(0) == null)
       return;
-    MboSetRemote mboSet2 = mboSet1.getMbo(0).getMboSet("PLUSACMLABEL");
-    MboRemote    mbo     = mboSet2.getMbo(0);
+    MboSetRemote labels = buildItems.getMbo(0).getMboSet("PLUSACMLABEL");
+    MboRemote    mbo     = labels.getMbo(0);
     if (mbo == null)
       return;
     

@@ -58,7 +58,7 @@ public class PlusAFldCMModelTopLCN extends MboValueAdapter
     Mbo mbo   = (Mbo)mbv.getMbo();
     String   newVal   = mbv.getString();
     // The length of the previous top LCN decides how much is cut from the front of each lower lcn.
-    String   model = mbv.getPreviousValue().asString();
+    String   oldTopLCN = mbv.getPreviousValue().asString();
     
     MboSetRemote mboset; 
     if (mbo.toBeAdded())
@@ -79,7 +79,7 @@ public class PlusAFldCMModelTopLCN extends MboValueAdapter
       }
       else
       {
-        String newLCN = newVal + build.getString("lcn").substring(model.length());
+        String newLCN = newVal + build.getString("lcn").substring(oldTopLCN.length());
 
         build.setValue("lcn", newLCN, MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
         // now set higherlcn without suffix

@@ -182,33 +182,33 @@ public class PlusAFldCMXCatItem extends MAXTableDomain {
 	/*
 	 * determine encoding level on this hierarchy level
 	 */
-	private void initCatsForModel(MboRemote model, MboRemote installBuild) throws MXException, RemoteException {
+	private void initCatsForModel(MboRemote model, MboRemote editedBuildItem) throws MXException, RemoteException {
 		Map builditems = (model == null) ? null : mapBuildItems(model);
 		if (model != null) {
 			if (model.isBasedOn("PLUSACMMODEL")) {
-				MboSetRemote min;
+				MboSetRemote builds;
 				// A model that is not yet saved reads its builds through PLUSACMPARENTBUILD.
 				if (model.toBeAdded()) {
-					min = model.getMboSet("PLUSACMPARENTBUILD");
+					builds = model.getMboSet("PLUSACMPARENTBUILD");
 				} else {
-					min = model.getMboSet("PLUSACMBUILD");
+					builds = model.getMboSet("PLUSACMBUILD");
 				}
 
-				for (int i = 0; min.getMbo(i) != null; i++) {
-					MboRemote build = min.getMbo(i);
+				for (int i = 0; builds.getMbo(i) != null; i++) {
+					MboRemote build = builds.getMbo(i);
 					String indicator = getMboValue().getMbo().getTranslator().
 											 toInternalString("PLUSACMINDICATOR",
 																build.getString("indicator"),
 																build);
 					if (indicator.equalsIgnoreCase("E")) {
-						if (installBuild.getUniqueIDValue() == build.getLong("builditemid")) {
+						if (editedBuildItem.getUniqueIDValue() == build.getLong("builditemid")) {
 							endItem = true;
 						} else {
 							//not the build item being edited -> fill cats for all end items
 							extractCats(builditems, build, endItemCats);
 						}
 					} else if (indicator.equalsIgnoreCase("I")) {
-						if (installBuild.getUniqueIDValue() == build.getLong("builditemid")) {
+						if (editedBuildItem.getUniqueIDValue() == build.getLong("builditemid")) {
 							installPoint = true;
 						} else {
 							//not the build item being edited -> fill cats for all IP items
@@ -216,7 +216,7 @@ public class PlusAFldCMXCatItem extends MAXTableDomain {
 						}
 					} else {
 						//indicator => 'S'
-						if (installBuild.getUniqueIDValue() == build.getLong("builditemid")) {
+						if (editedBuildItem.getUniqueIDValue() == build.getLong("builditemid")) {
 							subAssembly = true;
 						} else {
 							//not the build item being edited -> fill cats for all SA items
@@ -231,11 +231,11 @@ public class PlusAFldCMXCatItem extends MAXTableDomain {
 	/*
 	 * add cats to specific field value
 	 */
-	private void extractCats(Map modelBuildItems, MboRemote buildItem, StringBuffer fillValue)
+	private void extractCats(Map modelBuildItems, MboRemote build, StringBuffer fillValue)
 	   throws RemoteException, MXException {
 		// Looks the build item up by builditemid in the map from mapBuildItems. Each cat is
 		// followed by a comma, which getList strips.
-		MboRemote item = (MboRemote)modelBuildItems.get(new Long(buildItem.getLong("builditemid")));
+		MboRemote item = (MboRemote)modelBuildItems.get(new Long(build.getLong("builditemid")));
 		MboSetRemote xttts = item.getMboSet("PLUSACMXCAT");
 		for (int i = 0; xttts.getMbo(i) != null; i++) {
 			MboRemote xTemp = (MboRemote)xttts.getMbo(i);
