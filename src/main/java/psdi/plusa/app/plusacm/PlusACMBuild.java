@@ -554,8 +554,7 @@ public class PlusACMBuild extends RapHierarchicalMbo
         SqlFormat sqf = new SqlFormat(this, "modelid = :modelid and indenture = :1 and lcn like :2");
         sqf.setObject(1, "PLUSACMBUILD", "INDENTURE", strIndenture);
         sqf.setObject(2, "PLUSACMBUILD", "LCN", getString("lcn") + "%");
-        int numbChildren = selectCount("select count(*) from plusacmbuild where " + sqf.format());
-	    return numbChildren;
+        return selectCount("select count(*) from plusacmbuild where " + sqf.format());
 	}
 	
 	public int numberOfChildren(String[] namesOfQbe, String[] valuesOfQbe) throws RemoteException, MXException

@@ -15,8 +15,7 @@ public class PlusACMConfigSet extends RapHierarchicalMboSet implements PlusACMCo
 	}
 
 	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
-		PlusACMConfig config = new PlusACMConfig(ms);
-		return config;
+		return new PlusACMConfig(ms);
 	}
 
 	/**

@@ -17,7 +17,6 @@ public class PlusACMFlagSet extends MboSet implements PlusACMFlagSetRemote {
      * Every record of this set is created as a PlusACMFlag.
      */
     protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
-        PlusACMFlag flag = new PlusACMFlag(ms);
-        return flag;
+        return new PlusACMFlag(ms);
     }
 }

@@ -77,7 +77,7 @@ public class PlusAFldCMBuildBuildItem extends psdi.mbo.MAXTableDomain
     public psdi.mbo.MboSetRemote getList()
         throws psdi.util.MXException, java.rmi.RemoteException
     {
-		MboRemote mbo, cmmbo;
+		MboRemote cmmbo;
 
         Mbo currentmbo = getMboValue().getMbo();
 		// The list is always limited to the current model's build items.
