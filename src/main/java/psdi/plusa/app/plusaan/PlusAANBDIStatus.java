@@ -39,9 +39,9 @@ public class PlusAANBDIStatus extends Mbo implements PlusAANBDIStatusRemote
             // Row colour is derived from status once, when the record loads.
             setValue("rowcolor", PlusASAItemStatus.getColor(false, getString("status")), 11L);
         }
-        catch (RemoteException remoteexception)
+        catch (RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -27,23 +27,23 @@ public class PlusAFldANBDIStatusHoldRevision extends MboValueAdapter
         Mbo mbo = mbovalue.getMbo();
         if (!mbo.toBeAdded())
         {
-            MboRemote mboremote = null;
-            MboRemote mboremote1 = mbo.getOwner();
+            MboRemote asset = null;
+            MboRemote owner = mbo.getOwner();
             // Checks the owner, then the grandowner, for the matching asset before querying ASSET.
-            if (mboremote1 != null)
-                if (mboremote1.isBasedOn("ASSET") && mboremote1.getLong("assetid") == mbo.getLong("assetid"))
+            if (owner != null)
+                if (owner.isBasedOn("ASSET") && owner.getLong("assetid") == mbo.getLong("assetid"))
                 {
-                    mboremote = mboremote1;
+                    asset = owner;
                 } else
                 {
-                    mboremote1 = mboremote1.getOwner();
-                    if (mboremote1 != null && mboremote1.isBasedOn("ASSET") && mboremote1.getLong("assetid") == mbo.getLong("assetid"))
-                        mboremote = mboremote1;
+                    owner = owner.getOwner();
+                    if (owner != null && owner.isBasedOn("ASSET") && owner.getLong("assetid") == mbo.getLong("assetid"))
+                        asset = owner;
                 }
-            if (mboremote == null)
-                mboremote = mbo.getMboSet("$ASSET", "ASSET", "assetid = :assetid").getMbo(0);
+            if (asset == null)
+                asset = mbo.getMboSet("$ASSET", "ASSET", "assetid = :assetid").getMbo(0);
             // A missing asset counts the same as plusaisenditem being false.
-            if (mboremote == null || !mboremote.getBoolean("plusaisenditem"))
+            if (asset == null || !asset.getBoolean("plusaisenditem"))
                 mbovalue.setFlag(7L, true);
         }
     }

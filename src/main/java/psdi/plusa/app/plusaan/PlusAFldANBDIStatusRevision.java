@@ -30,22 +30,22 @@ public class PlusAFldANBDIStatusRevision extends MboValueAdapter
         {
             if (mbo.getBoolean("holdrevision"))
                 mbovalue.setFlag(128L, true);
-            MboRemote mboremote = null;
-            MboRemote mboremote1 = mbo.getOwner();
-            if (mboremote1 != null)
-                if (mboremote1.isBasedOn("ASSET") && mboremote1.getLong("assetid") == mbo.getLong("assetid"))
+            MboRemote asset = null;
+            MboRemote owner = mbo.getOwner();
+            if (owner != null)
+                if (owner.isBasedOn("ASSET") && owner.getLong("assetid") == mbo.getLong("assetid"))
                 {
-                    mboremote = mboremote1;
+                    asset = owner;
                 } else
                 {
-                    mboremote1 = mboremote1.getOwner();
-                    if (mboremote1 != null && mboremote1.isBasedOn("ASSET") && mboremote1.getLong("assetid") == mbo.getLong("assetid"))
-                        mboremote = mboremote1;
+                    owner = owner.getOwner();
+                    if (owner != null && owner.isBasedOn("ASSET") && owner.getLong("assetid") == mbo.getLong("assetid"))
+                        asset = owner;
                 }
             // Queries ASSET when neither the owner nor the grandowner is this record's asset.
-            if (mboremote == null)
-                mboremote = mbo.getMboSet("$ASSET", "ASSET", "assetid = :assetid").getMbo(0);
-            if (mboremote == null || !mboremote.getBoolean("plusaisenditem"))
+            if (asset == null)
+                asset = mbo.getMboSet("$ASSET", "ASSET", "assetid = :assetid").getMbo(0);
+            if (asset == null || !asset.getBoolean("plusaisenditem"))
                 mbovalue.setFlag(7L, true);
         }
     }

@@ -24,9 +24,9 @@ public class PlusANBDIMapping extends Mbo implements PlusANBDIMappingRemote
             // completes.
             setValue("rowcolor", PlusASAItemStatus.getColor(false, getString("map")), 11L);
         }
-        catch (RemoteException remoteexception)
+        catch (RemoteException e)
         {
-            remoteexception.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
