@@ -36,13 +36,13 @@ public class PlusAFldSAAssetCatItem extends  MAXTableDomain {
 		
 		super.initValue();
 
-		MboValue catId = getMboValue();
-		Mbo mbo = catId.getMbo();
+		MboValue item = getMboValue();
+		Mbo mbo = item.getMbo();
 		if (!mbo.isNull("catid")) {
 			MboSetRemote catSet = mbo.getMboSet("$PLUSACACAT", "PLUSACACAT","plusacacatid = :catid");
 			MboRemote category = catSet.getMbo(0);
 			if (category != null) {
-				catId.setValue(category.getString("item"), 11L);								
+				item.setValue(category.getString("item"), 11L);								
 			}
 		}
 	}
@@ -53,12 +53,12 @@ public class PlusAFldSAAssetCatItem extends  MAXTableDomain {
 	 */
 	public void action() throws MXException, RemoteException {
 		super.action();
-		MboValue catId = getMboValue();
-		if (catId.isNull()) {
-			catId.getMbo().setValueNull("catid", 11L);				
+		MboValue item = getMboValue();
+		if (item.isNull()) {
+			item.getMbo().setValueNull("catid", 11L);				
 		}
 		// data has changed - update description, etc
-		((PlusASAAssetCatSetRemote)catId.getMbo().getThisMboSet()).updateFromCMItem();
+		((PlusASAAssetCatSetRemote)item.getMbo().getThisMboSet()).updateFromCMItem();
 	}
 	
 }

@@ -32,13 +32,13 @@ public class PlusAFldSANonSerialItem extends MAXTableDomain {
 		
 		super.initValue();
 
-		MboValue catId = getMboValue();
-		Mbo mbo = catId.getMbo();
+		MboValue item = getMboValue();
+		Mbo mbo = item.getMbo();
 		if (!mbo.isNull("catid")) {
 			MboSetRemote catSet = mbo.getMboSet("$PLUSACACAT", "PLUSACACAT","plusacacatid = :catid");
 			MboRemote category = catSet.getMbo(0);
 			if (category != null) {
-				catId.setValue(category.getString("item"), 11L);								
+				item.setValue(category.getString("item"), 11L);								
 			}
 		}
 	}
@@ -49,9 +49,9 @@ public class PlusAFldSANonSerialItem extends MAXTableDomain {
 	 */
 	public void action() throws MXException, RemoteException {
 		super.action();
-		MboValue catId = getMboValue();
-		if (catId.isNull()) {
-			catId.getMbo().setValueNull("catid");				
+		MboValue item = getMboValue();
+		if (item.isNull()) {
+			item.getMbo().setValueNull("catid");				
 		}
 	}
 	

@@ -35,13 +35,13 @@ public class PlusAFldSANonSerialWONum extends MAXTableDomain {
 		
 		super.initValue();
 
-		MboValue workOrderId = getMboValue();
-		Mbo mbo = workOrderId.getMbo();
+		MboValue woNum = getMboValue();
+		Mbo mbo = woNum.getMbo();
 		if (!mbo.isNull("workorderid")) {
 			MboSetRemote workOrderSet = mbo.getMboSet("$WORKORDER", "WORKORDER","workorderid = :workorderid");
 			MboRemote workOrder = workOrderSet.getMbo(0);
 			if (workOrder != null) {
-				workOrderId.setValue(workOrder.getString("wonum"), 11L);								
+				woNum.setValue(workOrder.getString("wonum"), 11L);								
 			}
 		}
 	}
@@ -52,9 +52,9 @@ public class PlusAFldSANonSerialWONum extends MAXTableDomain {
 	 */
 	public void action() throws MXException, RemoteException {
 		super.action();
-		MboValue workOrderId = getMboValue();
-		if (workOrderId.isNull()) {
-			workOrderId.getMbo().setValueNull("workorderid");				
+		MboValue woNum = getMboValue();
+		if (woNum.isNull()) {
+			woNum.getMbo().setValueNull("workorderid");				
 		}
 	}
 	

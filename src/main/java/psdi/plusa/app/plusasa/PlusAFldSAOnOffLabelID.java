@@ -33,7 +33,7 @@ public class PlusAFldSAOnOffLabelID extends MboValueAdapter {
 			strLabelSystem = model.getString("LabelSystem");
 		
 		MboRemote mbuiEI = sAOnOff.getMboSet("$PLUSACMBUILD", "PLUSACMBUILD", "plusacmbuildid = :buildid").getMbo(0);
-		MboRemote strLabelItem = null;
+		MboRemote label = null;
 		
 		if ((mbuiEI != null) && (!mbuiEI.isNull("builditemid")))
 		{
@@ -53,31 +53,31 @@ public class PlusAFldSAOnOffLabelID extends MboValueAdapter {
 				sf = new SqlFormat(mbuiEI, "BuildItemID = :builditemid");
 			}
 
-			strLabelItem = mbuiEI.getMboSet("$PLUSACMLABEL", "PLUSACMLABEL", sf.format()).getMbo(0);
+			label = mbuiEI.getMboSet("$PLUSACMLABEL", "PLUSACMLABEL", sf.format()).getMbo(0);
 
 		}
 
 		// Falls back to the label "UNK". If that is absent, getOrCreateUnknownBuildID is called
 		// and the set re-queried. The field stays unchanged if it is still missing.
-		if (strLabelItem == null)
+		if (label == null)
 		{
 			SqlFormat sf = new SqlFormat("label = :1");
 			sf.setObject(1, "PLUSACMLABEL", "LABEL", "UNK");
 			
 			MboSetRemote labelSet = sAOnOff.getMboSet("$PLUSACMLABEL",
 					"PLUSACMLABEL", sf.format());
-			strLabelItem = labelSet.getMbo(0);
-			if (strLabelItem == null)
+			label = labelSet.getMbo(0);
+			if (label == null)
 			{
 				PlusASAServiceRemote saInstSvc = (PlusASAServiceRemote)MXServer.getMXServer().lookup("PLUSASA");
 				saInstSvc.getOrCreateUnknownBuildID(sAOnOff.getUserInfo());
 				labelSet.reset();
-				strLabelItem = labelSet.getMbo(0);
+				label = labelSet.getMbo(0);
 			}
 		}
 
-		if (strLabelItem != null)
-			labelMV.setValue(strLabelItem.getUniqueIDValue(),
+		if (label != null)
+			labelMV.setValue(label.getUniqueIDValue(),
 				11L);
 	}
 }

@@ -17,13 +17,13 @@ public class PlusAFldSAOnOffQuantity extends MboValueAdapter
 	public void initValue() throws MXException, RemoteException
 	{
 		super.initValue();
-		MboValue toMV = getMboValue();
-		MboRemote sAOnOff = toMV.getMbo();
+		MboValue quantityMV = getMboValue();
+		MboRemote sAOnOff = quantityMV.getMbo();
 		
 		// The quantity is the total over the related non-serial records and is set again on every
 		// init.
 		double snQuantity = sAOnOff.getMboSet("PLUSASANONSERIAL").sum("quantity");
 
-		toMV.setValue(snQuantity, 2L);
+		quantityMV.setValue(snQuantity, 2L);
 	}
 }

@@ -783,8 +783,8 @@ public class PlusASAOnOff extends RapHierarchicalMbo implements PlusASAOnOffRemo
 		{
 			// -1 means no answer has been given yet. Throwing asks the user and runs this method
 			// again with the reply.
-			int ii = MXApplicationYesNoCancelException.getUserInput("plusaInstallAssetParent", MXServer.getMXServer(), ui);
-			switch (ii)
+			int answer = MXApplicationYesNoCancelException.getUserInput("plusaInstallAssetParent", MXServer.getMXServer(), ui);
+			switch (answer)
 			{
 				case -1:
 					
