@@ -33,18 +33,18 @@ public class PlusASAIndirectSet extends NonPersistentMboSet implements NonPersis
 	 */
 	public MboRemote setup() throws MXException, RemoteException
 	{
-		MboRemote plusaAsaSet = getOwner();
+		MboRemote onOff = getOwner();
 		
-		if (plusaAsaSet!=null && plusaAsaSet.isBasedOn("PLUSASAONOFF"))
+		if (onOff!=null && onOff.isBasedOn("PLUSASAONOFF"))
 		{
-			String siteid = plusaAsaSet.getString("siteid");
+			String siteid = onOff.getString("siteid");
 			// A site on an owning ASSET overrides the site of the on/off record.
-			MboRemote assetSet = plusaAsaSet.getOwner();
+			MboRemote ownerAsset = onOff.getOwner();
 			//if primary asset set is ASSET then get the asset siteid
-			if (assetSet!=null && assetSet.isBasedOn("ASSET"))
-				siteid = assetSet.getString("siteid");
+			if (ownerAsset!=null && ownerAsset.isBasedOn("ASSET"))
+				siteid = ownerAsset.getString("siteid");
 			//hence get the indirect reading details using site based setting.
-			Vector v = new PlusALFCalculateLife(getUserInfo()).getIndirect(plusaAsaSet.getInt("assetid"), plusaAsaSet.getDate("asofdate"), siteid);
+			Vector v = new PlusALFCalculateLife(getUserInfo()).getIndirect(onOff.getInt("assetid"), onOff.getDate("asofdate"), siteid);
 			// Sorting groups the readings by meter, so the running total can restart whenever the
 			// meter changes.
 			TreeSet tsReadings = new TreeSet(new ReadingsComparator()); 
@@ -52,29 +52,29 @@ public class PlusASAIndirectSet extends NonPersistentMboSet implements NonPersis
 			Iterator i = tsReadings.iterator();
 			long lHandle = 11;
 			double total = 0.0;
-			String remark = null;
+			String currentMeter = null;
 			while(i.hasNext()){
-				MboRemote nproOption = add();
+				MboRemote row = add();
 				// Layout: count (Double), parent asset id (Long), meter, on date, off date, type
 				// text.
 				Object[] readings =(Object[]) i.next();
 				String meter =(String) readings[2];
-				if(remark==null || !remark.equals(meter)){
+				if(currentMeter==null || !currentMeter.equals(meter)){
 					total = 0.0;
-					remark = meter;
+					currentMeter = meter;
 				}
-				nproOption.setValue("ondate", (Date)readings[3], lHandle);
-				nproOption.setValue("offdate", (Date)readings[4], lHandle);
-				nproOption.setValue("parentassetid", ((Long) readings[1]).longValue(), lHandle);
-				nproOption.setValue("meter", (String)readings[2], lHandle);
+				row.setValue("ondate", (Date)readings[3], lHandle);
+				row.setValue("offdate", (Date)readings[4], lHandle);
+				row.setValue("parentassetid", ((Long) readings[1]).longValue(), lHandle);
+				row.setValue("meter", (String)readings[2], lHandle);
 				String remarks = (String)readings[5];
-				nproOption.setValue("type", remarks, lHandle);
+				row.setValue("type", remarks, lHandle);
 				double count = ((Double)readings[0]).doubleValue();
-				nproOption.setValue("count", count, lHandle);
+				row.setValue("count", count, lHandle);
 				// Running total per meter, e.g. counts 3 and 2 on one meter, then 4 on the next,
 				// give totals 3, 5 and 4.
 				total+=count;
-				nproOption.setValue("total", total, lHandle);
+				row.setValue("total", total, lHandle);
 			}
 			if(v.size()==0){
 				return add();
