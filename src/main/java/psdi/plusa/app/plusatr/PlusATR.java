@@ -36,9 +36,9 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 	{
 		super.add();
 
-		int newValue = 11;
+		int accessModifier = 11;
 		// New records start with the external value of DRAFT.
-		setValue("status", getTranslator().toExternalDefaultValue(getStatusListName(), "DRAFT", this), newValue);
+		setValue("status", getTranslator().toExternalDefaultValue(getStatusListName(), "DRAFT", this), accessModifier);
 	}
 	
 	public void init() throws MXException
@@ -122,12 +122,12 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 		{
 			changeStatus(getTranslator().toExternalDefaultValue(getStatusListName(), "SUPERSEDED", this), MXServer.getMXServer().getDate(), null, 11);
 			
-			MboSetRemote pmset; 
+			MboSetRemote eventSet; 
 			MboRemote masterPm;
 			
-			pmset = this.getMboSet("PLUSATREVENT");
+			eventSet = this.getMboSet("PLUSATREVENT");
 			
-			for(MboRemote pluseventmbo = pmset.moveFirst(); pluseventmbo !=null; pluseventmbo = pmset.moveNext())
+			for(MboRemote pluseventmbo = eventSet.moveFirst(); pluseventmbo !=null; pluseventmbo = eventSet.moveNext())
 			{
 				masterPm = pluseventmbo.getMboSet("MASTERPM").getMbo(0);
 				
@@ -292,18 +292,18 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 			return false;
 		}
 		
-		MboSetRemote plusaset = this.getMboSet("PLUSATREVENT");
+		MboSetRemote eventSet = this.getMboSet("PLUSATREVENT");
 		
 		// When events exist, at least one must apply to the asset's meters. With no events, this
 		// check passes.
-		if(plusaset.getMbo(0) != null)
+		if(eventSet.getMbo(0) != null)
 		{
 
 			MboRemote plustreventMbo;
 			boolean validEventFound = false;
 			
 
-			plustreventMbo = plusaset.moveFirst();
+			plustreventMbo = eventSet.moveFirst();
 			
 			while(plustreventMbo != null)
 			{
@@ -314,7 +314,7 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 					break;
 				}
 				
-				plustreventMbo = plusaset.moveNext();			
+				plustreventMbo = eventSet.moveNext();			
 			}
 			
 			if(!validEventFound)
@@ -408,9 +408,9 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 			throw new MXApplicationException("plusatr", "notActive");
 		}
 		
-		MboSetRemote PlusATREventSet = this.getMboSet("PLUSATREVENT");
+		MboSetRemote eventSet = this.getMboSet("PLUSATREVENT");
 		
-		if(PlusATREventSet.isEmpty())
+		if(eventSet.isEmpty())
 		{
 			throw new MXApplicationException("plusatr", "noMaintEvents");
 		}
@@ -440,7 +440,7 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 			
 			try
 			{
-				plusatreventMbo = PlusATREventSet.moveFirst();
+				plusatreventMbo = eventSet.moveFirst();
 				
 				while(plusatreventMbo != null) 
 				{
@@ -451,7 +451,7 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 						this.createAssociatedPMs(pmSet, assetMbo, plusatreventMbo);
 					}
 					
-					plusatreventMbo = PlusATREventSet.moveNext();
+					plusatreventMbo = eventSet.moveNext();
 				}
 			}
 			catch(MXException e)
@@ -568,7 +568,7 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 	
 	private void attachMissingAssetMeters(MboSetRemote assetmeterSet, MboRemote sasoMbo, MboRemote plustreventMbo) throws MXException, RemoteException
 	{
-		MboRemote assetMbo;
+		MboRemote assetMeterMbo;
 		MboRemote meter1 = null;
 		MboRemote meter2 = null;
 		PlusAAssetMeterRemote newAssetMeter;
@@ -589,44 +589,44 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 			meter2Found = true;
 		}
 		
-		assetMbo = assetmeterSet.moveFirst();
+		assetMeterMbo = assetmeterSet.moveFirst();
 		
 		// The loop stops once both event meters are matched by name. A meter that is already
 		// present but has no anchor gets anchored at the open on/off record's on-time, with count
 		// 0, marked as estimated.
-		while(assetMbo != null && !(meter1Found && meter2Found))
+		while(assetMeterMbo != null && !(meter1Found && meter2Found))
 		{
 			if(!meter1Found)
 			{
-				if(meter1.getString("metername").equals(assetMbo.getString("metername")))
+				if(meter1.getString("metername").equals(assetMeterMbo.getString("metername")))
 				{
 					meter1Found = true;
 					
-					if(assetMbo.isNull("plusaanchordate"))
+					if(assetMeterMbo.isNull("plusaanchordate"))
 					{						
-						assetMbo.setValue("plusaanchordate", sasoMbo.getDate("ontime"), 11L);
-						assetMbo.setValue("plusaanchorcount", 0, 11L);
-						assetMbo.setValue("plusaisestimated", true, 11L);
+						assetMeterMbo.setValue("plusaanchordate", sasoMbo.getDate("ontime"), 11L);
+						assetMeterMbo.setValue("plusaanchorcount", 0, 11L);
+						assetMeterMbo.setValue("plusaisestimated", true, 11L);
 					}
 				}
 			}
 			
 			if(!meter2Found)
 			{
-				if(meter2.getString("metername").equals(assetMbo.getString("metername")))
+				if(meter2.getString("metername").equals(assetMeterMbo.getString("metername")))
 				{
 					meter2Found = true;
 					
-					if(assetMbo.isNull("plusaanchordate"))
+					if(assetMeterMbo.isNull("plusaanchordate"))
 					{
-						assetMbo.setValue("plusaanchordate", sasoMbo.getDate("ontime"), 11L);
-						assetMbo.setValue("plusaanchorcount", 0, 11L);
-						assetMbo.setValue("plusaisestimated", true, 11L);
+						assetMeterMbo.setValue("plusaanchordate", sasoMbo.getDate("ontime"), 11L);
+						assetMeterMbo.setValue("plusaanchorcount", 0, 11L);
+						assetMeterMbo.setValue("plusaisestimated", true, 11L);
 					}
 				}
 			}
 
-			assetMbo = assetmeterSet.moveNext();
+			assetMeterMbo = assetmeterSet.moveNext();
 		}
 		
 		// An event meter the asset lacks is added with the same anchor values and an ALL averaging
