@@ -27,10 +27,10 @@ public class PlusAFldTREventLimitMeter extends MAXTableDomain {
 		if (!mbo.isNull("assetmeterid")) {
 			// The name is read through METERA, keyed on assetmeterid, not the METER relationship
 			// set in the constructor.
-			MboSetRemote plusaCAT = mbo.getMboSet("METERA");
-			MboRemote plusCAT = plusaCAT.getMbo(0);
-			if (null != plusCAT) {
-				getMboValue().setValue(plusCAT.getString("metername"), MboConstants.NOACCESSCHECK);
+			MboSetRemote meterSet = mbo.getMboSet("METERA");
+			MboRemote meter = meterSet.getMbo(0);
+			if (null != meter) {
+				getMboValue().setValue(meter.getString("metername"), MboConstants.NOACCESSCHECK);
 			}
 		}
 	}

@@ -25,10 +25,10 @@ public class PlusAFldTREventMeterName extends MAXTableDomain {
 		Mbo mbo = getMboValue().getMbo();
 		if (!mbo.isNull("meterid")) {
 			// The name is read through METERM, not the METER relationship set in the constructor.
-			MboSetRemote plusaCAT = mbo.getMboSet("METERM");
-			MboRemote plusCAT = plusaCAT.getMbo(0);
-			if (null != plusCAT) {
-				getMboValue().setValue(plusCAT.getString("metername"), MboConstants.NOACCESSCHECK);
+			MboSetRemote meterSet = mbo.getMboSet("METERM");
+			MboRemote meter = meterSet.getMbo(0);
+			if (null != meter) {
+				getMboValue().setValue(meter.getString("metername"), MboConstants.NOACCESSCHECK);
 			}
 		}
 	}

@@ -24,10 +24,10 @@ public class PlusAFldTREventPMNum extends MAXTableDomain {
 		
 		Mbo mbo = getMboValue().getMbo();
 		if (!mbo.isNull("dueatmasterpmid")) {
-			MboSetRemote plusaCAT = mbo.getMboSet("MASTERPM");
-			MboRemote plusCAT = plusaCAT.getMbo(0);
-			if (null != plusCAT) {
-				getMboValue().setValue(plusCAT.getString("masterpmnum"), MboConstants.NOACCESSCHECK);
+			MboSetRemote masterPmSet = mbo.getMboSet("MASTERPM");
+			MboRemote masterPm = masterPmSet.getMbo(0);
+			if (null != masterPm) {
+				getMboValue().setValue(masterPm.getString("masterpmnum"), MboConstants.NOACCESSCHECK);
 			}
 			
 			// With a master PM linked, the schedule fields get flags 7L on load. These are the

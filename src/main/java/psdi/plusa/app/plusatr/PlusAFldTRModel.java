@@ -24,10 +24,10 @@ public class PlusAFldTRModel extends MAXTableDomain {
 		
 		Mbo mbo = getMboValue().getMbo();
 		if (!mbo.isNull("modelid")) {
-			MboSetRemote plusaCAT = mbo.getMboSet("PLUSACMMODEL");
-			MboRemote plusCAT = plusaCAT.getMbo(0);
-			if (null != plusCAT) {
-				getMboValue().setValue(plusCAT.getString("model"), MboConstants.NOACCESSCHECK);
+			MboSetRemote modelSet = mbo.getMboSet("PLUSACMMODEL");
+			MboRemote model = modelSet.getMbo(0);
+			if (null != model) {
+				getMboValue().setValue(model.getString("model"), MboConstants.NOACCESSCHECK);
 			}
 		}
 		

@@ -44,10 +44,10 @@ public class PlusAFldTRSupersedingPub extends MAXTableDomain {
 		Mbo mbo = getMboValue().getMbo();
 		if (!mbo.isNull("supersededby")) {
 			// Reads through PLUSATRSUPER, not the PLUSATR relationship set in the constructor.
-			MboSetRemote plusaCAT = mbo.getMboSet("PLUSATRSUPER");
-			MboRemote plusCAT = plusaCAT.getMbo(0);
-			if (null != plusCAT) {
-				getMboValue().setValue(plusCAT.getString("publication"), 11L);
+			MboSetRemote supersedingTRSet = mbo.getMboSet("PLUSATRSUPER");
+			MboRemote supersedingTR = supersedingTRSet.getMbo(0);
+			if (null != supersedingTR) {
+				getMboValue().setValue(supersedingTR.getString("publication"), 11L);
 			}
 		}
 	}

@@ -55,7 +55,7 @@ public class PlusATRAssetStatusHandler extends StatusHandler {
         }
 	}
 	
-	public void changeStatus(String oldVal, String newVal, Date status, String memo) throws MXException, RemoteException
+	public void changeStatus(String oldVal, String newVal, Date statusDate, String memo) throws MXException, RemoteException
 	{
 		// The external value is stored first; every branch below works on internal values.
 		parent.setValue("status", newVal, 11L);

@@ -25,14 +25,14 @@ public class PlusATRBuild extends Mbo implements PlusATRBuildRemote {
         try
         {
             // If there is no linked record, the stored values are kept.
-            MboRemote mboset = getMboSet("PLUSACMVBUILD").getMbo(0);
-            if(mboset != null)
+            MboRemote cmvBuild = getMboSet("PLUSACMVBUILD").getMbo(0);
+            if(cmvBuild != null)
             {
-            	setValue("model", mboset.getString("model"), 11L);
-            	setValue("variation", mboset.getString("variation"), 11L);
-            	setValue("name", mboset.getString("name"), 11L);
-            	setValue("position", mboset.getString("position"), 11L);
-            	setValue("item", mboset.getString("item"), 11L);
+            	setValue("model", cmvBuild.getString("model"), 11L);
+            	setValue("variation", cmvBuild.getString("variation"), 11L);
+            	setValue("name", cmvBuild.getString("name"), 11L);
+            	setValue("position", cmvBuild.getString("position"), 11L);
+            	setValue("item", cmvBuild.getString("item"), 11L);
             }
         }
         catch (RemoteException e) 

@@ -24,12 +24,12 @@ public class PlusATRBuildItem extends Mbo implements PlusATRBuildItemRemote {
         super.init();
         try
         {
-            MboRemote mboset = getMboSet("PLUSACMVBUILDITEM").getMbo(0);
-            if(mboset != null)
+            MboRemote cmvBuildItem = getMboSet("PLUSACMVBUILDITEM").getMbo(0);
+            if(cmvBuildItem != null)
             {
 
-            	setValue("model", mboset.getString("model"), 11L);
-            	setValue("name", mboset.getString("name"), 11L);
+            	setValue("model", cmvBuildItem.getString("model"), 11L);
+            	setValue("name", cmvBuildItem.getString("name"), 11L);
             }
         }
         catch (RemoteException e) 
