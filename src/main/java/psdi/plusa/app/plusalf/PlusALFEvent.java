@@ -133,9 +133,9 @@ public class PlusALFEvent extends Mbo implements PlusALFEventRemote
 		long noActionFlags = 11L;
 		Date currentDate = getDate( "activedate" );
 		Date asofDate = null;
-		MboRemote aonoffSet = getOwner();
-		if (aonoffSet!=null&&aonoffSet.isBasedOn("PLUSASAONOFF"))
-			asofDate = aonoffSet.getDate("asofdate");
+		MboRemote onOff = getOwner();
+		if (onOff!=null&&onOff.isBasedOn("PLUSASAONOFF"))
+			asofDate = onOff.getDate("asofdate");
 		else
 		{
 			MXServer server = MXServer.getMXServer();
@@ -229,33 +229,33 @@ public class PlusALFEvent extends Mbo implements PlusALFEventRemote
 	{
 		long noActionFlags = 11L;
 		Date asofDate = null;
-		MboRemote aonoffSet = getOwner();
-		if (aonoffSet!=null&&aonoffSet.isBasedOn("PLUSASAONOFF"))
-			asofDate = aonoffSet.getDate("asofdate");
+		MboRemote onOff = getOwner();
+		if (onOff!=null&&onOff.isBasedOn("PLUSASAONOFF"))
+			asofDate = onOff.getDate("asofdate");
 		else
 		{
 			MXServer server = MXServer.getMXServer();
 			asofDate = server.getDate();
 		}
-		MboRemote pmMbo = getMboSet( "PLUSAPMMETER" ).getMbo( 0 );
+		MboRemote pmMeterMbo = getMboSet( "PLUSAPMMETER" ).getMbo( 0 );
 		Connection conn = null;
 		try 
 		{
-			if ( pmMbo != null )
+			if ( pmMeterMbo != null )
 			{
-				String metername = pmMbo.getString( "metername" );
+				String metername = pmMeterMbo.getString( "metername" );
 				long assetid = getLong( "assetid" );
 				Date currentDate = getDate( "activedate" );
 				
-				double freq = pmMbo.getDouble( "frequency" );
+				double freq = pmMeterMbo.getDouble( "frequency" );
 				setValue( "frequency", freq, noActionFlags );
-				if ( !pmMbo.isNull( "meter.description" ) )
+				if ( !pmMeterMbo.isNull( "meter.description" ) )
 				{
 					// meterunit holds at most 20 characters of the meter description.
-					if ( pmMbo.getString( "meter.description" ).length() > 20)
-						setValue( "meterunit", pmMbo.getString( "meter.description" ).substring( 0, 20 ), noActionFlags );
+					if ( pmMeterMbo.getString( "meter.description" ).length() > 20)
+						setValue( "meterunit", pmMeterMbo.getString( "meter.description" ).substring( 0, 20 ), noActionFlags );
 					else
-						setValue( "meterunit", pmMbo.getString( "meter.description" ), noActionFlags );
+						setValue( "meterunit", pmMeterMbo.getString( "meter.description" ), noActionFlags );
 				}
 				conn = getMboServer().getDBConnection(getUserInfo().getConnectionKey());
 				double activecount = RapCall.calcLife( conn, assetid, metername, currentDate, getString( "siteid" ) );
@@ -263,9 +263,9 @@ public class PlusALFEvent extends Mbo implements PlusALFEventRemote
 				format.setMaximumFractionDigits( 2 );
 				setValue( "active", "" + format.format(activecount), noActionFlags );
 				
-				double alertint = pmMbo.getDouble( "plusaalertint" );
-				double warnint = pmMbo.getDouble( "plusawarnint" );
-				MboRemote parentPM = pmMbo.getMboSet("PM").getMbo(0);
+				double alertint = pmMeterMbo.getDouble( "plusaalertint" );
+				double warnint = pmMeterMbo.getDouble( "plusawarnint" );
+				MboRemote parentPM = pmMeterMbo.getMboSet("PM").getMbo(0);
 				if (parentPM!=null)
 				{
 					String action = parentPM.getString("plusaintaction");
