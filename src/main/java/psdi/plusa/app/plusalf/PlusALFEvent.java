@@ -180,9 +180,9 @@ public class PlusALFEvent extends Mbo implements PlusALFEventRemote
 			// Any plusaintaction other than PERCENT or PRIOR, or a null one, uses alertint and
 			// warnint as absolute offsets.
 			if ( action.equals("PERCENT") )
-				days = PlusAPMIntervalStateUtil.getIntervals(2, freq, alertint, warnint);
+				days = PlusAPMIntervalStateUtil.getIntervals(PlusAPMIntervalStateUtil.PERCENT_TO_ABS, freq, alertint, warnint);
 			else if ( action.equals("PRIOR") )
-				days = PlusAPMIntervalStateUtil.getIntervals(4, freq, alertint, warnint);
+				days = PlusAPMIntervalStateUtil.getIntervals(PlusAPMIntervalStateUtil.PRIOR_TO_ABS, freq, alertint, warnint);
 			alertint = days[0];
 			warnint = days[1];
 			setValue( "due", MXFormat.dateTimeToString( dueDate, getClientLocale() ,getClientTimeZone() ), noActionFlags ); 
@@ -273,9 +273,9 @@ public class PlusALFEvent extends Mbo implements PlusALFEventRemote
 						action="ABS";
 					double [] ints = { alertint, warnint };
 					if ( action.equals("PERCENT") )
-						ints = PlusAPMIntervalStateUtil.getIntervals(2, freq, alertint, warnint);
+						ints = PlusAPMIntervalStateUtil.getIntervals(PlusAPMIntervalStateUtil.PERCENT_TO_ABS, freq, alertint, warnint);
 					else if ( action.equals("PRIOR") )
-						ints = PlusAPMIntervalStateUtil.getIntervals(4, freq, alertint, warnint);
+						ints = PlusAPMIntervalStateUtil.getIntervals(PlusAPMIntervalStateUtil.PRIOR_TO_ABS, freq, alertint, warnint);
 					alertint = ints[0];
 					warnint = ints[1];
 				}
