@@ -20,15 +20,15 @@ public class PlusAMeter extends Meter implements PlusAMeterRemote
      * Deleting a meter also deletes the PLUSACMAPPLE rows of type C4, C5 or C6 whose ry2 equals
      * this meter id, passing the same flag.
      */
-    public void delete(long l) throws MXException, RemoteException
+    public void delete(long accessModifier) throws MXException, RemoteException
     {
-        super.delete(l);
+        super.delete(accessModifier);
         SqlFormat sqlFormat = new SqlFormat(this, "appletype in (:1,:2,:3) and ry2 = :meterid");
         sqlFormat.setObject(1, "PLUSACMAPPLE", "APPLETYPE", "C4");
         sqlFormat.setObject(2, "PLUSACMAPPLE", "APPLETYPE", "C5");
         sqlFormat.setObject(3, "PLUSACMAPPLE", "APPLETYPE", "C6");
-        MboSetRemote mboset = getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", sqlFormat.format());
-        mboset.deleteAll(l);
+        MboSetRemote appleSet = getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", sqlFormat.format());
+        appleSet.deleteAll(accessModifier);
     }
 
     /**
@@ -42,8 +42,8 @@ public class PlusAMeter extends Meter implements PlusAMeterRemote
         sqlFormat.setObject(1, "PLUSACMAPPLE", "APPLETYPE", "C4");
         sqlFormat.setObject(2, "PLUSACMAPPLE", "APPLETYPE", "C5");
         sqlFormat.setObject(3, "PLUSACMAPPLE", "APPLETYPE", "C6");
-        MboSetRemote mboset = getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", sqlFormat.format());
-        mboset.undeleteAll();
+        MboSetRemote appleSet = getMboSet("$PLUSACMAPPLE", "PLUSACMAPPLE", sqlFormat.format());
+        appleSet.undeleteAll();
     }
 
 }
