@@ -306,10 +306,10 @@ public class PlusAAsset extends Asset implements PlusAAssetRemote
         if (!isNull("plusacatid")) {
             copy.setFieldFlag("itemnum", 7L, true);
             if (getBoolean("plusaisenditem")) {
-                String array[] = {
+                String fields[] = {
                     "plusareg", "plusanpreg", "plusamodel", "plusavariation", "plusarevision"
                 };
-                copy.setFieldFlag(array, 7L, false);
+                copy.setFieldFlag(fields, 7L, false);
             }
         } else {
             if (!isNull("itemnum")) {
@@ -403,11 +403,11 @@ public class PlusAAsset extends Asset implements PlusAAssetRemote
             createForMbo = this;
         }
         MboSetRemote trSet = createForMbo.getMboSet("$CREATE_ANTRAN", "PLUSAANTRAN", "assetid = :assetid and priority > 0");
-        MboRemote tr1 = trSet.getMbo(0);
-        if (tr1 == null) {
-            tr1 = trSet.add();
-            tr1.setValue("assetid", createForMbo.getLong("assetid"), 11L);
-            tr1.setValue("priority", 2, 11L);
+        MboRemote tran = trSet.getMbo(0);
+        if (tran == null) {
+            tran = trSet.add();
+            tran.setValue("assetid", createForMbo.getLong("assetid"), 11L);
+            tran.setValue("priority", 2, 11L);
             trSet.save();
         }
     }

@@ -168,7 +168,7 @@ public class PlusAAssetMeter extends AssetMeter implements PlusAAssetMeterRemote
 			setValue("average", 0.0, saveflag);
 			setValue("rolldownsource", getTranslator().toExternalDefaultValue("ROLLDOWNSOURCE", "NONE", ap), saveflag);
 			// line has been added to short vector before get
-			boolean d = true;
+			boolean isDefault = true;
 			MboSetRemote msr = getThisMboSet();
 			int i = 0;
 			// The new row is skipped by unique id, so it becomes the default only when no other
@@ -177,11 +177,11 @@ public class PlusAAssetMeter extends AssetMeter implements PlusAAssetMeterRemote
 			{
 				if (m.getUniqueIDValue() != getUniqueIDValue() && m.getBoolean("plusaisdefault"))
 				{
-					d = false;
+					isDefault = false;
 					break;
 				}
 			}
-			setValue("plusaisdefault", d, saveflag);
+			setValue("plusaisdefault", isDefault, saveflag);
 		}
 	}
 	private boolean modified = false;
