@@ -27,10 +27,10 @@ public class PlusAFldAssetItemnum extends FldAssetItemnum {
         MboValue lMV = getMboValue();
         if (!lMV.isFlagSet(7L)) {
             Mbo lAsset = lMV.getMbo();
-            boolean lToBeProcessedStatus = lAsset.toBeAdded();
-            boolean lNonUpdatableStatus = lMV.isNull();
+            boolean lIsNew = lAsset.toBeAdded();
+            boolean lNoItemnum = lMV.isNull();
 
-            if (lToBeProcessedStatus && lNonUpdatableStatus) {
+            if (lIsNew && lNoItemnum) {
                 lAsset.setFieldFlag("plusaitem", 7L, false);
             } else {
                 lAsset.setValueNull("plusaitem", 11L);

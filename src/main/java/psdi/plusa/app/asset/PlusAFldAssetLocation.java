@@ -23,16 +23,16 @@ public class PlusAFldAssetLocation extends FldAssetLocation {
         super.action();
 
         // We must make sure that the plusanplocation will be overwritable.
-        MboValue lAsset = getMboValue();
-        if (lAsset.isNull()) {
-            lAsset.getMbo().setValueNull(
+        MboValue lMV = getMboValue();
+        if (lMV.isNull()) {
+            lMV.getMbo().setValueNull(
                 "plusanplocation",
                 11L
             );
         } else {
-            lAsset.getMbo().setValue(
+            lMV.getMbo().setValue(
                 "plusanplocation",
-                lAsset.getString(),
+                lMV.getString(),
                 11L
             );
         }

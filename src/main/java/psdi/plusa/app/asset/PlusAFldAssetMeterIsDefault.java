@@ -28,15 +28,15 @@ public class PlusAFldAssetMeterIsDefault extends MboValueAdapter {
         if (!lDefaultFlag.getBoolean()) {
             return;
         }
-        Mbo lCurrAsset = lDefaultFlag.getMbo();
-        MboSetRemote lMBOSet = lCurrAsset.getThisMboSet();
+        Mbo lCurrMeter = lDefaultFlag.getMbo();
+        MboSetRemote lMBOSet = lCurrMeter.getThisMboSet();
         int lCursor = 0;
         MboRemote lMBO = lMBOSet.getMbo(lCursor);
         // Walks the owning set by index and recognizes the current meter by unique ID. Every other
         // meter is cleared with flag 11L.
         while (lMBO != null) {
             // Ensuring that we did not get the current.
-            if (lMBO.getUniqueIDValue() != lCurrAsset.getUniqueIDValue()) {
+            if (lMBO.getUniqueIDValue() != lCurrMeter.getUniqueIDValue()) {
                 // Unset the IS DEFAULT FLAG.
                 lMBO.setValue("plusaisdefault", false, 11L);
             }

@@ -53,12 +53,12 @@ public class PlusAFldAssetMeterMeterName extends FldAssetMeterMeterName {
     public void action() throws MXException, RemoteException {
         super.action();
 
-        Mbo lMV = getMboValue().getMbo();
-        MboRemote lOwner = lMV.getOwner();
+        Mbo lAssetMeter = getMboValue().getMbo();
+        MboRemote lOwner = lAssetMeter.getOwner();
         // Meters under PLUSASAONOFF get rolldownsource set to the external value of NONE.
         if (lOwner != null && lOwner.isBasedOn("PLUSASAONOFF")) {
             // Rolldown source is set to NONE
-            getMboValue("rolldownsource").setValue(getTranslator().toExternalDefaultValue("ROLLDOWNSOURCE", "NONE", lMV), 11L);
+            getMboValue("rolldownsource").setValue(getTranslator().toExternalDefaultValue("ROLLDOWNSOURCE", "NONE", lAssetMeter), 11L);
         }
     }
 }

@@ -22,9 +22,9 @@ public class PlusAFldAssetMoveModifyNewParent extends FldAssetMoveModifyNewParen
         super.initValue();
 
         // CM assets cannot be given a new parent here.
-        MboValue lCMAsset = getMboValue();
-        if (!lCMAsset.getMbo().isNull("plusacatid")) {
-            lCMAsset.setFlag(7L, true);
+        MboValue lMV = getMboValue();
+        if (!lMV.getMbo().isNull("plusacatid")) {
+            lMV.setFlag(7L, true);
         }
     }
 

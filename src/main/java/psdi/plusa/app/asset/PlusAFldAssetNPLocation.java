@@ -40,16 +40,16 @@ public class PlusAFldAssetNPLocation extends FldAssetLocation {
      * location action run for this field.
      */
     public void action() throws MXException, RemoteException {
-        MboValue lAsset = getMboValue();
-        if (lAsset.isNull()) {
-            lAsset.getMbo().setValueNull(
+        MboValue lMV = getMboValue();
+        if (lMV.isNull()) {
+            lMV.getMbo().setValueNull(
                 "location",
                 11L
             );
         } else {
-            lAsset.getMbo().setValue(
+            lMV.getMbo().setValue(
                 "location",
-                lAsset.getString(),
+                lMV.getString(),
                 11L
             );
         }

@@ -33,12 +33,12 @@ public class PlusAFldAssetParent extends FldAssetParent {
             return;
         }
         Mbo lCMAsset = lMV.getMbo();
-        MboRemote lGrandParent = lCMAsset.getMboSet("PARENT").getMbo(0);
-        if (lGrandParent == null) {
+        MboRemote lParent = lCMAsset.getMboSet("PARENT").getMbo(0);
+        if (lParent == null) {
         	return;
         }
-        if (lCMAsset.isNull("plusacatid") && !lGrandParent.isNull("plusacatid")
-            || !lCMAsset.isNull("plusacatid") && lGrandParent.isNull("plusacatid")) {
+        if (lCMAsset.isNull("plusacatid") && !lParent.isNull("plusacatid")
+            || !lCMAsset.isNull("plusacatid") && lParent.isNull("plusacatid")) {
 
             // NOT OK - ASSET AND PARENT MUST BOTH BE CMASSETS OR BOTH NOT.
             throw new MXApplicationException("plusaasset", "assetCMAsset");

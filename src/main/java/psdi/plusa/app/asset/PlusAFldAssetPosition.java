@@ -40,9 +40,9 @@ public class PlusAFldAssetPosition extends PlusAMAXTableDistinctDomain {
         if (!lAsset.toBeAdded()) {
             if (!lAsset.isNull("plusacatid")) {
                 Object lHeyUC = null;
-                MboRemote lBuild = lAsset.getMboSet("PLUSASAONOFF").getMbo(0);
-                if (lBuild != null) {
-                    lMV.setValue(lBuild.getString("position"), 11L);
+                MboRemote lOnOff = lAsset.getMboSet("PLUSASAONOFF").getMbo(0);
+                if (lOnOff != null) {
+                    lMV.setValue(lOnOff.getString("position"), 11L);
                 }
             }
             lMV.setFlag(7L, true);
