@@ -39,7 +39,6 @@ public class PlusAFldAssetPosition extends PlusAMAXTableDistinctDomain {
         Mbo lAsset = lMV.getMbo();
         if (!lAsset.toBeAdded()) {
             if (!lAsset.isNull("plusacatid")) {
-                Object lHeyUC = null;
                 MboRemote lOnOff = lAsset.getMboSet("PLUSASAONOFF").getMbo(0);
                 if (lOnOff != null) {
                     lMV.setValue(lOnOff.getString("position"), 11L);
