@@ -133,9 +133,9 @@ public class PlusALFEvent extends Mbo implements PlusALFEventRemote
 		long noActionFlags = 11L;
 		Date currentDate = getDate( "activedate" );
 		Date asofDate = null;
-		MboRemote aonoffSet = getOwner();
-		if (aonoffSet!=null&&aonoffSet.isBasedOn("PLUSASAONOFF"))
-			asofDate = aonoffSet.getDate("asofdate");
+		MboRemote onOff = getOwner();
+		if (onOff!=null&&onOff.isBasedOn("PLUSASAONOFF"))
+			asofDate = onOff.getDate("asofdate");
 		else
 		{
 			MXServer server = MXServer.getMXServer();
@@ -180,9 +180,9 @@ public class PlusALFEvent extends Mbo implements PlusALFEventRemote
 			// Any plusaintaction other than PERCENT or PRIOR, or a null one, uses alertint and
 			// warnint as absolute offsets.
 			if ( action.equals("PERCENT") )
-				days = PlusAPMIntervalStateUtil.getIntervals(2, freq, alertint, warnint);
+				days = PlusAPMIntervalStateUtil.getIntervals(PlusAPMIntervalStateUtil.PERCENT_TO_ABS, freq, alertint, warnint);
 			else if ( action.equals("PRIOR") )
-				days = PlusAPMIntervalStateUtil.getIntervals(4, freq, alertint, warnint);
+				days = PlusAPMIntervalStateUtil.getIntervals(PlusAPMIntervalStateUtil.PRIOR_TO_ABS, freq, alertint, warnint);
 			alertint = days[0];
 			warnint = days[1];
 			setValue( "due", MXFormat.dateTimeToString( dueDate, getClientLocale() ,getClientTimeZone() ), noActionFlags ); 
@@ -229,33 +229,33 @@ public class PlusALFEvent extends Mbo implements PlusALFEventRemote
 	{
 		long noActionFlags = 11L;
 		Date asofDate = null;
-		MboRemote aonoffSet = getOwner();
-		if (aonoffSet!=null&&aonoffSet.isBasedOn("PLUSASAONOFF"))
-			asofDate = aonoffSet.getDate("asofdate");
+		MboRemote onOff = getOwner();
+		if (onOff!=null&&onOff.isBasedOn("PLUSASAONOFF"))
+			asofDate = onOff.getDate("asofdate");
 		else
 		{
 			MXServer server = MXServer.getMXServer();
 			asofDate = server.getDate();
 		}
-		MboRemote pmMbo = getMboSet( "PLUSAPMMETER" ).getMbo( 0 );
+		MboRemote pmMeterMbo = getMboSet( "PLUSAPMMETER" ).getMbo( 0 );
 		Connection conn = null;
 		try 
 		{
-			if ( pmMbo != null )
+			if ( pmMeterMbo != null )
 			{
-				String metername = pmMbo.getString( "metername" );
+				String metername = pmMeterMbo.getString( "metername" );
 				long assetid = getLong( "assetid" );
 				Date currentDate = getDate( "activedate" );
 				
-				double freq = pmMbo.getDouble( "frequency" );
+				double freq = pmMeterMbo.getDouble( "frequency" );
 				setValue( "frequency", freq, noActionFlags );
-				if ( !pmMbo.isNull( "meter.description" ) )
+				if ( !pmMeterMbo.isNull( "meter.description" ) )
 				{
 					// meterunit holds at most 20 characters of the meter description.
-					if ( pmMbo.getString( "meter.description" ).length() > 20)
-						setValue( "meterunit", pmMbo.getString( "meter.description" ).substring( 0, 20 ), noActionFlags );
+					if ( pmMeterMbo.getString( "meter.description" ).length() > 20)
+						setValue( "meterunit", pmMeterMbo.getString( "meter.description" ).substring( 0, 20 ), noActionFlags );
 					else
-						setValue( "meterunit", pmMbo.getString( "meter.description" ), noActionFlags );
+						setValue( "meterunit", pmMeterMbo.getString( "meter.description" ), noActionFlags );
 				}
 				conn = getMboServer().getDBConnection(getUserInfo().getConnectionKey());
 				double activecount = RapCall.calcLife( conn, assetid, metername, currentDate, getString( "siteid" ) );
@@ -263,9 +263,9 @@ public class PlusALFEvent extends Mbo implements PlusALFEventRemote
 				format.setMaximumFractionDigits( 2 );
 				setValue( "active", "" + format.format(activecount), noActionFlags );
 				
-				double alertint = pmMbo.getDouble( "plusaalertint" );
-				double warnint = pmMbo.getDouble( "plusawarnint" );
-				MboRemote parentPM = pmMbo.getMboSet("PM").getMbo(0);
+				double alertint = pmMeterMbo.getDouble( "plusaalertint" );
+				double warnint = pmMeterMbo.getDouble( "plusawarnint" );
+				MboRemote parentPM = pmMeterMbo.getMboSet("PM").getMbo(0);
 				if (parentPM!=null)
 				{
 					String action = parentPM.getString("plusaintaction");
@@ -273,9 +273,9 @@ public class PlusALFEvent extends Mbo implements PlusALFEventRemote
 						action="ABS";
 					double [] ints = { alertint, warnint };
 					if ( action.equals("PERCENT") )
-						ints = PlusAPMIntervalStateUtil.getIntervals(2, freq, alertint, warnint);
+						ints = PlusAPMIntervalStateUtil.getIntervals(PlusAPMIntervalStateUtil.PERCENT_TO_ABS, freq, alertint, warnint);
 					else if ( action.equals("PRIOR") )
-						ints = PlusAPMIntervalStateUtil.getIntervals(4, freq, alertint, warnint);
+						ints = PlusAPMIntervalStateUtil.getIntervals(PlusAPMIntervalStateUtil.PRIOR_TO_ABS, freq, alertint, warnint);
 					alertint = ints[0];
 					warnint = ints[1];
 				}
