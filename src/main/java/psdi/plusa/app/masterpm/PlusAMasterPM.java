@@ -39,9 +39,9 @@ public class PlusAMasterPM extends MasterPM implements PlusAMasterPMRemote
 	 * flags frequency. Nonzero frequency clears the flag on both intervals and flags the
 	 * expression. Zero frequency without an expression leaves flags as copied.
 	 */
-	public MboRemote copy(MboSetRemote ms, long l) throws MXException, RemoteException
+	public MboRemote copy(MboSetRemote ms, long accessModifier) throws MXException, RemoteException
 	{
-		MboRemote mbo = super.copy(ms, l);
+		MboRemote mbo = super.copy(ms, accessModifier);
 
 		if (mbo.getDouble("frequency") == 0.0)
 		{
@@ -252,12 +252,12 @@ public class PlusAMasterPM extends MasterPM implements PlusAMasterPMRemote
 		{
 			// A return of 0 means the other master has no PM on this asset, and the link is
 			// dropped.
-			long l = getPM(rsetline.getLong("secondarypmid"), pmremote, asset);
-			if (l != 0)
+			long otherPMUid = getPM(rsetline.getLong("secondarypmid"), pmremote, asset);
+			if (otherPMUid != 0)
 			{
 				MboRemote action = actions.add();
 				action.setValue("actiontype", rsetline.getString("actiontype"), 11L);
-				action.setValue("secondarypmuid", l, 11L);
+				action.setValue("secondarypmuid", otherPMUid, 11L);
 				action.setValue("secondarypm", "X", 11L);
 				action.setValue("siteid", asset.getString("siteid"), 2L);
 				action.setValue("orgid", asset.getString("orgid"), 2L);
@@ -274,12 +274,12 @@ public class PlusAMasterPM extends MasterPM implements PlusAMasterPMRemote
 		MboRemote rsetline = rsetaction.moveFirst();
 		while (rsetline != null)
 		{
-			long l = getPM(rsetline.getLong("primarypmid"), pmremote, asset);
-			if (l != 0)
+			long otherPMUid = getPM(rsetline.getLong("primarypmid"), pmremote, asset);
+			if (otherPMUid != 0)
 			{
 				MboRemote action = actions.add();
 				action.setValue("actiontype", rsetline.getString("actiontype"), 11L);
-				action.setValue("primarypmuid", l, 11L);
+				action.setValue("primarypmuid", otherPMUid, 11L);
 				action.setValue("secondarypmuid", pmremote.getLong("pmuid"), 11L);
 				action.setValue("secondarypm", "X", 11L);
 				action.setValue("siteid", asset.getString("siteid"), 2L);
@@ -526,9 +526,9 @@ public class PlusAMasterPM extends MasterPM implements PlusAMasterPMRemote
 				// A target is skipped with a warning unless every master meter is attached to it.
 				if (!checkAllMetersAttached(assetNum, location))
 				{
-					Object obj[] =
+					Object params[] =
 					{ target };
-					mpmSet.addWarning(new MXApplicationException("MASTERPM", "CanNotCreatePM", obj));
+					mpmSet.addWarning(new MXApplicationException("MASTERPM", "CanNotCreatePM", params));
 					continue;
 				}
 				// The site is set before generateAutoKey(), as in the asset path.
@@ -559,9 +559,9 @@ public class PlusAMasterPM extends MasterPM implements PlusAMasterPMRemote
                 
 				// Reviewed is always true on this path.
 				setupPMFromMaster(pm, true);
-				Object obj[] =
+				Object params[] =
 				{ target, pm.getString("pmnum") };
-				mpmSet.addWarning(new MXApplicationException("MASTERPM", "CreateAssoPM", obj));
+				mpmSet.addWarning(new MXApplicationException("MASTERPM", "CreateAssoPM", params));
 			}
 		}
 

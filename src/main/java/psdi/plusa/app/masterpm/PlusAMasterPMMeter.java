@@ -19,9 +19,9 @@ public class PlusAMasterPMMeter extends MasterPMMeter implements PlusAMasterPMMe
      * A copy with nonzero frequency clears flag 7 on both intervals. With zero frequency, flags
      * stay as copied.
      */
-    public MboRemote copy(MboSetRemote ms, long l) throws MXException, RemoteException
+    public MboRemote copy(MboSetRemote ms, long accessModifier) throws MXException, RemoteException
     {
-        MboRemote mbo = super.copy(ms, l);
+        MboRemote mbo = super.copy(ms, accessModifier);
         if (mbo.getDouble("frequency") != 0.0){
             mbo.setFieldFlag(new String[] {"plusawarnint", "plusaalertint"},7L,false);
         }
