@@ -243,13 +243,13 @@ public class PlusAPM extends PM implements PlusAPMRemote
         }        
     }
 
-    public void delete(long l)
+    public void delete(long accessModifier)
     throws MXException, RemoteException
     {
-        super.delete(l);
+        super.delete(accessModifier);
 
         MboSetRemote msPrimaryActions = getMboSet("PLUSASAPMACTION");
-        msPrimaryActions.deleteAll(l);
+        msPrimaryActions.deleteAll(accessModifier);
 
         if(!isNull("plusatrid") && !isNull("assetnum"))
         {
@@ -263,7 +263,7 @@ public class PlusAPM extends PM implements PlusAPMRemote
                 sqfTRAsset.setLong(1, asset.getLong("assetid"));
 
                 MboSetRemote msTRAssets = getMboSet("$PLUSATRASSET", "PLUSATRASSET", sqfTRAsset.format());
-                msTRAssets.deleteAll(l);
+                msTRAssets.deleteAll(accessModifier);
             }
         }
     }
@@ -287,8 +287,8 @@ public class PlusAPM extends PM implements PlusAPMRemote
             // Drops the trailing comma, so two primaries give "PM1,PM2".
             primaries.deleteCharAt(primaries.length() - 1);
 
-            Object[] object = { primaries.toString() };
-            throw new MXApplicationException("plusapm", "deleteSecondaryPM", object);
+            Object[] params = { primaries.toString() };
+            throw new MXApplicationException("plusapm", "deleteSecondaryPM", params);
         }
     }
 

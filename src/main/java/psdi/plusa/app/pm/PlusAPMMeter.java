@@ -20,9 +20,9 @@ public class PlusAPMMeter extends PMMeter implements PlusAPMMeterRemote {
 	}
 
 	@Override
-	public MboRemote copy(MboSetRemote ms, long oldKey) throws MXException,
+	public MboRemote copy(MboSetRemote ms, long accessModifier) throws MXException,
 			RemoteException {
-		MboRemote cs = super.copy(ms, oldKey);
+		MboRemote cs = super.copy(ms, accessModifier);
 
 		// if frequency is set then plusawarnint, plusaalertint are
 		// made editable
