@@ -60,12 +60,12 @@ public class PlusAFldMasterPMIntAction extends SynonymDomain
         {
         	if (sNewTypeValue.equals("PERCENT"))		//ABSOLUTE_TO_PERCENTAGE
         	{
-        		iAction = 0;
+        		iAction = PlusAPMIntervalStateUtil.ABS_TO_PERCENT;
         		PlusAPMIntervalStateUtil.updateIntervals(iAction, mbo, sTempName);      		
         	}
         	else if (sNewTypeValue.equals("PRIOR"))		//ABSOLUTE_TO_DAYSPRIOR
         	{
-        		iAction = 1;
+        		iAction = PlusAPMIntervalStateUtil.ABS_TO_PRIOR;
         		PlusAPMIntervalStateUtil.updateIntervals(iAction, mbo, sTempName);
         	}
         }
@@ -73,12 +73,12 @@ public class PlusAFldMasterPMIntAction extends SynonymDomain
         {
         	if (sNewTypeValue.equals("ABS"))			//PERCENTAGE_TO_ABSOLUTE
         	{
-        		iAction = 2;
+        		iAction = PlusAPMIntervalStateUtil.PERCENT_TO_ABS;
         		PlusAPMIntervalStateUtil.updateIntervals(iAction, mbo, sTempName);
         	}
         	else if (sNewTypeValue.equals("PRIOR"))		//PERCENTAGE_TO_DAYSPRIOR
         	{
-        		iAction = 3;
+        		iAction = PlusAPMIntervalStateUtil.PERCENT_TO_PRIOR;
         		PlusAPMIntervalStateUtil.updateIntervals(iAction, mbo, sTempName);
         	}
         }
@@ -86,12 +86,12 @@ public class PlusAFldMasterPMIntAction extends SynonymDomain
         {
         	if (sNewTypeValue.equals("PERCENT"))		//DAYSPRIOR_TO_PERCENTAGE
         	{
-        		iAction = 5;
+        		iAction = PlusAPMIntervalStateUtil.PRIOR_TO_PERCENT;
         		PlusAPMIntervalStateUtil.updateIntervals(iAction, mbo, sTempName);
         	}
         	else if (sNewTypeValue.equals("ABS"))		//DAYSPRIOR_TO_ABSOLUTE
         	{
-        		iAction = 4;
+        		iAction = PlusAPMIntervalStateUtil.PRIOR_TO_ABS;
         		PlusAPMIntervalStateUtil.updateIntervals(iAction, mbo, sTempName);
         	}
         }

@@ -9,7 +9,7 @@ import psdi.util.MXException;
 public class PlusAPMIntervalStateUtil
 {
     /**
-     * Codes for the interval mode being left. getIntervals matches on these literal values.
+     * Codes for the interval mode being left. getIntervals matches on these values.
      */
     public static final int ABS_TO_PERCENT = 0;
     public static final int ABS_TO_PRIOR = 1;
@@ -59,29 +59,29 @@ public class PlusAPMIntervalStateUtil
     public static double[] getIntervals(int oldState, double frequency, double pi, double wi)
     {
         switch(oldState) {
-            case 0:
+            case ABS_TO_PERCENT:
                 pi = (pi * 100D) / frequency;
                 wi = (wi * 100D) / frequency;
                 break;
 
             // Both directions are the same mirror, frequency minus the interval.
-            case 1:
-            case 4:
+            case ABS_TO_PRIOR:
+            case PRIOR_TO_ABS:
                 pi = frequency - pi;
                 wi = frequency - wi;
                 break;
 
-            case 2:
+            case PERCENT_TO_ABS:
                 pi = (pi * frequency) / 100D;
                 wi = (wi * frequency) / 100D;
                 break;
 
-            case 3:
+            case PERCENT_TO_PRIOR:
                 pi = frequency - (pi * frequency) / 100D;
                 wi = frequency - (wi * frequency) / 100D;
                 break;
 
-            case 5:
+            case PRIOR_TO_PERCENT:
                 pi = ((frequency - pi) * 100D) / frequency;
                 wi = ((frequency - wi) * 100D) / frequency;
                 break;
