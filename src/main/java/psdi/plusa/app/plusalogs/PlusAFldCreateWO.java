@@ -38,12 +38,12 @@ public class PlusAFldCreateWO extends MboValueAdapter {
     }
 
 	public void action() throws MXException, RemoteException {
-		boolean bool = getMboValue().getBoolean();
+		boolean checked = getMboValue().getBoolean();
 		MboRemote mbo = getMboValue().getMbo();
 
 		// Checked locks status and statusdate and writes the default external value for MULTI.
 		// Unchecked unlocks them and writes NONE.
-		if (bool) {
+		if (checked) {
 			mbo.setFieldFlag("status", MboConstants.READONLY, true);
 			mbo.setFieldFlag("statusdate", MboConstants.READONLY, true);
 			getMboValue("CREATEWOMULTI").setValue(getTranslator().toExternalDefaultValue("CREATEWOMULTI", CREATEWOMULTI_MULTI, mbo), MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION);
