@@ -208,8 +208,8 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
 
         // These are running offsets added to the numeric suffix, so each accepted position gets
         // the next number. For example, prefix "PA" with suffix "100" gives PA100, PA101, PA102.
-        int assetPrefix = 0;
-		int serialPrefix = 0;
+        int assetOffset = 0;
+		int serialOffset = 0;
 	    PlusACMApplicabilityJudge PACJ = new PlusACMApplicabilityJudge(getUserInfo());
 	    PlusASAServiceRemote pasaSer = (PlusASAServiceRemote)MXServer.getMXServer().lookup("PLUSASA");
 	    int rev = 0;
@@ -247,10 +247,10 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
                 setNewSubLabel(newMbo,m.getLong("plusacmbuildid"),m.getLong("builditemid"),m.getString("position"));
         
                 //Set Asset number.
-                assetPrefix = setNewAssetNum(newMbo, assetPrefix);
+                assetOffset = setNewAssetNum(newMbo, assetOffset);
     
                 //Set Serial number.
-                serialPrefix = setNewSerialNum(newMbo, serialPrefix);
+                serialOffset = setNewSerialNum(newMbo, serialOffset);
                 
                 //Set catalog id.	
 	            setCatId(newMbo);
@@ -382,14 +382,14 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
 		    // Each sub updates its existing ASSET record if one is found, otherwise it is created.
 		    for(int i = 0; i < sub.count(); i++)
 		    {
-		        MboRemote temp = sub.getMbo(i);
-		        MboSetRemote assetSub = temp.getMboSet("ASSET");
+		        MboRemote subMbo = sub.getMbo(i);
+		        MboSetRemote assetSub = subMbo.getMboSet("ASSET");
 		        if(!assetSub.isEmpty())
 		        {
-		            PlusANewAssetCreation.getInstance().updateAsset(temp, assetSub);
+		            PlusANewAssetCreation.getInstance().updateAsset(subMbo, assetSub);
 		        }
 		        else
-			        PlusANewAssetCreation.getInstance().createAsset(temp,ms);	        
+			        PlusANewAssetCreation.getInstance().createAsset(subMbo,ms);	        
 		    }
 	    }	    
 	    
@@ -434,7 +434,7 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
      * 
      * Set Asset number
      */
-    private int setNewAssetNum (MboRemote newMbo, int assetPrefix) throws MXException, RemoteException
+    private int setNewAssetNum (MboRemote newMbo, int assetOffset) throws MXException, RemoteException
     {        
         String assetNum = null;
         // With a prefix only, every sub gets the same bare prefix and the offset is not advanced.
@@ -447,10 +447,10 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
         {
             // The suffix is parsed as an int, so leading zeros drop: "007" plus offset 2 gives 9.
             // A non-numeric suffix throws NumberFormatException.
-            int assetSuffix = Integer.parseInt(getString("ASSETSUFFIX")) + assetPrefix;
+            int assetSuffix = Integer.parseInt(getString("ASSETSUFFIX")) + assetOffset;
             if(Long.toString(assetSuffix).length() > 12)
                 throw new MXApplicationException("plusanewas","assetlengthoverflow");
-            assetPrefix++;
+            assetOffset++;
             if(assetNum != null)
                 assetNum += assetSuffix;
             else
@@ -459,7 +459,7 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
         if(assetNum != null)
             newMbo.setValue("ASSETNUM",assetNum);
         
-        return assetPrefix;
+        return assetOffset;
     }    
     
     /**
@@ -516,7 +516,7 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
      * 
      * Set Serial number
      */
-    private int setNewSerialNum (MboRemote newMbo,int serialPrefix) throws MXException, RemoteException
+    private int setNewSerialNum (MboRemote newMbo,int serialOffset) throws MXException, RemoteException
     {
         String serialNum = null;
     
@@ -527,25 +527,25 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
         if(!isNull("serialsuffix"))
         {
 		    // Same numbering rules as setNewAssetNum, with a 15-character limit.
-		    int temp = Integer.parseInt(getString("serialsuffix")) + serialPrefix;
-	        if(Long.toString(temp).length() > 15)
+		    int serialSuffix = Integer.parseInt(getString("serialsuffix")) + serialOffset;
+	        if(Long.toString(serialSuffix).length() > 15)
 	        {	
 	            throw new MXApplicationException("plusanewas","assetlengthoverflow");
 	        }
-            serialPrefix++;
+            serialOffset++;
             if(serialNum != null)
             {
-                serialNum += temp;
+                serialNum += serialSuffix;
             }
             else
             {
-                serialNum = temp + "";
+                serialNum = serialSuffix + "";
             }	
         }
         if(serialNum != null)
             newMbo.setValue("serialnum",serialNum);
         
-        return serialPrefix;
+        return serialOffset;
     }
 
     /**
@@ -670,14 +670,14 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
 	        throw new MXApplicationException("plusanewas","cannotDeleteActive");
 	}
 	
-    public void delete(long tmp) throws MXException, RemoteException
+    public void delete(long accessModifier) throws MXException, RemoteException
     {
-        super.delete(tmp);
+        super.delete(accessModifier);
         // Meters and subs belonging to this record are deleted with the same access flag.
         MboSetRemote metersMboSetRemote = getMboSet("$PLUSANASSETMETER", "PLUSANASSETMETER", "newassetid = :plusanewassetid");
-        metersMboSetRemote.deleteAll(tmp);
+        metersMboSetRemote.deleteAll(accessModifier);
         metersMboSetRemote = getMboSet("$PLUSANEWSUB", "PLUSANEWSUB", "newassetid = :plusanewassetid");
-        metersMboSetRemote.deleteAll(tmp);
+        metersMboSetRemote.deleteAll(accessModifier);
     }
     
 }
