@@ -69,8 +69,7 @@ public class PlusANewAsset extends StatefulMbo implements PlusANewAssetRemote
 
 	protected MboSetRemote getStatusHistory() throws MXException, RemoteException
 	{
-	    MboSetRemote hist = getMboSet("PLUSANASTATDUMMY");
-	    return hist;
+	    return getMboSet("PLUSANASTATDUMMY");
 	}
 
 	public String getStatusListName() 
