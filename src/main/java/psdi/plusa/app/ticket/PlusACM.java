@@ -159,8 +159,8 @@ public class PlusACM extends Ticket implements PlusACMRemote {
 		// Each owner log entry whose tripnum equals plusatripnum passes its id to this ticket, so
 		// with several matches the last one wins; hasproblem is set only for a new ticket.
 		for (int i = 0; (masterRecord = msr.getMbo(i)) != null; i++) {
-			String tripNum1 = masterRecord.getString("tripnum");
-			if (tripNum1.equals(tripNum)) {
+			String entryTripNum = masterRecord.getString("tripnum");
+			if (entryTripNum.equals(tripNum)) {
 				this.setValue("plusalogentryid", masterRecord
 						.getInt("plusalogentryid"));
 				if (this.toBeAdded()) {
@@ -175,10 +175,10 @@ public class PlusACM extends Ticket implements PlusACMRemote {
 	 * PlusACM is the last associated one.
 	 */
 	@Override
-	public void delete(long l) throws MXException, RemoteException {
+	public void delete(long accessModifier) throws MXException, RemoteException {
 		// The check runs after the delete, so hasproblem is cleared only when this was the owner's
 		// last PLUSACM row.
-		super.delete(l);
+		super.delete(accessModifier);
 		if (getOwner() == null)
 			return;
 
