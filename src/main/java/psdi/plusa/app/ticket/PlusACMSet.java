@@ -405,11 +405,8 @@ public class PlusACMSet extends TicketSet implements PlusACMSetRemote {
 		wo = server.getMboSet("WORKORDER", userInfo);
 		try {
 
-		String woNum = "";
-
 		// get some text messages from bundle used building text for wo
 		// description and instructions/long description
-		String prevTripNum = "";
 		Resolver res = Resolver.getResolver();
 		String workorderTextForLongDesc = res.getMessage(
 				"plusalogs", "workorderTextForLongDesc")
