@@ -87,11 +87,11 @@ public class PlusADeferralExt extends StatefulMbo
                 setValue("extension", extSet.max("extension") + 1.0D, 3L);
             // plusadefid must be set first, because the lookup of the previous record queries by
             // it.
-            MboRemote object = validatePreviousRecordStatus();
+            MboRemote previous = validatePreviousRecordStatus();
             // The new extension begins where the previous record ended, and extdate adds duration
             // days at 86,400,000 ms each.
-            setValue("origdate", object.getDate("extdate"), 3L);
-            setValue("extdate", new Date(object.getDate("extdate").getTime() + getLong("duration") * 0x5265c00L), 3L);
+            setValue("origdate", previous.getDate("extdate"), 3L);
+            setValue("extdate", new Date(previous.getDate("extdate").getTime() + getLong("duration") * 0x5265c00L), 3L);
             setValue("status", getTranslator().toExternalDefaultValue("PLUSADEFSTAT", "PENDING", this), 3L);
             setValue("statusdate", MXServer.getMXServer().getDate(), 3L);
             return;

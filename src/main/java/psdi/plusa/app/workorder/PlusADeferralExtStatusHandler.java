@@ -32,7 +32,7 @@ public class PlusADeferralExtStatusHandler extends StatusHandler {
 	/**
 	 * Adds no authorization check of its own.
 	 */
-	public void checkStatusChangeAuthorization(String arg0) throws MXException, RemoteException {
+	public void checkStatusChangeAuthorization(String newStatus) throws MXException, RemoteException {
 	}
 
 	public void changeStatus(String oldStatus, String newStatus, Date changeDate, String memo) throws MXException, RemoteException {

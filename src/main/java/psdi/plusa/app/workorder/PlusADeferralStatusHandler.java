@@ -25,7 +25,7 @@ public class PlusADeferralStatusHandler extends StatusHandler {
 		parent = sm;
 	}
 
-	public void checkStatusChangeAuthorization(String arg0) throws MXException, RemoteException {
+	public void checkStatusChangeAuthorization(String newStatus) throws MXException, RemoteException {
 	}
 
 	public void changeStatus(String oldStatus, String newStatus, Date changeDate, String memo) throws MXException, RemoteException {

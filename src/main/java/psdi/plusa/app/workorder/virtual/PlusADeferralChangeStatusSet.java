@@ -27,23 +27,23 @@ public class PlusADeferralChangeStatusSet extends ChangeStatusSet implements Non
     protected MboSetRemote getMboIntoSet(MboRemote mbo)
     throws MXException, RemoteException
     {
-      Vector<?> vector = mbo.getThisMboSet().getSelection();
+      Vector<?> selection = mbo.getThisMboSet().getSelection();
       // When no rows are selected, a new set is built that holds only the given record.
-      boolean useSelection = vector != null && !vector.isEmpty();
-      MboSetRemote mbosetremote = null;
+      boolean useSelection = selection != null && !selection.isEmpty();
+      MboSetRemote targetSet = null;
       if(!useSelection)
       {
-          mbosetremote = getMboServer().getMboSet(mbo.getName(), getUserInfo());
-          String s = mbo.getUniqueIDName();
+          targetSet = getMboServer().getMboSet(mbo.getName(), getUserInfo());
+          String uniqueIdName = mbo.getUniqueIDName();
           // Filters on the record's unique id field and binds it to that record's value, e.g. "ID=
           // :ID" returns that one row.
-          mbosetremote.setWhere((new SqlFormat(mbo, (new StringBuilder(String.valueOf(s))).append("= :").append(s).toString())).format());
+          targetSet.setWhere((new SqlFormat(mbo, (new StringBuilder(String.valueOf(uniqueIdName))).append("= :").append(uniqueIdName).toString())).format());
       } else
       {
           // With a selection, the owner's current set is used as it stands.
-          mbosetremote = getOwner().getThisMboSet();
+          targetSet = getOwner().getThisMboSet();
       }
-      return mbosetremote;
+      return targetSet;
   }
 
     protected Mbo getMboInstance(MboSet ms)
