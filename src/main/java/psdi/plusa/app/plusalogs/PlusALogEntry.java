@@ -7,6 +7,7 @@ import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
+import psdi.plusa.util.PlusARapDate;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -124,7 +125,7 @@ public class PlusALogEntry extends Mbo implements PlusALogEntryRemote {
 			Date end = this.getDate("enddatetime");
 			double hours = 0.0D;
 			// milliseconds to hours
-			hours = (double)(end.getTime() - start.getTime()) / 3600000.0D;
+			hours = (double)(end.getTime() - start.getTime()) / PlusARapDate.m_MillisPerHour;
 			this.setValue("duration", hours, 2L);
 			this.setFieldFlag("duration", 7L, true);
 		} else {

@@ -8,6 +8,7 @@ import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMbo;
 import psdi.mbo.StatusHandler;
+import psdi.plusa.util.PlusARapDate;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -55,9 +56,9 @@ public class PlusADeferral extends StatefulMbo
                 setValue("origdate", wo.getDate("schedfinish"), 3L);
             else
                 setValue("origdate", MXServer.getMXServer().getDate(), 3L);
-            // 0x5265c00 is 86,400,000 ms, one day; a duration of 3 puts extdate 259,200,000 ms
+            // m_MillisPerDay is 86,400,000 ms, one day; a duration of 3 puts extdate 259,200,000 ms
             // after origdate.
-            setValue("extdate", new Date(getDate("origdate").getTime() + getLong("duration") * 0x5265c00L), 3L);
+            setValue("extdate", new Date(getDate("origdate").getTime() + getLong("duration") * PlusARapDate.m_MillisPerDay), 3L);
         }
         setValue("status", getTranslator().toExternalDefaultValue("PLUSADEFSTAT", "PENDING", this), 3L);
         setValue("statusdate", MXServer.getMXServer().getDate(), 3L);

@@ -9,6 +9,7 @@ import psdi.mbo.MboSetRemote;
 import psdi.mbo.SqlFormat;
 import psdi.mbo.StatefulMbo;
 import psdi.mbo.StatusHandler;
+import psdi.plusa.util.PlusARapDate;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -91,7 +92,7 @@ public class PlusADeferralExt extends StatefulMbo
             // The new extension begins where the previous record ended, and extdate adds duration
             // days at 86,400,000 ms each.
             setValue("origdate", previous.getDate("extdate"), 3L);
-            setValue("extdate", new Date(previous.getDate("extdate").getTime() + getLong("duration") * 0x5265c00L), 3L);
+            setValue("extdate", new Date(previous.getDate("extdate").getTime() + getLong("duration") * PlusARapDate.m_MillisPerDay), 3L);
             setValue("status", getTranslator().toExternalDefaultValue("PLUSADEFSTAT", "PENDING", this), 3L);
             setValue("statusdate", MXServer.getMXServer().getDate(), 3L);
             return;

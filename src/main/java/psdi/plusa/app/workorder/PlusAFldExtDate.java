@@ -6,6 +6,7 @@ import java.util.TimeZone;
 
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
+import psdi.plusa.util.PlusARapDate;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
@@ -45,7 +46,7 @@ public class PlusAFldExtDate extends MboValueAdapter {
 			diff += TimeZone.getDefault().getOffset(newDate.getTime()) - TimeZone.getDefault().getOffset(origDate.getTime());
 			// Integer division drops any part day, so 36 hours gives 1. An extdate before origdate
 			// gives a negative count.
-			int days = (int)(diff / (1000 * 60 * 60 * 24));
+			int days = (int)(diff / PlusARapDate.m_MillisPerDay);
 			getMboValue("duration").setValue(days, 10L);
 		}
 		
