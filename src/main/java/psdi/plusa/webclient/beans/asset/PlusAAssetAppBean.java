@@ -36,14 +36,14 @@ public class PlusAAssetAppBean extends AssetAppBean {
 
 	@Override
 	public int INSERT() throws MXException, RemoteException {
-		int i = super.INSERT();
+		int retval = super.INSERT();
 
 		// Flag the new asset for meter checks
 		PlusAAssetRemote asset = (PlusAAssetRemote) getMbo();
 		// Runs after super.INSERT, so getMbo returns the newly inserted asset.
 		asset.setCheckMeters();
 
-		return i;
+		return retval;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class PlusAAssetAppBean extends AssetAppBean {
 		asset.checkCreateTran();
 
 		// Now do the save
-		int i = super.SAVE();
+		int retval = super.SAVE();
 
 
 		//Refresh tree 
@@ -64,7 +64,7 @@ public class PlusAAssetAppBean extends AssetAppBean {
 			((PlusATreeControlBean) tree).selectnode();
 		}
 		
-		return i;
+		return retval;
 	}
 	
 	@Override
@@ -363,19 +363,19 @@ public class PlusAAssetAppBean extends AssetAppBean {
 	
 	@Override
 	public int PREVIOUS() throws MXException {
-		int i = super.PREVIOUS();
+		int retval = super.PREVIOUS();
 		// Navigation changes the asset, so the view tree is rebuilt.
 		refreshViewTree();
 		
-		return i;
+		return retval;
 	}
 	
 	@Override
 	public int NEXT() throws MXException {
-		int i = super.NEXT();
+		int retval = super.NEXT();
 		refreshViewTree();
 		
-		return i;
+		return retval;
 	}
 	
 	private boolean appOnViewTab() {

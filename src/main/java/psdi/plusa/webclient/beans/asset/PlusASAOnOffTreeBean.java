@@ -108,12 +108,12 @@ public class PlusASAOnOffTreeBean extends PlusATreeControlBean {
 	/**
 	 * Saves the given related set and gets the asset linked to this plusaainstbp MBO
 	 */
-	private MboRemote saveChanges(String relationold) throws MXException, RemoteException {
+	private MboRemote saveChanges(String relationName) throws MXException, RemoteException {
 		MboRemote saOnOffMbo = this.getMbo();
 		MboRemote assetMbo = null;
 
 		if (saOnOffMbo != null) {
-			MboSetRemote eiRegisterSet = saOnOffMbo.getMboSet(relationold);
+			MboSetRemote eiRegisterSet = saOnOffMbo.getMboSet(relationName);
 			eiRegisterSet.save();
 
 			// Uses the first asset of the relation; the result is null when there is none.
@@ -289,8 +289,8 @@ public class PlusASAOnOffTreeBean extends PlusATreeControlBean {
 		// A non-serialized position must have an asset first. The error message uses the title of
 		// the assetnum field.
 		if((saOnOff.getBoolean("nonserialized")) && (saOnOff.isNull("assetid"))  ){
-			String errorMessage  = saOnOff.getMboValueInfoStatic("assetnum").getTitle();
-			throw new MXApplicationException("assetcatalog", "canNotAddforNullRequiredFld", new Object []{errorMessage});
+			String fieldTitle  = saOnOff.getMboValueInfoStatic("assetnum").getTitle();
+			throw new MXApplicationException("assetcatalog", "canNotAddforNullRequiredFld", new Object []{fieldTitle});
 		}
 		PlusAAssetRemote asset=((PlusAAssetRemote) app.getAppBean().getMbo());
 		   // createTran runs only after the check above has passed.
