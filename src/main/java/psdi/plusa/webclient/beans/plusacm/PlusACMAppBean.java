@@ -596,8 +596,8 @@ public class PlusACMAppBean extends AppBean
 			throw new MXApplicationException("plusacm","cannotCreateBaseConfigSibling");
 		}
 		
-		MboSetRemote buildSet = (MboSetRemote)mod.getMboSet("PLUSANEWCONFIG");
-		MboRemote newMbo = buildSet.add();
+		MboSetRemote configSet = (MboSetRemote)mod.getMboSet("PLUSANEWCONFIG");
+		MboRemote newMbo = configSet.add();
 		
 		if (position == 0)
 		{
@@ -703,13 +703,13 @@ public class PlusACMAppBean extends AppBean
 	public int VARSTATUS() throws MXException, RemoteException
 	{
 		PageInstance pageInst = app.getApplicationPage();
-		String ev = (String)pageInst.get("currentapptabtype");
+		String tab = (String)pageInst.get("currentapptabtype");
 		
 		// Status changes are allowed only on the configuration hierarchy tab. Returning 2 lets the
 		// event continue.
-		boolean isSystemTree = ev.equalsIgnoreCase("confighierarchy");
+		boolean isConfigTab = tab.equalsIgnoreCase("confighierarchy");
 
-		if(!isSystemTree)
+		if(!isConfigTab)
 		{
 			throw (new MXApplicationException("plusacm","mustbeconfigtab"));
 		}

@@ -34,14 +34,14 @@ public class PlusACMBuildPositionBean extends PlusATreeControlBean
 	@Override
     public int selectnode() throws MXException, RemoteException
 	{
-		String tabSelected = "";
+		String selectedId = "";
 		// The data source is looked up before super.selectnode(). It decides whether the list is
 		// scrolled and the position rule trees are refreshed.
 		DataBean variationBuildDS = app.getDataBean("position_variations_tree_datasrc");
 		
 		int retval = super.selectnode();
 		
-		tabSelected = clientSession.getCurrentEvent().getValueString();
+		selectedId = clientSession.getCurrentEvent().getValueString();
 		
 		//retrieve the list DataBean that we need to update.
 		DataBean displayBean = app.getDataBean("copy_new_tab_new_table_7");
@@ -50,7 +50,7 @@ public class PlusACMBuildPositionBean extends PlusATreeControlBean
 		{
 			MboSetRemote mboSet = displayBean.getMboSet();
 			
-			if ((tabSelected!=null) && (!tabSelected.equals("")))
+			if ((selectedId!=null) && (!selectedId.equals("")))
 			{
 				int nextRecord = 0;
 				
@@ -59,7 +59,7 @@ public class PlusACMBuildPositionBean extends PlusATreeControlBean
 					// The event value is parsed with the default locale's number format. The list
 					// is then scanned for the row with that id. When no row matches, the first
 					// row is selected.
-					long id =  NumberFormat.getInstance().parse(tabSelected).longValue();
+					long id =  NumberFormat.getInstance().parse(selectedId).longValue();
 					
 					MboRemote mbo = mboSet.moveFirst();
 					while ((mbo!=null) && (mbo.getUniqueIDValue()!=id))

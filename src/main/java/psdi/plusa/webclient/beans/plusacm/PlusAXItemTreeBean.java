@@ -24,7 +24,7 @@ public class PlusAXItemTreeBean extends PlusATreeControlBean {
 		      try {
 		        id = NumberFormat.getInstance().parse(uniqueidvalue).longValue();
 		      } 
-		      catch (ParseException localParseException) {
+		      catch (ParseException e) {
 		      }
 		      // move the set's cursor to the record of the selected node
 		      for (MboRemote xitem = mboSetRemote.moveFirst(); xitem != null && (xitem.getUniqueIDValue() != id); xitem = mboSetRemote.moveNext());
