@@ -16,8 +16,8 @@ public class PlusANewAssetAppBean extends AppBean {
 	 */
 	public int createMeters() throws MXException {
 		try {
-			PlusANewAssetRemote app = (PlusANewAssetRemote)this.getMbo();
-			app.createMeters();
+			PlusANewAssetRemote newAsset = (PlusANewAssetRemote)this.getMbo();
+			newAsset.createMeters();
 			if (!this.getMbo().getMboSet("PLUSANEWASSETMETER").isEmpty()) {
 				this.clientSession.showMessageBox(this.clientSession.getCurrentEvent(), "plusanewas", "assetmeterscreated", (Object[])null);
 				this.fireDataChangedEvent();
@@ -35,8 +35,8 @@ public class PlusANewAssetAppBean extends AppBean {
 	 */
 	public int createSubAssets() throws MXException, RemoteException {
 		try {
-			PlusANewAssetRemote app = (PlusANewAssetRemote)this.getMbo();
-			app.createSubAssets();
+			PlusANewAssetRemote newAsset = (PlusANewAssetRemote)this.getMbo();
+			newAsset.createSubAssets();
 			if (!this.getMbo().getMboSet("PLUSANEWSUB").isEmpty()) {
 				this.clientSession.showMessageBox(this.clientSession.getCurrentEvent(), "plusanewas", "submeterscreated", (Object[])null);
 				this.fireDataChangedEvent();
