@@ -19,15 +19,15 @@ public class PlusAAddWOPkgBean extends DataBean {
 	 */
 	protected void initialize() throws MXException, RemoteException {
 		super.initialize();
-		MboRemote Mbo = this.app.getAppBean().getMbo();
-		if (Mbo != null) {
-			if (!Mbo.isNull("assetnum")) {
-				this.topWO = Mbo.getMboSet("$topWO", "WORKORDER", "wonum = :plusareferenceid and siteid = :siteid").getMbo(0);
+		MboRemote currentWO = this.app.getAppBean().getMbo();
+		if (currentWO != null) {
+			if (!currentWO.isNull("assetnum")) {
+				this.topWO = currentWO.getMboSet("$topWO", "WORKORDER", "wonum = :plusareferenceid and siteid = :siteid").getMbo(0);
 				if (this.topWO != null) {
 					MboRemote inputMbo = this.getMbo();
-					inputMbo.setValue("wonum", Mbo.getString("wonum"));
-					inputMbo.setValue("siteid", Mbo.getString("siteid"));
-					inputMbo.setValue("assetnum", Mbo.getString("assetnum"));
+					inputMbo.setValue("wonum", currentWO.getString("wonum"));
+					inputMbo.setValue("siteid", currentWO.getString("siteid"));
+					inputMbo.setValue("assetnum", currentWO.getString("assetnum"));
 					inputMbo.setValue("wopkgnum", this.topWO.getString("wonum"));
 					inputMbo.setValue("wopkgdesc", this.topWO.getString("description"));
 				}
@@ -57,7 +57,7 @@ public class PlusAAddWOPkgBean extends DataBean {
 				}
 
 				int woCount = 0;
-				int cancelledWO = 0;
+				int currentWOSelected = 0;
 
 				// Each selected row other than the current work order is fetched under a set name
 				// numbered by woCount, linked to the package, and approved.
@@ -82,12 +82,12 @@ public class PlusAAddWOPkgBean extends DataBean {
 						} else {
 							// The current work order is not fetched again. It is updated after the
 							// loop.
-							cancelledWO = 1;
+							currentWOSelected = 1;
 						}
 					}
 				}
 
-				if (cancelledWO != 0) {
+				if (currentWOSelected != 0) {
 					if (parentMbo.isNull("parent")) {
 						parentMbo.setValue("parent", this.topWO.getString("wonum"));
 					}

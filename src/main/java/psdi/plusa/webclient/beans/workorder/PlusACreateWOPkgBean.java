@@ -21,15 +21,15 @@ public class PlusACreateWOPkgBean extends DataBean {
 	 */
 	protected void initialize() throws MXException, RemoteException {
 		super.initialize();
-		MboRemote Mbo = this.app.getAppBean().getMbo();
-		if (Mbo != null && !Mbo.isNull("plusareferenceid") && Mbo.getString("plusareference").equals("WRKPKG")) {
+		MboRemote currentWO = this.app.getAppBean().getMbo();
+		if (currentWO != null && !currentWO.isNull("plusareferenceid") && currentWO.getString("plusareference").equals("WRKPKG")) {
 			throw new MXApplicationException("plusawo", "woAlreadyHasPkg");
-		} else if (Mbo != null && !Mbo.isNull("assetnum")) {
+		} else if (currentWO != null && !currentWO.isNull("assetnum")) {
 			this.topWO = this.getMbo().getMboSet("$topWO", "WORKORDER", "1=2").add();
 			MboRemote inputMbo = this.getMbo();
-			inputMbo.setValue("wonum", Mbo.getString("wonum"));
-			inputMbo.setValue("siteid", Mbo.getString("siteid"));
-			inputMbo.setValue("assetnum", Mbo.getString("assetnum"));
+			inputMbo.setValue("wonum", currentWO.getString("wonum"));
+			inputMbo.setValue("siteid", currentWO.getString("siteid"));
+			inputMbo.setValue("assetnum", currentWO.getString("assetnum"));
 			inputMbo.setValue("wopkgnum", this.topWO.getString("wonum"));
 		} else {
 			throw new MXApplicationException("plusawo", "noAssetForWOPkg");
@@ -68,7 +68,7 @@ public class PlusACreateWOPkgBean extends DataBean {
 				// The package is saved before any work order is pointed at it.
 				this.topWO.getThisMboSet().save();
 				int num = 0;
-				boolean cancelledWO = false;
+				boolean currentWOSelected = false;
 
 				for(MboRemote pWO = wos.moveFirst(); pWO != null; pWO = wos.moveNext()) {
 					if (pWO.isSelected()) {
@@ -93,12 +93,12 @@ public class PlusACreateWOPkgBean extends DataBean {
 						} else {
 							// The current work order is updated after the loop, not through a
 							// fetched copy.
-							cancelledWO = true;
+							currentWOSelected = true;
 						}
 					}
 				}
 
-				if (cancelledWO) {
+				if (currentWOSelected) {
 					if (parentMbo.isNull("parent")) {
 						parentMbo.setValue("parent", this.topWO.getString("wonum"));
 					}

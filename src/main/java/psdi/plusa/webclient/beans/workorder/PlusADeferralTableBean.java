@@ -12,14 +12,14 @@ public class PlusADeferralTableBean extends DataBean {
 	 * Returns 1 and shows UnsavedNoUsage when the parent has unsaved changes. Returns 2 otherwise.
 	 */
 	public int needssave() throws MXException, RemoteException {
-		boolean yesFlag = true;
+		boolean needsSave = true;
 		if (!this.parent.getMbo().toBeSaved()) {
-			yesFlag = false;
+			needsSave = false;
 		} else {
 			this.clientSession.showMessageBox(this.clientSession.getCurrentEvent(), "workorder", "UnsavedNoUsage", (Object[])null);
 		}
 
-		return yesFlag ? 1 : 2;
+		return needsSave ? 1 : 2;
 	}
 
 	public int plusadefstatus() throws MXException, RemoteException {

@@ -28,9 +28,9 @@ public class PlusALFEventBean extends DataBean {
 			eventRecordsSetToUse = PlusACreateWOPkgSet.PLUSALFEVENT;
 		}
 
-		MboSetRemote woSet = wo.getMboSet(eventRecordsSetToUse);
+		MboSetRemote eventSet = wo.getMboSet(eventRecordsSetToUse);
 		this.structureChangedEvent(this);
 		this.fireChildChangedEvent();
-		return woSet;
+		return eventSet;
 	}
 }

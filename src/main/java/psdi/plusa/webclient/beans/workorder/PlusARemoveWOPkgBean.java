@@ -20,16 +20,16 @@ public class PlusARemoveWOPkgBean extends DataBean {
 	 */
 	protected void initialize() throws MXException, RemoteException {
 		super.initialize();
-		MboRemote Mbo = this.app.getAppBean().getMbo();
-		if (Mbo != null && !Mbo.isNull("assetnum")) {
-			this.topWO = Mbo.getMboSet("$topWO", "WORKORDER", "wonum = :plusareferenceid and siteid = :siteid").getMbo(0);
+		MboRemote currentWO = this.app.getAppBean().getMbo();
+		if (currentWO != null && !currentWO.isNull("assetnum")) {
+			this.topWO = currentWO.getMboSet("$topWO", "WORKORDER", "wonum = :plusareferenceid and siteid = :siteid").getMbo(0);
 			if (this.topWO == null) {
 				throw new MXApplicationException("plusawo", "noTopWOPkg");
 			} else {
 				MboRemote inputMbo = this.getMbo();
-				inputMbo.setValue("wonum", Mbo.getString("wonum"));
-				inputMbo.setValue("siteid", Mbo.getString("siteid"));
-				inputMbo.setValue("assetnum", Mbo.getString("assetnum"));
+				inputMbo.setValue("wonum", currentWO.getString("wonum"));
+				inputMbo.setValue("siteid", currentWO.getString("siteid"));
+				inputMbo.setValue("assetnum", currentWO.getString("assetnum"));
 				inputMbo.setValue("wopkgnum", this.topWO.getString("wonum"));
 			}
 		} else {
@@ -77,7 +77,7 @@ public class PlusARemoveWOPkgBean extends DataBean {
 	 */
 	private void removeWOsFromPkg(MboRemote parentMbo, MboSetRemote wos) throws MXException, RemoteException {
 		int woCount = 0;
-		boolean cancelledWO = false;
+		boolean currentWOSelected = false;
 
 		for(MboRemote pWO = wos.moveFirst(); pWO != null; pWO = wos.moveNext()) {
 			if (pWO.isSelected()) {
@@ -98,12 +98,12 @@ public class PlusARemoveWOPkgBean extends DataBean {
 					wTWO.setValueNull("plusareference");
 					wTWO.setValueNull("plusareferenceid");
 				} else {
-					cancelledWO = true;
+					currentWOSelected = true;
 				}
 			}
 		}
 
-		if (cancelledWO) {
+		if (currentWOSelected) {
 			if (parentMbo.getString("plusareferenceid").equals(parentMbo.getString("parent"))) {
 				parentMbo.setValueNull("parent");
 			}

@@ -31,17 +31,17 @@ public class PlusAWOChangeStatusBean extends WOChangeStatusBean
   {
     super.initialize();
 
-    MboRemote mboTemp = null;
+    MboRemote cachedMbo = null;
 
     // For list_status only, the first initialization caches the MBO and later ones restore the
     // entered values.
     if (getId().equalsIgnoreCase("list_status"))
     {
-      if ((mboTemp = (MboRemote) woChangeStatusList.get(clientSession)) != null)
+      if ((cachedMbo = (MboRemote) woChangeStatusList.get(clientSession)) != null)
       {
-        getMbo().setValue("status", mboTemp.getString("status"));
-        getMbo().setValue("asofdate", mboTemp.getDate("asofdate"));
-        getMbo().setValue("memo", mboTemp.getString("memo"));
+        getMbo().setValue("status", cachedMbo.getString("status"));
+        getMbo().setValue("asofdate", cachedMbo.getDate("asofdate"));
+        getMbo().setValue("memo", cachedMbo.getString("memo"));
       } else
       {
         woChangeStatusList.put(clientSession, getMbo());
