@@ -403,8 +403,7 @@ public class PlusATreeControlBean extends TreeControlBean
 		MaxVarServiceRemote mvsr = ((MaxVarServiceRemote)MXServer.getMXServer().lookup("MAXVARS"));
 		// Page size comes from the PLUSAVTREEPAGESIZE variable at the org or site of the set's
 		// owner, so the set must have an owner.
-		int pageSize = mvsr.getInt("PLUSAVTREEPAGESIZE", getMboSet().getOwner().getOrgSiteForMaxvar("PLUSAVTREEPAGESIZE"));		
-		return pageSize;
+		return mvsr.getInt("PLUSAVTREEPAGESIZE", getMboSet().getOwner().getOrgSiteForMaxvar("PLUSAVTREEPAGESIZE"));
 	}
 
 }

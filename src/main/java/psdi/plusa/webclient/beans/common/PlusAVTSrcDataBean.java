@@ -15,8 +15,7 @@ public class PlusAVTSrcDataBean extends DataBean
 	 * Always returns null; the tree control passes this on unchanged.
 	 */
 	public Hashtable<String, String> getDisplayLineUpdates () {
-		Hashtable<String, String> hash = null;
-		return hash;
+		return null;
 	}
 	
 }
