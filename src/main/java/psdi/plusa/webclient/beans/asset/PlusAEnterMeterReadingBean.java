@@ -19,8 +19,6 @@ public class PlusAEnterMeterReadingBean extends DataBean {
 	protected void initialize() throws MXException, RemoteException {
 		super.initialize();
 
-		int insertInd = 0;
-
 		// Check authorisation to enter meter readings
 		ProfileRemote profRemote = (ProfileRemote) clientSession.getMXSession().getProfile();
 
