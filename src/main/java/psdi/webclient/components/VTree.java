@@ -233,12 +233,12 @@ public class VTree extends ComponentInstance
 	{
 		if (atn != null)
 		{
-			Integer integer = (Integer) refreshMarkers.get(atn.nodeData[1]);
-			if (integer != null)
+			Integer markedPage = (Integer) refreshMarkers.get(atn.nodeData[1]);
+			if (markedPage != null)
 			{
 				try
 				{
-					atn.curPage = integer.intValue();
+					atn.curPage = markedPage.intValue();
 					processChildren(atn);
 					// Only children that were expanded before are reopened, each on its recorded
 					// page.
@@ -311,19 +311,19 @@ public class VTree extends ComponentInstance
 	public int sortevt() throws RemoteException, MXException
 	{
 		String value = getWebClientSession().getCurrentEvent().getValue().toString();
-		String[] sscFlds = value.split("-x-");
-		int sscfd = Integer.valueOf(sscFlds[1]).intValue();		
+		String[] eventFields = value.split("-x-");
+		int sortIndex = Integer.valueOf(eventFields[1]).intValue();		
 		//since object name is always first we have to add 1 to the index before going after filters
 		//a field with a . in it is not sortable.
-		if (sortFields[sscfd + 1].indexOf(".") > -1)
+		if (sortFields[sortIndex + 1].indexOf(".") > -1)
 			return 1;
 		//retrieve this node.
-		aTreeNode atn = findNode(treeNodes, sscFlds[0]);		
+		aTreeNode atn = findNode(treeNodes, eventFields[0]);		
 		// The stored direction is the string "true" or "false". getPageMVD passes "true" as
 		// ascending.
-		atn.storeSort[sscfd + 1] = atn.storeSort[sscfd + 1].equals("true") ? "false" : "true";
-		atn.sortValue = atn.storeSort[sscfd + 1];
-		atn.sortField = sortFields[sscfd + 1];
+		atn.storeSort[sortIndex + 1] = atn.storeSort[sortIndex + 1].equals("true") ? "false" : "true";
+		atn.sortValue = atn.storeSort[sortIndex + 1];
+		atn.sortField = sortFields[sortIndex + 1];
 		//we process the children based on this new sort
 		processChildren(atn);
 		setChangedFlag();
