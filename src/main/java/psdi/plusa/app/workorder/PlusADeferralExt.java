@@ -9,6 +9,7 @@ import psdi.mbo.MboSetRemote;
 import psdi.mbo.SqlFormat;
 import psdi.mbo.StatefulMbo;
 import psdi.mbo.StatusHandler;
+import psdi.plusa.util.PlusARapDate;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
@@ -87,11 +88,11 @@ public class PlusADeferralExt extends StatefulMbo
                 setValue("extension", extSet.max("extension") + 1.0D, 3L);
             // plusadefid must be set first, because the lookup of the previous record queries by
             // it.
-            MboRemote object = validatePreviousRecordStatus();
+            MboRemote previous = validatePreviousRecordStatus();
             // The new extension begins where the previous record ended, and extdate adds duration
             // days at 86,400,000 ms each.
-            setValue("origdate", object.getDate("extdate"), 3L);
-            setValue("extdate", new Date(object.getDate("extdate").getTime() + getLong("duration") * 0x5265c00L), 3L);
+            setValue("origdate", previous.getDate("extdate"), 3L);
+            setValue("extdate", new Date(previous.getDate("extdate").getTime() + getLong("duration") * PlusARapDate.m_MillisPerDay), 3L);
             setValue("status", getTranslator().toExternalDefaultValue("PLUSADEFSTAT", "PENDING", this), 3L);
             setValue("statusdate", MXServer.getMXServer().getDate(), 3L);
             return;
