@@ -52,7 +52,7 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
     reset();
     
     // Only the first match is needed
-    return (MboRemote)moveNext();
+    return moveNext();
     
   }
   

@@ -542,7 +542,7 @@ public class CMApplicabilityJudge extends RapLogic {
         // list means fail.
         ArrayList iAppleList = readRules(iAppleType, iRevision, primary(), iFilterRX1ID, iFilterRX2ID, iFilterRX3ID, iFilterRY1ID, iFilterRY2ID, iFilterRY3ID, iFilterRY4ID, iFilterRY5ID, true);
         if (iAppleList != null) {
-            return ((CMJudgement)((Object[])(Object[])iAppleList.get(0))[1]).isPositive();
+            return ((CMJudgement)((Object[])iAppleList.get(0))[1]).isPositive();
         }
         return false;
     }   

@@ -214,7 +214,7 @@ public class Rap
                     " from USER_TAB_COLUMNS where TABLE_NAME = " +
                     "'" + tableName.toUpperCase().replace("'", "''") + "'" + " order by COLUMN_ID";
 
-      RapResultSet rs = (RapResultSet)select(sql);
+      RapResultSet rs = select(sql);
       while (rs.next())
       {
         // Entry layout is {column name, mapped type, NULLABLE flag as the dictionary gives it ('Y'

@@ -123,7 +123,7 @@ public class PlusABDIInterpreter
 		try
 		{
 			conKey = new ConnectionKey(userInfo);
-			m_dbConn = (Connection) MXServer.getMXServer().
+			m_dbConn = MXServer.getMXServer().
 				getDBManager().getConnection(conKey);
 
 			//generate map codes
@@ -510,7 +510,7 @@ public class PlusABDIInterpreter
 			String[] sP =
 				(String[]) m_SeqMap.get(
 					new Long(asset.getLong("parentassetid")));
-			sSeq = (String) sP[1] + PlusARap.LZeroPad(m_iSeq++, 4);
+			sSeq = sP[1] + PlusARap.LZeroPad(m_iSeq++, 4);
 		}
 
 		// set model and config IDs
@@ -3005,9 +3005,9 @@ public class PlusABDIInterpreter
 
 		// parentID must have an m_SeqMap entry. For empty on/off records this is the parent asset,
 		// since setSeq adds no entry when assetid is null.
-		String sSeq = (String) sData[1];
-		long actModelID = Long.parseLong((String) sData[2]);
-		long actConfigID = Long.parseLong((String) sData[3]);
+		String sSeq = sData[1];
+		long actModelID = Long.parseLong(sData[2]);
+		long actConfigID = Long.parseLong(sData[3]);
 
 		//sets a sequential sequence value for nodes where the map code references
 		//the asset and the next higher position in the sequence is implied

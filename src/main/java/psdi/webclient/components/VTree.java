@@ -233,7 +233,7 @@ public class VTree extends ComponentInstance
 	{
 		if (atn != null)
 		{
-			Integer markedPage = (Integer) refreshMarkers.get(atn.nodeData[1]);
+			Integer markedPage = refreshMarkers.get(atn.nodeData[1]);
 			if (markedPage != null)
 			{
 				try
@@ -791,7 +791,7 @@ public class VTree extends ComponentInstance
 		{
 			// Text updates replace the line text (index 7) on the node itself, so the new text
 			// stays for later renders.
-			String newName = (String) textUpdates.get(curTreeNode.nodeData[1]);
+			String newName = textUpdates.get(curTreeNode.nodeData[1]);
 			if (newName != null)
 				curTreeNode.nodeData[7] = newName;
 		}

@@ -259,15 +259,15 @@ public class VTreeNode extends ComponentInstance
 			String[][] list = new String[data.length][9];
 			for(int i = 0; i < data.length; i++)
 			{
-				list[i][0] = (String)((MboValueData)data[i][0]).getData();
-				list[i][1] = (String)((MboValueData)data[i][1]).getData(); //key attribute
-				list[i][2] = (String)((MboValueData)data[i][2]).getData();	
-				list[i][3] = (String)((MboValueData)data[i][3]).getData();
-				list[i][4] = (String)((MboValueData)data[i][4]).getData();
-				list[i][5] = (String)((MboValueData)data[i][5]).getData();
-				list[i][6] = (String)((MboValueData)data[i][6]).getData();
-				list[i][7] = (String)((MboValueData)data[i][7]).getData();	
-				list[i][8] = (String)((MboValueData)data[i][8]).getData();					
+				list[i][0] = ((MboValueData)data[i][0]).getData();
+				list[i][1] = ((MboValueData)data[i][1]).getData(); //key attribute
+				list[i][2] = ((MboValueData)data[i][2]).getData();	
+				list[i][3] = ((MboValueData)data[i][3]).getData();
+				list[i][4] = ((MboValueData)data[i][4]).getData();
+				list[i][5] = ((MboValueData)data[i][5]).getData();
+				list[i][6] = ((MboValueData)data[i][6]).getData();
+				list[i][7] = ((MboValueData)data[i][7]).getData();	
+				list[i][8] = ((MboValueData)data[i][8]).getData();					
 			}
 
 			this.list = list;
@@ -315,15 +315,15 @@ public class VTreeNode extends ComponentInstance
 			for(int i = 0; i < data.length; i++)
 			{
 							
-				list[i][0] = (String)((MboValueData)data[i][0]).getData(); //objectname
-				list[i][1] = (String)((MboValueData)data[i][1]).getData(); //key attribute
-				list[i][2] = (String)((MboValueData)data[i][2]).getData(); //haschildren				
-				list[i][3] = (String)((MboValueData)data[i][3]).getData(); //hasparent
-				list[i][4] = (String)((MboValueData)data[i][4]).getData(); //readonly
-				list[i][5] = (String)((MboValueData)data[i][5]).getData(); //checkbox
-				list[i][6] = (String)((MboValueData)data[i][6]).getData(); //nodeimage
-				list[i][7] = (String)((MboValueData)data[i][7]).getData(); //line
-				list[i][8] = (String)((MboValueData)data[i][8]).getData(); //checkboxvisible				
+				list[i][0] = ((MboValueData)data[i][0]).getData(); //objectname
+				list[i][1] = ((MboValueData)data[i][1]).getData(); //key attribute
+				list[i][2] = ((MboValueData)data[i][2]).getData(); //haschildren				
+				list[i][3] = ((MboValueData)data[i][3]).getData(); //hasparent
+				list[i][4] = ((MboValueData)data[i][4]).getData(); //readonly
+				list[i][5] = ((MboValueData)data[i][5]).getData(); //checkbox
+				list[i][6] = ((MboValueData)data[i][6]).getData(); //nodeimage
+				list[i][7] = ((MboValueData)data[i][7]).getData(); //line
+				list[i][8] = ((MboValueData)data[i][8]).getData(); //checkboxvisible				
 
 			}
 

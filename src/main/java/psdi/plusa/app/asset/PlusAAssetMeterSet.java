@@ -44,7 +44,7 @@ public class PlusAAssetMeterSet extends AssetMeterSet implements PlusAAssetMeter
     		{
     			if (!((PlusAAssetRemote) aso).duringSave() && ((PlusAAssetRemote) aso).checkMeters())
     			{
-    				MboRemote current = (MboRemote) aso.getThisMboSet().getMbo(0);
+    				MboRemote current = aso.getThisMboSet().getMbo(0);
     				if (current.getUniqueIDValue() == aso.getUniqueIDValue() || !current.getBoolean("moved")) {
 						throw new MXApplicationException("inventory","savecontinue");
 					}

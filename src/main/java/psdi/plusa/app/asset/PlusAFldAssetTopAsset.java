@@ -31,7 +31,7 @@ public class PlusAFldAssetTopAsset extends MAXTableDomain {
 	public void initValue() throws MXException, RemoteException {
 		super.initValue();
 		MboValue mboValue = getMboValue();
-		Mbo mbo = (Mbo)mboValue.getMbo();
+		Mbo mbo = mboValue.getMbo();
 		
 		MboRemote resultMbo = null;
 		MboSetRemote plusaOnOffSet = null;
@@ -71,7 +71,7 @@ public class PlusAFldAssetTopAsset extends MAXTableDomain {
 	private MboRemote getParentMbo() throws RemoteException, MXException {
 		MboRemote resultMbo = null;
 		MboRemote mbo = getMboValue().getMbo();
-		MboRemote owner = (MboRemote)mbo.getOwner();
+		MboRemote owner = mbo.getOwner();
 		if(owner != null) {
 			// A PLUSANEWSUB owner is passed over so that its own owner is checked for
 			// PLUSANEWASSET.

@@ -591,17 +591,17 @@ public class PlusAMasterPM extends MasterPM implements PlusAMasterPMRemote
      */
     private void plusaUpdateAssocPMMeter(MboRemote pmremote) throws RemoteException,MXException
     {
-        MboSetRemote associatedpmmetersetremote = (MboSetRemote) pmremote.getMboSet("PMMETER");
-        MboSetRemote updatedassociatedpmmeterset = (MboSetRemote) getMboSet("UPDASSOPMMETER");
+        MboSetRemote associatedpmmetersetremote = pmremote.getMboSet("PMMETER");
+        MboSetRemote updatedassociatedpmmeterset = getMboSet("UPDASSOPMMETER");
         String metername = null;
         MboRemote updatedassociatedpmmetermboremote = null;
         MboRemote associatedmetermboremote = null;
         int i = 0, j = 0;
-        for (updatedassociatedpmmetermboremote = (MboRemote) updatedassociatedpmmeterset.getMbo(i); updatedassociatedpmmetermboremote != null; updatedassociatedpmmetermboremote = (MboRemote) updatedassociatedpmmeterset.getMbo(i))
+        for (updatedassociatedpmmetermboremote = updatedassociatedpmmeterset.getMbo(i); updatedassociatedpmmetermboremote != null; updatedassociatedpmmetermboremote = updatedassociatedpmmeterset.getMbo(i))
         {
             metername = updatedassociatedpmmetermboremote.getString("metername");
             j = 0;
-            for (associatedmetermboremote = (MboRemote) associatedpmmetersetremote.getMbo(j); associatedmetermboremote != null; associatedmetermboremote = (MboRemote) associatedpmmetersetremote.getMbo(j))
+            for (associatedmetermboremote = associatedpmmetersetremote.getMbo(j); associatedmetermboremote != null; associatedmetermboremote = associatedpmmetersetremote.getMbo(j))
             {
                 if (associatedmetermboremote.getString("metername").equalsIgnoreCase(metername))
                 {

@@ -99,7 +99,7 @@ public class PlusACMPathSet extends RapHierarchicalMboSet implements PlusACMPath
 
 			MboSetRemote distinctModel = build.getMboSet("PLUSACMMODEL");
 			distinctModel.reset();
-			ownerAttempt = (MboRemote) distinctModel.getMbo(0);
+			ownerAttempt = distinctModel.getMbo(0);
 		}
 
 		set(ownerAttempt);

@@ -55,7 +55,7 @@ public class PlusACMVConfigSet extends MboSet implements PlusACMVConfigSetRemote
 					seenKeys.add(key);
 					count++;
 				}
-				plusaVconfigMbo = (MboRemote)getMbo(count);
+				plusaVconfigMbo = getMbo(count);
 			}
 		}
 	}

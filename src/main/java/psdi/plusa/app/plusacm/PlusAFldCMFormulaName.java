@@ -34,7 +34,7 @@ public class PlusAFldCMFormulaName extends MboValueAdapter
         // then there are duplicates, which isn't allowed
         if (!mbv.isNull())
         {
-            Mbo thisMbo = (Mbo) mbv.getMbo();
+            Mbo thisMbo = mbv.getMbo();
             // Only the set this record belongs to is checked, not the whole table.
             MboSetEnumeration existingEnum = new MboSetEnumeration(thisMbo.getThisMboSet());
             while (existingEnum.hasMoreElements())

@@ -32,7 +32,7 @@ public class PlusAFldCMLabelLabel extends PlusAMAXTableDistinctDomain
     public void validate() throws MXException, RemoteException
     {
         MboValue mbv = getMboValue();
-        Mbo thisMbo = (Mbo) mbv.getMbo();        
+        Mbo thisMbo = mbv.getMbo();        
         // A label longer than PLUSALABELWIDTH, read for this record's org or site, only adds a
         // warning to the user's connection. The value is still accepted.
         if (mbv.getString().length() > thisMbo.getMboServer().getMaxVar().getInt("PLUSALABELWIDTH", 

@@ -94,9 +94,9 @@ public class PlusAFldCMModelLCNStructure extends MboValueAdapter
         // A new model reaches its build rows through PLUSACMPARENTBUILD, a saved one through
         // PLUSACMBUILD.
         if (mbo.toBeAdded())
-            mboset = (MboSetRemote) mbo.getMboSet("PLUSACMPARENTBUILD");
+            mboset = mbo.getMboSet("PLUSACMPARENTBUILD");
         else
-            mboset = (MboSetRemote) mbo.getMboSet("PLUSACMBUILD");
+            mboset = mbo.getMboSet("PLUSACMBUILD");
 
         
 	MboRemote    lowerMbo;

@@ -35,7 +35,7 @@ public class PlusAFldCMModelLabelSystem extends ALNDomain
     String   newVal  = mbv.getString();
     String   oldVal  = mbv.getPreviousValue().asString();
     
-    Mbo      model   = (Mbo)mbv.getMbo();
+    Mbo      model   = mbv.getMbo();
     
     // the first item of the BUILDITEM is the original's part
     MboSetRemote buildItems = model.getMboSet("PLUSACMBUILDITEM");

@@ -47,7 +47,7 @@ public class PlusAFldCMModelModel extends MAXTableDomain
             //Check for uniqueness
             //Add a relationship $PLUSADUPLICATEMODEL
             //which checks for duplicates and throws an exception if it exists
-            Mbo mbo = (Mbo)mbv.getMbo();
+            Mbo mbo = mbv.getMbo();
             MboSetRemote mboset = mbo.getMboSet("$PLUSADUPLICATEMODEL", 
                             "PLUSACMMODEL", "plusacmmodelid != :plusacmmodelid and " +
                             "model = :model");
@@ -82,11 +82,11 @@ public class PlusAFldCMModelModel extends MAXTableDomain
         {
            oldItem   = mbv.getPreviousValue().asString();
         }
-        Mbo      model    = (Mbo)mbv.getMbo();
+        Mbo      model    = mbv.getMbo();
 
 
         // get the build mbo for the top-level        
-        MboSetRemote mboSet = (MboSetRemote)model.getMboSet("PLUSACMPARENTBUILD");
+        MboSetRemote mboSet = model.getMboSet("PLUSACMPARENTBUILD");
         MboRemote build = mboSet.getMbo(0);
 
         MboRemote buitemMbo = null;
@@ -96,8 +96,8 @@ public class PlusAFldCMModelModel extends MAXTableDomain
             build.setValue("builditem", newItem, MboConstants.NOACCESSCHECK | MboConstants.NOVALIDATION_AND_NOACTION);
 
             // now get the first builditem, which is the original part
-            MboSetRemote builditemSet = (MboSetRemote)build.getMboSet("PLUSACMBUILDITEM");
-            buitemMbo = (MboRemote)builditemSet.getMbo(0);
+            MboSetRemote builditemSet = build.getMboSet("PLUSACMBUILDITEM");
+            buitemMbo = builditemSet.getMbo(0);
             
             // otherwise fall back to the model's first build item
             if (buitemMbo == null) {
@@ -107,8 +107,8 @@ public class PlusAFldCMModelModel extends MAXTableDomain
         }
         
         // rename the model's build item matching the original part
-        MboSetRemote builditemSet = (MboSetRemote)model.getMboSet("PLUSACMBUILDITEM");
-        MboRemote builditem = (MboRemote)builditemSet.moveFirst();        
+        MboSetRemote builditemSet = model.getMboSet("PLUSACMBUILDITEM");
+        MboRemote builditem = builditemSet.moveFirst();        
         while ( builditem != null && buitemMbo != null ) {
           if (builditem.getUniqueIDValue() == buitemMbo.getUniqueIDValue()) {
             // The build item is renamed only while its name still equals the old model name,
@@ -118,14 +118,14 @@ public class PlusAFldCMModelModel extends MAXTableDomain
             }
             break;
           }         
-          builditem = (MboRemote)builditemSet.moveNext();
+          builditem = builditemSet.moveNext();
         }
 
 
         //Set the variation of the configuration to the model, when the NH config id is null
         // map of the configuration parts' ids to their items, for updating the xcats
         HashMap nameMap    = new HashMap();
-        MboSetRemote confSet  = (MboSetRemote)model.getMboSet("PLUSACMCONFIG");
+        MboSetRemote confSet  = model.getMboSet("PLUSACMCONFIG");
         MboRemote    confMbo  = confSet.moveFirst();
         while (confMbo != null)
         {
@@ -141,7 +141,7 @@ public class PlusAFldCMModelModel extends MAXTableDomain
             }
 
             // configuration mbos should only have one configuration part
-            MboSetRemote partSet  = (MboSetRemote) confMbo.getMboSet("PLUSACACAT");
+            MboSetRemote partSet  = confMbo.getMboSet("PLUSACACAT");
             MboRemote    partMbo  = partSet.getMbo(0);
             if (partMbo != null)
             {
@@ -161,7 +161,7 @@ public class PlusAFldCMModelModel extends MAXTableDomain
         for (builditem = builditemSet.moveFirst(); builditem != null; builditem = builditemSet.moveNext())
         {
             // get the xcats of the current builditem 
-            MboSetRemote xcatSet = (MboSetRemote)builditem.getMboSet("PLUSACMXCAT");
+            MboSetRemote xcatSet = builditem.getMboSet("PLUSACMXCAT");
             for (MboRemote xcat = xcatSet.moveFirst(); xcat != null; xcat = xcatSet.moveNext())
             {
                 // if the PART was for a configuration, then rename it

@@ -37,7 +37,7 @@ public class PlusAFldCMModelTopLCN extends MboValueAdapter
 
     // make sure the toplcn has the right number of digits
     String toplcn = mbv.getString();
-    Mbo    mbo  = (Mbo)mbv.getMbo();
+    Mbo    mbo  = mbv.getMbo();
     if (toplcn.length() != Integer.parseInt(
         mbo.getString("lcnStructure").charAt(0) + "")
         )
@@ -55,16 +55,16 @@ public class PlusAFldCMModelTopLCN extends MboValueAdapter
 
     // now change the lower LCNs
     MboValue mbv   = getMboValue();
-    Mbo mbo   = (Mbo)mbv.getMbo();
+    Mbo mbo   = mbv.getMbo();
     String   newVal   = mbv.getString();
     // The length of the previous top LCN decides how much is cut from the front of each lower lcn.
     String   oldTopLCN = mbv.getPreviousValue().asString();
     
     MboSetRemote mboset; 
     if (mbo.toBeAdded())
-      mboset = (MboSetRemote) mbo.getMboSet("PLUSACMPARENTBUILD");
+      mboset = mbo.getMboSet("PLUSACMPARENTBUILD");
     else
-      mboset = (MboSetRemote) mbo.getMboSet("PLUSACMBUILD");
+      mboset = mbo.getMboSet("PLUSACMBUILD");
 
 
     // set lcn of the indenture 1 items to the new toplcn, and replace

@@ -27,7 +27,7 @@ public class PlusAFldCMRevisionInactiveDate extends MboValueAdapter
         // allow nulls
         if (mbv.isNull()) return;
     
-        Mbo mbo = (Mbo) mbv.getMbo();
+        Mbo mbo = mbv.getMbo();
         if (mbv.getDate().before(mbo.getDate("revisiondate")))
             throw new MXApplicationException("plusacm", "dateBeforeRevisionDate");
 

@@ -67,7 +67,7 @@ public class PlusAFldCMRevisionRevisionDate extends MboValueAdapter
 
         // make sure the revision and revisiondate are in synch
         int revision = mbo.getInt("revision");            
-        MboSetRemote set = (MboSetRemote) mbo.getThisMboSet();
+        MboSetRemote set = mbo.getThisMboSet();
         int count = 0;
         // Rows with a lower revision must not be dated after this one. Rows with an equal or
         // higher revision must not be dated before it. The record itself falls in the second

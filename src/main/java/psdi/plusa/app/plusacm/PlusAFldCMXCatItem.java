@@ -238,7 +238,7 @@ public class PlusAFldCMXCatItem extends MAXTableDomain {
 		MboRemote item = (MboRemote)modelBuildItems.get(new Long(build.getLong("builditemid")));
 		MboSetRemote xttts = item.getMboSet("PLUSACMXCAT");
 		for (int i = 0; xttts.getMbo(i) != null; i++) {
-			MboRemote xTemp = (MboRemote)xttts.getMbo(i);
+			MboRemote xTemp = xttts.getMbo(i);
 			fillValue.append(xTemp.getLong("catid") + ",");
 		}
 	}

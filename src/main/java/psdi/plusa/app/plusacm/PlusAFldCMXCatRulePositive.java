@@ -52,7 +52,7 @@ public class PlusAFldCMXCatRulePositive extends MboValueAdapter {
 							//not thru focus build:
 
 							MboRemote xBuildLastEncodedSubRevCat =
-							   ((MboRemote)build.getMboSet("PLUSACMXCAT").getMbo());
+							   build.getMboSet("PLUSACMXCAT").getMbo();
 
 							if (xBuildLastEncodedSubRevCat != null &&
 								 xBuildLastEncodedSubRevCat.isBasedOn("PLUSACMXCAT")) {
@@ -108,7 +108,7 @@ public class PlusAFldCMXCatRulePositive extends MboValueAdapter {
 					MboRemote buildFoc = ((PlusACMModelRemote)xParAndParModel).getCMBuild();
 					if (buildFoc != null && buildFoc.isBasedOn("PLUSACMBUILD")) {
 						MboRemote xBuildLastEncodedSubRevCat =
-						   ((MboRemote)buildFoc.getMboSet("PLUSACMXCAT").getMbo());
+						   buildFoc.getMboSet("PLUSACMXCAT").getMbo();
 
 						if (xBuildLastEncodedSubRevCat != null &&
 							 xBuildLastEncodedSubRevCat.isBasedOn("PLUSACMXCAT")) {

@@ -34,7 +34,7 @@ public class PlusAFldHigherPartRulePositive extends MboValueAdapter {
 			if (relName.equals("PLUSAVHIGHERPART") && parent != null && parent.isBasedOn("PLUSACMBUILD")) {
 
 				//parent => build
-				MboRemote LastEncodedSubRevCat = ((MboRemote)parent.getMboSet("PLUSACMXCAT").getMbo());
+				MboRemote LastEncodedSubRevCat = parent.getMboSet("PLUSACMXCAT").getMbo();
 
 				if (LastEncodedSubRevCat != null && LastEncodedSubRevCat.isBasedOn("PLUSACMXCAT")) {
 
@@ -70,7 +70,7 @@ public class PlusAFldHigherPartRulePositive extends MboValueAdapter {
 			//parent => build
 			if (relName.equals("PLUSAVHIGHERPART") && parent != null && parent.isBasedOn("PLUSACMBUILD")) {
 
-				MboRemote LastEncodedSubRevCat = ((MboRemote)parent.getMboSet("PLUSACMXCAT").getMbo());
+				MboRemote LastEncodedSubRevCat = parent.getMboSet("PLUSACMXCAT").getMbo();
 
 				if (LastEncodedSubRevCat != null && LastEncodedSubRevCat.isBasedOn("PLUSACMXCAT")) {
 					judge.MakeH2(parent.getInt("revisioncontext"), mboApp.getLong("plusacmbuildid"),

@@ -88,7 +88,7 @@ public class PlusAFldTripnum extends MAXTableDomain {
     			MboSetEnumeration mse = new MboSetEnumeration(mboset);
     			String tid = getMboValue().getString();
     			while(mse.hasMoreElements()) {
-    				entry = (MboRemote) mse.nextMbo();
+    				entry = mse.nextMbo();
     				if (entry.getString("tripnum").equals(tid)) 
     					break;
     				entry = null;

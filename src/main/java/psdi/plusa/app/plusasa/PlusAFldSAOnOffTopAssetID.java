@@ -20,7 +20,7 @@ public class PlusAFldSAOnOffTopAssetID extends MboValueAdapter {
     public void initValue() throws MXException, RemoteException {
         super.initValue();
         MboValue mbv = getMboValue();
-        Mbo mboOnOff = (Mbo) mbv.getMbo();
+        Mbo mboOnOff = mbv.getMbo();
         MboSetRemote msrAsset = null;
         MboRemote mboAsset = null;
         

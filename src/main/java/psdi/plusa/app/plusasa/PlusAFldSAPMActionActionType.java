@@ -26,7 +26,7 @@ public class PlusAFldSAPMActionActionType extends MAXTableDomain {
 	@Override
 	public MboSetRemote getList() throws MXException, RemoteException {
 		MboValue mbvActionType = getMboValue();
-		Mbo currMbo = (Mbo) mbvActionType.getMbo();
+		Mbo currMbo = mbvActionType.getMbo();
 		String sCriteria;
 		
 		long lPrimaryPMUID = currMbo.getLong("primarypmuid");
@@ -54,7 +54,7 @@ public class PlusAFldSAPMActionActionType extends MAXTableDomain {
 		if (mbvActionType.isNull())
 			return;
 
-		Mbo currMbo = (Mbo) mbvActionType.getMbo();
+		Mbo currMbo = mbvActionType.getMbo();
 
 		if (currMbo.isNull("secondarypmuid"))
 			return;

@@ -29,7 +29,7 @@ public class PlusAFldSAPMActionSecondaryPM extends MAXTableDomain {
 	public void initValue() throws MXException, RemoteException {
 		super.initValue();
 
-		Mbo currMbo = (Mbo) getMboValue().getMbo();
+		Mbo currMbo = getMboValue().getMbo();
 
 		// Shows the pmnum of the PM that secondarypmuid points to.
 		if (!currMbo.isNull("secondarypmuid")) {
@@ -55,7 +55,7 @@ public class PlusAFldSAPMActionSecondaryPM extends MAXTableDomain {
 	@Override
 	public MboSetRemote getList() throws MXException, RemoteException {
 		MboValue mbvSecondaryPM = getMboValue();
-		Mbo currMbo = (Mbo) mbvSecondaryPM.getMbo();
+		Mbo currMbo = mbvSecondaryPM.getMbo();
 		// Only PMs with an asset are listed. Further filters apply only when the action type
 		// translates and the owner is a PM.
 		String sCriteria = "assetnum is not null";

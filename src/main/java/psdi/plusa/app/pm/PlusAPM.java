@@ -195,13 +195,13 @@ public class PlusAPM extends PM implements PlusAPMRemote
         MboSetRemote mboSRecords = getMboSet("$PLUSALFEVENT_ALL", "PLUSALFEVENT", "pmuid = :pmuid and pmmeterid is null");
         if(mboSRecords.getMbo(0) == null)
         {
-            MboRemote newSub = (MboRemote) getMboSet("$PLUSANEWSUB", "PLUSANEWSUB", "assetnum = :assetnum and siteid = :siteid").getMbo(0);
+            MboRemote newSub = getMboSet("$PLUSANEWSUB", "PLUSANEWSUB", "assetnum = :assetnum and siteid = :siteid").getMbo(0);
             if(newSub != null)
             {
-                assetReceipt = (MboRemote)newSub.getMboSet("$PLUSANEWASSET", "PLUSANEWASSET", "plusanewassetid = :newassetid").getMbo(0);
+                assetReceipt = newSub.getMboSet("$PLUSANEWASSET", "PLUSANEWASSET", "plusanewassetid = :newassetid").getMbo(0);
             } else
             {
-                assetReceipt = (MboRemote) getMboSet("$PLUSANEWASSET", "PLUSANEWASSET", "assetnum = :assetnum and siteid = :siteid").getMbo(0);
+                assetReceipt = getMboSet("$PLUSANEWASSET", "PLUSANEWASSET", "assetnum = :assetnum and siteid = :siteid").getMbo(0);
             }
         }
         if(assetReceipt != null) return assetReceipt.getDate("receiptdate");
@@ -210,7 +210,7 @@ public class PlusAPM extends PM implements PlusAPMRemote
         // server's current date.
         if(isNull("plusaevtactivedate"))
         {
-            MboRemote masterPM = (MboRemote) getMboSet("MASTERPM").getMbo(0);
+            MboRemote masterPM = getMboSet("MASTERPM").getMbo(0);
             if((masterPM != null) && !masterPM.isNull("plusastartdate")) return masterPM.getDate("plusastartdate");
             else return MXServer.getMXServer().getDate();
         } else return getDate("plusaevtactivedate");
@@ -258,7 +258,7 @@ public class PlusAPM extends PM implements PlusAPMRemote
             MboSetRemote pmForAsostAndTR = getMboSet("$PLUSAPM_FOR_TRASSET", "PM", "pmuid != :pmuid and plusatrid = :plusatrid and assetnum = :assetnum and siteid = :siteid");
             if(pmForAsostAndTR.getMbo(0) == null)
             {
-                MboRemote asset = (MboRemote) getMboSet("ASSET").getMbo(0);
+                MboRemote asset = getMboSet("ASSET").getMbo(0);
                 SqlFormat sqfTRAsset = new SqlFormat(this,"trid = :plusatrid and assetid = :1");
                 sqfTRAsset.setLong(1, asset.getLong("assetid"));
 
@@ -281,7 +281,7 @@ public class PlusAPM extends PM implements PlusAPMRemote
             StringBuffer primaries = new StringBuffer("");
             for(MboRemote nextAction = secondaries.moveFirst(); nextAction != null; nextAction = secondaries.moveNext())
             {
-                MboRemote primary = (MboRemote) nextAction.getMboSet("$PRIMARYPM", "PM", "pmuid = :primarypmuid").getMbo(0);
+                MboRemote primary = nextAction.getMboSet("$PRIMARYPM", "PM", "pmuid = :primarypmuid").getMbo(0);
                 primaries.append(primary.getString("pmnum") + ",");
             }
             // Drops the trailing comma, so two primaries give "PM1,PM2".
@@ -318,7 +318,7 @@ public class PlusAPM extends PM implements PlusAPMRemote
         MboSetRemote msWorkOrders = getMboSet("$PLUSALFEVENT_WORKORDER", "WORKORDER", "pmnum = :pmnum and siteid = :siteid and orgid = :orgid and status = :wostatus and workorderid not in (select workorderid from plusalfevent where workorderid is not null and pmuid = :pmuid)");
 
         int count = 0;
-        for (MboRemote nextWo = (MboRemote) msWorkOrders.getMbo(count); nextWo != null; nextWo = (MboRemote) msWorkOrders.getMbo(++count)) {
+        for (MboRemote nextWo = msWorkOrders.getMbo(count); nextWo != null; nextWo = msWorkOrders.getMbo(++count)) {
             // The first work order takes the existing events. Each later one gets copies in an
             // empty (1=2) set that shares this PM's transaction.
             if(count == 0) {
@@ -474,11 +474,11 @@ public class PlusAPM extends PM implements PlusAPMRemote
                 SqlFormat sqfValue = new SqlFormat("domainid = :1 and value = :2");
                 sqfValue.setObject(1, "ALNDOMAIN", "DOMAINID", "PLUSATRMOC");
                 sqfValue.setObject(2, "ALNDOMAIN", "VALUE", "COMPLIED WITH TR");
-                MboRemote mocValue = (MboRemote) nextTRAsset.getMboSet("$MOCVALUE", "ALNDOMAIN", sqfValue.format()).getMbo(0);
+                MboRemote mocValue = nextTRAsset.getMboSet("$MOCVALUE", "ALNDOMAIN", sqfValue.format()).getMbo(0);
                 if(mocValue != null) nextTRAsset.setValue("moc", mocValue.getString("description"), 11L);
             }
 
-            MboRemote asset = (MboRemote) getMboSet("ASSET").getMbo(0);
+            MboRemote asset = getMboSet("ASSET").getMbo(0);
             if((asset != null) && !asset.isNull("plusacatid"))
             {
                 // An upgrade in this TR moves the asset to the superseding category. The change is
@@ -486,7 +486,7 @@ public class PlusAPM extends PM implements PlusAPMRemote
                 SqlFormat sqfTRCat = new SqlFormat(this, "trid = :plusatrid and catid = :1 and upgrade = :yes and supersedingcatid is not null");
                 sqfTRCat.setLong(1, asset.getLong("plusacatid"));
 
-                MboRemote trCat = (MboRemote) getMboSet("$PLUSATRCAT", "PLUSATRCAT", sqfTRCat.format()).getMbo(0);
+                MboRemote trCat = getMboSet("$PLUSATRCAT", "PLUSATRCAT", sqfTRCat.format()).getMbo(0);
                 if(trCat != null)
                 {
                     asset.setValue("plusacatid", trCat.getLong("supersedingcatid"));

@@ -47,7 +47,7 @@ public class PlusAPMMeter extends PMMeter implements PlusAPMMeterRemote {
 	public void save() throws MXException, RemoteException {
 		StatefulMboRemote pmm = null;
 
-		MboSetRemote pmSet = (MboSetRemote) getMboSet("PM");
+		MboSetRemote pmSet = getMboSet("PM");
 		pmm = (StatefulMboRemote) pmSet.getMbo(0);
 		// Events are created only for a new meter whose PM has an asset with a plusacatid, and
 		// then only while the PM's internal status is ACTIVE.

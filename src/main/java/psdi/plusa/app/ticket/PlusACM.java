@@ -103,7 +103,7 @@ public class PlusACM extends Ticket implements PlusACMRemote {
 				"PLUSACM",
 				this), 11L);
 		// default asset from the owner
-		MboRemote logProblem = (MboRemote) getOwner();
+		MboRemote logProblem = getOwner();
 		// The asset is copied only when the ticket is created under an owner, and it is read from
 		// the owner's assetnum.
 		if (logProblem != null) {
@@ -146,7 +146,7 @@ public class PlusACM extends Ticket implements PlusACMRemote {
 		super.save();
 
 		// Log problem owner; a problem read on its own (not under its log) has none
-		MboRemote logProblem = (MboRemote) getOwner();
+		MboRemote logProblem = getOwner();
 		if (logProblem == null)
 			return;
 

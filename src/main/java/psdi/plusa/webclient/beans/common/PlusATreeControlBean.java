@@ -313,7 +313,7 @@ public class PlusATreeControlBean extends TreeControlBean
 	{
 		Vector returnvector = null;
 
-		Vector updatevector = (Vector)((RapHierarchicalMboSetRemote)getMboSet()).getUpdates();
+		Vector updatevector = ((RapHierarchicalMboSetRemote)getMboSet()).getUpdates();
 		Iterator iter = updatevector.iterator();
 		while (iter.hasNext())
 		{

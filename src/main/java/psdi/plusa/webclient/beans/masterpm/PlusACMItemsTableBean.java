@@ -16,7 +16,7 @@ public class PlusACMItemsTableBean extends DataBean
 		try {
 			MboSetRemote jpSeqSet;
 			MboRemote mpm = app.getAppBean().getMbo();
-			jpSeqSet = (MboSetRemote)mpm.getMboSet("MASTERPMSEQ");
+			jpSeqSet = mpm.getMboSet("MASTERPMSEQ");
 			// getMbo(1) is the second sequence row, so adding a CM item is refused once the master
 			// PM has two or more job plan sequences.
 			MboRemote currentJPJI = jpSeqSet.getMbo(1);

@@ -23,7 +23,7 @@ public class PlusAJobPlanSequenceBean extends DataBean
 				MboRemote mboWithCat; 
 				if (me.isBasedOn("MASTERPM")) {
 					MboSetRemote caxMasterPMSet;
-					caxMasterPMSet = (MboSetRemote)me.getMboSet("PLUSACAXMASTERPM");
+					caxMasterPMSet = me.getMboSet("PLUSACAXMASTERPM");
 					mboWithCat = caxMasterPMSet.getMbo(0);
 					if (mboWithCat!=null) {
 						throw new MXApplicationException("plusamaspm","cannotAddJP");

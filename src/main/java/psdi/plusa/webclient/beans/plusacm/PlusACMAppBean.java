@@ -426,7 +426,7 @@ public class PlusACMAppBean extends AppBean
 			throw new MXApplicationException("plusacm","cannotCreateBaseSibling");
 		}
 		
-		MboSetRemote buildSet = (MboSetRemote)mod.getMboSet("PLUSANEWBUILD");
+		MboSetRemote buildSet = mod.getMboSet("PLUSANEWBUILD");
 		MboRemote newMbo = buildSet.add();
 		
 		MboSetRemote master = mod.getMboSet("PLUSACMBUILD");
@@ -478,7 +478,7 @@ public class PlusACMAppBean extends AppBean
 		}
 		
 		MboSetRemote navMBOSet = getMbo().getMboSet("PLUSACMBUILD");
-		MboRemote mbo = (MboRemote)navMBOSet.getMbo();
+		MboRemote mbo = navMBOSet.getMbo();
 		
 		// When the set has no current row, the row whose unique id matches the build tree's
 		// current node is found by scanning from the first row.
@@ -596,7 +596,7 @@ public class PlusACMAppBean extends AppBean
 			throw new MXApplicationException("plusacm","cannotCreateBaseConfigSibling");
 		}
 		
-		MboSetRemote configSet = (MboSetRemote)mod.getMboSet("PLUSANEWCONFIG");
+		MboSetRemote configSet = mod.getMboSet("PLUSANEWCONFIG");
 		MboRemote newMbo = configSet.add();
 		
 		if (position == 0)

@@ -150,13 +150,13 @@ public class PlusACMBuildPositionBean extends PlusATreeControlBean
 			MboRemote mbo = ds.getMbo(0);
 			if (mbo!=null)
 			{
-				MboRemote mboParent = (MboRemote)mbo.getOwner();
+				MboRemote mboParent = mbo.getOwner();
 				if ((mboParent!=null) && (mboParent.isBasedOn("PLUSACMMODEL")==true))
 				{
 					((PlusACMModelRemote)mboParent).setCMBuild(mbo);
 				}
 				
-				DataBean vds = (DataBean)app.getDataBean("variations_tree_datasrc");
+				DataBean vds = app.getDataBean("variations_tree_datasrc");
 				if (vds!=null)
 				{
 					MboRemote vMbo = vds.getMbo();

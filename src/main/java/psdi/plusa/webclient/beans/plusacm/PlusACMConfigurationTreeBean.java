@@ -65,7 +65,7 @@ public class PlusACMConfigurationTreeBean extends PlusATreeControlBean
 				MboRemote mbo = ds.getMbo(0);
 				if (mbo != null)
 				{
-					MboRemote mboParent = (MboRemote) mbo.getOwner();
+					MboRemote mboParent = mbo.getOwner();
 					// The selected configuration is passed to the model only when its owner is a
 					// PLUSACMMODEL record.
 					if ((mboParent != null) && (mboParent.isBasedOn("PLUSACMMODEL") == true))
