@@ -55,26 +55,26 @@ public class V7110_80 extends AutoUpgradeTemplateIS {
   seqId++;
   rs.close();
   // dbIn selects the platform: 1 Oracle, 2 SQL Server (explicit ids), 3 DB2
-  ResultSet stwRS = stmt.executeQuery("select organizationid FROM  organization");
+  ResultSet orgIds = stmt.executeQuery("select organizationid FROM  organization");
   // One INSERT is queued per organization and variable. Each SELECT is limited to that one
   // organization, so it adds one row carrying its orgid; three organizations queue three
   // statements. An empty organization table queues none, and the isEmpty check then skips
   // executeSql.
-  while (stwRS.next()) {
+  while (orgIds.next()) {
     // The id is concatenated into the WHERE clause without quotes, so the database reads it as a
     // number. Upper-casing leaves digits unchanged.
-    String stwId = stwRS.getString(1).toUpperCase();
+    String orgId = orgIds.getString(1).toUpperCase();
     // SQL Server gets a literal id from seqId, while Oracle and DB2 draw it from maxvarsseq in
     // their own syntax. The DB2 form leaves siteid out of the column list instead of setting it to
     // null. Any other dbIn value queues nothing.
     if (dbIn == 2)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSADEFLABELSYS'," + "   orgid," + "    null," + "    " + ++seqId + " FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSADEFLABELSYS'," + "   orgid," + "    null," + "    " + ++seqId + " FROM  organization where organizationid = " + orgId);
     else if (dbIn == 1)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "   orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSADEFLABELSYS'," + "    orgid," + "    null," + "    maxvarsseq.nextval FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "   orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSADEFLABELSYS'," + "    orgid," + "    null," + "    maxvarsseq.nextval FROM  organization where organizationid = " + orgId);
     else if (dbIn == 3)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "   orgid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSADEFLABELSYS'," + "   orgid," + "    nextval for maxvarsseq FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "   orgid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSADEFLABELSYS'," + "   orgid," + "    nextval for maxvarsseq FROM  organization where organizationid = " + orgId);
   } 
-  stwRS.close();
+  orgIds.close();
   // The batch runs only after the organization result set is closed. Clearing the list lets the
   // next variable start with an empty batch.
   if (!updateStmts.isEmpty()) {
@@ -85,62 +85,62 @@ public class V7110_80 extends AutoUpgradeTemplateIS {
   // ('6'), PLUSAOFFSETS ('0') and PLUSAPOSCODEWIDTH ('6'); PLUSADEFLABELSYS above sets no
   // varvalue. seqId is not reset between blocks, so SQL Server ids keep rising across all five
   // variables and no two rows share one.
-  stwRS = stmt.executeQuery("select organizationid FROM  organization");
-  while (stwRS.next()) {
-    String stwId = stwRS.getString(1).toUpperCase();
+  orgIds = stmt.executeQuery("select organizationid FROM  organization");
+  while (orgIds.next()) {
+    String orgId = orgIds.getString(1).toUpperCase();
     if (dbIn == 2)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAEBNFCONTROL'," + "    '0'," + "    orgid," + "    null," + "    " + ++seqId + " FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAEBNFCONTROL'," + "    '0'," + "    orgid," + "    null," + "    " + ++seqId + " FROM  organization where organizationid = " + orgId);
     else if (dbIn == 1)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAEBNFCONTROL'," + "    '0'," + "    orgid," + "    null," + "    maxvarsseq.nextval FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAEBNFCONTROL'," + "    '0'," + "    orgid," + "    null," + "    maxvarsseq.nextval FROM  organization where organizationid = " + orgId);
     else if (dbIn == 3)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAEBNFCONTROL'," + "    '0'," + "    orgid," + "    nextval for maxvarsseq FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAEBNFCONTROL'," + "    '0'," + "    orgid," + "    nextval for maxvarsseq FROM  organization where organizationid = " + orgId);
   } 
-  stwRS.close();
+  orgIds.close();
   if (!updateStmts.isEmpty()) {
     executeSql(updateStmts);
     updateStmts.clear();
   } 
-  stwRS = stmt.executeQuery("select organizationid FROM  organization");
-  while (stwRS.next()) {
-    String stwId = stwRS.getString(1).toUpperCase();
+  orgIds = stmt.executeQuery("select organizationid FROM  organization");
+  while (orgIds.next()) {
+    String orgId = orgIds.getString(1).toUpperCase();
     if (dbIn == 2)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSALABELWIDTH'," + "    '6'," + "    orgid," + "    null," + "    " + ++seqId + " FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSALABELWIDTH'," + "    '6'," + "    orgid," + "    null," + "    " + ++seqId + " FROM  organization where organizationid = " + orgId);
     else if (dbIn == 1)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSALABELWIDTH'," + "    '6'," + "    orgid," + "    null," + "    maxvarsseq.nextval FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSALABELWIDTH'," + "    '6'," + "    orgid," + "    null," + "    maxvarsseq.nextval FROM  organization where organizationid = " + orgId);
     else if (dbIn == 3)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSALABELWIDTH'," + "    '6'," + "    orgid," + "    nextval for maxvarsseq FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSALABELWIDTH'," + "    '6'," + "    orgid," + "    nextval for maxvarsseq FROM  organization where organizationid = " + orgId);
   } 
-  stwRS.close();
+  orgIds.close();
   if (!updateStmts.isEmpty()) {
     executeSql(updateStmts);
     updateStmts.clear();
   } 
-  stwRS = stmt.executeQuery("select organizationid FROM  organization");
-  while (stwRS.next()) {
-    String stwId = stwRS.getString(1).toUpperCase();
+  orgIds = stmt.executeQuery("select organizationid FROM  organization");
+  while (orgIds.next()) {
+    String orgId = orgIds.getString(1).toUpperCase();
     if (dbIn == 2)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAOFFSETS'," + "    '0'," + "    orgid," + "    null," + "    " + ++seqId + " FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAOFFSETS'," + "    '0'," + "    orgid," + "    null," + "    " + ++seqId + " FROM  organization where organizationid = " + orgId);
     else if (dbIn == 1)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAOFFSETS'," + "    '0'," + "    orgid," + "    null," + "    maxvarsseq.nextval FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAOFFSETS'," + "    '0'," + "    orgid," + "    null," + "    maxvarsseq.nextval FROM  organization where organizationid = " + orgId);
     else if (dbIn == 3)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAOFFSETS'," + "    '0'," + "    orgid," + "    nextval for maxvarsseq FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAOFFSETS'," + "    '0'," + "    orgid," + "    nextval for maxvarsseq FROM  organization where organizationid = " + orgId);
   } 
-  stwRS.close();
+  orgIds.close();
   if (!updateStmts.isEmpty()) {
     executeSql(updateStmts);
     updateStmts.clear();
   } 
-  stwRS = stmt.executeQuery("select organizationid FROM  organization");
-  while (stwRS.next()) {
-    String stwId = stwRS.getString(1).toUpperCase();
+  orgIds = stmt.executeQuery("select organizationid FROM  organization");
+  while (orgIds.next()) {
+    String orgId = orgIds.getString(1).toUpperCase();
     if (dbIn == 2)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAPOSCODEWIDTH'," + "    '6'," + "    orgid," + "    null," + "    " + ++seqId + " FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAPOSCODEWIDTH'," + "    '6'," + "    orgid," + "    null," + "    " + ++seqId + " FROM  organization where organizationid = " + orgId);
     else if (dbIn == 1)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAPOSCODEWIDTH'," + "    '6'," + "    orgid," + "    null," + "    maxvarsseq.nextval FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    siteid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAPOSCODEWIDTH'," + "    '6'," + "    orgid," + "    null," + "    maxvarsseq.nextval FROM  organization where organizationid = " + orgId);
     else if (dbIn == 3)
-      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAPOSCODEWIDTH'," + "    '6'," + "    orgid," + "    nextval for maxvarsseq FROM  organization where organizationid = " + stwId);
+      updateStmts.add("INSERT INTO  maxvars" + "      ( varname ," + "    varvalue ," + "    orgid ," + "    maxvarsid ) " + " SELECT   " + " 'PLUSAPOSCODEWIDTH'," + "    '6'," + "    orgid," + "    nextval for maxvarsseq FROM  organization where organizationid = " + orgId);
   } 
-  stwRS.close();
+  orgIds.close();
   if (!updateStmts.isEmpty()) {
     executeSql(updateStmts);
     updateStmts.clear();

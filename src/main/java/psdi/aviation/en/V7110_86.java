@@ -55,25 +55,25 @@ public class V7110_86 extends AutoUpgradeTemplateIS {
   rs.close();
   // Grant CREATEPKG on PLUSAWO to every group that can read PLUSAWO.
   // dbIn selects the platform: 1 Oracle, 2 SQL Server (explicit ids), 3 DB2
-  ResultSet stwRS = stmt.executeQuery("select maxgroupid FROM  maxgroup where   exists \t( " + " \tSELECT * " + "\tFROM  applicationauth " + " \tWHERE\t applicationauth.groupname  = maxgroup.groupname " + "\t AND\tapplicationauth.optionname  = 'READ' " + "\t AND\tapplicationauth.app  = 'PLUSAWO' " + "\t)");
+  ResultSet groupIds = stmt.executeQuery("select maxgroupid FROM  maxgroup where   exists \t( " + " \tSELECT * " + "\tFROM  applicationauth " + " \tWHERE\t applicationauth.groupname  = maxgroup.groupname " + "\t AND\tapplicationauth.optionname  = 'READ' " + "\t AND\tapplicationauth.app  = 'PLUSAWO' " + "\t)");
   // Statements are only collected while iterating. They run after this result set is closed.
-  while (stwRS.next()) {
+  while (groupIds.next()) {
     // maxgroupid goes into the SQL without quotes, so it is read as a number. Upper-casing leaves
     // digits unchanged.
-    String stwId = stwRS.getString(1).toUpperCase();
+    String groupId = groupIds.getString(1).toUpperCase();
     // Each INSERT repeats the READ condition and adds the maxgroupid filter, so it copies the
     // groupname of that one group and adds at most one row. The new rows carry optionname
     // 'CREATEPKG', not 'READ', so they do not change which groups the condition matches. SQL
     // Server takes ids from seqId, while Oracle and DB2 use applicationauthseq. Any other dbIn
     // value queues nothing, and the isEmpty check then skips executeSql.
     if (dbIn == 2)
-      updateStmts.add("INSERT INTO  applicationauth" + "      ( app ," + "    optionname ," + "    groupname ," + "    applicationauthid ) " + " SELECT   " + " 'PLUSAWO'," + "    'CREATEPKG'," + "    groupname," + "    " + ++seqId + " FROM  maxgroup where   exists \t( " + " \tSELECT * " + "\tFROM  applicationauth " + " \tWHERE\t applicationauth.groupname  = maxgroup.groupname " + "\t AND\tapplicationauth.optionname  = 'READ' " + "\t AND\tapplicationauth.app  = 'PLUSAWO' " + "\t) and maxgroupid = " + stwId);
+      updateStmts.add("INSERT INTO  applicationauth" + "      ( app ," + "    optionname ," + "    groupname ," + "    applicationauthid ) " + " SELECT   " + " 'PLUSAWO'," + "    'CREATEPKG'," + "    groupname," + "    " + ++seqId + " FROM  maxgroup where   exists \t( " + " \tSELECT * " + "\tFROM  applicationauth " + " \tWHERE\t applicationauth.groupname  = maxgroup.groupname " + "\t AND\tapplicationauth.optionname  = 'READ' " + "\t AND\tapplicationauth.app  = 'PLUSAWO' " + "\t) and maxgroupid = " + groupId);
     else if (dbIn == 1)
-      updateStmts.add("INSERT INTO  applicationauth" + "      ( app ," + "    optionname ," + "    groupname ," + "    applicationauthid ) " + " SELECT   " + " 'PLUSAWO'," + "    'CREATEPKG'," + "    groupname," + "    applicationauthseq.nextval FROM  maxgroup where   exists \t( " + " \tSELECT * " + "\tFROM  applicationauth " + " \tWHERE\t applicationauth.groupname  = maxgroup.groupname " + "\t AND\tapplicationauth.optionname  = 'READ' " + "\t AND\tapplicationauth.app  = 'PLUSAWO' " + "\t) and maxgroupid = " + stwId);
+      updateStmts.add("INSERT INTO  applicationauth" + "      ( app ," + "    optionname ," + "    groupname ," + "    applicationauthid ) " + " SELECT   " + " 'PLUSAWO'," + "    'CREATEPKG'," + "    groupname," + "    applicationauthseq.nextval FROM  maxgroup where   exists \t( " + " \tSELECT * " + "\tFROM  applicationauth " + " \tWHERE\t applicationauth.groupname  = maxgroup.groupname " + "\t AND\tapplicationauth.optionname  = 'READ' " + "\t AND\tapplicationauth.app  = 'PLUSAWO' " + "\t) and maxgroupid = " + groupId);
     else if (dbIn == 3)
-      updateStmts.add("INSERT INTO  applicationauth" + "      ( app ," + "    optionname ," + "    groupname ," + "    applicationauthid ) " + " SELECT   " + " 'PLUSAWO'," + "    'CREATEPKG'," + "    groupname," + "    nextval for applicationauthseq FROM  maxgroup where   exists \t( " + " \tSELECT * " + "\tFROM  applicationauth " + " \tWHERE\t applicationauth.groupname  = maxgroup.groupname " + "\t AND\tapplicationauth.optionname  = 'READ' " + "\t AND\tapplicationauth.app  = 'PLUSAWO' " + "\t) and maxgroupid = " + stwId);
+      updateStmts.add("INSERT INTO  applicationauth" + "      ( app ," + "    optionname ," + "    groupname ," + "    applicationauthid ) " + " SELECT   " + " 'PLUSAWO'," + "    'CREATEPKG'," + "    groupname," + "    nextval for applicationauthseq FROM  maxgroup where   exists \t( " + " \tSELECT * " + "\tFROM  applicationauth " + " \tWHERE\t applicationauth.groupname  = maxgroup.groupname " + "\t AND\tapplicationauth.optionname  = 'READ' " + "\t AND\tapplicationauth.app  = 'PLUSAWO' " + "\t) and maxgroupid = " + groupId);
   } 
-  stwRS.close();
+  groupIds.close();
   // Clearing the list leaves it empty for the SQL Server counter updates below.
   if (!updateStmts.isEmpty()) {
     executeSql(updateStmts);
