@@ -201,7 +201,6 @@ public class PlusACMLabelUtil
 		{
             createApplicabilityJudge();
 
-            long lIndentureID = 0;		// unused
 			long lLabelID = Long.parseLong(sLabelUID);
             int iResult = m_CMApplicabilityJudge.CheckLabel(m_rev, m_pathID, m_configID, m_buildID, lLabelID);
 

@@ -3,7 +3,6 @@ package psdi.plusa.util;
 import java.rmi.RemoteException;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
@@ -610,7 +609,7 @@ public class PlusACMLinear
             Iterator it = s.iterator();
             while (it.hasNext())
             {
-                Map.Entry entry = (Map.Entry)it.next();
+                it.next();
             }
         }
     }
