@@ -228,7 +228,7 @@ public class VTreeNode extends ComponentInstance
 		//1) create string array of columns for lookup
 		//2) column names should match the data requested, in the name and order
 		//3) the data is read from the Mbo values
-		//4) use (String) to correctly cast object into screenreadable text
+		//4) getData() gives each value as screenreadable text
 		
 		ArrayList cols = new ArrayList();
 
@@ -283,7 +283,7 @@ public class VTreeNode extends ComponentInstance
 		//1) create string array of columns for lookup
 		//2) column names should match the data requested, in the name and order
 		//3) the data is read from the Mbo values
-		//4) use (String) to correctly cast object into screenreadable text
+		//4) getData() gives each value as screenreadable text
 		
 		ArrayList cols = new ArrayList();
 		cols.add("objectname");      //Col[0], ID of properties file to use as text
