@@ -121,7 +121,7 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
     RapHierarchicalMboSet mboChildTop = 
       (RapHierarchicalMboSet)mboTop.childSet(); // fetch expanded child set
     if (  mboChildTop == null  )
-    { return (MboValueData[][])null; }
+    { return null; }
     
     // No paging, all children are returned
     return mboChildTop.getMboValueData( 0, mboTop.numberOfChildNodes(), uaAttrList );
@@ -145,7 +145,7 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
     RapHierarchicalMboSet mboChildTop = 
       (RapHierarchicalMboSet)mboTop.childSet(); // fetch expanded child set
     if ( mboChildTop == null )
-    { return (MboValueData[][])null; }
+    { return null; }
 
     // Oblige the request for a single page
     return mboChildTop.getMboValueData( 
@@ -170,7 +170,7 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
     RapHierarchicalMboSet mboChildTop = 
       (RapHierarchicalMboSet)mboTop.childSet(); // fetch expanded child set
     if ( mboChildTop == null )
-    { return (MboValueData[][])null; }
+    { return null; }
 
     // Set LINE attribute explicitly
     popDispLines( mboChildTop, iSkipStart, iPageSize ); 
@@ -258,7 +258,7 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
   throws MXException,RemoteException 
   {
     
-    return (MboValueData[])null;
+    return null;
 
   }
   
@@ -289,7 +289,7 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
   throws MXException,RemoteException 
   {
     
-    return (MboValueData[][])null; // PORTAL tree not-yet-implemented
+    return null; // PORTAL tree not-yet-implemented
     
   }
 
@@ -312,7 +312,7 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
     int              iPageSize 
   )
   throws MXException,RemoteException {
-    return (MboValueData[][])null; // PORTAL tree not-yet-implemented
+    return null; // PORTAL tree not-yet-implemented
   }
 
   public
@@ -474,7 +474,7 @@ implements RapHierarchicalMboSetRemote, RapTreeSet
   {
     
     // sanity check
-    if ( m_TreeNodes == null ) return (RapTreeNode)null;
+    if ( m_TreeNodes == null ) return null;
     RapTreeNode rtn;
     
     // Normalize numeric keys
