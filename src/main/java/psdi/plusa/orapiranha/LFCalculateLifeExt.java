@@ -64,8 +64,8 @@ public class LFCalculateLifeExt extends RapLogic {
     double newLife = LFCalculateLife.calcLife(rap(), assetID, meterName, effDate, forecastID,siteID); 
     double delta = calculateExt(rap(), assetID, meterName, effDate);
     
-    // A zero extension makes the result 0, not the plain life.
-    if (delta == 0) return 0;
+    // A zero extension leaves the plain life.
+    if (delta == 0) return newLife;
     
     return newLife+delta;
   }

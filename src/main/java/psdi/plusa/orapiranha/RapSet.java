@@ -10,7 +10,7 @@ public class RapSet extends RapLogic {
 
 	private String			iEntity;
 	private HashMap		iValues;
-	private HashMap		iInitValues;
+	private HashMap		iInitValues = new HashMap();
 
 	public RapSet(Rap r, String table) {
 		super(r);

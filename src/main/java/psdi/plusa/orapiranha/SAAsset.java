@@ -54,7 +54,7 @@ public class SAAsset extends RapLogic {
      */
     public static String series(Rap urap, long fEngineID, Date fTime)
         throws Exception {
-      return (new SAAsset(urap)).model(fEngineID, fTime);
+      return CMModel.modelSeries(urap, modelID(urap, fEngineID, fTime));
     }
 
     /**
@@ -157,9 +157,7 @@ public class SAAsset extends RapLogic {
      */
     public static String series(Connection con, long fEngineID, Date fTime)
         throws Exception {
-      // Like model, this returns CMModel.modelSeries for the asset's model id, so the two give the
-      // same value.
-      return (new SAAsset(new Rap(con))).model(fEngineID, fTime);
+      return series(new Rap(con), fEngineID, fTime);
     }
 
 	/**
@@ -253,7 +251,7 @@ public class SAAsset extends RapLogic {
 
     /* Get the CMModel series from the EngineID (AssetId) */
     public static String oraSeries(long fEngineID, Date fTime) throws Exception {
-      return (new SAAsset(new Rap())).model(fEngineID, fTime);
+      return series(new Rap(), fEngineID, fTime);
     }
 
 	/* Get the CMModel code from the EngineID (AssetId) */
@@ -336,11 +334,11 @@ public class SAAsset extends RapLogic {
 	}
 
 	/**
-	 * Two lookups: the model id for the asset at fTime, then that model's series.
+	 * Two lookups: the model id for the asset at fTime, then that model's code.
 	 */
 	private String model(long fEngineID, Date fTime) throws Exception {
 		long cmModelID = modelID(fEngineID, fTime);
-		return CMModel.modelSeries(rap(), cmModelID);
+		return CMModel.model(rap(), cmModelID);
 	}
 
 	private int revision(long fEngineID, Date fTime)

@@ -46,13 +46,19 @@ class RapTestDataTest
       java.util.Date d = new java.util.GregorianCalendar( 1993, java.util.Calendar.JANUARY, 1 ).getTime();
       // Anchor 10 and the seven tomahawk deltas.
       assertEquals( 486.0, RapCall.calcLife( conn, 3000, "FH", d, "BEDFORD" ) );
+      // The CPU gets no extension, so its extended life is its plain life.
+      assertEquals( 488.0, LFCalculateLifeExt.calcLifeExt( new Rap( conn ), 3001, "FH", d, true, 0, "BEDFORD" ) );
+      assertEquals( "TOMAHAWK", SAAsset.model( new Rap( conn ), 3000, d ) );
       try ( Statement s = conn.createStatement() )
       {
          // The tomahawk as a platform (no parent) with the CPU installed under it, and an ACTUAL
          // reading of 300 on the CPU on 06-JAN-90 promoted to it: 300 then replaces the 309 of that
          // date, and the later deltas 160 and 17 follow.
          s.execute( "update PLUSASAONOFF set PARENTASSETID = null where PLUSASAONOFFID = 3000" );
-         s.execute( "update PLUSASAONOFF set LCN = 'L' where PLUSASAONOFFID = 3001" );
+         RapSet onOff = new RapSet( new Rap( conn ), "PLUSASAONOFF" );
+         onOff.set( "PLUSASAONOFFID", 3001L );
+         onOff.set( "LCN", "L" );
+         onOff.update();
          s.execute( "insert into METERREADING (METERREADINGID, ASSETNUM, METERNAME, READINGTYPE, READING, DELTA,"
                + " READINGDATE, INSPECTOR, ENTERBY, ENTERDATE, SITEID, ORGID, MODIFIED, ASSETID, DIDROLLOVER, PLUSAPROMOTE)"
                + " values (3010, '3001', 'FH', 'ACTUAL', 300, 0, '06-JAN-90', 'RAP', 'RAP', '06-JAN-90', 'BEDFORD',"
