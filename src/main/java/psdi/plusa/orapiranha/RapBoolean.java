@@ -179,8 +179,8 @@ public class RapBoolean
 	
 	/**
 	 * Reduces by textual rewriting, restarting the rule list from the top after any change. So
-	 * negation runs first, then bracketed pairs, then bare | pairs before bare & pairs. "T|F&F"
-	 * becomes "T&F" and then "F", and "!!T" becomes "!F" and then "T".
+	 * negation runs first, then bracketed pairs, then bare & pairs before bare | pairs. "T|F&F"
+	 * becomes "T|F" and then "T", and "!!T" becomes "!F" and then "T".
 	 */
 	private static String eval(
 		String str
@@ -205,14 +205,14 @@ public class RapBoolean
 			s = Rap.replace(s,"(T&F)","F"); if (!s.equals(o)) continue ;
 			s = Rap.replace(s,"(F&T)","F"); if (!s.equals(o)) continue ;
 			s = Rap.replace(s,"(F&F)","F"); if (!s.equals(o)) continue ;
-			s = Rap.replace(s,"T|T","T"); if (!s.equals(o)) continue ;
-			s = Rap.replace(s,"T|F","T"); if (!s.equals(o)) continue ;
-			s = Rap.replace(s,"F|T","T"); if (!s.equals(o)) continue ;
-			s = Rap.replace(s,"F|F","F"); if (!s.equals(o)) continue ;
 			s = Rap.replace(s,"T&T","T"); if (!s.equals(o)) continue ;
 			s = Rap.replace(s,"T&F","F"); if (!s.equals(o)) continue ;
 			s = Rap.replace(s,"F&T","F"); if (!s.equals(o)) continue ;
 			s = Rap.replace(s,"F&F","F"); if (!s.equals(o)) continue ;
+			s = Rap.replace(s,"T|T","T"); if (!s.equals(o)) continue ;
+			s = Rap.replace(s,"T|F","T"); if (!s.equals(o)) continue ;
+			s = Rap.replace(s,"F|T","T"); if (!s.equals(o)) continue ;
+			s = Rap.replace(s,"F|F","F"); if (!s.equals(o)) continue ;
 			// Unwrapping a single value comes last, so "(!T)" becomes "(F)" and then "F".
 			s = Rap.replace(s,"(T)","T"); if (!s.equals(o)) continue ;
 			s = Rap.replace(s,"(F)","F"); if (!s.equals(o)) continue ;

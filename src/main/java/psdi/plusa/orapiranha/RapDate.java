@@ -64,9 +64,6 @@ public class RapDate {
   /----------------------------------------------------------------------------*/
   
   public static String userTime(Calendar calendar) {
-    // Advances the caller's calendar by one second before reading it: 10:15:59 prints as 10:16:00,
-    // and the calendar passed in keeps the added second.
-    calendar.add(Calendar.SECOND,1);
     int hours = calendar.get(Calendar.HOUR_OF_DAY);
     int minutes = calendar.get(Calendar.MINUTE);
     int seconds = calendar.get(Calendar.SECOND);

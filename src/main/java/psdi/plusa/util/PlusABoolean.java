@@ -161,17 +161,17 @@ public class PlusABoolean
          if (expression.equals(original)) expression = PlusARap.Replace(expression, "(F&T)", "F");
          if (expression.equals(original)) expression = PlusARap.Replace(expression, "(F&F)", "F");
 
-         // OR without brackets
-         if (expression.equals(original)) expression = PlusARap.Replace(expression, "T|T", "T");
-         if (expression.equals(original)) expression = PlusARap.Replace(expression, "T|F", "T");
-         if (expression.equals(original)) expression = PlusARap.Replace(expression, "F|T", "T");
-         if (expression.equals(original)) expression = PlusARap.Replace(expression, "F|F", "F");
-
          // AND without brackets
          if (expression.equals(original)) expression = PlusARap.Replace(expression, "T&T", "T");
          if (expression.equals(original)) expression = PlusARap.Replace(expression, "T&F", "F");
          if (expression.equals(original)) expression = PlusARap.Replace(expression, "F&T", "F");
          if (expression.equals(original)) expression = PlusARap.Replace(expression, "F&F", "F");
+
+         // OR without brackets
+         if (expression.equals(original)) expression = PlusARap.Replace(expression, "T|T", "T");
+         if (expression.equals(original)) expression = PlusARap.Replace(expression, "T|F", "T");
+         if (expression.equals(original)) expression = PlusARap.Replace(expression, "F|T", "T");
+         if (expression.equals(original)) expression = PlusARap.Replace(expression, "F|F", "F");
 
          // ( )
          if (expression.equals(original)) expression = PlusARap.Replace(expression, "(T)", "T");

@@ -30,6 +30,7 @@ class RapRulesTest
    {
       assertTrue( RapBoolean.evaluate( "T & !(F | F)" ) );
       assertFalse( RapBoolean.evaluate( "!!T & F" ) );
+      assertTrue( RapBoolean.evaluate( "T | F & F" ) ); // & binds before |
       assertThrows( RapException.class, () -> RapBoolean.evaluate( "T&X" ) );
       assertThrows( RapException.class, () -> RapBoolean.evaluate( "(T" ) );
       assertTrue( RapBoolean.parse( "yes" ) && RapBoolean.parse( "on" ) && RapBoolean.parse( "1" ) );
@@ -40,8 +41,9 @@ class RapRulesTest
    void dates() throws Exception
    {
       Calendar c = new GregorianCalendar( 2024, Calendar.MARCH, 4, 5, 6, 59 );
-      assertEquals( "to_date('2024-03-04 05:07:00', 'YYYY-MM-DD HH24:MI:SS')",
+      assertEquals( "to_date('2024-03-04 05:06:59', 'YYYY-MM-DD HH24:MI:SS')",
             RapDate.dbToDate( new Rap( TestDatabase.connection() ), c ) );
+      assertEquals( "03/04/2024 05:06:59", RapDate.userDateTime( c.getTime() ) );
       assertEquals( "03/04/2024", RapDate.userDate( c ) );
       assertEquals( new GregorianCalendar( 2049, Calendar.MARCH, 4, 5, 6, 7 ).getTime(),
             RapDate.parseDescDateTimeString( "0049-03-04 05:06:07" ) );

@@ -150,6 +150,9 @@ class PlusACMAppleTest
       rule.setValue( "secondaryclause", id + "&!" + id );
       apples.save();
       assertEquals( "false false", judge.CheckXF( 0, neo, wing ) + " " + ora.checkXF( 0, neo, wing ) );
+      rule.setValue( "secondaryclause", "!" + id + " | " + id + " | " + id + " & !" + id ); // & binds before |
+      apples.save();
+      assertEquals( "true true", judge.CheckXF( 0, neo, wing ) + " " + ora.checkXF( 0, neo, wing ) );
    }
 
    @Test
