@@ -286,7 +286,8 @@ public class SAFleet extends RapLogic
                 long assetConfigID;
 
                 Statement q3 = rap().dbStatement(); 
-                // The inner joins need model, config, revision and category rows for the asset.
+                // The inner joins need model, config, revision and category rows for the asset; an
+                // asset that lacks one gets no fleet record.
                 ResultSet r3 = q3.executeQuery(
                     " select a.ASSETUID, a.ASSETNUM, m.MODEL, f.VARIATION, r.REVISION, c.PLUSACACATID, c.ITEM, a.SERIALNUM, a.PLUSAMODELID, a.PLUSACONFIGID " +
                     "  from ASSET a, PLUSACMMODEL m, PLUSACMCONFIG f, PLUSACMREVISION r, PLUSACACAT c " +
@@ -297,7 +298,12 @@ public class SAFleet extends RapLogic
                     "    and r.PLUSACMREVISIONID  = a.PLUSAREVISIONID" +
                     "    and c.PLUSACACATID       = a.PLUSACATID");
 
-                r3.next();
+                if (!r3.next())
+                {
+                    r3.close();
+                    q3.close();
+                    continue;
+                }
 
                 assetUID = r3.getLong(1);
                 assetNum = r3.getString(2);

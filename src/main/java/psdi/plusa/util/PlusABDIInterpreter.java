@@ -34,6 +34,7 @@ import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.server.MaxVarServiceRemote;
 import psdi.util.MXException;
+import psdi.util.MXSystemException;
 
 /**
  * Interprets the on/off history of the indicated end item and
@@ -134,8 +135,9 @@ public class PlusABDIInterpreter
 		}
 		catch (Exception e)
 		{
-			// Only MXException and RemoteException propagate. Any other failure is printed and the
-			// constructor returns normally, and the connection is still freed in finally.
+			// MXException and RemoteException propagate as they are. Any other failure, such as a
+			// database error, is printed and passed on as a system error. The connection is still
+			// freed in finally.
 			if (e instanceof MXException)
 			{
 				throw (MXException) e;
@@ -147,6 +149,8 @@ public class PlusABDIInterpreter
 			else
 			{
 				e.printStackTrace();
+				Object params[] = { e.getMessage() };
+				throw new MXSystemException("system", "sql", params, e);
 			}
 		}
 		finally

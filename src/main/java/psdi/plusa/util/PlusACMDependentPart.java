@@ -485,22 +485,24 @@ public class PlusACMDependentPart
 		if (m_mapPathBuildIDs == null)
 			return null;
 
-		// Returns null when nothing is pending or the checked set passes, otherwise the
-		// non-compliance message. HashMap order is unspecified, so which entry counts as first is
-		// arbitrary.
+		// Returns null when nothing is pending or every set passes, otherwise the non-compliance
+		// message of the first set that fails. HashMap order is unspecified, so which failing set
+		// counts as first is arbitrary.
 		for(Iterator i = m_mapPathBuildIDs.entrySet().iterator(); i.hasNext(); )
 		{
 			Map.Entry mePathBuildIDs = (Map.Entry)i.next();
 
 			HashMap mapPartIDs = (HashMap)mePathBuildIDs.getValue();
 			Iterator j = mapPartIDs.entrySet().iterator();
-			if (j.hasNext())
+			while (j.hasNext())
 			{
-				// Only the first set of dependent parts found is checked
+				// Every set of dependent parts found is checked
 				Map.Entry mePartIDs = (Map.Entry)j.next();
 
 				Vector vParts = (Vector)mePartIDs.getValue();
-				return PendingPartChecks(vParts, lRunID);
+				String sNonCompliance = PendingPartChecks(vParts, lRunID);
+				if (sNonCompliance != null)
+					return sNonCompliance;
 			}
 		}
 
