@@ -243,7 +243,7 @@ public class PlusADataLoader
 			(stringValue.indexOf("sysdate") == -1) &&
 			(!stringValue.startsWith("'") || !stringValue.endsWith("'")))
 		{
-			stringValue = "'" + stringValue + "'";
+			stringValue = "'" + stringValue.replace("'", "''") + "'";
 		}
 		int index = stringValue.indexOf("^^");
 		while (index != -1)

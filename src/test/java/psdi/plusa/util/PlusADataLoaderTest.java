@@ -54,9 +54,9 @@ class PlusADataLoaderTest
       Files.writeString( table.resolve( "InputColumns.txt" ), "d\nk\ni\n" );
       Files.writeString( table.resolve( "DefaultValues.txt" ), "t=sysdate\n" );
       Files.writeString( table.resolve( "ColumnDirectives.txt" ), "s - select 'x' from dual where 1 = [i]\n" );
-      Files.writeString( table.resolve( "InputData.txt" ), "01/15/2024 02:30:00 PM,,1\n12/31/2023 11:59:59 AM,'q^^r',2\n" );
+      Files.writeString( table.resolve( "InputData.txt" ), "01/15/2024 02:30:00 PM,,1\n12/31/2023 11:59:59 AM,'q^^r',2\n01/01/2024 01:00:00 AM,O'Hare,3\n" );
       assertEquals( "Reference Directory doesn't exist...no Reference Data loaded.\r\n", load() );
-      assertEquals( "2024-01-15 14:30:00,TRUE,0,x,null,1;2023-12-31 11:59:59,TRUE,0,dflt,q,r,2;",
+      assertEquals( "2024-01-15 14:30:00,TRUE,0,x,null,1;2023-12-31 11:59:59,TRUE,0,dflt,q,r,2;2024-01-01 01:00:00,TRUE,0,dflt,O'Hare,3;",
             rows( "select D, trunc(T) = trunc(sysdate), N, S, K, I from LOADRULES order by I" ) );
    }
 
