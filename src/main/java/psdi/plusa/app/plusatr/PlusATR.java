@@ -2,6 +2,7 @@ package psdi.plusa.app.plusatr;
 
 import java.rmi.RemoteException;
 import java.sql.Connection;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
@@ -574,6 +575,8 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 		PlusAAssetMeterRemote newAssetMeter;
 		boolean meter1Found = false;
 		boolean meter2Found = false;
+		// An asset with no open on/off record has no on-time, so its meters get no anchor date.
+		Date onTime = sasoMbo == null ? null : sasoMbo.getDate("ontime");
 		
 		meter1 = plustreventMbo.getMboSet("METERA").getMbo(0);
 		
@@ -604,7 +607,7 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 					
 					if(assetMeterMbo.isNull("plusaanchordate"))
 					{						
-						assetMeterMbo.setValue("plusaanchordate", sasoMbo.getDate("ontime"), 11L);
+						assetMeterMbo.setValue("plusaanchordate", onTime, 11L);
 						assetMeterMbo.setValue("plusaanchorcount", 0, 11L);
 						assetMeterMbo.setValue("plusaisestimated", true, 11L);
 					}
@@ -619,7 +622,7 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 					
 					if(assetMeterMbo.isNull("plusaanchordate"))
 					{
-						assetMeterMbo.setValue("plusaanchordate", sasoMbo.getDate("ontime"), 11L);
+						assetMeterMbo.setValue("plusaanchordate", onTime, 11L);
 						assetMeterMbo.setValue("plusaanchorcount", 0, 11L);
 						assetMeterMbo.setValue("plusaisestimated", true, 11L);
 					}
@@ -636,7 +639,7 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 			newAssetMeter = (PlusAAssetMeterRemote)assetmeterSet.add();
 			
 			newAssetMeter.setValue("metername", meter1.getString("metername"), 3L);
-			newAssetMeter.setValue("plusaanchordate", sasoMbo.getDate("ontime"), 11L);
+			newAssetMeter.setValue("plusaanchordate", onTime, 11L);
 			newAssetMeter.setValue("plusaanchorcount", 0, 11L);
 			newAssetMeter.setValue("plusaisestimated", true, 11L);
 			newAssetMeter.setValue("avgcalcmethod", this.getTranslator().toExternalDefaultValue("AVERAGEMETHOD", "ALL", newAssetMeter), 11L);
@@ -647,7 +650,7 @@ public class PlusATR extends StatefulMbo implements PlusATRRemote{
 			newAssetMeter = (PlusAAssetMeterRemote)assetmeterSet.add();
 			
 			newAssetMeter.setValue("metername", meter2.getString("metername"), 3L);
-			newAssetMeter.setValue("plusaanchordate", sasoMbo.getDate("ontime"), 11L);
+			newAssetMeter.setValue("plusaanchordate", onTime, 11L);
 			newAssetMeter.setValue("plusaanchorcount", 0, 11L);
 			newAssetMeter.setValue("plusaisestimated", true, 11L);
 			newAssetMeter.setValue("avgcalcmethod", this.getTranslator().toExternalDefaultValue("AVERAGEMETHOD", "ALL", newAssetMeter), 11L);

@@ -2,6 +2,7 @@ package psdi.plusa.webclient.beans.plusacm;
 
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
 import psdi.webclient.system.beans.DataBean;
@@ -12,11 +13,12 @@ import psdi.webclient.system.beans.DataBean;
 public class PlusACMRulesTableBean extends DataBean {
 	
 	/**
-	 * The app bean must have a current record. PLUSACMAPPLE is reset before super.initialize so
-	 * the table starts from a fresh set.
+	 * PLUSACMAPPLE of the app bean's current record, if there is one, is reset before
+	 * super.initialize so the table starts from a fresh set.
 	 */
 	protected void initialize() throws MXException, RemoteException {
-		MboSetRemote appleSet = app.getAppBean().getMbo().getMboSet("PLUSACMAPPLE");
+		MboRemote model = app.getAppBean().getMbo();
+		MboSetRemote appleSet = model == null ? null : model.getMboSet("PLUSACMAPPLE");
 		if(appleSet !=null) {
 			appleSet.reset();
 		}

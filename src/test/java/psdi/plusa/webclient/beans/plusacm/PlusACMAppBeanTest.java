@@ -102,4 +102,16 @@ public class PlusACMAppBeanTest
       assertEquals( "L0001=ITEM0", saved( s ) );
       assertEquals( "L0001", model( s ).getMboSet( "PLUSACMBUILD" ).getMbo( 1 ).getString( "lcn" ) );
    }
+
+   @Test
+   void rulesTableOpensWithNoCurrentModel() throws Exception
+   {
+      TestDatabase.connection();
+      WebClientSession s = new WebClientSession( new UserInfo( "TESTER", "TESTER", "SITE1", "ORG1" ) );
+      s.openApp( "PLUSACM" );
+      s.getCurrentApp().getAppBean().setQbe( "model", "=NO SUCH MODEL" );
+      s.getCurrentApp().getAppBean().reset();
+      send( s, "gototab", "plusacm", "positionrules" );
+      assertNull( s.getDataBean( "rules_table" ).getMbo() );
+   }
 }

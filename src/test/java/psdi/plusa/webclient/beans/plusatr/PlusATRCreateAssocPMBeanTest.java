@@ -32,8 +32,8 @@ class PlusATRCreateAssocPMBeanTest
 
    static Object value( String sql ) throws Exception { return MXServer.getMXServer().query( sql ).get( 0 )[0]; }
 
-   /** The TR app on a new record for category 3000 (build and config 3000) with one initial event, saved in the given status. */
-   static WebClientSession tr( String publication, String status ) throws Exception
+   /** The TR app on a new record for category 3000 (build and config 3000) with one initial event (on the meter, if one is named), saved in the given status. */
+   static WebClientSession tr( String publication, String status, String meter ) throws Exception
    {
       WebClientSession s = new WebClientSession( user );
       s.openApp( "PLUSATR" );
@@ -48,6 +48,11 @@ class PlusATRCreateAssocPMBeanTest
       e.setValue( "effectivedate", new Date() );
       e.setValue( "complybydate", new Date( System.currentTimeMillis() + 60 * 86400000L ) );
       e.setValue( "isinitial", true );
+      if ( meter != null )
+      {
+         e.setValue( "meterid", ( (Number)value( "select meterid from METER where metername = '" + meter + "'" ) ).longValue() ); // as the lookup sets both
+         e.setValue( "metername", meter );
+      }
       send( s, "SAVE", "plusatr", null );
       s.loadDialog( "status" );
       s.getDataBean( "trstatus" ).getMbo().setValue( "status", status );
@@ -79,7 +84,7 @@ class PlusATRCreateAssocPMBeanTest
          a.setValue( f, 3000L );
       assets.save();
 
-      WebClientSession s = tr( "AD-J11", "ACTIVE" );
+      WebClientSession s = tr( "AD-J11", "ACTIVE", null );
       s.loadDialog( "createassocpm" );
       DataBean offered = s.getDataBean( "createassocpm" );
       for ( int i = 0; offered.getMbo( i ) != null; i++ )
@@ -103,9 +108,36 @@ class PlusATRCreateAssocPMBeanTest
    }
 
    @Test
+   void eventMeterIsAddedToAnAssetWithNoOpenOnOffRecord() throws Exception
+   {
+      MboSetRemote assets = MXServer.getMXServer().getMboSet( "ASSET", user );
+      MboRemote a = assets.add();
+      a.setValue( "assetnum", "J11M" );
+      a.setValue( "plusacatid", 3000L );
+      assets.save();
+      try ( Statement st = TestDatabase.connection().createStatement() )
+      {
+         // removed from its position: no open on/off record
+         st.execute( "update PLUSASAONOFF set offtime = ontime where assetid = " + a.getLong( "assetid" ) );
+         TestDatabase.connection().commit();
+      }
+
+      WebClientSession s = tr( "AD-J11M", "ACTIVE", "FH" );
+      s.loadDialog( "createassocpm" );
+      DataBean offered = s.getDataBean( "createassocpm" );
+      for ( int i = 0; offered.getMbo( i ) != null; i++ )
+         if ( offered.getMbo( i ).getString( "assetnum" ).equals( "J11M" ) )
+            offered.getMbo( i ).select();
+      assertEquals( 1, send( s, "execute", "createassocpm", null ) );
+      assertEquals( List.of(), s.getMessages() );
+      assertEquals( "FH", value( "select metername from PMMETER where pmnum = (select pmnum from PM where assetnum = 'J11M')" ) );
+      assertNull( value( "select plusaanchordate from ASSETMETER where assetnum = 'J11M' and metername = 'FH'" ) );
+   }
+
+   @Test
    void draftRecordGoesOnlyActiveAndCreatesNoPMs() throws Exception
    {
-      WebClientSession s = tr( "AD-J11D", "INACTIVE" );
+      WebClientSession s = tr( "AD-J11D", "INACTIVE", null );
       s.loadDialog( "createassocpm" );
       send( s, "execute", "createassocpm", null );
       assertEquals( List.of( "contract#invalidstatuschange", "plusatr#notActive" ), s.getMessages() );
