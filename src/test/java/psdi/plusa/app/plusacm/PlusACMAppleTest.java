@@ -16,6 +16,7 @@ import psdi.plusa.orapiranha.CMApplicabilityJudge;
 import psdi.plusa.orapiranha.Rap;
 import psdi.plusa.util.PlusACMApplicabilityJudge;
 import psdi.plusa.util.PlusACMBooleanFlag;
+import psdi.plusa.util.PlusACMDependentPart;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 import psdi.webclient.components.VTree;
@@ -153,6 +154,26 @@ class PlusACMAppleTest
       rule.setValue( "secondaryclause", "!" + id + " | " + id + " | " + id + " & !" + id ); // & binds before |
       apples.save();
       assertEquals( "true true", judge.CheckXF( 0, neo, wing ) + " " + ora.checkXF( 0, neo, wing ) );
+   }
+
+   @Test
+   void everyPositionThatAPartDependsOnIsChecked() throws Exception
+   {
+      // Part 93100 in build 93100 needs part 93101 in build 93101 and part 93102 in build 93102; the
+      // first position holds another part (93100), the second its part.
+      try ( java.sql.Statement s = TestDatabase.connection().createStatement() )
+      {
+         for ( int x = 1; x <= 2; x++ )
+         {
+            s.execute( "insert into PLUSACMAPPLE (PLUSACMAPPLEID, REVISION, APPLETYPE, RULEPOSITIVE, PRIMARY, RX1, RX2, RY1, RY2)"
+                  + " values (9310" + x + ", 0, 'H2', 1, 1, 9310" + x + ", 9310" + x + ", 93100, 93100)" );
+            s.execute( "insert into PLUSANBDIMAPPING (PLUSANBDIMAPPINGID, RUNID, PATHID, BUILDID, CATID) values (9310" + x + ", 0, 0, 9310" + x + ", 9310" + ( x * 2 - 2 ) + ")" );
+         }
+         TestDatabase.connection().commit();
+      }
+      PlusACMDependentPart parts = new PlusACMDependentPart( ui );
+      parts.CheckPart( 0, 0, 93100, 93100, true, 0 );
+      assertNotNull( parts.PerformPendingPartChecks( 0 ) );
    }
 
    @Test
