@@ -161,15 +161,24 @@ class PlusACMAppleTest
    {
       // Part 93100 in build 93100 needs part 93101 in build 93101 and part 93102 in build 93102; the
       // first position holds another part (93100), the second its part.
-      try ( java.sql.Statement s = TestDatabase.connection().createStatement() )
+      java.sql.Connection c = TestDatabase.connection();
+      try ( java.sql.PreparedStatement apple = c.prepareStatement( "insert into PLUSACMAPPLE (PLUSACMAPPLEID, REVISION, APPLETYPE,"
+            + " RULEPOSITIVE, PRIMARY, RX1, RX2, RY1, RY2) values (?, 0, 'H2', 1, 1, ?, ?, 93100, 93100)" );
+            java.sql.PreparedStatement mapping = c.prepareStatement( "insert into PLUSANBDIMAPPING (PLUSANBDIMAPPINGID, RUNID, PATHID,"
+                  + " BUILDID, CATID) values (?, 0, 0, ?, ?)" ) )
       {
-         for ( int x = 1; x <= 2; x++ )
+         for ( long x = 93101; x <= 93102; x++ )
          {
-            s.execute( "insert into PLUSACMAPPLE (PLUSACMAPPLEID, REVISION, APPLETYPE, RULEPOSITIVE, PRIMARY, RX1, RX2, RY1, RY2)"
-                  + " values (9310" + x + ", 0, 'H2', 1, 1, 9310" + x + ", 9310" + x + ", 93100, 93100)" );
-            s.execute( "insert into PLUSANBDIMAPPING (PLUSANBDIMAPPINGID, RUNID, PATHID, BUILDID, CATID) values (9310" + x + ", 0, 0, 9310" + x + ", 9310" + ( x * 2 - 2 ) + ")" );
+            apple.setLong( 1, x );
+            apple.setLong( 2, x );
+            apple.setLong( 3, x );
+            apple.execute();
+            mapping.setLong( 1, x );
+            mapping.setLong( 2, x );
+            mapping.setLong( 3, x == 93101 ? 93100 : x );
+            mapping.execute();
          }
-         TestDatabase.connection().commit();
+         c.commit();
       }
       PlusACMDependentPart parts = new PlusACMDependentPart( ui );
       parts.CheckPart( 0, 0, 93100, 93100, true, 0 );

@@ -32,8 +32,8 @@ class PlusATRCreateAssocPMBeanTest
 
    static Object value( String sql ) throws Exception { return MXServer.getMXServer().query( sql ).get( 0 )[0]; }
 
-   /** The TR app on a new record for category 3000 (build and config 3000) with one initial event (on the meter, if one is named), saved in the given status. */
-   static WebClientSession tr( String publication, String status, String meter ) throws Exception
+   /** The TR app on a new record for category 3000 (build and config 3000) with one initial event (on the meter, if one is given), saved in the given status. */
+   static WebClientSession tr( String publication, String status, long meterID ) throws Exception
    {
       WebClientSession s = new WebClientSession( user );
       s.openApp( "PLUSATR" );
@@ -48,11 +48,8 @@ class PlusATRCreateAssocPMBeanTest
       e.setValue( "effectivedate", new Date() );
       e.setValue( "complybydate", new Date( System.currentTimeMillis() + 60 * 86400000L ) );
       e.setValue( "isinitial", true );
-      if ( meter != null )
-      {
-         e.setValue( "meterid", ( (Number)value( "select meterid from METER where metername = '" + meter + "'" ) ).longValue() ); // as the lookup sets both
-         e.setValue( "metername", meter );
-      }
+      if ( meterID != 0 )
+         e.setValue( "meterid", meterID );
       send( s, "SAVE", "plusatr", null );
       s.loadDialog( "status" );
       s.getDataBean( "trstatus" ).getMbo().setValue( "status", status );
@@ -84,7 +81,7 @@ class PlusATRCreateAssocPMBeanTest
          a.setValue( f, 3000L );
       assets.save();
 
-      WebClientSession s = tr( "AD-J11", "ACTIVE", null );
+      WebClientSession s = tr( "AD-J11", "ACTIVE", 0 );
       s.loadDialog( "createassocpm" );
       DataBean offered = s.getDataBean( "createassocpm" );
       for ( int i = 0; offered.getMbo( i ) != null; i++ )
@@ -122,7 +119,7 @@ class PlusATRCreateAssocPMBeanTest
          TestDatabase.connection().commit();
       }
 
-      WebClientSession s = tr( "AD-J11M", "ACTIVE", "FH" );
+      WebClientSession s = tr( "AD-J11M", "ACTIVE", 3000 ); // the test data's meter FH
       s.loadDialog( "createassocpm" );
       DataBean offered = s.getDataBean( "createassocpm" );
       for ( int i = 0; offered.getMbo( i ) != null; i++ )
@@ -137,7 +134,7 @@ class PlusATRCreateAssocPMBeanTest
    @Test
    void draftRecordGoesOnlyActiveAndCreatesNoPMs() throws Exception
    {
-      WebClientSession s = tr( "AD-J11D", "INACTIVE", null );
+      WebClientSession s = tr( "AD-J11D", "INACTIVE", 0 );
       s.loadDialog( "createassocpm" );
       send( s, "execute", "createassocpm", null );
       assertEquals( List.of( "contract#invalidstatuschange", "plusatr#notActive" ), s.getMessages() );
