@@ -2,6 +2,7 @@ package psdi.plusa.webclient.beans.plusatr;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.Date;
 import java.util.List;
@@ -112,10 +113,11 @@ class PlusATRCreateAssocPMBeanTest
       a.setValue( "assetnum", "J11M" );
       a.setValue( "plusacatid", 3000L );
       assets.save();
-      try ( Statement st = TestDatabase.connection().createStatement() )
+      try ( PreparedStatement st = TestDatabase.connection().prepareStatement( "update PLUSASAONOFF set offtime = ontime where assetid = ?" ) )
       {
          // removed from its position: no open on/off record
-         st.execute( "update PLUSASAONOFF set offtime = ontime where assetid = " + a.getLong( "assetid" ) );
+         st.setLong( 1, a.getLong( "assetid" ) );
+         st.execute();
          TestDatabase.connection().commit();
       }
 
